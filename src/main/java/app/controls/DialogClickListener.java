@@ -1,0 +1,97 @@
+package app.controls;
+
+import android.content.SharedPreferences;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+
+import com.google.android.exoplayer2.ui.StyledPlayerControlView;
+import com.google.common.collect.ImmutableList;
+import com.welrilin.coinser.Login;
+import com.welrilin.coinser.R;
+
+import app.network.DeviceIds;
+import api.LoginRequest;
+import api.Requests;
+import app.handler.LoginCallback;
+import source.TrackGroupInfo;
+import trackselection.TrackOverride;
+
+import java.util.HashMap;
+
+/**
+ * Besides target, three more objects are carried whose types depend on action; callers must pass
+ * them in the order the chosen branch casts them.
+ */
+public final class DialogClickListener implements View.OnClickListener {
+
+  public final int action;
+  public final Object target;
+  public final Object second;
+  public final Object third;
+  public final Object fourth;
+
+  @Override
+  public final void onClick(View view) {
+    switch (action) {
+      case 0: {
+        StyledPlayerControlView.k_2 holder = ((StyledPlayerControlView.k_2) target);
+        com.google.android.exoplayer2.v_2 player = ((com.google.android.exoplayer2.v_2) second);
+        TrackGroupInfo info = ((TrackGroupInfo) third);
+        StyledPlayerControlView.j item = ((StyledPlayerControlView.j) fourth);
+        // The override selects only track item.b in that group and re-enables the group's track
+        // type, so a disabled type comes back on.
+        player.f(player.o().buildUpon().setOverride(new TrackOverride(info, ImmutableList.of(item.b))).enableTrackType(item.a.c.d).build());
+        holder.c(item.c);
+        holder.this$0.l.dismiss();
+        break;
+      }
+      default: {
+        Login login = ((Login) target);
+        EditText usernameField = (EditText) second;
+        EditText passwordField = (EditText) third;
+        Button loginButton = (Button) fourth;
+        SharedPreferences sp = Login.preferences;
+        String username = usernameField.getText().toString();
+        String password = passwordField.getText().toString();
+        String validationError = login.validateCredentials(username, password);
+        // A non-null message from validation is shown and no request is sent.
+        if (validationError != null){
+          login.loginErrorText.setVisibility(View.VISIBLE);
+          login.loginErrorText.setText(validationError);
+
+        } else {
+          // busy and a non-cancelable dialog keep the dialog open while the request runs.
+          login.busy = true;
+          login.loginDialog.setCancelable(false);
+          login.loginErrorText.setVisibility(View.GONE);
+          loginButton.setText(login.getString(R.string.mrg));
+          LoginCallback callback = new LoginCallback(login, loginButton);
+          boolean enabled = DeviceIds.enabled;
+          HashMap map = new HashMap();
+          String[] keys = DeviceIds.keyTable;
+          // Parameter names come from the shared key table by fixed index; username, password and
+          // device id each go under their own key.
+          map.put(keys[3], username);
+          map.put(keys[38], password);
+          map.put(keys[29], DeviceIds.getDeviceId(login));
+          Requests.enqueue(login, new LoginRequest(login, map, callback));
+
+        }
+
+        break;
+      }
+    }
+  }
+
+
+  public DialogClickListener(Object target, Object second, Object third, Object fourth, int action) {
+    this.action = action;
+    this.target = target;
+    this.second = second;
+    this.third = third;
+    this.fourth = fourth;
+
+  }
+
+}

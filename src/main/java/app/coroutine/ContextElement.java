@@ -1,0 +1,48 @@
+package app.coroutine;
+
+import b9.p_2;
+
+import c9.h_2;
+
+import kotlin.coroutines.CoroutineContext;
+
+/**
+ * A single element that is also a whole context. fold visits only this element, and getKey returns
+ * the key given at construction.
+ */
+public abstract class ContextElement implements CoroutineContext.Element {
+    private final CoroutineContext.Key<?> key;
+
+    public ContextElement(CoroutineContext.Key<?> key) {
+        h_2.f(key, "key");
+        this.key = key;
+    }
+
+    @Override
+    public <R> R fold(R initial, p_2<? super R, ? super CoroutineContext.Element, ? extends R> operation) {
+        h_2.f(operation, "operation");
+        // Exactly one call to operation, with initial and this.
+        return operation.invoke(initial, this);
+    }
+
+    @Override
+    public <E extends CoroutineContext.Element> E get(CoroutineContext.Key<E> key) {
+        return CoroutineContext.Element.DefaultImpls.a(this, key);
+    }
+
+    @Override
+    public CoroutineContext.Key<?> getKey() {
+        return this.key;
+    }
+
+    @Override
+    public CoroutineContext minusKey(CoroutineContext.Key<?> key) {
+        return CoroutineContext.Element.DefaultImpls.b(this, key);
+    }
+
+    @Override
+    public CoroutineContext plus(CoroutineContext context) {
+        h_2.f(context, "context");
+        return CoroutineContext.DefaultImpls.plus(this, context);
+    }
+}

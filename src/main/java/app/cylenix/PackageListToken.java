@@ -1,0 +1,6 @@
+package app.cylenix;
+
+import java.util.ArrayList;
+
+public final class PackageListToken extends reflect.TypeToken<ArrayList<bean.PackageItem>> {
+}

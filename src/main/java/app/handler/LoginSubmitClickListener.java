@@ -1,0 +1,65 @@
+package app.handler;
+
+import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+
+import com.android.volley.Request;
+import com.welrilin.coinser.Login;
+import com.welrilin.coinser.R;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONObject;
+
+import app.network.CipherUtil;
+import app.network.DeviceIds;
+import app.network.JsonResponseListener;
+import app.network.SessionManager;
+import app.policy.TimeoutRetryPolicy;
+import app.request.JsonPostRequest;
+import app.request.RequestQueueHolder;
+
+public final class LoginSubmitClickListener implements View.OnClickListener {
+    private final Login login;
+    private final EditText emailField;
+    private final Button submitButton;
+    public LoginSubmitClickListener(Login activity, EditText emailEditText, Button button) {
+        login = activity;
+        emailField = emailEditText;
+        submitButton = button;
+    }
+
+    @Override
+    public void onClick(View v) {
+        String email = emailField.getText().toString();
+        String errors = login.validateInput(email, "--------");
+        if (errors == null) {
+            login.busy = true;
+            login.resetDialog.setCancelable(false);
+            login.resetError.setVisibility(View.GONE);
+            submitButton.setText(login.getString(R.string.load_off));
+
+            LoginResultCallback callback = new LoginResultCallback(login, submitButton);
+
+            SharedPreferences defaultSharedPreferences = PreferenceManager.getDefaultSharedPreferences(login.getApplicationContext());
+            String[] keys = DeviceIds.keys;
+            String token = defaultSharedPreferences.getString(keys[44], null);
+            Map<String, String> jsonValues = new HashMap<>();
+            jsonValues.put("d", CipherUtil.encodeWithChecksum(token, email, false));
+
+            String url = SessionManager.sessionUrl + keys[8];
+            Request sr = new JsonPostRequest(url, new JSONObject(jsonValues),
+                    new JsonResponseListener(callback),
+                    new com.facebook.appevents.c_2(callback, 2));
+            sr.l = new TimeoutRetryPolicy(20000, 0);
+            RequestQueueHolder.getInstance(login.getApplicationContext()).addToRequestQueue(sr);
+        } else {
+            login.resetError.setText(errors);
+            login.resetError.setVisibility(View.VISIBLE);
+        }
+    }
+}

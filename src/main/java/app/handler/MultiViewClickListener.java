@@ -1,0 +1,64 @@
+package app.handler;
+
+import android.view.Gravity;
+import android.view.KeyEvent;
+import android.view.View;
+
+import com.welrilin.coinser.Login;
+import com.welrilin.coinser.helper.Surf;
+import com.alrebex.banner.RXBannerView;
+import com.alrebex.ow.nativead.OWRXNativeView;
+import com.alrebex.ow.widget.UsageStatPermissionDialog;
+import com.alrebex.playercommon.ui.EndCardView;
+import com.alrebex.splash.RXSplashView;
+
+import net.youmi.overseas.android.ui.activity.YoumiOffersWallActivity;
+
+public final class MultiViewClickListener implements View.OnClickListener {
+    private final int kind;
+    private final KeyEvent.Callback target;
+    public MultiViewClickListener(KeyEvent.Callback view, int kind) {
+        this.kind = kind;
+        target = view;
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (kind) {
+            case 0:
+                Login login = (Login) target;
+                if (!login.busy) {
+                    login.resetError.setVisibility(View.GONE);
+                    login.resetDialog.dismiss();
+                    login.openLoginDialog();
+                }
+                break;
+            case 1:
+                ((Surf) target).dialog.dismiss();
+                break;
+            case 2:
+                RXBannerView.d((RXBannerView) target, v);
+                break;
+            case 3:
+                OWRXNativeView.a((OWRXNativeView) target, v);
+                break;
+            case 4:
+                UsageStatPermissionDialog.c((UsageStatPermissionDialog) target, v);
+                break;
+            case 5:
+                EndCardView.b((EndCardView) target, v);
+                break;
+            case 6:
+                RXSplashView.a((RXSplashView)target, v);
+                break;
+            default:
+                YoumiOffersWallActivity activity = (YoumiOffersWallActivity) target;
+                if (activity.d.isDrawerOpen(Gravity.START)) {
+                    activity.d.closeDrawer(Gravity.START);
+                } else {
+                    activity.d.openDrawer(Gravity.START);
+                }
+                break;
+        }
+    }
+}

@@ -1,0 +1,9 @@
+package app.network;
+
+public interface GameLifecycle {
+
+    void onStart();
+
+    void onStop();
+
+}

@@ -1,0 +1,46 @@
+package app.network;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import listener.ErrorListener;
+import network.JsonApiRequest;
+import org.json.JSONObject;
+
+public final class OptionalTokenRequest extends JsonApiRequest {
+    /**
+     * Key under which the optional token is sent
+     */
+    public static final String paramKey;
+    /**
+     * Optional token to be sent to the server
+     */
+    public final String optionalToken;
+
+    static {
+        // Decodes the parameter key
+        char[] chars = "".toCharArray();
+        int index = 0;
+        do {
+            int keyIndex = index % 7;
+            chars[index] ^= keyIndex == 0 ? 94 : keyIndex == 1 ? 119 : keyIndex == 2 ? 11 : keyIndex == 3 ? 89
+                    : keyIndex == 4 ? 123 : keyIndex == 5 ? 56 : 60;
+            index++;
+        } while (index < chars.length);
+        paramKey = android.support.v4.media.a_2.e(chars);
+    }
+
+    public OptionalTokenRequest(String url, JSONObject jsonRequest, SuccessListener listener, ErrorListener errorListener, String containerNullableKey) {
+        super(url, jsonRequest, listener, errorListener);
+        optionalToken = containerNullableKey;
+    }
+
+    @Override
+    public final Map getParams() {
+        Map<String, String> jsonParams = new HashMap<>();
+        if (optionalToken != null) {
+            jsonParams.put(paramKey, optionalToken);
+        }
+        return jsonParams;
+    }
+}

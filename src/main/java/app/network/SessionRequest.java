@@ -1,0 +1,55 @@
+package app.network;
+
+import requests.SimpleRequest;
+import session.SessionResponseListener;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public final class SessionRequest extends SimpleRequest {
+    public static final String sessionKey;
+    public final SessionSource source;
+
+    public SessionRequest(SessionSource source, String url, SessionResponseListener listener) {
+        super(1, url, listener, null);
+        this.source = source;
+    }
+
+    @Override
+    public final Map getHeaders() {
+        HashMap params = new HashMap<>();
+        params.put(sessionKey, source.sessionId);
+        return params;
+    }
+
+    // Decodes the header key.
+    static
+    {
+        char[] charArray = "".toCharArray();
+        int length = charArray.length;
+        int i = 0;
+        if ( length <= 1 || length > i )
+        {
+            do
+            {
+                int keyIndex = i;
+                while (true)
+                {
+                    char c = charArray[i];
+                    int keySlot = keyIndex % 7;
+                    charArray[i] = (char) (c ^ (keySlot != 0
+                            ? keySlot != 1 ? keySlot != 2 ? keySlot != 3 ? keySlot != 4 ? keySlot != 5 ? 38 : 11 : 102 : 88 : 65 : 76 : 45));
+                    keyIndex++;
+                    if (length != 0)
+                    {
+                        break;
+                    }
+                    i = length;
+                }
+                i = keyIndex;
+            }
+            while ( length > i );
+        }
+        sessionKey = android.support.v4.media.a_2.e(charArray);
+    }
+}

@@ -1,0 +1,41 @@
+package app.network;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import callback.AuthErrorListener;
+import network.JsonApiRequest;
+import org.json.JSONObject;
+
+public final class TokenRequest2 extends JsonApiRequest {
+    /**
+     * Request that sends the token as a parameter
+     */
+    public static final String paramKey;
+    public final String token;
+
+    static {
+        // Decodes the parameter key
+        char[] chars = "".toCharArray();
+        int index = 0;
+        do {
+            int keyIndex = index % 7;
+            chars[index] ^= keyIndex == 0 ? 50 : keyIndex == 1 ? 20 : keyIndex == 2 ? 110 : keyIndex == 3 ? 38
+                    : keyIndex == 4 ? 59 : keyIndex == 5 ? 95 : 66;
+            index++;
+        } while (index < chars.length);
+        paramKey = android.support.v4.media.a_2.e(chars);
+    }
+
+    public TokenRequest2(String url, JSONObject jsonRequest, AuthResponseListener listener, AuthErrorListener errorListener, String containerNullableKey) {
+        super(url, jsonRequest, listener, errorListener);
+        token = containerNullableKey;
+    }
+
+    @Override
+    public final Map getParams() {
+        Map<String, String> jsonParams = new HashMap<String, String>();
+        jsonParams.put(paramKey, token);
+        return jsonParams;
+    }
+}

@@ -1,0 +1,5 @@
+package app.request;
+
+public interface Middleware {
+    void apply(RequestContext context, RequestState state);
+}

@@ -1,0 +1,18 @@
+package com.alrebex.bridge;
+
+import android.view.View;
+
+public final class HostViewPoster implements Runnable {
+    public final View view;
+
+    public HostViewPoster(View view) {
+        this.view = view;
+    }
+
+    @Override
+    public void run() {
+        if (RXSDKBridge.getContainer() != null) {
+            RXSDKBridge.getContainer().post(new HostViewAdder(this.view));
+        }
+    }
+}

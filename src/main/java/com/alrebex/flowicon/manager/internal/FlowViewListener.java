@@ -1,0 +1,6 @@
+package com.alrebex.flowicon.manager.internal;
+
+public interface FlowViewListener {
+    void setVisibility(int visibility);
+    void setShowing(boolean isShow);
+}

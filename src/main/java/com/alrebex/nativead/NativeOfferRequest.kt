@@ -1,0 +1,42 @@
+package com.alrebex.nativead
+
+import com.alrebex.RXError
+import com.alrebex.cache.database.entity.OfferNative
+import com.alrebex.engine.BaseAutoEngine
+import com.alrebex.out.RXAdInfo
+import org.json.JSONArray
+import org.json.JSONObject
+
+/**
+ * 原生广告 Offer 请求。
+ *
+ * 将返回的单条 Offer 数据解析为 [OfferNative] 对象，
+ * 传入基类 [BaseAutoEngine] 的就绪管线。
+ */
+class NativeOfferRequest(
+    private val offer: OfferNative,
+    private val adInfo: RXAdInfo
+) : BaseAutoEngine<OfferNative>(offer) {
+
+    override fun onResponse(what: String, json: String) {
+        val jsonOffer = JSONArray(json).get(0) as JSONObject
+        val nativeOffer = OfferNative(offer.unitId + jsonOffer.optString("id") + System.currentTimeMillis())
+        nativeOffer.fromJson(jsonOffer)
+        nativeOffer.unitId = offer.unitId
+        nativeOffer.requestId = getLoadId()
+
+        if (nativeOffer.isParamsValid()) {
+            callback?.invoke(nativeOffer)
+            fillAdInfo(adInfo, nativeOffer)
+            setOffer(nativeOffer)
+            onLoadSuccess()
+        } else {
+            onLoadFailed(RXError.AD_ERROR_OFFER)
+        }
+    }
+
+    /**
+     * 返回原生广告的类型值。
+     */
+    override fun getAdType(): Int = 42
+}

@@ -1,0 +1,27 @@
+package com.alrebex.ow.api
+
+/**
+ * Offerwall UserId configuration class
+ */
+object RXWallApi {
+    // Lazily obtains the RXWall instance
+    private val wallLazy: Lazy<RXWall> = lazy {
+        // Resolved on first use of the wall, so calling setUserId creates the TCESZZCaller
+        // singleton if it does not yet exist.
+        TCESZZCaller.getInstance()
+    }
+
+    // Get a reference to the RXWall instance
+    private val wall by wallLazy
+
+    /**
+     * Sets the user id for the Offerwall.
+     *
+     * @param userId The user id to store
+     */
+    fun setUserId(userId: String) {
+        // Set the user ID in the Offerwall system
+        wall.setUserId(userId)
+    }
+
+}

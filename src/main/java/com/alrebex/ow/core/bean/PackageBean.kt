@@ -1,0 +1,3 @@
+package com.alrebex.ow.core.bean
+
+data class PackageBean(var packageName:String,var observeEndTime:Long)

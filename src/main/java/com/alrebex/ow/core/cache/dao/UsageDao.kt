@@ -1,0 +1,37 @@
+package com.alrebex.ow.core.cache.dao
+
+import com.alrebex.ow.core.bean.UsageBean
+import com.alrebex.rcommonlib.freeza.DatabaseWrapper
+import com.alrebex.rcommonlib.freeza.EntityDao
+import com.alrebex.rcommonlib.freeza.annotation.Parameter
+
+class UsageDao(db: DatabaseWrapper) : EntityDao(db) {
+
+    fun addOrUpdateUsageBean(usageBean: UsageBean, @Parameter("package_name") packageName: String
+    = usageBean.packageName) {
+        if (getUsageBean(packageName) != null) {
+            update<UsageBean>(usageBean, { arrayOf(packageName) })
+        } else {
+            insert(usageBean)
+        }
+    }
+
+    fun getAllUsageBean() : List<UsageBean> {
+        return select(
+            UsageBean::class.java
+        )
+    }
+
+    fun getUsageBean(@Parameter("package_name") packageName: String) : UsageBean? {
+        val usageBeans = select(
+            UsageBean::class.java,
+            { arrayOf(packageName) },
+            limit = 1
+        )
+        return if (usageBeans.isNotEmpty()) {
+            usageBeans[0]
+        } else {
+            null
+        }
+    }
+}

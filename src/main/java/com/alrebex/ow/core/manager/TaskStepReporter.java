@@ -1,0 +1,27 @@
+package com.alrebex.ow.core.manager;
+
+import b9.Function3;
+
+import c9.Intrinsics;
+
+import com.alrebex.http.HttpHelper;
+import com.alrebex.ow.tools.RequestParamsBuilder;
+
+import t8.Unit;
+
+public final class TaskStepReporter {
+
+    public final static TaskStepReporter instance = new TaskStepReporter();
+    private TaskStepReporter() {}
+
+    /**
+     * Posts the step report; the callback gets (1, step, start_time) on success or (2, 0, 0) on
+     * any failure.
+     */
+    public final void reportTaskStep(String userId, String offerId, int stepId, Function3<? super Integer, ? super Integer, ? super Long, Unit> callback) {
+        Intrinsics.f(userId, "userId");
+        Intrinsics.f(offerId, "offerId");
+        HttpHelper.postJson("https://owsdk.example/report_task_step", RequestParamsBuilder.instance.buildTaskStepParams(userId, offerId, stepId), new ReportStepCallback(callback));
+    }
+
+}

@@ -1,0 +1,5 @@
+package com.alrebex.ow.core.pack.listener;
+
+public interface PackageAddedListener {
+    void onPackageAdded(String packageName);
+}

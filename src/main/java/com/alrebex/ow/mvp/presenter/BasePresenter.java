@@ -1,0 +1,5 @@
+package com.alrebex.ow.mvp.presenter;
+
+public interface BasePresenter<VIEW> {
+
+}

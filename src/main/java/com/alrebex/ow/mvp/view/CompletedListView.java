@@ -1,0 +1,16 @@
+package com.alrebex.ow.mvp.view;
+
+import com.alrebex.discovery.mvp.model.entity.OnGoingBean;
+
+import java.util.List;
+
+public interface CompletedListView {
+    
+    void onCompletedListLoaded(List<OnGoingBean> list);
+    
+    void onNoData();
+    
+    void showLoadingDialog();
+    
+    void hideLoadingDialog();
+}

@@ -1,0 +1,153 @@
+package com.alrebex.ow.widget;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.appcompat.content.res.AppCompatResources;
+import androidx.vectordrawable.graphics.drawable.Animatable2Compat;
+
+import c9.h_2;
+
+import com.alrebex.open.R;
+import com.alrebex.rcommonlib.ext.DensityExtKt;
+import com.alrebex.rcommonlib.glide.j;
+import com.alrebex.rcommonlib.glide.load.resource.bitmap.e0_2;
+import com.alrebex.rcommonlib.glide.load.resource.gif.GifDrawable;
+import com.alrebex.rcommonlib.glide.request.i_2;
+import com.alrebex.rcommonlib.glide.request.target.p_2;
+import com.alrebex.rcommonlib.tools.AsyncRunner;
+import com.alrebex.rcommonlib.utils.DeviceUtil;
+import com.alrebex.rcommonlib.utils.ResourceUtils;
+
+/**
+ * Full-size view that plays a usage-access demo and forwards the reject and accept buttons to
+ * owner-set callbacks. It does not hide itself.
+ */
+public final class UsageStatPermissionDialog extends FrameLayout {
+   
+   /**
+    * Both listeners may still be null. A click before its setter is called is ignored.
+    */
+   private b9.a_2<t8.d_2> acceptListener;
+   private b9.a_2<t8.d_2> rejectListener;
+   
+   public UsageStatPermissionDialog(Context context) {
+      super(context);
+      h_2.f(context, "context");
+      View.inflate(context, ResourceUtils.INSTANCE.getLayoutId(context, "roulax_dialog_usagestats_permission"), this);
+      this.findViewById(R.id.roulax_usagestats_reject)
+         .setOnClickListener(v -> onRejectClick(UsageStatPermissionDialog.this, v));
+      this.findViewById(R.id.roulax_usagestats_accept)
+         .setOnClickListener(v -> onAcceptClick(UsageStatPermissionDialog.this, v));
+   }
+   
+   /**
+    * Shows the host app's icon and label and hides the permission hint. resetToPermissionPrompt
+    * reverses exactly these three views.
+    */
+   private static final void showAppInfo(UsageStatPermissionDialog dialog) {
+      h_2.f(dialog, "this$0");
+      ImageView ivAppIcon = (ImageView) dialog.findViewById(R.id.roulax_usagestats_appicon);
+      ivAppIcon.setVisibility(VISIBLE);
+      j<Drawable> builder = com.alrebex.rcommonlib.glide.b_2.a(ivAppIcon)
+         .a(AppCompatResources.getDrawable(ivAppIcon.getContext(), DeviceUtil.getAppIcon(ivAppIcon.getContext())));
+      Context context = ivAppIcon.getContext();
+      h_2.e(context, "context");
+      // At density 3.0, 7 dp gives 21 px.
+      int px = DensityExtKt.dp2px(context, 7.0F);
+      builder.a(i_2.c(new e0_2(px)))
+         .a(ivAppIcon);
+      TextView tvAppName = (TextView) dialog.findViewById(R.id.roulax_usagestats_appname);
+      tvAppName.setVisibility(View.VISIBLE);
+      tvAppName.setText(DeviceUtil.getAppLabelString(tvAppName.getContext()));
+      TextView tvHint = (TextView) dialog.findViewById(R.id.roulax_usagestats_permission);
+      tvHint.setVisibility(View.GONE);
+   }
+   
+   public final void startDemoAnimation() {
+      // Runs later through AsyncRunner, not inside this call, so the gif load below starts first.
+      AsyncRunner.post(() -> showAppInfo(UsageStatPermissionDialog.this));
+      ImageView ivGif = (ImageView) this.findViewById(R.id.roulax_usagestats_demogif);
+      com.alrebex.rcommonlib.glide.b_2
+         .a(ivGif)
+         .e()
+         .a(Integer.valueOf(R.drawable.roulax_gif_wall_usagestats))
+         .b(new com.alrebex.rcommonlib.glide.request.h_2<GifDrawable>() {
+            @Override
+            public boolean onLoadFailed(com.alrebex.rcommonlib.glide.load.engine.e_2 e, Object model, p_2<GifDrawable> target, boolean isFirstResource) {
+               return false;
+            }
+            
+            @Override
+            public boolean onResourceReady(GifDrawable resource, Object model, p_2<GifDrawable> target, com.alrebex.rcommonlib.glide.load.a_2 dataSource, boolean isFirstResource) {
+               if (resource != null) {
+                  UsageStatPermissionDialog dialog = UsageStatPermissionDialog.this;
+                  GifDrawable drawable = resource;
+                  // A single loop makes the end callback fire. That restarts the whole sequence,
+                  // so the app info appears again on every pass instead of once.
+                  drawable.setLoopCount(1);
+                  // Replays the demo once the single loop has finished
+                  drawable.registerAnimationCallback(new Animatable2Compat.AnimationCallback() {
+                     @Override
+                     public void onAnimationEnd(Drawable drawable) {
+                        super.onAnimationEnd(drawable);
+                        dialog.startDemoAnimation();
+                     }
+                  });
+                  // About 800 ms after the gif is ready, the icon and name hide again and the hint
+                  // returns. Each pass shows the app info for roughly that long.
+                  AsyncRunner.postDelayed(() -> resetToPermissionPrompt(dialog), 800L);
+               }
+               
+               return false;
+            }
+            
+            private void resetToPermissionPrompt(UsageStatPermissionDialog dialog) {
+               h_2.f(dialog, "this$0");
+               dialog.findViewById(R.id.roulax_usagestats_appicon).setVisibility(View.GONE);
+               dialog.findViewById(R.id.roulax_usagestats_appname).setVisibility(View.GONE);
+               dialog.findViewById(R.id.roulax_usagestats_permission).setVisibility(View.VISIBLE);
+            }
+         })
+         .a(ivGif);
+   }
+   
+   /**
+    * Replaces any earlier listener; only one is held per button.
+    */
+   public final void setAcceptListener(b9.a_2<t8.d_2> block) {
+      h_2.f(block, "block");
+      this.acceptListener = block;
+   }
+   
+   public final void setRejectListener(b9.a_2<t8.d_2> block) {
+      h_2.f(block, "block");
+      this.rejectListener = block;
+   }
+   
+   /**
+    * No default action runs: without a listener the click does nothing, and the dialog stays
+    * visible.
+    */
+   private static final void onRejectClick(UsageStatPermissionDialog dialog, View it) {
+      h_2.f(dialog, "this$0");
+      b9.a_2<t8.d_2> listener = dialog.rejectListener;
+      if (listener != null) {
+         listener.invoke();
+      }
+      
+   }
+   
+   private static final void onAcceptClick(UsageStatPermissionDialog dialog, View it) {
+      h_2.f(dialog, "this$0");
+      b9.a_2<t8.d_2> listener = dialog.acceptListener;
+      if (listener != null) {
+         listener.invoke();
+      }
+      
+   }
+}

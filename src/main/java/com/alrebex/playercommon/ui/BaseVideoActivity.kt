@@ -1,0 +1,257 @@
+package com.alrebex.playercommon.ui
+
+import android.app.Activity
+import android.content.res.Configuration
+import android.net.Uri
+import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
+import android.view.KeyEvent
+import android.view.View
+import android.view.ViewGroup
+import android.view.Window
+import android.view.WindowManager
+import android.widget.CheckBox
+import android.widget.FrameLayout
+import android.widget.ProgressBar
+import com.alrebex.RXError
+import com.alrebex.cache.database.entity.OfferVideo
+import com.alrebex.cache.database.entity.Setting
+import com.alrebex.cache.database.repository.TemplateRepository
+import com.alrebex.open.R
+import com.alrebex.playercommon.business.BaseBusinessController
+import com.alrebex.playercommon.business.VideoSourceChecker
+import com.alrebex.playercommon.exoplayer2.ExoPlaybackException
+import com.alrebex.playercommon.exoplayer2.Player
+import com.alrebex.playercommon.exoplayer2.source.ExtractorMediaSource
+import com.alrebex.playercommon.exoplayer2.util.Util
+import com.alrebex.rcommonlib.ext.preload
+import com.alrebex.rcommonlib.view.CircleProgressView
+import com.alrebex.utils.AdViewUtils
+
+abstract class BaseVideoActivity : Activity() {
+
+    var offerVideo: OfferVideo? = null
+    var unitId: String = ""
+    private var playbackStarted = false
+    private var videoView: RoulaxVideoView? = null
+    // Layout setup is deferred until the orientation change has been applied
+    private var useFullVideoLayout = false
+    // End card display is deferred until the orientation change has been applied
+    private var endCardShown = false
+    val template by lazy { TemplateRepository.instance.getTemplate(unitId) }
+    private val loadingView by lazy { VideoLoadingView(this) }
+    private val mediaSource by lazy {
+        ExtractorMediaSource.Factory(
+            VideoSourceChecker.instance.createDataSourceFactory(this)
+        ).createMediaSource(Uri.parse(offerVideo?.videoUrl))
+    }
+
+    abstract val useVideoPlayer: Boolean
+    abstract val videoCallback: BaseBusinessController?
+    abstract val settingConfig: Setting?
+    abstract fun fetchOfferVideo(): OfferVideo?
+    abstract fun onOfferMissing()
+    abstract val isImmersive: Boolean
+    abstract fun onRetry()
+    var progress = -1
+
+    private fun showEndCard() {
+        addContentView(
+            EndCardView(this, offerVideo!!, settingConfig, videoCallback),
+            FrameLayout.LayoutParams(-1, -1)
+        )
+    }
+
+    private fun setupWindow() {
+        requestWindowFeature(Window.FEATURE_NO_TITLE)
+        window.addFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS)
+        if (isImmersive) {
+            window.setFlags(
+                WindowManager.LayoutParams.FLAG_FULLSCREEN,
+                WindowManager.LayoutParams.FLAG_FULLSCREEN
+            )
+        } else {
+            window.statusBarColor = resources.getColor(android.R.color.transparent)
+        }
+        if (AdViewUtils.instance.lockOrientationByCode(this, template.templateId)) {
+            useFullVideoLayout = true
+        } else {
+            setupLayout()
+        }
+    }
+
+    private fun setupLayout() {
+        if (useVideoPlayer) {
+            setupFullVideoLayout()
+        } else {
+            setupBasicLayout()
+        }
+
+        findViewById<View>(android.R.id.content).setOnClickListener(::onContentClick)
+        val closeButton = findViewById<View>(R.id.roulax_ad_close)
+        AdViewUtils.instance.layoutCloseButton(closeButton, settingConfig)
+        closeButton.setOnClickListener(::onRetryClick)
+    }
+
+    open fun setupBasicLayout() {}
+
+    private fun setupFullVideoLayout() {
+        setContentView(R.layout.roulax_activity_full_video)
+        val circleProgressView =
+            findViewById<CircleProgressView>(R.id.roulax_video_circle_progress_view)
+        val progressBar = findViewById<ProgressBar>(R.id.roulax_video_progress_bar)
+        val playerView = findViewById<RoulaxVideoView>(R.id.roulax_video_view)
+
+        playerView.setProgressUpdateListener { cur, del ->
+            progress = cur
+            circleProgressView.updateProgress(progress, "${del}")
+            progressBar.progress = progress
+            videoCallback?.onProgress(offerVideo, progress)
+        }
+
+        playerView.setListener(object : Player.DefaultEventListener() {
+            override fun onPlayerStateChanged(playWhenReady: Boolean, playbackState: Int) {
+                when (playbackState) {
+                    Player.STATE_READY -> {
+                        if (!playbackStarted) {
+                            playbackStarted = true
+                            videoCallback?.onVideoStart(offerVideo)
+                            videoCallback?.onVideoShow(offerVideo)
+                            onPlaybackStarted()
+                        }
+                    }
+                    Player.STATE_ENDED -> {
+                        onVideoEnded()
+                        showEndCardIfNeeded()
+                    }
+                }
+            }
+
+            override fun onPlayerError(error: ExoPlaybackException?) {
+                super.onPlayerError(error)
+                error?.let {
+                    val msg = when (it.type) {
+                        ExoPlaybackException.TYPE_RENDERER -> it.rendererException.toString()
+                        ExoPlaybackException.TYPE_SOURCE -> it.sourceException.toString()
+                        ExoPlaybackException.TYPE_UNEXPECTED -> it.unexpectedException.toString()
+                        else -> "unknown"
+                    }
+                    videoCallback?.onError(
+                        offerVideo,
+                        RXError("9017", msg)
+                    )
+                }
+            }
+        })
+
+        playerView.prepare(this, mediaSource)
+        videoView = playerView
+        val videoMute = findViewById<CheckBox>(R.id.roulax_video_mute)
+        videoMute.setOnCheckedChangeListener { _, isChecked ->
+            videoView?.setMute(isChecked)
+        }
+    }
+
+    private fun onPlaybackStarted() {
+        offerVideo?.endCard.preload(this) {}
+    }
+
+    private fun showEndCardIfNeeded() {
+        if (AdViewUtils.instance.lockOrientationByEndCard(this, offerVideo!!)) {
+            endCardShown = true
+        } else {
+            showEndCard()
+        }
+    }
+
+    open fun onVideoEnded() {}
+
+    public override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        intent.extras?.getString("unit_id")?.let {
+            unitId = it
+        }
+        val video = fetchOfferVideo()
+        if (video != null) {
+            video.templateId = template.templateId.toString()
+            offerVideo = video
+            setupWindow()
+        } else {
+            onOfferMissing()
+        }
+    }
+
+    override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            return true
+        }
+        return super.onKeyDown(keyCode, event)
+    }
+
+    public override fun onPause() {
+        super.onPause()
+        if (useVideoPlayer) {
+            videoView?.release {
+                videoCallback?.onVideoPause(offerVideo)
+            }
+        }
+    }
+
+    public override fun onResume() {
+        super.onResume()
+        if (useVideoPlayer) {
+            if (Util.SDK_INT > 23 && videoView?.player != null) return
+            videoView?.prepare(this, mediaSource) {
+                videoCallback?.onVideoResume(offerVideo)
+            }
+        }
+    }
+
+    override fun onConfigurationChanged(newConfig: Configuration) {
+        super.onConfigurationChanged(newConfig)
+        if (useFullVideoLayout) {
+            useFullVideoLayout = false
+            setupLayout()
+        }
+        if (endCardShown) {
+            endCardShown = false
+            showEndCard()
+            Handler(Looper.getMainLooper()).postDelayed({
+                scheduleUiHide()
+            }, 500)
+        }
+    }
+
+    override fun onWindowFocusChanged(hasFocus: Boolean) {
+        super.onWindowFocusChanged(hasFocus)
+        if (hasFocus) {
+            scheduleUiHide()
+        }
+    }
+
+    private fun scheduleUiHide() {
+        if (isImmersive) {
+            window.decorView.systemUiVisibility =
+                View.SYSTEM_UI_FLAG_HIDE_NAVIGATION or View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY
+        }
+    }
+
+    private fun onContentClick(view: View) {
+        videoCallback?.let { callback ->
+            if (loadingView.parent == null) {
+                addContentView(loadingView, ViewGroup.LayoutParams(-1, -1))
+            }
+            callback.onContentClick(offerVideo) {
+                val loading = loadingView
+                if (loading.parent != null) {
+                    (loading.parent as ViewGroup).removeView(loading)
+                }
+            }
+        }
+    }
+
+    private fun onRetryClick(view: View) {
+        onRetry()
+    }
+}

@@ -1,0 +1,135 @@
+package com.alrebex.playercommon.ui
+
+import android.annotation.SuppressLint
+import android.app.Activity
+import android.graphics.Bitmap
+import android.view.Gravity
+import android.view.View
+import android.view.ViewGroup
+import android.webkit.WebResourceError
+import android.webkit.WebResourceRequest
+import android.webkit.WebResourceResponse
+import android.webkit.WebView
+import android.widget.FrameLayout
+import android.widget.ImageView
+import com.alrebex.adlibrary.web.WebViewFactory
+import com.alrebex.adlibrary.web.listener.RWebViewClickListener
+import com.alrebex.adlibrary.web.listener.RWebViewClientListener
+import com.alrebex.adlibrary.web.webview.RBaseWebView
+import com.alrebex.cache.database.entity.OfferVideo
+import com.alrebex.cache.database.entity.Setting
+import com.alrebex.cache.database.repository.SettingRepository
+import com.alrebex.open.R
+import com.alrebex.playercommon.business.BaseBusinessController
+import com.alrebex.rcommonlib.ext.dp
+import com.alrebex.rcommonlib.utils.RXLogUtil
+
+@SuppressLint("ViewConstructor")
+class InteractiveView(
+    private val activity: Activity,
+    private val offer: OfferVideo,
+    private val callback: BaseBusinessController?,
+) : FrameLayout(activity) {
+
+    private val setting: Setting by lazy {
+        SettingRepository.instance.run {
+            getSetting(offer.unitId) ?: getDefaultRewardVideoSetting()
+        }
+    }
+
+    private val webView = WebViewFactory.instance.createWebView(offer.endCard)
+
+    private var pageLoaded = false
+
+    init {
+        initWebView()
+    }
+
+    private fun initWebView() {
+        addView(
+            webView,
+            LayoutParams(
+                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT
+            )
+        )
+
+        webView.show()
+        webView.setWebViewClickable(true)
+        webView.addCustomWebViewClientListeners(PageLoadListener(this, webView))
+    }
+
+    private fun addCloseButton() {
+        if (setting.closeButtonPos == 0) return
+        context.apply {
+            val imageSize = dp(40f)
+            ImageView(this).apply {
+                setImageResource(R.drawable.ic_rsdk_back)
+                setOnClickListener(::onCloseClick)
+
+                val params = LayoutParams(imageSize, imageSize).apply {
+                    val margin = dp(30f)
+                    val vMargin = dp(40f)
+                    setMargins(margin, vMargin, margin, vMargin)
+                }
+                when (setting.closeButtonPos) {
+                    1 -> {}
+                    2 -> params.gravity = Gravity.END
+                    3 -> params.gravity = Gravity.END or Gravity.BOTTOM
+                    4 -> params.gravity = Gravity.START or Gravity.END
+                }
+                addView(this, params)
+            }
+        }
+    }
+
+    private fun bindWebClickListener() {
+        webView.setWebViewClickable(false)
+        webView.setRWebViewClickListener(object: RWebViewClickListener {
+            override fun onWebViewClick() {
+                RXLogUtil.d("on end card h5 click")
+                callback?.onContentClick(offer) {}
+            }
+        })
+    }
+
+    private fun onCloseClick(view: View) {
+        callback?.onEndCardClosed(offer)
+        activity.finish()
+    }
+
+    public override fun onDetachedFromWindow() {
+        super.onDetachedFromWindow()
+        WebViewFactory.instance.recycle(webView)
+    }
+
+    private class PageLoadListener(
+        private val interactiveView: InteractiveView,
+        private val webView: RBaseWebView
+    ) : RWebViewClientListener {
+
+        override fun onPageStarted(view: WebView?, url: String?, favicon: Bitmap?) {}
+
+        override fun onPageFinished(view: WebView?, url: String?) {
+            if (interactiveView.pageLoaded) {
+                return
+            }
+            interactiveView.pageLoaded = true
+            interactiveView.bindWebClickListener()
+            webView.postDelayed({ interactiveView.addCloseButton() }, interactiveView.setting.closeButtonDelayTime * 1000L)
+        }
+
+        override fun onLoadResource(view: WebView?, url: String?) {}
+
+        override fun onReceivedHttpError(
+            view: WebView?,
+            request: WebResourceRequest?,
+            errorResponse: WebResourceResponse?
+        ) {}
+
+        override fun onReceivedError(
+            view: WebView?,
+            request: WebResourceRequest?,
+            error: WebResourceError?
+        ) {}
+    }
+}

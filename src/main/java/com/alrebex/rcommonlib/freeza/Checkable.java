@@ -1,0 +1,6 @@
+package com.alrebex.rcommonlib.freeza;
+
+public interface Checkable {
+
+    boolean check();
+}

@@ -1,0 +1,25 @@
+package com.alrebex.splash;
+
+import c9.h_2;
+
+import com.alrebex.out.RXSdkAd;
+import com.alrebex.out.RXSdkAdWrapper;
+import com.alrebex.rcommonlib.tools.AsyncRunner;
+
+public final class SdkSplashLoader extends RXSdkAdWrapper {
+    @Override
+    public void loadSplash(String unitId, int orientation, double bidFloor, RXSdkAd.RXSplashAdListener adListener) {
+        h_2.f(unitId, "unitId");
+        h_2.f(adListener, "adListener");
+        AsyncRunner.run(() -> {
+            new SplashAdLoader(unitId, orientation, bidFloor, new SplashListenerDelegate(adListener)).reload();
+        });
+    }
+
+    @Override
+    public void loadSplash(String unitId, int orientation, RXSdkAd.RXSplashAdListener adListener) {
+        h_2.f(unitId, "unitId");
+        h_2.f(adListener, "adListener");
+        loadSplash(unitId, orientation, 0.0, adListener);
+    }
+}

@@ -1,0 +1,109 @@
+package com.alrebex.splash
+
+import android.app.Activity
+import android.view.View
+import com.alrebex.cache.database.entity.OfferSplash
+import com.alrebex.cache.database.repository.SplashRepository
+import com.alrebex.core.AdUnitConfig
+import com.alrebex.out.RXGameListener
+import com.alrebex.out.splash.RXSplashAd
+import com.alrebex.out.splash.RXSplashEventListener
+import com.alrebex.rcommonlib.utils.CheckUtil
+import com.alrebex.tools.eventagent.EventTracker
+
+class SplashAdImpl(unitId: String, private val requestId: String) : AdUnitConfig(unitId), RXSplashAd {
+    private val handler: Lazy<SplashEventRelay> = lazy { SplashEventRelay() }
+    private var splashOffer: OfferSplash? = null
+    private val unitId2 = unitId
+
+    private fun getHandler() = handler.value
+
+    override fun adType(): Int = 3
+
+    override fun getSplashView(activity: Activity): View? {
+        val templateId = "${template.templateId}"
+        EventTracker.a(name = "rx_splash_getview", uid = unitId2, templateId = templateId, requestId = requestId, cacheCount = cacheCount(),)
+        val ready = isReady()
+        // 由就绪回调创建的视图
+        var splashView: RXSplashView? = null
+        CheckUtil.a(CheckUtil.b(ready, {
+            val offerId = splashOffer!!.offerId
+            val map = LinkedHashMap<String, Any>()
+            map["isReady"] = ready
+            EventTracker.a(
+                name = "rx_splash_sdk_ready",
+                uid = unitId2,
+                templateId = templateId,
+                offerId = offerId,
+                requestId = requestId,
+                cacheCount = cacheCount(),
+                ext = map
+            )
+            getHandler().setOfferSplash(splashOffer!!.apply {
+                this.templateId = "${template.templateId}"
+            })
+            getHandler().setRequestId(requestId)
+            splashView = RXSplashView(setting, template, activity)
+                .apply {
+                    bindOffer(splashOffer!!)
+                    renderView()
+                    setEventListener(getHandler())
+                }
+        }, {
+            val map = LinkedHashMap<String, Any>()
+            map["isReady"] = ready
+            EventTracker.a(
+                name = "rx_splash_sdk_ready",
+                uid = unitId2,
+                templateId = templateId,
+                requestId = requestId,
+                cacheCount = cacheCount(),
+                ext = map
+            )
+        }))
+        return if (ready) {
+            splashView
+        } else null
+    }
+
+
+    override fun isReady(): Boolean {
+        splashOffer = SplashRepository.getShowOffer(setting, unitId2)
+        val templateId = "${template.templateId}"
+        return CheckUtil.a(
+            CheckUtil.b(splashOffer != null, {
+                val offerId = splashOffer!!.offerId
+                val map = LinkedHashMap<String, Any>()
+                map["isReady"] = true
+                EventTracker.a(
+                    name = "rx_splash_ready",
+                    uid = unitId2,
+                    templateId = templateId,
+                    offerId = offerId,
+                    requestId = requestId,
+                    cacheCount = cacheCount(),
+                    ext = map
+                )
+            }, {
+                val map = LinkedHashMap<String, Any>()
+                map["isReady"] = false
+                EventTracker.a(
+                    name = "rx_splash_ready",
+                    uid = unitId2,
+                    templateId = templateId,
+                    requestId = requestId,
+                    cacheCount = cacheCount(),
+                    ext = map
+                )
+            })
+        )
+    }
+
+    override fun setEventListener(eventListener: RXSplashEventListener) {
+        getHandler().setSplashEventListener(eventListener)
+    }
+
+    override fun setRXGameListener(listener: RXGameListener) {
+        getHandler().setGameListener(listener)
+    }
+}

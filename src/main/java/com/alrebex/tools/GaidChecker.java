@@ -1,0 +1,33 @@
+package com.alrebex.tools;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import c9.h_2;
+
+import com.alrebex.rcommonlib.utils.DeviceUtil;
+import com.alrebex.track.EventTracker;
+
+import java.util.Timer;
+import java.util.TimerTask;
+
+public final class GaidChecker {
+    private int retryCount;
+    private Timer timer = new Timer();
+
+    // Retries up to three times, one second apart, while the advertising id is still empty.
+    public final void checkGaid(Context context) {
+        h_2.f(context, "context");
+        if (TextUtils.isEmpty(DeviceUtil.getAdId(context)) && retryCount < 3) {
+            retryCount++;
+            timer.schedule(new TimerTask() {
+                @Override
+                public void run() {
+                    checkGaid(context);
+                }
+            }, 1000L);
+            return;
+        }
+        EventTracker.track$default(EventTracker.TrackManagerHolder.getInstance(), "rx_gaid_not_empty", null, 2, null);
+    }
+}

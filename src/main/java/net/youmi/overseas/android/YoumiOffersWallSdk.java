@@ -1,0 +1,168 @@
+package net.youmi.overseas.android;
+
+import config.SdkConfig;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.text.TextUtils;
+import android.util.Log;
+
+import reactive.SingleCall;
+
+import com.flurry.android.FlurryAgent;
+import com.flurry.android.FlurryPerformance;
+
+import ui.UiSchedulers;
+
+import disposable.SubscriptionHandle;
+
+import startup.AppInitializer;
+
+import functions.Callbacks;
+
+import io.reactivex.internal.observers.LambdaObserver;
+
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+import net.youmi.overseas.android.ui.activity.YoumiOffersWallActivity;
+
+import worker.WorkerSchedulers;
+
+import api.EventTracker;
+import api.OffersApi;
+
+import app.util.RequestSigner;
+
+import advertising.AdIdHelper;
+
+public class YoumiOffersWallSdk {
+
+    /**
+     * A single thread runs the ad id fetches from repeated init calls one at a time, off the
+     * caller's thread.
+     */
+    private static final ExecutorService SINGLE_EXECUTOR = Executors.newSingleThreadExecutor();
+
+    private static Application mApp;
+
+    private static SubscriptionHandle mDisposable;
+
+    private static void postAppDau() {
+
+        // Nothing is sent without an appKey. Any earlier request is disposed first, so mDisposable
+        // tracks at most one.
+        if (!TextUtils.isEmpty(SdkConfig.instance().appKey)) {
+
+            if (mDisposable != null) {
+                mDisposable.dispose();
+                mDisposable = null;
+            }
+
+            // The request runs on a background scheduler and its result is delivered on the main
+            // thread.
+            SingleCall singleCall = OffersApi.instance().getDau(RequestSigner.signParams(null))
+                    .subscribeOn(WorkerSchedulers.background).observeOn(UiSchedulers.mainThread());
+            // Success disposes and clears the subscription. Errors are ignored and leave
+            // mDisposable set until the next call.
+            LambdaObserver<EventTracker> observer = new LambdaObserver<>(YoumiOffersWallSdk::disposeSafely, throwable -> {
+            }, Callbacks.emptyAction, Callbacks.emptyConsumer);
+            singleCall.subscribe(observer);
+            mDisposable = observer;
+        }
+    }
+
+    public static void disposeSafely(EventTracker xUtilLogger) {
+        mDisposable.dispose();
+        mDisposable = null;
+    }
+
+    public static void loadGoogleAdId() {
+        try {
+            // This runs on SINGLE_EXECUTOR. The ad id is stored before postAppDau, and a failure
+            // in either is only logged.
+            SdkConfig.instance().googleAdId = AdIdHelper.fetchAdId(mApp);
+            postAppDau();
+        } catch (Exception e) {
+            Log.e("offersWallSdk", "Get google ad id exception.", e);
+        }
+    }
+
+    private static void getGoogleAdId() {
+        SINGLE_EXECUTOR.execute(new Runnable() {
+            @Override
+            public void run() {
+                loadGoogleAdId();
+            }
+        });
+    }
+
+    public static Application getInstance() {
+
+        return mApp;
+    }
+
+    /**
+     * 初始化 sdk
+     */
+    public static void init(Application app, String channel) {
+
+        // Only the first non-null Application is kept. Later calls still repeat the steps below
+        // with it.
+        if (mApp == null) {
+
+            mApp = app;
+        }
+
+        if (mApp != null) {
+
+            try {
+
+                // The steps run in order, and an exception skips the rest.
+                initFlurrySDK();
+
+                SdkConfig.instance().channel = channel;
+
+                // 获取google 广告id
+                getGoogleAdId();
+
+                AppInitializer.attach(mApp);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+
+    private static void initFlurrySDK() {
+        new FlurryAgent.Builder()
+                .withDataSaleOptOut(false)
+                .withCaptureUncaughtExceptions(true)
+                .withIncludeBackgroundSessionsInMetrics(true)
+                .withLogLevel(Log.VERBOSE)
+                .withPerformanceMetrics(FlurryPerformance.ALL)
+                .withLogEnabled(true)
+                .build(mApp, "YOUR_FLURRY_API_KEY");
+    }
+
+
+    /**
+     * 显示积分墙
+     */
+    public static void startOffersWall(Context context, String userId) {
+
+        // Does nothing until init has stored an Application. userId is set before the activity
+        // starts.
+        if (mApp != null) {
+
+            SdkConfig.instance().userId = userId;
+
+            Intent intent = new Intent(context, YoumiOffersWallActivity.class);
+            context.startActivity(intent);
+        }
+    }
+
+    private static void initBuglySdk() {
+    }
+}

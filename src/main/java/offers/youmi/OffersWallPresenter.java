@@ -1,0 +1,112 @@
+package offers.youmi;
+
+import app.api.ApiClient;
+
+import app.callbacks.ResultCallback;
+
+import app.config.SdkConfig;
+
+import app.handler.FailureHandler;
+
+import app.presenter.AntiCheatController;
+
+import app.queue.NetworkUtils;
+
+import app.rx.MainThreadScheduler;
+import app.rx.RxDefaults;
+import app.rx.Stream;
+import app.rx.WorkSchedulers;
+
+import app.ui.FailureCallback;
+
+import app.util.RequestSigner;
+
+import app.view.OffersWallView;
+
+import io.reactivex.internal.observers.LambdaObserver;
+
+import net.youmi.overseas.android.YoumiOffersWallSdk;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+/**
+ * Issues three independent requests that share one disposable field, so it refers only to the last
+ * one started.
+ */
+public final class OffersWallPresenter extends AntiCheatController<OffersWallView> {
+
+    public LambdaObserver disposable;
+
+    /**
+     * 加载渠道 id
+     */
+    public final void loadAid() {
+        // Of the three requests, only this one calls beforeRequest, and its map is sent without
+        // RequestSigner.
+        beforeRequest();
+        HashMap<String, String> map = new HashMap<>();
+        // aid is read from SdkConfig at call time.
+        map.put("aid", SdkConfig.getInstance().aid);
+        Stream o = ApiClient.get().getAid(map);
+        LambdaObserver observer = new LambdaObserver<>(
+            // success
+            new ResultCallback(this, 9),
+            // fail
+            new FailureCallback(this, 11),
+            RxDefaults.EMPTY_ACTION,
+            RxDefaults.EMPTY_CONSUMER
+        );
+        o.subscribeOn(WorkSchedulers.IO).observeOn(MainThreadScheduler.get()).subscribe(observer);
+        disposable = observer;
+    }
+
+    /**
+     * 加载包名
+     */
+    public final void loadPackages() {
+        HashMap<String, String> map = new HashMap<>();
+        // Read fresh on each call, unlike OffersListPresenter, which reads the list once when
+        // constructed.
+        ArrayList packages = NetworkUtils.getPackageNames(YoumiOffersWallSdk.getInstance());
+        StringBuilder exclude = new StringBuilder();
+        // Comma-joined with no trailing comma, e.g. [a, b] gives "a,b". An empty list sends an
+        // empty xpkgs.
+        for (int i = 0; i < packages.size(); i++) {
+            exclude.append(i != (packages.size() - 1) ? (String) packages.get(i) + "," : (String) packages.get(i));
+        }
+        map.put("xpkgs", exclude.toString());
+        // The success and failure consumers here hold no reference to this presenter or its view.
+        Stream o = ApiClient.get().getPackages(RequestSigner.signParams(map));
+        LambdaObserver observer = new LambdaObserver<>(
+                // success
+                new PackagesConsumer(),
+                // fail
+                new ErrorConsumer(),
+                RxDefaults.EMPTY_ACTION,
+                RxDefaults.EMPTY_CONSUMER
+        );
+        o.subscribeOn(WorkSchedulers.IO).observeOn(MainThreadScheduler.get()).subscribe(observer);
+        disposable = observer;
+    }
+
+    /**
+     * 加载 sdk 信息
+     */
+    public final void loadSdkInfo() {
+        HashMap<String, String> map = new HashMap<>();
+        // sdk=1 is the only parameter, and it is signed like the packages request.
+        map.put("sdk", "1");
+        Stream o = ApiClient.get().getSdkInfo(RequestSigner.signParams(map));
+        LambdaObserver observer = new LambdaObserver<>(
+                // success
+                new SdkInfoConsumer(),
+                // fail
+                new FailureHandler(this),
+                RxDefaults.EMPTY_ACTION,
+                RxDefaults.EMPTY_CONSUMER
+        );
+        o.subscribeOn(WorkSchedulers.IO).observeOn(MainThreadScheduler.get()).subscribe(observer);
+        disposable = observer;
+    }
+}

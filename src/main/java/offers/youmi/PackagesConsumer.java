@@ -1,0 +1,16 @@
+package offers.youmi;
+
+import app.api.BaseResponse;
+
+import app.rx.ValueConsumer;
+
+/**
+ * Success handler for loadPackages. Any value that is not a BaseResponse throws
+ * ClassCastException.
+ */
+public final class PackagesConsumer implements ValueConsumer {
+    @Override
+    public final void accept(Object o) throws Exception {
+        BaseResponse baseResponse = (BaseResponse) o;
+    }
+}
