@@ -1,6 +1,6 @@
 package app.compat;
 
-import c9.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import y8.PlatformImplementations;
 
 /*

@@ -2,7 +2,7 @@ package app.coroutine;
 
 import b9.p_2;
 
-import c9.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import kotlin.coroutines.CoroutineContext;
 
@@ -14,13 +14,13 @@ public abstract class ContextElement implements CoroutineContext.Element {
     private final CoroutineContext.Key<?> key;
 
     public ContextElement(CoroutineContext.Key<?> key) {
-        h_2.f(key, "key");
+        Intrinsics.checkNotNullParameter(key, "key");
         this.key = key;
     }
 
     @Override
     public <R> R fold(R initial, p_2<? super R, ? super CoroutineContext.Element, ? extends R> operation) {
-        h_2.f(operation, "operation");
+        Intrinsics.checkNotNullParameter(operation, "operation");
         // Exactly one call to operation, with initial and this.
         return operation.invoke(initial, this);
     }
@@ -42,7 +42,7 @@ public abstract class ContextElement implements CoroutineContext.Element {
 
     @Override
     public CoroutineContext plus(CoroutineContext context) {
-        h_2.f(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         return CoroutineContext.DefaultImpls.plus(this, context);
     }
 }

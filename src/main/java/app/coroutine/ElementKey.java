@@ -2,7 +2,7 @@ package app.coroutine;
 
 import b9.l_2;
 
-import c9.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import kotlin.coroutines.CoroutineContext;
 
@@ -14,8 +14,8 @@ public abstract class ElementKey<B extends CoroutineContext.Element, E extends B
 
 
     public ElementKey(CoroutineContext.Key<B> baseKey, l_2<? super CoroutineContext.Element, ? extends E> safeCast) {
-        h_2.f(baseKey, "baseKey");
-        h_2.f(safeCast, "safeCast");
+        Intrinsics.checkNotNullParameter(baseKey, "baseKey");
+        Intrinsics.checkNotNullParameter(safeCast, "safeCast");
         this.safeCast = (l_2<CoroutineContext.Element, E>) safeCast;
         // Flattens chains: topKey is never itself an ElementKey, so keys derived from derived keys
         // all report the same root key.

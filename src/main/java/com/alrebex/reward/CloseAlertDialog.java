@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import b9.a_2;
 
-import c9.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.alrebex.open.R;
 
@@ -21,9 +21,9 @@ public final class CloseAlertDialog extends FrameLayout {
 
     public CloseAlertDialog(Context context, String alertText, a_2<d_2> onCancel, a_2<d_2> onConfirm) {
         super(context);
-        h_2.f(context, "context");
-        h_2.f(onCancel, "onCancel");
-        h_2.f(onConfirm, "onConfirm");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(onCancel, "onCancel");
+        Intrinsics.checkNotNullParameter(onConfirm, "onConfirm");
         onCancelListener = onCancel;
         onConfirmListener = onConfirm;
         View.inflate(context, R.layout.roulax_dialog_video_close_alert, this);

@@ -1,6 +1,6 @@
 package com.alrebex.reward;
 
-import c9.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.HashMap;
 
@@ -20,8 +20,8 @@ public final class ControllerRegistry {
     }
 
     public final void registerController(String unitId, RewardVideoAd controller) {
-        h_2.f(unitId, "unitId");
-        h_2.f(controller, "controller");
+        Intrinsics.checkNotNullParameter(unitId, "unitId");
+        Intrinsics.checkNotNullParameter(controller, "controller");
         controllers.put(unitId, controller);
     }
 

@@ -1,6 +1,6 @@
 package com.alrebex.reward;
 
-import c9.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.alrebex.out.RXSdkAd;
 import com.alrebex.out.RXSdkAdWrapper;
@@ -8,15 +8,15 @@ import com.alrebex.out.RXSdkAdWrapper;
 public final class SdkRewardVideoLoader extends RXSdkAdWrapper {
     @Override
     public void loadRewardVideo(String unitId, double bidFloor, RXSdkAd.RXRewardVideoAdListener adListener) {
-        h_2.f(unitId, "unitId");
-        h_2.f(adListener, "adListener");
+        Intrinsics.checkNotNullParameter(unitId, "unitId");
+        Intrinsics.checkNotNullParameter(adListener, "adListener");
         new RewardVideoLoader(unitId, bidFloor, adListener).reload();
     }
 
     @Override
     public void loadRewardVideo(String unitId, RXSdkAd.RXRewardVideoAdListener adListener) {
-        h_2.f(unitId, "unitId");
-        h_2.f(adListener, "adListener");
+        Intrinsics.checkNotNullParameter(unitId, "unitId");
+        Intrinsics.checkNotNullParameter(adListener, "adListener");
         loadRewardVideo(unitId, 0.0, adListener);
     }
 }

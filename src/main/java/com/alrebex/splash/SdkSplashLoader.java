@@ -1,6 +1,6 @@
 package com.alrebex.splash;
 
-import c9.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.alrebex.out.RXSdkAd;
 import com.alrebex.out.RXSdkAdWrapper;
@@ -9,8 +9,8 @@ import com.alrebex.rcommonlib.tools.AsyncRunner;
 public final class SdkSplashLoader extends RXSdkAdWrapper {
     @Override
     public void loadSplash(String unitId, int orientation, double bidFloor, RXSdkAd.RXSplashAdListener adListener) {
-        h_2.f(unitId, "unitId");
-        h_2.f(adListener, "adListener");
+        Intrinsics.checkNotNullParameter(unitId, "unitId");
+        Intrinsics.checkNotNullParameter(adListener, "adListener");
         AsyncRunner.run(() -> {
             new SplashAdLoader(unitId, orientation, bidFloor, new SplashListenerDelegate(adListener)).reload();
         });
@@ -18,8 +18,8 @@ public final class SdkSplashLoader extends RXSdkAdWrapper {
 
     @Override
     public void loadSplash(String unitId, int orientation, RXSdkAd.RXSplashAdListener adListener) {
-        h_2.f(unitId, "unitId");
-        h_2.f(adListener, "adListener");
+        Intrinsics.checkNotNullParameter(unitId, "unitId");
+        Intrinsics.checkNotNullParameter(adListener, "adListener");
         loadSplash(unitId, orientation, 0.0, adListener);
     }
 }

@@ -1,6 +1,6 @@
 package com.alrebex.splash;
 
-import c9.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.alrebex.RXError;
 import com.alrebex.out.RXAdInfo;
@@ -11,27 +11,27 @@ public final class SplashListenerDelegate implements RXSdkAd.RXSplashAdListener 
     private final RXSdkAd.RXSplashAdListener listener;
 
     public SplashListenerDelegate(RXSdkAd.RXSplashAdListener listener) {
-        h_2.f(listener, "listener");
+        Intrinsics.checkNotNullParameter(listener, "listener");
         this.listener = listener;
     }
 
     @Override
     public void failure(RXAdInfo adInfo, RXError error) {
-        h_2.f(adInfo, "adInfo");
-        h_2.f(error, "error");
+        Intrinsics.checkNotNullParameter(adInfo, "adInfo");
+        Intrinsics.checkNotNullParameter(error, "error");
         listener.failure(adInfo, error);
     }
 
     @Override
     public void success(RXAdInfo adInfo, RXSplashAd splashAd) {
-        h_2.f(adInfo, "adInfo");
-        h_2.f(splashAd, "splashAd");
+        Intrinsics.checkNotNullParameter(adInfo, "adInfo");
+        Intrinsics.checkNotNullParameter(splashAd, "splashAd");
         listener.success(adInfo, splashAd);
     }
 
     @Override
     public void timeout(RXAdInfo adInfo) {
-        h_2.f(adInfo, "adInfo");
+        Intrinsics.checkNotNullParameter(adInfo, "adInfo");
         listener.timeout(adInfo);
     }
 }

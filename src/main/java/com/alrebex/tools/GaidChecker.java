@@ -3,7 +3,7 @@ package com.alrebex.tools;
 import android.content.Context;
 import android.text.TextUtils;
 
-import c9.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.alrebex.rcommonlib.utils.DeviceUtil;
 import com.alrebex.track.EventTracker;
@@ -17,7 +17,7 @@ public final class GaidChecker {
 
     // Retries up to three times, one second apart, while the advertising id is still empty.
     public final void checkGaid(Context context) {
-        h_2.f(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         if (TextUtils.isEmpty(DeviceUtil.getAdId(context)) && retryCount < 3) {
             retryCount++;
             timer.schedule(new TimerTask() {

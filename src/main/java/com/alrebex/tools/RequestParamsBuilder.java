@@ -2,7 +2,7 @@ package com.alrebex.tools;
 
 import android.os.Build;
 
-import c9.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.alrebex.AppContext;
 import com.alrebex.Const;
@@ -50,7 +50,7 @@ public final class RequestParamsBuilder {
     }
 
     public final Map<String, Object> buildAdParams(int adType, String unitId, double bidFloor, int reqTimes) {
-        h_2.f(unitId, "unitId");
+        Intrinsics.checkNotNullParameter(unitId, "unitId");
         Map map = buildBaseParams();
         map.put("ad_type", adType);
         map.put("unit_id", unitId);
@@ -60,8 +60,8 @@ public final class RequestParamsBuilder {
     }
 
     public final Map<String, Object> buildUserParams(int adType, String unitId, String userId) {
-        h_2.f(unitId, "unitId");
-        h_2.f(userId, "userId");
+        Intrinsics.checkNotNullParameter(unitId, "unitId");
+        Intrinsics.checkNotNullParameter(userId, "userId");
         Map map = buildBaseParams();
         map.put("unit_id", unitId);
         map.put("ad_type", adType);
@@ -70,7 +70,7 @@ public final class RequestParamsBuilder {
     }
 
     public final Map<String, Object> buildErrorParams(String message) {
-        h_2.f(message, "message");
+        Intrinsics.checkNotNullParameter(message, "message");
         Map map = buildBaseParams();
         map.put("message", message);
         map.put("unit_id", "");
@@ -78,7 +78,7 @@ public final class RequestParamsBuilder {
     }
 
     public final Map<String, Object> buildUnitParams(String unitId) {
-        h_2.f(unitId, "unitId");
+        Intrinsics.checkNotNullParameter(unitId, "unitId");
         Map map = buildBaseParams();
         map.put("unit_id", unitId);
         return map;

@@ -2,7 +2,7 @@ package com.alrebex.adlibrary.web;
 
 import android.content.Context;
 
-import c9.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.alrebex.AppContext;
 import com.alrebex.adlibrary.web.webview.RBaseWebView;
@@ -52,14 +52,14 @@ public final class WebViewFactory {
 
     private RBaseWebView createWebView(WebViewState state) {
         Context context =  AppContext.getInstance().getContext();
-        h_2.e(context, "getInstance().context");
+        Intrinsics.checkNotNullExpressionValue(context, "getInstance().context");
         RCommonWebView webView = new RCommonWebView(context);
         webViewStates.put(webView, state);
         return webView;
     }
 
     public RBaseWebView loadUrl(String pUrl) {
-        h_2.f(pUrl, "pUrl");
+        Intrinsics.checkNotNullParameter(pUrl, "pUrl");
         RBaseWebView webView = obtainFreeWebView();
         // Runs outside the lock; the view is already marked WORKING.
         webView.loadUrl(pUrl);
@@ -68,7 +68,7 @@ public final class WebViewFactory {
 
     // Views beyond the pool size are dropped instead of being reused.
     public void recycleWebView(RBaseWebView pWebView) {
-        h_2.f(pWebView, "pWebView");
+        Intrinsics.checkNotNullParameter(pWebView, "pWebView");
         synchronized (LOCK) {
             // With 4 views tracked, a recycled one is removed without releaseWebView, leaving 3.
             if (webViewStates.size() > POOL_SIZE) {
@@ -81,7 +81,7 @@ public final class WebViewFactory {
     }
 
     public RBaseWebView loadHtml(String pHtml) {
-        h_2.f(pHtml, "pHtml");
+        Intrinsics.checkNotNullParameter(pHtml, "pHtml");
         RBaseWebView webView = obtainFreeWebView();
         webView.loadContent(pHtml);
         return webView;

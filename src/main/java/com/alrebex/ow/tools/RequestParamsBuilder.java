@@ -1,6 +1,6 @@
 package com.alrebex.ow.tools;
 
-import c9.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Map;
 
@@ -24,15 +24,15 @@ public final class RequestParamsBuilder {
     * Builds the same map as buildBaseParams: the shared base parameters plus user_id.
     */
    public final Map<String, Object> userParams(String userId) {
-      h_2.f(userId, "userId");
+      Intrinsics.checkNotNullParameter(userId, "userId");
       Map map = com.alrebex.tools.RequestParamsBuilder.INSTANCE.buildBaseParams();
       map.put("user_id", userId);
       return map;
    }
    
    public final Map<String, Object> unitParams(String unitId, String userId, int offset) {
-      h_2.f(unitId, "unitId");
-      h_2.f(userId, "userId");
+      Intrinsics.checkNotNullParameter(unitId, "unitId");
+      Intrinsics.checkNotNullParameter(userId, "userId");
       Map map = buildBaseParams(userId);
       // These are added after user_id, so they win over any base key with the same name. The
       // offset is stored boxed.
@@ -42,8 +42,8 @@ public final class RequestParamsBuilder {
    }
    
    public final Map<String, Object> offerParams(String userId, String offerId, int step) {
-      h_2.f(userId, "userId");
-      h_2.f(offerId, "offerId");
+      Intrinsics.checkNotNullParameter(userId, "userId");
+      Intrinsics.checkNotNullParameter(offerId, "offerId");
       Map map = buildBaseParams(userId);
       map.put("offer_id", offerId);
       map.put("step", step);

@@ -2,7 +2,7 @@ package com.alrebex.ow.track;
 
 import android.text.TextUtils;
 
-import c9.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.alrebex.track.EventTracker;
 
@@ -14,7 +14,7 @@ import java.util.Map;
  */
 public final class Tracker2 {
    public static final void trackEvent(String eventName, String unitId, String extraInfo) {
-      h_2.f(eventName, "eventName");
+      Intrinsics.checkNotNullParameter(eventName, "eventName");
       EventTracker tracker = EventTracker.Companion.getInstance();
       Map map = new LinkedHashMap<>();
       // A null or empty unitId is left out entirely instead of being sent as an empty value.
@@ -39,8 +39,8 @@ public final class Tracker2 {
    }
    
    public static final void trackEventWithParams(String eventName, String unitId, String extraInfo, Map<String, ? extends Object> params) {
-      h_2.f(eventName, "eventName");
-      h_2.f(params, "params");
+      Intrinsics.checkNotNullParameter(eventName, "eventName");
+      Intrinsics.checkNotNullParameter(params, "params");
       EventTracker tracker = EventTracker.Companion.getInstance();
       Map map = new LinkedHashMap<>();
       if (!TextUtils.isEmpty(unitId)) {

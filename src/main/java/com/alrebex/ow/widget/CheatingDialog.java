@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
 
-import c9.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.alrebex.open.R;
 import com.alrebex.rcommonlib.utils.ResourceUtils;
@@ -18,7 +18,7 @@ public final class CheatingDialog {
    private View view;
    
    private static final void onConfirmClick(b9.a_2 confirmCall, View it) {
-      h_2.f(confirmCall, "$confirmCall");
+      Intrinsics.checkNotNullParameter(confirmCall, "$confirmCall");
       // Only the callback runs. The overlay remains until the caller calls dismiss.
       confirmCall.invoke();
    }
@@ -39,12 +39,12 @@ public final class CheatingDialog {
    }
    
    public final void show(Activity activity, b9.a_2<t8.d_2> confirmCall) {
-      h_2.f(activity, "activity");
-      h_2.f(confirmCall, "confirmCall");
+      Intrinsics.checkNotNullParameter(activity, "activity");
+      Intrinsics.checkNotNullParameter(confirmCall, "confirmCall");
       View inflated = LayoutInflater.from(activity).inflate(ResourceUtils
             .INSTANCE.getLayoutId(activity, "roulax_dialog_cheating"), (ViewGroup) activity.getWindow().getDecorView(), false);
       this.view = inflated;
-      h_2.c(inflated);
+      Intrinsics.checkNotNull(inflated);
       inflated.findViewById(R.id.roulax_wall_cheat_ok)
          .setOnClickListener(v -> onConfirmClick(confirmCall, v));
       // -1 is MATCH_PARENT for both sizes. Only the latest view is kept, so dismiss removes just

@@ -5,14 +5,14 @@ import android.graphics.Typeface;
 import android.text.TextPaint;
 import android.text.style.MetricAffectingSpan;
 
-import c9.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class CustomTypefaceSpan extends MetricAffectingSpan {
    private final Typeface typeface;
    
    public CustomTypefaceSpan(Typeface typeface) {
       super();
-      h_2.f(typeface, "typeface");
+      Intrinsics.checkNotNullParameter(typeface, "typeface");
       this.typeface = typeface;
    }
    
@@ -22,7 +22,7 @@ public final class CustomTypefaceSpan extends MetricAffectingSpan {
     */
    private final void applyTypeface(Paint paint, Typeface tf) {
       Typeface oldStyle = paint.getTypeface();
-      h_2.e(oldStyle, "paint.typeface");
+      Intrinsics.checkNotNullExpressionValue(oldStyle, "paint.typeface");
       int fake = oldStyle.getStyle();
       int need = tf.getStyle();
       fake &= ~need;
@@ -43,14 +43,14 @@ public final class CustomTypefaceSpan extends MetricAffectingSpan {
     */
    @Override
    public void updateDrawState(TextPaint drawState) {
-      h_2.f(drawState, "drawState");
+      Intrinsics.checkNotNullParameter(drawState, "drawState");
       Paint objectedDrawState = (Paint) drawState;
       this.applyTypeface(objectedDrawState, this.typeface);
    }
    
    @Override
    public void updateMeasureState(TextPaint paint) {
-      h_2.f(paint, "paint");
+      Intrinsics.checkNotNullParameter(paint, "paint");
       Paint objectedPaint = (Paint) paint;
       this.applyTypeface(objectedPaint, this.typeface);
    }

@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import c9.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.alrebex.open.R;
 
@@ -16,17 +16,17 @@ public final class NoDataView extends FrameLayout {
    public NoDataView(Context context) {
       // Delegates with null attrs, so the text stays the empty default.
       this(context, (AttributeSet) null);
-      h_2.f(context, "context");
+      Intrinsics.checkNotNullParameter(context, "context");
    }
    
    public NoDataView(Context context, AttributeSet attrs) {
       super(context, attrs);
-      h_2.f(context, "context");
+      Intrinsics.checkNotNullParameter(context, "context");
       // Falls back to "" when the attribute is missing or resolves to null, so setText never gets
       // null.
       this.noDataText = "";
       TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.RoulaxNoDataView);
-      h_2.e(ta, "context.obtainStyledAttr\u2026yleable.RoulaxNoDataView)");
+      Intrinsics.checkNotNullExpressionValue(ta, "context.obtainStyledAttr\u2026yleable.RoulaxNoDataView)");
       int textIndex = R.styleable.RoulaxNoDataView_noDataText;
       if (ta.hasValue(textIndex)) {
          String text = ta.getString(textIndex);

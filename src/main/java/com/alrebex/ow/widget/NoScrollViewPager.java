@@ -6,15 +6,15 @@ import android.view.MotionEvent;
 
 import androidx.viewpager.widget.ViewPager;
 
-import c9.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class NoScrollViewPager extends ViewPager {
    private final boolean noScroll;
    
    public NoScrollViewPager(Context context, AttributeSet attr) {
       super(context, attr);
-      h_2.f(context, "context");
-      h_2.f(attr, "attr");
+      Intrinsics.checkNotNullParameter(context, "context");
+      Intrinsics.checkNotNullParameter(attr, "attr");
       // noScroll is final and always true. Swipes never page; pages only change from code.
       this.noScroll = true;
    }

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.view.ViewParent;
 import android.widget.TextView;
 
-import c9.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.alrebex.open.R;
 import com.alrebex.rcommonlib.utils.ListUtils;
@@ -23,13 +23,13 @@ public final class TermsOfUseDialog2 {
    private View view;
    
    private static final void onRejectClick(b9.a_2 rejectConfirmTermesOfUsage, View it) {
-      h_2.f(rejectConfirmTermesOfUsage, "$rejectConfirmTermesOfUsage");
+      Intrinsics.checkNotNullParameter(rejectConfirmTermesOfUsage, "$rejectConfirmTermesOfUsage");
       // Only invokes the callback; the caller must call dismiss to remove the view.
       rejectConfirmTermesOfUsage.invoke();
    }
    
    private static final void onAcceptClick(b9.a_2 acceptConfirmTermesOfUsage, View it) {
-      h_2.f(acceptConfirmTermesOfUsage, "$acceptConfirmTermesOfUsage");
+      Intrinsics.checkNotNullParameter(acceptConfirmTermesOfUsage, "$acceptConfirmTermesOfUsage");
       acceptConfirmTermesOfUsage.invoke();
    }
    
@@ -49,28 +49,28 @@ public final class TermsOfUseDialog2 {
    }
    
    public final void show(Activity activity, String vcName, b9.a_2<t8.d_2> rejectConfirmTermesOfUsage, b9.a_2<t8.d_2> acceptConfirmTermesOfUsage) {
-      h_2.f(activity, "activity");
-      h_2.f(vcName, "vcName");
-      h_2.f(rejectConfirmTermesOfUsage, "rejectConfirmTermesOfUsage");
-      h_2.f(acceptConfirmTermesOfUsage, "acceptConfirmTermesOfUsage");
+      Intrinsics.checkNotNullParameter(activity, "activity");
+      Intrinsics.checkNotNullParameter(vcName, "vcName");
+      Intrinsics.checkNotNullParameter(rejectConfirmTermesOfUsage, "rejectConfirmTermesOfUsage");
+      Intrinsics.checkNotNullParameter(acceptConfirmTermesOfUsage, "acceptConfirmTermesOfUsage");
       View inflated = LayoutInflater.from(activity).inflate(ResourceUtils.INSTANCE.getLayoutId(activity, "roulax_dialog_secconfirm_termesofusage"), (ViewGroup) activity.getWindow().getDecorView(), false);
       this.view = inflated;
-      h_2.c(inflated);
+      Intrinsics.checkNotNull(inflated);
       // The "yes" button confirms the rejection, the "no" button goes back to accepting
       inflated.findViewById(R.id.roulax_dialog_secc_termes_yes).setOnClickListener(v -> onRejectClick(rejectConfirmTermesOfUsage, v));
       View root = this.view;
-      h_2.c(root);
+      Intrinsics.checkNotNull(root);
       root.findViewById(R.id.roulax_dialog_secc_termes_no).setOnClickListener(v -> onAcceptClick(acceptConfirmTermesOfUsage, v));
       View contentRoot = this.view;
-      h_2.c(contentRoot);
+      Intrinsics.checkNotNull(contentRoot);
       TextView tv = (TextView) contentRoot.findViewById(R.id.roulax_dialog_secc_termes_content);
       // vcName fills the first and third placeholders, and the app name the second. Translations
       // of termes_secconfirm must keep all three.
       String content = activity.getString(R.string.termes_secconfirm, vcName, ListUtils.getAppName(activity), vcName);
-      h_2.e(content, "activity.getString(R.str\u2026ppName(activity), vcName)");
+      Intrinsics.checkNotNullExpressionValue(content, "activity.getString(R.str\u2026ppName(activity), vcName)");
       SpannableString spannableText = new SpannableString(content);
       String boldText = activity.getString(R.string.termes_secconfirm_bold1);
-      h_2.e(boldText, "activity.getString(R.str\u2026.termes_secconfirm_bold1)");
+      Intrinsics.checkNotNullExpressionValue(boldText, "activity.getString(R.str\u2026.termes_secconfirm_bold1)");
       // The bold range starts at the offset C returns and runs for boldText.length() characters.
       // It must lie inside content, or setSpan throws. Each translation of the bold strings has to
       // match the formatted text exactly.
@@ -78,7 +78,7 @@ public final class TermsOfUseDialog2 {
       // 33 is SPAN_EXCLUSIVE_EXCLUSIVE, so text inserted at either edge is not bolded.
       spannableText.setSpan(new StyleSpan(Typeface.BOLD), start, start + boldText.length(), 33);
       boldText = activity.getString(R.string.termes_secconfirm_bold2);
-      h_2.e(boldText, "activity.getString(R.str\u2026.termes_secconfirm_bold2)");
+      Intrinsics.checkNotNullExpressionValue(boldText, "activity.getString(R.str\u2026.termes_secconfirm_bold2)");
       // boldText and start are reused for the second phrase. The same range rule applies.
       start = kotlin.text.b_2.C(content, boldText, 0, false, 6);
       spannableText.setSpan(new StyleSpan(Typeface.BOLD), start, start + boldText.length(), 33);

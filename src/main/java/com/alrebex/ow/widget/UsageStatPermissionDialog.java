@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.appcompat.content.res.AppCompatResources;
 import androidx.vectordrawable.graphics.drawable.Animatable2Compat;
 
-import c9.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.alrebex.open.R;
 import com.alrebex.rcommonlib.ext.DensityExtKt;
@@ -37,7 +37,7 @@ public final class UsageStatPermissionDialog extends FrameLayout {
    
    public UsageStatPermissionDialog(Context context) {
       super(context);
-      h_2.f(context, "context");
+      Intrinsics.checkNotNullParameter(context, "context");
       View.inflate(context, ResourceUtils.INSTANCE.getLayoutId(context, "roulax_dialog_usagestats_permission"), this);
       this.findViewById(R.id.roulax_usagestats_reject)
          .setOnClickListener(v -> onRejectClick(UsageStatPermissionDialog.this, v));
@@ -50,13 +50,13 @@ public final class UsageStatPermissionDialog extends FrameLayout {
     * reverses exactly these three views.
     */
    private static final void showAppInfo(UsageStatPermissionDialog dialog) {
-      h_2.f(dialog, "this$0");
+      Intrinsics.checkNotNullParameter(dialog, "this$0");
       ImageView ivAppIcon = (ImageView) dialog.findViewById(R.id.roulax_usagestats_appicon);
       ivAppIcon.setVisibility(VISIBLE);
       j<Drawable> builder = com.alrebex.rcommonlib.glide.b_2.a(ivAppIcon)
          .a(AppCompatResources.getDrawable(ivAppIcon.getContext(), DeviceUtil.getAppIcon(ivAppIcon.getContext())));
       Context context = ivAppIcon.getContext();
-      h_2.e(context, "context");
+      Intrinsics.checkNotNullExpressionValue(context, "context");
       // At density 3.0, 7 dp gives 21 px.
       int px = DensityExtKt.dp2px(context, 7.0F);
       builder.a(i_2.c(new e0_2(px)))
@@ -107,7 +107,7 @@ public final class UsageStatPermissionDialog extends FrameLayout {
             }
             
             private void resetToPermissionPrompt(UsageStatPermissionDialog dialog) {
-               h_2.f(dialog, "this$0");
+               Intrinsics.checkNotNullParameter(dialog, "this$0");
                dialog.findViewById(R.id.roulax_usagestats_appicon).setVisibility(View.GONE);
                dialog.findViewById(R.id.roulax_usagestats_appname).setVisibility(View.GONE);
                dialog.findViewById(R.id.roulax_usagestats_permission).setVisibility(View.VISIBLE);
@@ -120,12 +120,12 @@ public final class UsageStatPermissionDialog extends FrameLayout {
     * Replaces any earlier listener; only one is held per button.
     */
    public final void setAcceptListener(b9.a_2<t8.d_2> block) {
-      h_2.f(block, "block");
+      Intrinsics.checkNotNullParameter(block, "block");
       this.acceptListener = block;
    }
    
    public final void setRejectListener(b9.a_2<t8.d_2> block) {
-      h_2.f(block, "block");
+      Intrinsics.checkNotNullParameter(block, "block");
       this.rejectListener = block;
    }
    
@@ -134,7 +134,7 @@ public final class UsageStatPermissionDialog extends FrameLayout {
     * visible.
     */
    private static final void onRejectClick(UsageStatPermissionDialog dialog, View it) {
-      h_2.f(dialog, "this$0");
+      Intrinsics.checkNotNullParameter(dialog, "this$0");
       b9.a_2<t8.d_2> listener = dialog.rejectListener;
       if (listener != null) {
          listener.invoke();
@@ -143,7 +143,7 @@ public final class UsageStatPermissionDialog extends FrameLayout {
    }
    
    private static final void onAcceptClick(UsageStatPermissionDialog dialog, View it) {
-      h_2.f(dialog, "this$0");
+      Intrinsics.checkNotNullParameter(dialog, "this$0");
       b9.a_2<t8.d_2> listener = dialog.acceptListener;
       if (listener != null) {
          listener.invoke();

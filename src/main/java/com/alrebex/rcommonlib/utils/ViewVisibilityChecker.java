@@ -3,7 +3,7 @@ package com.alrebex.rcommonlib.utils;
 import android.graphics.Rect;
 import android.view.View;
 
-import c9.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ViewVisibilityChecker {
     public static final ViewVisibilityChecker instance = new ViewVisibilityChecker();

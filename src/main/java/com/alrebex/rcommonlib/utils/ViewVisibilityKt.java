@@ -4,7 +4,7 @@ import android.content.res.Configuration;
 import android.graphics.Rect;
 import android.view.View;
 
-import c9.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ViewVisibilityKt {
     public static final boolean isVisibleEnough(View view, float percentage) {

@@ -2,7 +2,7 @@ package com.alrebex.rcommonlib.view;
 
 import android.view.View;
 
-import c9.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 public abstract class DebouncedClickListener implements View.OnClickListener {
 

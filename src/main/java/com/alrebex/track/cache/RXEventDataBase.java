@@ -2,8 +2,8 @@ package com.alrebex.track.cache;
 
 import android.content.Context;
 
-import runtime.DefaultConstructorMarker;
-import runtime.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.alrebex.rcommonlib.freeza.DatabaseWrapper;
 import com.alrebex.rcommonlib.freeza.Freeza;

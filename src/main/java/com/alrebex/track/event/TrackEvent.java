@@ -1,7 +1,7 @@
 package com.alrebex.track.event;
 
-import runtime.DefaultConstructorMarker;
-import runtime.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.alrebex.rcommonlib.freeza.annotation.ColumnInfo;
 import com.alrebex.rcommonlib.freeza.annotation.Entity;

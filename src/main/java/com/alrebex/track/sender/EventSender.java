@@ -1,6 +1,6 @@
 package com.alrebex.track.sender;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.alrebex.track.cache.repository.EventRepository;
 import com.alrebex.track.event.TrackEvent;

@@ -3,7 +3,7 @@ package com.alrebex.track.utils;
 import android.os.Handler;
 import android.os.Looper;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 

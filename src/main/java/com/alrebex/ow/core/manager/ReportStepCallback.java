@@ -1,13 +1,13 @@
 package com.alrebex.ow.core.manager;
 
-import b9.Function3;
+import kotlin.jvm.functions.Function3;
 
 import com.alrebex.rcommonlib.nohttp.listener.a_2;
 import com.alrebex.rcommonlib.nohttp.rest.Response;
 
 import org.json.JSONObject;
 
-import t8.Unit;
+import kotlin.Unit;
 
 /**
  * Turns the step report response into callback calls: status 1 on success, 2 on failure, with zero

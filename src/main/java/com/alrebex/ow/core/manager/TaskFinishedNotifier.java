@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import c9.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.alrebex.open.R;
 import com.alrebex.rcommonlib.glide.Glide;

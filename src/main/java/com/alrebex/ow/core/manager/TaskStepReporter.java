@@ -1,13 +1,13 @@
 package com.alrebex.ow.core.manager;
 
-import b9.Function3;
+import kotlin.jvm.functions.Function3;
 
-import c9.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.alrebex.http.HttpHelper;
 import com.alrebex.ow.tools.RequestParamsBuilder;
 
-import t8.Unit;
+import kotlin.Unit;
 
 public final class TaskStepReporter {
 

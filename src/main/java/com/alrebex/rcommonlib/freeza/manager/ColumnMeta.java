@@ -1,7 +1,7 @@
 package com.alrebex.rcommonlib.freeza.manager;
 
-import c9.DefaultConstructorMarker;
-import c9.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.lang.reflect.Field;
 

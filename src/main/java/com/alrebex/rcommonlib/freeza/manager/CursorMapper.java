@@ -2,7 +2,7 @@ package com.alrebex.rcommonlib.freeza.manager;
 
 import android.database.Cursor;
 
-import c9.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.alrebex.rcommonlib.freeza.DatabaseWrapper;
 import com.alrebex.rcommonlib.freeza.internal.InstanceFactory;

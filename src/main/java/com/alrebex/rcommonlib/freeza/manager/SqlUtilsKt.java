@@ -1,8 +1,8 @@
 package com.alrebex.rcommonlib.freeza.manager;
 
-import c9.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import u8.CollectionsKt;
+import kotlin.collections.CollectionsKt;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;

@@ -2,7 +2,7 @@ package com.alrebex.rcommonlib.freeza.manager;
 
 import android.text.TextUtils;
 
-import c9.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.alrebex.rcommonlib.freeza.DatabaseWrapper;
 

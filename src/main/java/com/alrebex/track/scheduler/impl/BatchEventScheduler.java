@@ -1,7 +1,7 @@
 package com.alrebex.track.scheduler.impl;
 
-import runtime.DefaultConstructorMarker;
-import runtime.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.alrebex.track.cache.repository.EventRepository;
 import com.alrebex.track.event.TrackEvent;

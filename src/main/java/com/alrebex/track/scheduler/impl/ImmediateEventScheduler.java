@@ -1,6 +1,6 @@
 package com.alrebex.track.scheduler.impl;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.alrebex.track.event.TrackEvent;
 import com.alrebex.track.scheduler.EventScheduler;

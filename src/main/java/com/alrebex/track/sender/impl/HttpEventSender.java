@@ -1,6 +1,6 @@
 package com.alrebex.track.sender.impl;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.alrebex.SdkManager;
 import com.alrebex.rcommonlib.nohttp.RequestMethod;

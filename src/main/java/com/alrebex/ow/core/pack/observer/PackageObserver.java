@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
-import c9.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.alrebex.ow.core.bean.PackageBean;
 import com.alrebex.ow.core.pack.listener.PackageAddedListener;

@@ -1,7 +1,7 @@
 package com.alrebex.ow.flowicon.manager.internal;
 
-import c9.DefaultConstructorMarker;
-import c9.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Mutable state for one flow unit: animating, dragging, created and showing flags, plus the unit

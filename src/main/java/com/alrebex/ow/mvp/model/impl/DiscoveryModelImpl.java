@@ -2,10 +2,10 @@ package com.alrebex.ow.mvp.model.impl;
 
 import android.content.Context;
 
-import b9.Function2;
+import kotlin.jvm.functions.Function2;
 
-import c9.DefaultConstructorMarker;
-import c9.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.alrebex.http.HttpHelper;
 import com.alrebex.ow.core.bean.UnActionTask;
@@ -20,7 +20,7 @@ import com.alrebex.rcommonlib.utils.ListUtils;
 
 import j7.q3_2;
 
-import t8.Unit;
+import kotlin.Unit;
 
 import u8.k_2;
 

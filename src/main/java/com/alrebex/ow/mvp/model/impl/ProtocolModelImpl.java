@@ -2,8 +2,8 @@ package com.alrebex.ow.mvp.model.impl;
 
 import android.content.Context;
 
-import c9.DefaultConstructorMarker;
-import c9.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.alrebex.ow.entity.OWConfig;
 import com.alrebex.ow.mvp.model.AccountModel;
@@ -11,7 +11,7 @@ import com.alrebex.ow.track.EventTracker;
 import com.alrebex.ow.track.TrackReporter;
 import com.alrebex.rcommonlib.utils.SharedPrefsUtils;
 
-import t8.Unit;
+import kotlin.Unit;
 
 import java.util.LinkedHashMap;
 import java.util.Map;

@@ -1,6 +1,6 @@
 package com.alrebex.ow.mvp.model.impl;
 
-import c9.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.alrebex.http.HttpHelper;
 import com.alrebex.ow.api.TCESZZCaller;

@@ -3,7 +3,7 @@ package com.alrebex.ow.flowicon.manager.internal.rxdefault;
 import android.view.MotionEvent;
 import android.view.View;
 
-import c9.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.alrebex.ow.flowicon.manager.internal.FlowDragListener;
 
