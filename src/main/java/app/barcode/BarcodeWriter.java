@@ -5,7 +5,7 @@ import com.google.zxing.WriterException;
 
 import java.util.EnumMap;
 
-import matrix.BitMatrix;
+import com.google.zxing.common.BitMatrix;
 
 /**
  * <p>This object renders a barcode as a {@link BitMatrix}.</p>

@@ -1,24 +1,25 @@
 package app.barcode;
 
 import com.google.zxing.BarcodeFormat;
+import com.google.zxing.Writer;
 import com.google.zxing.WriterException;
 import com.google.zxing.oned.Code128Writer;
 
 import java.util.EnumMap;
 
-import matrix.BitMatrix;
-import linear.CodabarWriter;
-import linear.Code39Writer;
-import linear.Code93Writer;
-import linear.Ean13Writer;
-import linear.Ean8Writer;
-import linear.ItfWriter;
-import linear.UpcAWriter;
-import linear.UpcEWriter;
-import qrcode.QrCodeWriter;
-import pdf417.Pdf417Writer;
-import datamatrix.DataMatrixWriter;
-import aztec.AztecWriter;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.oned.CodaBarWriter;
+import com.google.zxing.oned.Code39Writer;
+import com.google.zxing.oned.Code93Writer;
+import com.google.zxing.oned.EAN13Writer;
+import com.google.zxing.oned.EAN8Writer;
+import com.google.zxing.oned.ITFWriter;
+import com.google.zxing.oned.UPCAWriter;
+import com.google.zxing.oned.UPCEWriter;
+import com.google.zxing.qrcode.QRCodeWriter;
+import com.google.zxing.pdf417.PDF417Writer;
+import com.google.zxing.datamatrix.DataMatrixWriter;
+import com.google.zxing.aztec.AztecWriter;
 
 /**
  * Delegates barcode encoding to the writer for whichever format the caller specified.
@@ -42,22 +43,22 @@ public final class MultiFormatWriter implements BarcodeWriter {
                           BarcodeFormat format,
                           EnumMap hints) throws WriterException {
 
-    BarcodeWriter writer;
+    Writer writer;
     switch (format) {
       case EAN_8:
-        writer = new Ean8Writer();
+        writer = new EAN8Writer();
         break;
       case UPC_E:
-        writer = new UpcEWriter();
+        writer = new UPCEWriter();
         break;
       case EAN_13:
-        writer = new Ean13Writer();
+        writer = new EAN13Writer();
         break;
       case UPC_A:
-        writer = new UpcAWriter();
+        writer = new UPCAWriter();
         break;
       case QR_CODE:
-        writer = new QrCodeWriter();
+        writer = new QRCodeWriter();
         break;
       case CODE_39:
         writer = new Code39Writer();
@@ -69,13 +70,13 @@ public final class MultiFormatWriter implements BarcodeWriter {
         writer = new Code128Writer();
         break;
       case ITF:
-        writer = new ItfWriter();
+        writer = new ITFWriter();
         break;
       case PDF_417:
-        writer = new Pdf417Writer();
+        writer = new PDF417Writer();
         break;
       case CODABAR:
-        writer = new CodabarWriter();
+        writer = new CodaBarWriter();
         break;
       case DATA_MATRIX:
         writer = new DataMatrixWriter();
@@ -86,6 +87,7 @@ public final class MultiFormatWriter implements BarcodeWriter {
       default:
         throw new IllegalArgumentException("No encoder available for format " + format);
     }
-    return writer.encode(contents, format, hints);
+    // The library's writers take a size; 0 x 0 gives each code at its natural size.
+    return writer.encode(contents, format, 0, 0, hints);
   }
 }

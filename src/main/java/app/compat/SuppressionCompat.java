@@ -1,7 +1,7 @@
 package app.compat;
 
 import kotlin.jvm.internal.Intrinsics;
-import y8.PlatformImplementations;
+import kotlin.internal.PlatformImplementations;
 
 /*
  * SuppressionCompat.java - Adds suppressed exceptions through Java 7's Throwable API, unless the

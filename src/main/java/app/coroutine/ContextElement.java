@@ -1,7 +1,6 @@
 package app.coroutine;
 
-import b9.p_2;
-
+import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
 
 import kotlin.coroutines.CoroutineContext;
@@ -19,7 +18,7 @@ public abstract class ContextElement implements CoroutineContext.Element {
     }
 
     @Override
-    public <R> R fold(R initial, p_2<? super R, ? super CoroutineContext.Element, ? extends R> operation) {
+    public <R> R fold(R initial, Function2<? super R, ? super CoroutineContext.Element, ? extends R> operation) {
         Intrinsics.checkNotNullParameter(operation, "operation");
         // Exactly one call to operation, with initial and this.
         return operation.invoke(initial, this);
@@ -27,7 +26,7 @@ public abstract class ContextElement implements CoroutineContext.Element {
 
     @Override
     public <E extends CoroutineContext.Element> E get(CoroutineContext.Key<E> key) {
-        return CoroutineContext.Element.DefaultImpls.a(this, key);
+        return CoroutineContext.Element.DefaultImpls.get(this, key);
     }
 
     @Override
@@ -37,7 +36,7 @@ public abstract class ContextElement implements CoroutineContext.Element {
 
     @Override
     public CoroutineContext minusKey(CoroutineContext.Key<?> key) {
-        return CoroutineContext.Element.DefaultImpls.b(this, key);
+        return CoroutineContext.Element.DefaultImpls.minusKey(this, key);
     }
 
     @Override

@@ -16,7 +16,7 @@ public interface ContinuationInterceptor extends CoroutineContext.Element {
         }
     }
 
-    o9.d_2 interceptContinuation(Continuation continuation);
+    Continuation interceptContinuation(Continuation continuation);
 
     void releaseContinuation(Continuation<?> continuation);
 }

@@ -2,12 +2,11 @@ package app.queue;
 
 import android.graphics.PointF;
 
-import com.tapjoy.internal.b_2;
-import com.tapjoy.internal.bm;
-import com.tapjoy.internal.bp;
-import com.tapjoy.internal.c_2;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonToken;
 import com.tapjoy.internal.z_2;
 
+import java.io.IOException;
 import java.net.MalformedURLException;
 import java.util.ArrayList;
 
@@ -19,7 +18,7 @@ public final class PlacementConfig {
     static {
         new ObjectReader() {
             @Override
-            public final Object read(b_2 r) throws bp, MalformedURLException {
+            public final Object read(JsonReader r) throws IOException, MalformedURLException {
                 return new PlacementConfig(r);
             }
         };
@@ -29,53 +28,53 @@ public final class PlacementConfig {
     public z_2 orientation;
     public PointF windowAspectRatio;
 
-    public PlacementConfig(b_2 reader) throws bp, MalformedURLException {
-        c_2 json = (c_2) reader;
+    public PlacementConfig(JsonReader reader) throws IOException, MalformedURLException {
+        JsonReader json = reader;
         this.orientation = z_2.UNSPECIFIED;
         this.buttons = new ArrayList<>();
-        json.f0();
+        json.beginObject();
 
-        while (json.h0()) {
-            String nextName = json.j0();
+        while (json.hasNext()) {
+            String nextName = json.nextName();
 
             if ("buttons".equals(nextName)) {
-                // A buttons value that isn't an array goes to p0 and leaves the list empty.
-                if (json.i0() == bm.BEGIN_ARRAY) {
+                // A buttons value that isn't an array is skipped and leaves the list empty.
+                if (json.peek() == JsonToken.BEGIN_ARRAY) {
                     ArrayList<PlacementButton> buttonsList = this.buttons;
-                    json.U(bm.BEGIN_ARRAY);
-                    while (json.h0()) {
+                    json.beginArray();
+                    while (json.hasNext()) {
                         buttonsList.add(new PlacementButton(json));
                     }
-                    json.U(bm.END_ARRAY);
+                    json.endArray();
                 } else {
-                    json.p0();
+                    json.skipValue();
                 }
             } else if ("window_aspect_ratio".equals(nextName)) {
-                if (json.i0() == bm.BEGIN_OBJECT) {
+                if (json.peek() == JsonToken.BEGIN_OBJECT) {
                     PointF pointF = new PointF();
-                    json.f0();
-                    while (json.h0()) {
-                        String nextName2 = json.j0();
+                    json.beginObject();
+                    while (json.hasNext()) {
+                        String nextName2 = json.nextName();
                         if ("width".equals(nextName2)) {
                             // Numbers are read as doubles and narrowed to float.
-                            pointF.x = (float) json.n0();
+                            pointF.x = (float) json.nextDouble();
                         } else if ("height".equals(nextName2)) {
-                            pointF.y = (float) json.n0();
+                            pointF.y = (float) json.nextDouble();
                         } else {
-                            json.p0();
+                            json.skipValue();
                         }
                     }
-                    json.g0();
+                    json.endObject();
 
                     // A missing or zero width or height leaves windowAspectRatio unset.
                     if (pointF.x != 0.0f && pointF.y != 0.0f) {
                         this.windowAspectRatio = pointF;
                     }
                 } else {
-                    json.p0();
+                    json.skipValue();
                 }
             } else if ("orientation".equals(nextName)) {
-                String value = json.k0();
+                String value = json.nextString();
                 // Matching is case-sensitive; any other value keeps UNSPECIFIED.
                 if ("landscape".equals(value)) {
                     this.orientation = z_2.LANDSCAPE;
@@ -83,9 +82,9 @@ public final class PlacementConfig {
                     this.orientation = z_2.PORTRAIT;
                 }
             } else {
-                json.p0();
+                json.skipValue();
             }
         }
-        json.g0();
+        json.endObject();
     }
 }

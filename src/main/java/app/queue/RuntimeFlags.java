@@ -1,0 +1,5 @@
+package app.queue;
+
+public final class RuntimeFlags {
+    public static volatile boolean ready;
+}

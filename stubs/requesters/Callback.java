@@ -1,0 +1,10 @@
+package requesters;
+
+import com.fyber.requesters.RequestError;
+
+/**
+ * Stand-in for the closed Fyber SDK: a requester's listener.
+ */
+public interface Callback {
+    void onRequestError(RequestError error);
+}
