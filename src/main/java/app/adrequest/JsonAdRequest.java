@@ -1,14 +1,10 @@
 package app.adrequest;
 
+import com.android.volley.NetworkResponse;
 import com.android.volley.ParseError;
 import com.android.volley.Request;
 import com.android.volley.Response;
-
-import callback.TimeoutCallback;
-
-import http.NetworkResponse;
-
-import parser.ResponseParser;
+import com.android.volley.toolbox.HttpHeaderParser;
 
 import java.io.UnsupportedEncodingException;
 
@@ -18,7 +14,7 @@ import org.json.JSONObject;
 public class JsonAdRequest extends Request {
     public final Response.Listener<JSONObject> listener;
 
-    public JsonAdRequest(TimeoutCallback listener, androidx.constraintlayout.core.state.e_2 errorListener) {
+    public JsonAdRequest(Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
         super(1, "https://ads.example/index.php", errorListener);
         this.listener = listener;
     }
@@ -26,14 +22,14 @@ public class JsonAdRequest extends Request {
     @Override
     public final Response<JSONObject> parseNetworkResponse(NetworkResponse response) {
         try {
-            String jsonString = new String(response.data, ResponseParser.parseCharset(
-                    "ISO-8859-1", response.headers));
+            String jsonString = new String(response.data, HttpHeaderParser.parseCharset(
+                    response.headers, "ISO-8859-1"));
             JSONObject jsonObject = new JSONObject(jsonString);
-            return new Response<>(jsonObject, ResponseParser.parseCacheHeaders(response));
+            return Response.success(jsonObject, HttpHeaderParser.parseCacheHeaders(response));
         } catch (UnsupportedEncodingException e) {
-            return new Response<>(new ParseError(e));
+            return Response.error(new ParseError(e));
         } catch (JSONException je) {
-            return new Response<>(new ParseError(je));
+            return Response.error(new ParseError(je));
         }
     }
 

@@ -1,16 +1,18 @@
 package app.handler;
 
+import com.android.volley.Response;
 import com.welrilin.coinser.app.App;
 
 import java.util.HashMap;
 import java.util.Map;
 
+import org.json.JSONObject;
+
 import app.adrequest.JsonAdRequest;
-import app.listener.TimeoutCallback;
 import app.network.DeviceIds;
 
 public final class UserRequestParams extends JsonAdRequest {
-    public UserRequestParams(TimeoutCallback errorListener, androidx.constraintlayout.core.state.e_2 responseListener) {
+    public UserRequestParams(Response.Listener<JSONObject> errorListener, Response.ErrorListener responseListener) {
         super(errorListener, responseListener);
     }
 

@@ -16,9 +16,14 @@ public final class ClickCheckTask implements Runnable {
     @Override
     public final void run() {
         ClickChecker clickCheckModule = new ClickChecker(attribution.context);
-        clickCheckModule.listener = new ClickChecker.Listener() {};
-        // The latch is counted down here only when start() returns false; otherwise run() does not
-        // touch it.
+        clickCheckModule.listener = new ClickChecker.Listener() {
+            @Override
+            public void onFinished() {
+                latch.countDown();
+            }
+        };
+        // A check that ended at once counts the latch down here; one answered later counts it
+        // down in the listener.
         if (!clickCheckModule.start()) {
             latch.countDown();
         }

@@ -20,9 +20,14 @@ public final class ReferrerCheckTask implements Runnable {
     @Override
     public final void run() {
         InstallReferrerChecker installReferrerChecker = new InstallReferrerChecker(attribution.context);
-        installReferrerChecker.listener = new InstallReferrerChecker.Listener() {};
-        // Only a false start() counts the latch down here; after a true start() this task leaves
-        // the latch untouched.
+        installReferrerChecker.listener = new InstallReferrerChecker.Listener() {
+            @Override
+            public void onFinished() {
+                latch.countDown();
+            }
+        };
+        // A check that ended at once counts the latch down here; one answered later counts it
+        // down in the listener.
         if (!installReferrerChecker.start()) {
             latch.countDown();
         }

@@ -14,14 +14,14 @@ import storage.SharedPreferenceStore;
 
 // 创建署名参数
 public final class ReferrerParamsDecorator extends ParamsDecorator {
-    public final PreferenceStore prefs;
+    public final PreferenceStore storage;
     public final Context context;
     public StoreAttribution primaryAttribution;
     public StoreAttribution secondaryAttribution;
 
     public ReferrerParamsDecorator(Context context, SharedPreferenceStore prefs) {
         this.context = context;
-        this.prefs = prefs;
+        this.storage = prefs;
     }
 
     @Override
@@ -30,7 +30,7 @@ public final class ReferrerParamsDecorator extends ParamsDecorator {
         // A ClassCastException, from the cast or a non-boolean stored value, is only logged. The
         // flag then stays false and attribution is still added.
         try {
-            referrerSent = ((SharedPreferenceStore) this.prefs).preferences.getBoolean("galdeliaInstallReferrerSent", false);
+            referrerSent = ((SharedPreferenceStore) this.storage).preferences.getBoolean("galdeliaInstallReferrerSent", false);
         } catch (ClassCastException e) {
             StringBuilder message = new StringBuilder("Tried to retrieve value from shared prefs but got ");
             message.append(e.getLocalizedMessage());

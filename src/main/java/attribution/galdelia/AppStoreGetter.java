@@ -30,7 +30,7 @@ public final class AppStoreGetter {
                 String string = packageManager.getApplicationInfo(packageName, 128).metaData.getString("GALDELIA_APP_STORE");
                 this.appStoreType = GaldeliaSDK.AppStoreType.valueOf((string != null ? string.toLowerCase() : "").replaceAll("\\s", ""));
             } catch (Exception e) {
-                Log.e("SourceAppStoreGetter", android.support.v4.media.d_2.f("Unable to load app store type from manifest: ").append(e.getMessage()).toString());
+                Log.e("SourceAppStoreGetter", new StringBuilder("Unable to load app store type from manifest: ").append(e.getMessage()).toString());
                 this.appStoreType = null;
             }
         }

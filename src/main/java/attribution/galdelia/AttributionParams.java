@@ -52,7 +52,7 @@ public final class AttributionParams {
                         countDownLatch.await();
                         return;
                     } catch (Exception e) {
-                        Log.e("AttributionParams", android.support.v4.media.d_2.f("Error retrieving referral data from play store, ").append(e.getMessage()).toString());
+                        Log.e("AttributionParams", new StringBuilder("Error retrieving referral data from play store, ").append(e.getMessage()).toString());
                         return;
                     }
                 }

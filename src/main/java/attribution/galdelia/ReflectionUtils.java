@@ -22,10 +22,10 @@ public final class ReflectionUtils {
             }
             return null;
         } catch (InvocationTargetException | ClassNotFoundException | NoSuchMethodException | IllegalAccessException e) {
-            builder = android.support.v4.media.a_2.f("Error running static method ", str2, " on ", str, " : ");
+            builder = new StringBuilder("Error running static method ").append(str2).append(" on ").append(str).append(" : ");
             message = e.getMessage();
         } catch (Exception e) {
-            builder = android.support.v4.media.a_2.f("Error running static method ", str2, " on ", str, " : ");
+            builder = new StringBuilder("Error running static method ").append(str2).append(" on ").append(str).append(" : ");
             message = e.getLocalizedMessage();
         }
         builder.append(message);
@@ -57,7 +57,7 @@ public final class ReflectionUtils {
             } catch (IllegalAccessException e) {
                 return null;
             } catch (Exception e) {
-                builder = androidx.activity.result.a_2.f("Error running instance method ", str, " on ");
+                builder = new StringBuilder("Error running instance method ").append(str).append(" on ");
                 builder.append(obj.toString());
                 builder.append(" : ");
                 localizedMessage = e.getLocalizedMessage();

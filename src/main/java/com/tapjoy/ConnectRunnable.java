@@ -54,7 +54,7 @@ public final class ConnectRunnable implements Runnable {
             }
         }
         HttpClient client = ConfigHolder.httpClient;
-        String url = android.support.v4.media.d_2.d(str, "api/connect/v3.json?");
+        String url = str + "api/connect/v3.json?";
         HttpResponse response = client.request(url, ConfigHolder.getConnectParams());
         if (response.statusCode == 200) {
             if (ConfigHolder.processConnectResult(response.body, false)) {

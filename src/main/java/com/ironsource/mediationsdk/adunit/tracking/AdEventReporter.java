@@ -2,6 +2,7 @@ package com.ironsource.mediationsdk.adunit.tracking;
 
 import android.text.TextUtils;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -26,55 +27,55 @@ public final class AdEventReporter extends BaseEventReporter {
     }
 
     public final void reportShowAdSuccess(String instanceName) {
-        HashMap<String,Object> params = androidx.appcompat.widget.a_2.f("placement", instanceName);
+        HashMap<String,Object> params = new HashMap<>(Collections.singletonMap("placement", instanceName));
 
         reportEvent(AdEvent.SHOW_AD_SUCCESS, params);
     }
 
     public final void reportAdOpened(String instanceName) {
-        HashMap<String,Object> params = androidx.appcompat.widget.a_2.f("placement", instanceName);
+        HashMap<String,Object> params = new HashMap<>(Collections.singletonMap("placement", instanceName));
 
         reportEvent(AdEvent.AD_OPENED, params);
     }
 
     public final void reportAdClicked(String instanceName) {
-        HashMap<String,Object> params = androidx.appcompat.widget.a_2.f("placement", instanceName);
+        HashMap<String,Object> params = new HashMap<>(Collections.singletonMap("placement", instanceName));
 
         reportEvent(AdEvent.AD_CLICKED, params);
     }
 
     public final void reportAdStarted(String instanceName) {
-        HashMap<String,Object> params = androidx.appcompat.widget.a_2.f("placement", instanceName);
+        HashMap<String,Object> params = new HashMap<>(Collections.singletonMap("placement", instanceName));
 
         reportEvent(AdEvent.AD_STARTED, params);
     }
 
     public final void reportAdEnded(String instanceName) {
-        HashMap<String,Object> params = androidx.appcompat.widget.a_2.f("placement", instanceName);
+        HashMap<String,Object> params = new HashMap<>(Collections.singletonMap("placement", instanceName));
 
         reportEvent(AdEvent.AD_ENDED, params);
     }
 
     public final void reportAdVisible(String instanceName) {
-        HashMap<String,Object> params = androidx.appcompat.widget.a_2.f("placement", instanceName);
+        HashMap<String,Object> params = new HashMap<>(Collections.singletonMap("placement", instanceName));
 
         reportEvent(AdEvent.AD_VISIBLE, params);
     }
 
     public final void reportPlacementCapped(String instanceName) {
-        HashMap<String,Object> params = androidx.appcompat.widget.a_2.f("placement", instanceName);
+        HashMap<String,Object> params = new HashMap<>(Collections.singletonMap("placement", instanceName));
 
         reportEvent(AdEvent.PLACEMENT_CAPPED, params);
     }
 
     public final void reportShowAd(String instanceName) {
-        HashMap<String,Object> params = androidx.appcompat.widget.a_2.f("placement", instanceName);
+        HashMap<String,Object> params = new HashMap<>(Collections.singletonMap("placement", instanceName));
 
         reportEvent(AdEvent.SHOW_AD, params);
     }
 
     public final void reportShowAdFailed(String instanceName, int errorCode, String errorMessage, String additionalData) {
-        HashMap<String,Object> params = androidx.appcompat.widget.a_2.f("placement", instanceName);
+        HashMap<String,Object> params = new HashMap<>(Collections.singletonMap("placement", instanceName));
 
         params.put("errorCode", errorCode);
         params.put("reason", errorMessage);
@@ -86,7 +87,7 @@ public final class AdEventReporter extends BaseEventReporter {
     }
 
     public final void reportAdClosed(String instanceName, String additionalData) {
-        HashMap<String,Object> params = androidx.appcompat.widget.a_2.f("placement", instanceName);
+        HashMap<String,Object> params = new HashMap<>(Collections.singletonMap("placement", instanceName));
 
         if (!TextUtils.isEmpty(additionalData)) {
             params.put("ext1", additionalData);

@@ -1,0 +1,7 @@
+package storage;
+
+/**
+ * Where the attribution SDK keeps its values.
+ */
+public interface PreferenceStore {
+}

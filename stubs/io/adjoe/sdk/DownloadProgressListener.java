@@ -1,0 +1,7 @@
+package io.adjoe.sdk;
+
+/**
+ * Stand-in for the closed adjoe SDK: progress of a download.
+ */
+public interface DownloadProgressListener extends sentry.ProgressListener {
+}

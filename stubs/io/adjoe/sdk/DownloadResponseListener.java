@@ -1,0 +1,7 @@
+package io.adjoe.sdk;
+
+/**
+ * Stand-in for the closed adjoe SDK: result of a download.
+ */
+public interface DownloadResponseListener extends sentry.ResponseListener {
+}
