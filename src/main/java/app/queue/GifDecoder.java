@@ -494,7 +494,11 @@ public final class GifDecoder {
                     break;
                 }
                 if (oldCode == -1) {
-                    pixelStack[top++] = suffixTable[code];
+                    // The first code after a clear is one pixel, written at once so it keeps its place.
+                    if (pi < npix) {
+                        indexPixels[pi++] = suffixTable[code];
+                    }
+                    iii++;
                     oldCode = code;
                     first = code;
                     continue;
