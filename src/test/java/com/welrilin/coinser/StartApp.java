@@ -16,6 +16,7 @@ import android.widget.TextView;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,10 +25,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import standin.StandInServer;
 
 /**
  * The app's start under Robolectric (its host here), run by tools/start.sh, not by the test run.
- * Robolectric creates the manifest's Application and providers; then the launcher activity (or the one named by
+ * The stand-in servers of stubs/standin/stand-ins.txt start first. Robolectric creates the manifest's Application
+ * and providers; then the launcher activity (or the one named by
  * -Dstart.activity, with -Dstart.extras=key=value;key=value) is started, and each activity that it starts in turn.
  * The texts on screen are printed and the screen is saved as target/start/screen.png.
  */
@@ -35,6 +38,11 @@ import org.robolectric.shadows.ShadowToast;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp {
     private static final int WIDTH = 480, HEIGHT = 800;
+
+    @BeforeClass
+    public static void startStandIns() throws Exception {
+        StandInServer.startAll("stubs/standin/stand-ins.txt");
+    }
 
     @Test
     public void start() throws Exception {
