@@ -10,18 +10,14 @@ import android.os.Looper;
 
 import org.robolectric.RuntimeEnvironment;
 
+import standin.LibraryStandIn;
+
 import io.adjoe.core.net.LogLevel;
 import io.adjoe.sdk.SentrySettings;
 
 import java.util.HashMap;
 
-import javax.net.ssl.HttpsURLConnection;
-import javax.net.ssl.SSLSocketFactory;
-
-import localserver.LibraryServer;
-
 import org.json.JSONObject;
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,20 +25,10 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class SentryLoggerTest {
-    private static LibraryServer server;
-    private static SSLSocketFactory defaultFactory;
-
     @BeforeClass
     public static void startServer() throws Exception {
-        server = LibraryServer.start(443);
-        defaultFactory = HttpsURLConnection.getDefaultSSLSocketFactory();
-        HttpsURLConnection.setDefaultSSLSocketFactory(server.clientContext().getSocketFactory());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        HttpsURLConnection.setDefaultSSLSocketFactory(defaultFactory);
-        server.close();
+        LibraryStandIn.start();
+        LibraryStandIn.errorReports.clear();
     }
 
     @Test
@@ -61,12 +47,12 @@ public class SentryLoggerTest {
         logger.logError(" Offers ", "load failed", new IllegalStateException("boom"));
 
         long end = System.currentTimeMillis() + 10000;
-        while (server.errorReports.isEmpty() && System.currentTimeMillis() < end) {
+        while (LibraryStandIn.errorReports.isEmpty() && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
-        assertEquals(1, server.errorReports.size());
-        JSONObject report = new JSONObject(server.errorReports.get(0));
+        assertEquals(1, LibraryStandIn.errorReports.size());
+        JSONObject report = new JSONObject(LibraryStandIn.errorReports.get(0));
         assertEquals("error", report.getString("level"));
         assertEquals("offers", report.getString("logger"));
         assertEquals("load failed", report.getString("message"));
