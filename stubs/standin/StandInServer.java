@@ -20,30 +20,40 @@ import javax.net.ssl.SSLContext;
  * Stand-in for the outside servers that the code calls (not their real servers): one local HTTPS server on this
  * machine. The code's placeholder hosts (*.example) reach it through stubs/hosts (-Djdk.net.hosts.file); each area's
  * stand-in registers a handler for the hosts it answers, which works from what it is sent and what it stored.
+ * It listens on the loopback address that the hosts file gives the names (the build writes target/hosts from
+ * stubs/hosts with an address of 127/8 of its own, so that runs of several checkouts on one machine do not meet).
  * Port and key store are settings: -Dstandin.port (443), -Dstandin.keystore (target/standin-tls.p12, made by the
  * build with keytool for the names of stubs/hosts; the run's trust store trusts it).
  */
 public final class StandInServer {
-    private static final Map<String, HttpHandler> HOSTS = new ConcurrentHashMap<>();
-    private static HttpsServer server;
-
     private StandInServer() {}
 
     /** Answers the requests for {@code host} with {@code handler}, starting the server on first use. */
-    public static synchronized void register(String host, HttpHandler handler) throws IOException {
-        HOSTS.put(host, handler);
-        if (server != null) return;
-        int port = Integer.getInteger("standin.port", 443);
-        server = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
-        server.setHttpsConfigurator(new HttpsConfigurator(sslContext()));
-        server.createContext("/", StandInServer::dispatch);
-        server.setExecutor(Executors.newCachedThreadPool());
-        server.start();
+    public static void register(String host, HttpHandler handler) throws IOException {
+        hosts(host).put(host, handler);
     }
 
-    private static void dispatch(HttpExchange exchange) throws IOException {
+    /** One server a JVM, also where Robolectric loads this class in more than one sandbox. */
+    @SuppressWarnings("unchecked")
+    private static Map<String, HttpHandler> hosts(String host) throws IOException {
+        synchronized (System.getProperties()) {
+            Object shared = System.getProperties().get(StandInServer.class.getName());
+            if (shared != null) return (Map<String, HttpHandler>) shared;
+            Map<String, HttpHandler> hosts = new ConcurrentHashMap<>();
+            int port = Integer.getInteger("standin.port", 443);
+            HttpsServer server = HttpsServer.create(new InetSocketAddress(InetAddress.getByName(host), port), 0);
+            server.setHttpsConfigurator(new HttpsConfigurator(sslContext()));
+            server.createContext("/", exchange -> dispatch(hosts, exchange));
+            server.setExecutor(Executors.newCachedThreadPool());
+            server.start();
+            System.getProperties().put(StandInServer.class.getName(), hosts);
+            return hosts;
+        }
+    }
+
+    private static void dispatch(Map<String, HttpHandler> hosts, HttpExchange exchange) throws IOException {
         String host = String.valueOf(exchange.getRequestHeaders().getFirst("Host")).replaceFirst(":\\d+$", "");
-        HttpHandler handler = HOSTS.get(host);
+        HttpHandler handler = hosts.get(host);
         try {
             if (handler != null) {
                 handler.handle(exchange);
