@@ -20,7 +20,6 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -29,12 +28,12 @@ import standin.StandInServer;
 
 /**
  * The app's start under Robolectric (its host here), run by tools/start.sh, not by the test run.
- * The stand-in servers of stubs/standin/stand-ins.txt start first. Robolectric creates the manifest's Application
+ * The stand-in servers of stubs/standin/stand-ins.txt start first. Robolectric (AppTestRunner) creates the manifest's Application
  * and providers; then the launcher activity (or the one named by
  * -Dstart.activity, with -Dstart.extras=key=value;key=value) is started, and each activity that it starts in turn.
  * The texts on screen are printed and the screen is saved as target/start/screen.png.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp {
     private static final int WIDTH = 480, HEIGHT = 800;
