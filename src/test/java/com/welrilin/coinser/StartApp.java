@@ -28,9 +28,9 @@ import standin.StandInServer;
 
 /**
  * The app's start under Robolectric (its host here), run by tools/start.sh, not by the test run.
- * The stand-in servers of stubs/standin/stand-ins.txt start first. Robolectric (AppTestRunner) creates the manifest's Application
- * and providers; then the launcher activity (or the one named by
- * -Dstart.activity, with -Dstart.extras=key=value;key=value) is started, and each activity that it starts in turn.
+ * The stand-in servers of stubs/standin/stand-ins.txt start first. Robolectric (AppTestRunner) creates the
+ * manifest's Application and providers; then the launcher activity (or the one named by -Dstart.activity, with
+ * -Dstart.extras=key=value;key=value) is started, and each activity that it starts in turn.
  * The texts on screen are printed and the screen is saved as target/start/screen.png.
  */
 @RunWith(AppTestRunner.class)
