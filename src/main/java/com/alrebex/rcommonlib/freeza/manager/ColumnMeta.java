@@ -56,14 +56,14 @@ public final class ColumnMeta {
     public final ColumnMeta copy(
             String columnName, Field columnField, boolean isPrimaryKey, boolean isAutoGenerate, boolean canNull
     ) {
-        Intrinsics.f(columnName, "columnName");
-        Intrinsics.f(columnField, "columnField");
+        Intrinsics.checkNotNullParameter(columnName, "columnName");
+        Intrinsics.checkNotNullParameter(columnField, "columnField");
         return new ColumnMeta(columnName, columnField, isPrimaryKey, isAutoGenerate, canNull);
     }
 
     @Override
     public String toString() {
-        StringBuilder sb = android.support.v4.media.d_2.f("Column(columnName=");
+        StringBuilder sb = new StringBuilder("Column(columnName=");
         sb.append(this.columnName);
         sb.append(", columnField=");
         sb.append(this.columnField);
@@ -84,8 +84,8 @@ public final class ColumnMeta {
             boolean isAutoGenerate,
             boolean canNull
     ) {
-        Intrinsics.f(columnName, "columnName");
-        Intrinsics.f(columnField, "columnField");
+        Intrinsics.checkNotNullParameter(columnName, "columnName");
+        Intrinsics.checkNotNullParameter(columnField, "columnField");
         this.columnName = columnName;
         this.columnField = columnField;
         this.isPrimaryKey = isPrimaryKey;

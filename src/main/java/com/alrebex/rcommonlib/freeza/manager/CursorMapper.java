@@ -5,7 +5,7 @@ import android.database.Cursor;
 import kotlin.jvm.internal.Intrinsics;
 
 import com.alrebex.rcommonlib.freeza.DatabaseWrapper;
-import com.alrebex.rcommonlib.freeza.internal.InstanceFactory;
+import com.google.gson.internal.UnsafeAllocator;
 
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
@@ -22,15 +22,15 @@ public final class CursorMapper<T> {
     public CursorMapper(
             DatabaseWrapper db
     ) {
-        Intrinsics.f(db, "db");
+        Intrinsics.checkNotNullParameter(db, "db");
         this.database = db;
     }
 
     public final T instantiate(Class<T> clazz) {
-        Intrinsics.f(clazz, "clazz");
+        Intrinsics.checkNotNullParameter(clazz, "clazz");
         try {
             Constructor<T> declaredConstructor = clazz.getDeclaredConstructor();
-            Intrinsics.e(
+            Intrinsics.checkNotNullExpressionValue(
                     declaredConstructor,
                     "clazz.getDeclaredConstructor()"
             );
@@ -58,11 +58,11 @@ public final class CursorMapper<T> {
     }
 
     public final List<T> readList(Cursor cursor, Class<T> clazz) {
-        Intrinsics.f(cursor, "cursor");
-        Intrinsics.f(clazz, "clazz");
+        Intrinsics.checkNotNullParameter(cursor, "cursor");
+        Intrinsics.checkNotNullParameter(clazz, "clazz");
         ArrayList arrayList = new ArrayList();
         String tableName = this.database.getDatabaseHelper().getTableName(clazz);
-        List<ColumnMeta> columns = this.database.getDatabaseHelper().getTableColumns(tableName);
+        List<ColumnMeta> columns = this.database.getDatabaseHelper().getColumns(tableName);
         while (cursor.moveToNext()) {
             try {
                 if (false) {
@@ -76,7 +76,7 @@ public final class CursorMapper<T> {
                     int columnIndex = cursor.getColumnIndex(columnMeta.getColumnName());
                     Field columnField = columnMeta.getColumnField();
                     Class<?> type = columnField.getType();
-                    Intrinsics.e(type, "columnField.type");
+                    Intrinsics.checkNotNullExpressionValue(type, "columnField.type");
                     if (columnIndex != -1) {
                         columnField.setAccessible(true);
                         if (Intrinsics.areEqual(type, String.class)) {
@@ -118,10 +118,10 @@ public final class CursorMapper<T> {
     }
 
     public final T createWithFactory(Class<T> clazz) {
-        Intrinsics.f(clazz, "clazz");
+        Intrinsics.checkNotNullParameter(clazz, "clazz");
         T t = null;
         try {
-            t = (T) InstanceFactory.Companion.create().newInstance(clazz);
+            t = UnsafeAllocator.INSTANCE.newInstance(clazz);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -10,7 +10,7 @@ import java.util.List;
 
 public final class SqlUtilsKt {
     public static final String toSqlArgument(Object param) {
-        Intrinsics.f(param, "param");
+        Intrinsics.checkNotNullParameter(param, "param");
         boolean supported = true;
         if (!(param instanceof String ? true : param instanceof Long ? true : param instanceof Double) && !(param instanceof Integer)) {
             supported = false;
@@ -23,7 +23,7 @@ public final class SqlUtilsKt {
 
     public static final String sqlTypeOf(Field columnField) {
         try {
-            Intrinsics.f(columnField, "columnField");
+            Intrinsics.checkNotNullParameter(columnField, "columnField");
             Class<?> type = columnField.getType();
             String str = "TEXT";
             if (!Intrinsics.areEqual(type, String.class)) {
@@ -46,22 +46,22 @@ public final class SqlUtilsKt {
         }
     }
 
-    public static final List<Field> getAllFields(Class<Object> clazz) {
-        Intrinsics.f(clazz, "<this>");
+    public static final List<Field> getAllFields(Class<?> clazz) {
+        Intrinsics.checkNotNullParameter(clazz, "<this>");
         ArrayList arrayList = new ArrayList();
         Field[] declaredFields = clazz.getDeclaredFields();
-        Intrinsics.e(declaredFields, "this.declaredFields");
+        Intrinsics.checkNotNullExpressionValue(declaredFields, "this.declaredFields");
         CollectionsKt.addAll(
                 arrayList,
                 declaredFields
         );
         while (true) {
-            Class superclass = clazz.getSuperclass();
+            Class<?> superclass = clazz.getSuperclass();
             if (superclass == null) {
                 return arrayList;
             }
             Field[] superFields = superclass.getDeclaredFields();
-            Intrinsics.e(superFields, "superClass.declaredFields");
+            Intrinsics.checkNotNullExpressionValue(superFields, "superClass.declaredFields");
             CollectionsKt.addAll(
                     arrayList,
                     superFields

@@ -16,7 +16,7 @@ public final class WhereClauseBuilder {
     public WhereClauseBuilder(
             DatabaseWrapper db
     ) {
-        Intrinsics.f(db, "db");
+        Intrinsics.checkNotNullParameter(db, "db");
         this.database = db;
     }
 
@@ -37,7 +37,7 @@ public final class WhereClauseBuilder {
     }
 
     public final String buildWhereClause(String[] whereClauseString, String[] conditions) {
-        Intrinsics.f(whereClauseString, "whereClauseString");
+        Intrinsics.checkNotNullParameter(whereClauseString, "whereClauseString");
         if (conditions != null && conditions.length != 0 && conditions.length != whereClauseString.length) {
             throw new IllegalArgumentException("Condition is not empty, but clause's size != condition's size.");
         }
@@ -62,9 +62,9 @@ public final class WhereClauseBuilder {
     }
 
     public final String buildWhereClauseForFields(Field[] whereClauseFields, String[] conditions, String tableName) {
-        Intrinsics.f(whereClauseFields, "whereClauseFields");
-        Intrinsics.f(tableName, "tableName");
-        List<ColumnMeta> columns = this.database.getDatabaseHelper().getTableColumns(tableName);
+        Intrinsics.checkNotNullParameter(whereClauseFields, "whereClauseFields");
+        Intrinsics.checkNotNullParameter(tableName, "tableName");
+        List<ColumnMeta> columns = this.database.getDatabaseHelper().getColumns(tableName);
         if (conditions != null && conditions.length != 0 && conditions.length != whereClauseFields.length) {
             throw new IllegalArgumentException(
                     "Condition is not empty, but clause's size != condition's size."
@@ -93,7 +93,7 @@ public final class WhereClauseBuilder {
     public final String[] convertArgs(
             Object[] whereArgs
     ) {
-        Intrinsics.f(whereArgs, "whereArgs");
+        Intrinsics.checkNotNullParameter(whereArgs, "whereArgs");
         String[] args = new String[whereArgs.length];
         int i = 0;
         for (Object arg : whereArgs) {
