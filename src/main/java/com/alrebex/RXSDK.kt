@@ -10,8 +10,8 @@ import com.alrebex.http.HttpConfig
 import com.alrebex.http.HttpHelper
 import com.alrebex.out.RXSdkAd
 import com.alrebex.rcommonlib.ext.StringHashExt
-import com.alrebex.rcommonlib.nohttp.listener.a_2
-import com.alrebex.rcommonlib.nohttp.rest.m_2
+import com.alrebex.rcommonlib.nohttp.listener.HttpListener
+import com.alrebex.rcommonlib.nohttp.rest.Response
 import com.alrebex.rcommonlib.tools.AsyncRunner
 import com.alrebex.rcommonlib.tools.ToolsInit
 import com.alrebex.rcommonlib.utils.CheckUtil
@@ -65,17 +65,17 @@ object RXSDK {
      */
     private fun startInit() {
         EventTracker.instance.trackEvent("rx_init")
+        // Set before either path reports, so that notifyInit and notifyFailure reach the waiting
+        // listeners.
+        initialized.set(true)
         if (hasValidCache()) {
             notifyInit(false)
-            // The flag is set after notifyInit runs. On this path, notifyInit is guarded by the
-            // flag, so it does nothing for listeners that are waiting.
-            initialized.set(true)
             return
         }
         HttpHelper.get("https://setting.sdk.example/ad/v1",
             RequestParamsBuilder.buildBaseParams(),
-            object : a_2<String>() {
-                override fun onRequestSucceed(what: Int, response: m_2<String>?) {
+            object : HttpListener<String>() {
+                override fun onRequestSucceed(what: Int, response: Response<String>?) {
                     response?.let {
                         val body = it.get()
                         try {
@@ -105,16 +105,16 @@ object RXSDK {
                     }
                 }
 
-                override fun onCodeError(what: Int, response: m_2<String>?) {
+                override fun onCodeError(what: Int, response: Response<String>?) {
                     // This assumes the callback always receives a response; a null response here
                     // throws instead of notifying listeners.
-                    RXLogUtil.d("初始化响应失败! 看看错误码-httpcode: [" + response!!.b() + "] --> ：" + response)
+                    RXLogUtil.d("初始化响应失败! 看看错误码-httpcode: [" + response!!.responseCode() + "] --> ：" + response)
                     notifyFailure()
                 }
 
-                override fun onRequestFailed(what: Int, response: m_2<String>?) {
+                override fun onRequestFailed(what: Int, response: Response<String>?) {
                     RXLogUtil.d(
-                        "SDK初始化失败!看看网络原因还是服务器原因？请求:[https://setting.sdk.example/ad/v1]" + response + " ---> " + response?.g()
+                        "SDK初始化失败!看看网络原因还是服务器原因？请求:[https://setting.sdk.example/ad/v1]" + response + " ---> " + response?.exception
                             ?.message
                     )
                     notifyFailure()
@@ -136,7 +136,7 @@ object RXSDK {
         // When there is no GDPR consent, only the network layer is set up and the call fails with
         // NO_GDPR_AUTH. The appId is not stored.
         if (!gdprAuth) {
-            NetUtils.initSdk()
+            NetUtils.reportInitFailure()
             synchronized(initListenerLock) {
                 initListener?.onSDKInitFailure(RXError.NO_GDPR_AUTH)
                 if (initListener != null && initListeners.contains(initListener)) {
@@ -230,7 +230,7 @@ object RXSDK {
     }
 
     private fun hasValidCache(): Boolean {
-        val dao = AppDatabase.instance.settingDao()
+        val dao = AppDatabase.getInstance().settingDao()
         // A cache counts as valid only when it is not expired and also has at least one setting
         // stored.
         return dao.isCacheValid() && dao.getSettingAll().isNotEmpty()
@@ -249,7 +249,7 @@ object RXSDK {
         // Once created, the uid is persisted and reused, so it stays the same across launches
         // until app data is cleared.
         if (rxUid.isEmpty()) {
-            rxUid = SharedPrefsUtils.getString(AppContext.getInstance().context, "rx_user", "rx_uid", "")
+            rxUid = SharedPrefsUtils.getString2(AppContext.getInstance().context, "rx_user", "rx_uid", "")
             if (rxUid.isEmpty()) {
                 rxUid = StringHashExt.hash(
                     "${System.currentTimeMillis()}" +
@@ -271,14 +271,14 @@ object RXSDK {
             override fun getApplicationContext(): Context = AppContext.getInstance().context
             override fun isDebug(): Boolean = Const.DebugConfig.debug
         })
-        ToolsInit.init(AppContext.getInstance().context)
+        ToolsInit.registerNetworkCallback(AppContext.getInstance().context)
         RequestParamsBuilder.buildBaseParams()
         EventLogger.init(AppContext.getInstance().context, appId)
         TraceManager.init(AppContext.getInstance().context.applicationContext as Application)
         // The non-null assertion holds because appId is assigned, and checked as non-empty, before
         // initModules is called.
-        TraceManager.setParam("RXSDK_APPID", appId!!)
-        TraceManager.setParam("RXSDK_VERSION", "3002")
+        TraceManager.setCustomData("RXSDK_APPID", appId!!)
+        TraceManager.setCustomData("RXSDK_VERSION", "3002")
         EventTracker.instance.init(
             AppContext.getInstance().context.applicationContext,
             commonParams = RequestParamsBuilder.buildBaseParams().apply { put("new_user", if (isNewUser) 1 else 0) }

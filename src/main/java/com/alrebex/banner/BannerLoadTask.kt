@@ -71,7 +71,7 @@ internal class BannerLoadTask(
             return
         }
         loadCount = 3
-        timeoutTask = TaskQueue.create(mUnitId).prepare().postDelayed(5000L) { queue, bundle ->
+        timeoutTask = TaskQueue.create(mUnitId).startDefault().postDelayed(5000L) { queue, bundle ->
             handleTimeout(queue, bundle)
         }
         val offer = getCachedOffer()

@@ -89,13 +89,13 @@ public abstract class AdRequestUnit extends AdUnitConfig {
         HttpHelper.get(
                 "https://stsdk.adserver.example/sdk/v1",
                 RequestParamsBuilder.INSTANCE.buildAdParams(adType(), unitId3, bidFloor, key),
-                new com.alrebex.rcommonlib.nohttp.listener.a_2<String>() {
+                new com.alrebex.rcommonlib.nohttp.listener.HttpListener<String>() {
                     @Override
-                    public void onRequestSucceed(int i, com.alrebex.rcommonlib.nohttp.rest.m_2<String> httpResponse) {
+                    public void onRequestSucceed(int i, com.alrebex.rcommonlib.nohttp.rest.Response<String> httpResponse) {
                         if (httpResponse != null) {
                             // HTTP 204 means no bid; the count is refreshed as after an ad_info
                             // reply.
-                            if (httpResponse.b() == 204) {
+                            if (httpResponse.responseCode() == 204) {
                                 // Not bid
                                 onError(what, RXError.Companion.getNOT_BID());
                                 RequestTimesRepository.instance.refreshRequestTimes(unitId3);
@@ -106,14 +106,14 @@ public abstract class AdRequestUnit extends AdUnitConfig {
                     }
 
                     @Override
-                    public void onRequestFailed(int i, com.alrebex.rcommonlib.nohttp.rest.m_2<String> httpResponse) {
+                    public void onRequestFailed(int i, com.alrebex.rcommonlib.nohttp.rest.Response<String> httpResponse) {
                         // The response body may be absent, so a null message is passed.
                         RXError err = new RXError(i, httpResponse != null ? httpResponse.get() : null);
                         onError(what, err);
                     }
 
                     @Override
-                    public void onCodeError(int i, com.alrebex.rcommonlib.nohttp.rest.m_2<String> httpResponse) {
+                    public void onCodeError(int i, com.alrebex.rcommonlib.nohttp.rest.Response<String> httpResponse) {
                         RXError err = new RXError(i, httpResponse != null ? httpResponse.get() : null);
                         onError(what, err);
                     }
@@ -139,7 +139,7 @@ public abstract class AdRequestUnit extends AdUnitConfig {
     public final String generateRequestId() {
         // Hash of uid and current millis; two calls in the same millisecond give the same id.
         String rxUid = RXSDK.INSTANCE.getRXUid();
-        String value = com.alrebex.rcommonlib.nohttp.tools.d_2.getMD5ForString(rxUid + "_" + System.currentTimeMillis());
+        String value = com.alrebex.rcommonlib.nohttp.tools.Encryption.getMD5ForString(rxUid + "_" + System.currentTimeMillis());
         return value;
     }
 

@@ -3,22 +3,15 @@ package com.alrebex.core
 import android.content.Context
 import android.text.TextUtils
 import com.alrebex.RXError
-import com.alrebex.banner.SdkBannerLoader
-import com.alrebex.flowicon.SdkFlowIconLoader
-import com.alrebex.interstitial.SdkInterstitialLoader
-import com.alrebex.nativead.SdkNativeLoader
-import com.alrebex.nativeicon.SdkNativeIconLoader
 import com.alrebex.out.RXAdInfo
 import com.alrebex.out.RXSdkAd
-import com.alrebex.ow.flowicon.SdkOWFlowIconLoader
-import com.alrebex.ow.nativead.SdkOWNativeLoader
-import com.alrebex.ow.nativeicon.SdkOWNativeIconLoader
-import com.alrebex.reward.SdkRewardVideoLoader
-import com.alrebex.splash.SdkSplashLoader
 
 class AdSdkRouter: RXSdkAd {
 
     /**
+     * Each format's loader is looked up by name, so that a format whose library is not in the app answers
+     * AD_MISSING_AD_LIBRARY.
+     *
      * 处理加载失败的异常
      * 如果是来自ClassNotFoundException或NoClassDefFoundError的异常，则执行onFailure操作（表示缺少对应的广告库）
      * 其他异常，则直接抛出
@@ -48,7 +41,7 @@ class AdSdkRouter: RXSdkAd {
                 )
                 return
             }
-            (SdkBannerLoader::class.java.newInstance() as RXSdkAd).loadBanner(
+            (Class.forName("com.alrebex.banner.SdkBannerLoader").newInstance() as RXSdkAd).loadBanner(
                 context, unitId, appid, adListener
             )
         } catch (e: Throwable) {
@@ -84,7 +77,7 @@ class AdSdkRouter: RXSdkAd {
                 )
                 return
             }
-            (SdkFlowIconLoader::class.java.newInstance() as RXSdkAd).loadFlowIcon(
+            (Class.forName("com.alrebex.flowicon.SdkFlowIconLoader").newInstance() as RXSdkAd).loadFlowIcon(
                 unitId,
                 adListener
             )
@@ -114,7 +107,7 @@ class AdSdkRouter: RXSdkAd {
                 )
                 return
             }
-            (SdkInterstitialLoader::class.java.newInstance() as RXSdkAd).loadInterstitial(
+            (Class.forName("com.alrebex.interstitial.SdkInterstitialLoader").newInstance() as RXSdkAd).loadInterstitial(
                 unitId, appid, adListener
             )
         } catch (e: Throwable) {
@@ -151,7 +144,7 @@ class AdSdkRouter: RXSdkAd {
                 )
                 return
             }
-            (SdkNativeLoader::class.java.newInstance() as RXSdkAd).loadNative(
+            (Class.forName("com.alrebex.nativead.SdkNativeLoader").newInstance() as RXSdkAd).loadNative(
                 context, unitId, adCount, appid, adListener
             )
         } catch (e: Throwable) {
@@ -188,7 +181,7 @@ class AdSdkRouter: RXSdkAd {
                 )
                 return
             }
-            (SdkNativeIconLoader::class.java.newInstance() as RXSdkAd).loadNativeIcon(
+            (Class.forName("com.alrebex.nativeicon.SdkNativeIconLoader").newInstance() as RXSdkAd).loadNativeIcon(
                 unitId,
                 adListener
             )
@@ -218,7 +211,7 @@ class AdSdkRouter: RXSdkAd {
                 )
                 return
             }
-            (SdkOWFlowIconLoader::class.java.newInstance() as RXSdkAd).loadOWFlowIcon(
+            (Class.forName("com.alrebex.ow.flowicon.SdkOWFlowIconLoader").newInstance() as RXSdkAd).loadOWFlowIcon(
                 unitId,
                 adListener
             )
@@ -246,7 +239,7 @@ class AdSdkRouter: RXSdkAd {
                 )
                 return
             }
-            (SdkOWNativeLoader::class.java.newInstance() as RXSdkAd).loadOWNative(
+            (Class.forName("com.alrebex.ow.nativead.SdkOWNativeLoader").newInstance() as RXSdkAd).loadOWNative(
                 context, unitId, adCount, adListener
             )
         } catch (e: Throwable) {
@@ -272,7 +265,7 @@ class AdSdkRouter: RXSdkAd {
                 )
                 return
             }
-            (SdkOWNativeIconLoader::class.java.newInstance() as RXSdkAd).loadOWNativeIcon(
+            (Class.forName("com.alrebex.ow.nativeicon.SdkOWNativeIconLoader").newInstance() as RXSdkAd).loadOWNativeIcon(
                 unitId,
                 adListener
             )
@@ -300,7 +293,7 @@ class AdSdkRouter: RXSdkAd {
                 )
                 return
             }
-            (SdkRewardVideoLoader::class.java.newInstance() as RXSdkAd).loadRewardVideo(
+            (Class.forName("com.alrebex.reward.SdkRewardVideoLoader").newInstance() as RXSdkAd).loadRewardVideo(
                 unitId, appid, adListener
             )
         } catch (e: Throwable) {
@@ -336,7 +329,7 @@ class AdSdkRouter: RXSdkAd {
                 )
                 return
             }
-            (SdkSplashLoader::class.java.newInstance() as RXSdkAd).loadSplash(
+            (Class.forName("com.alrebex.splash.SdkSplashLoader").newInstance() as RXSdkAd).loadSplash(
                 unitId, screenOrientation,appid, adListener
             )
         } catch (e: Throwable) {

@@ -31,7 +31,7 @@ abstract class AdUnitConfig(private val unitId: String) : UnitStateBase(unitId) 
 
     private fun fetchTemplate() {
         val params = RequestParamsBuilder.buildUnitParams(unitId)
-        HttpHelper.postJson("http://stsetting.adserver.example/ad/v1", params, object : HttpListener<String> {
+        HttpHelper.postJson("http://stsetting.adserver.example/ad/v1", params, object : HttpListener<String>() {
             override fun onRequestSucceed(what: Int, response: Response<String>?) {
                 response ?: return
                 val content = response.get()

@@ -39,7 +39,7 @@ class SettingParser {
     }
 
     private fun saveCacheTime() {
-        SharedPrefsUtils.setLong(AppContext.getInstance().getContext(), "rx_setting", "cache_time", System.currentTimeMillis())
+        SharedPrefsUtils.putLong(AppContext.getInstance().getContext(), "rx_setting", "cache_time", System.currentTimeMillis())
     }
 
     private fun saveUnitSetting(adType: Int, data: JSONObject?) {

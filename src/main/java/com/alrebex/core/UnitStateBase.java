@@ -60,14 +60,14 @@ public abstract class UnitStateBase {
         if (!TextUtils.isEmpty(unitId)) {
             if (!queues.containsKey(unitId)) {
                 String id = unitId;
-                TaskQueue newQueue = TaskQueue.queue(id);
+                TaskQueue newQueue = TaskQueue.create(id);
                 queues.put(id, newQueue);
             }
         }
         TaskQueue taskQueue = queues.get(unitId);
         if (taskQueue != null) {
-            taskQueue.clear();
-            taskQueue.start();
+            taskQueue.cancelAll();
+            taskQueue.startDefault();
         }
     }
 
@@ -79,7 +79,7 @@ public abstract class UnitStateBase {
         if (!TextUtils.isEmpty(unitId)) {
             if (!queues.containsKey(unitId)) {
                 String id = unitId;
-                TaskQueue newQueue = TaskQueue.queue(id);
+                TaskQueue newQueue = TaskQueue.create(id);
                 queues.put(id, newQueue);
             }
         }
@@ -88,9 +88,9 @@ public abstract class UnitStateBase {
         TaskQueue queueli = queues.get(unitId);
         TaskQueue queue = queueli;
         // Clearing first keeps at most one pending reset per unit.
-        queue.clear();
+        queue.cancelAll();
         // Once the delayed task runs, the load state is reset
-        queue.newTask().postDelayed(loadTime, (taskQueue, bundle) -> resetLoadCount());
+        queue.startDefault().postDelayed(loadTime, (taskQueue, bundle) -> resetLoadCount());
     }
 
     /**

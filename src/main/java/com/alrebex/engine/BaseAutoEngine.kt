@@ -20,7 +20,7 @@ abstract class BaseAutoEngine<T : OfferBase>(curOffer: T) :
 
     private var retryCount = 0
     private val offerUnitId: String = curOffer.unitId
-    private var queue: TaskQueue = TaskQueue.queue(offerUnitId)
+    private var queue: TaskQueue = TaskQueue.create(offerUnitId)
     var shown = false
 
     companion object {
@@ -82,14 +82,14 @@ abstract class BaseAutoEngine<T : OfferBase>(curOffer: T) :
      * @param error [RXError]
      */
     fun onLoadFailed(error: RXError) {
-        queue.clear()
+        queue.cancelAll()
 
         setLoadCount(2)
         RXLogUtil.d("on refresh engine request fail $error")
         RXLogUtil.d("retry times is $retryCount")
         if (retryCount < 3) {
             RXLogUtil.d("delay ${retryCount+1}s to reload")
-            getOrCreateQueue().newTask().postDelayed(
+            getOrCreateQueue().startDefault().postDelayed(
                 (retryCount+1) * 1000L
             ) { taskQueue, bundle -> handleRetry(this, taskQueue, bundle) }
             retryCount++
@@ -106,7 +106,7 @@ abstract class BaseAutoEngine<T : OfferBase>(curOffer: T) :
 
     override fun reload() {
         super.reload()
-        queue.clear()
+        queue.cancelAll()
         scheduleTimeout()
         loadId = generateRequestId()
         super.setLoadCount(3)
@@ -122,7 +122,7 @@ abstract class BaseAutoEngine<T : OfferBase>(curOffer: T) :
     }
 
     fun onLoadSuccess() {
-        queue.clear()
+        queue.cancelAll()
 
         setLoadCount(1)
 
@@ -161,14 +161,14 @@ abstract class BaseAutoEngine<T : OfferBase>(curOffer: T) :
         return if (map.containsKey(key)) {
             map[key]!!
         } else {
-            TaskQueue.queue(key).also { newTaskQueue ->
+            TaskQueue.create(key).also { newTaskQueue ->
                 map[key] = newTaskQueue
             }
         }
     }
 
     private fun scheduleTimeout() {
-        queue.newTask().postDelayed(
+        queue.startDefault().postDelayed(
             5000L
         ) { taskQueue, bundle -> dispatchQueueEvent(this, taskQueue, bundle) }
     }
@@ -188,7 +188,7 @@ abstract class BaseAutoEngine<T : OfferBase>(curOffer: T) :
         }
         cancel()
 
-        val queue = getOrCreateQueue().newTask()
+        val queue = getOrCreateQueue().startDefault()
         queue.postDelayed(
             1000L
         ) { taskQueue, bundle -> handleReload(this, taskQueue, bundle) }
@@ -201,7 +201,7 @@ abstract class BaseAutoEngine<T : OfferBase>(curOffer: T) :
         }
         cancel()
 
-        val queue = getOrCreateQueue().newTask()
+        val queue = getOrCreateQueue().startDefault()
 
         queue.postDelayed(
             getSetting().arEnable * 1000L
@@ -215,7 +215,7 @@ abstract class BaseAutoEngine<T : OfferBase>(curOffer: T) :
     open fun release() {
         val key = engineKey()
         engineQueues.takeIf { it.containsKey(key) }?.let {
-            it[key]!!.destroy()
+            it[key]!!.quit()
             it.remove(key)
         }
     }

@@ -28,6 +28,6 @@ public final class GaidChecker {
             }, 1000L);
             return;
         }
-        EventTracker.track$default(EventTracker.TrackManagerHolder.getInstance(), "rx_gaid_not_empty", null, 2, null);
+        EventTracker.Companion.getInstance().trackEvent("rx_gaid_not_empty", java.util.Collections.emptyMap());
     }
 }

@@ -19,7 +19,7 @@ public final class RequestParamsBuilder {
 
     private RequestParamsBuilder() {}
 
-    public final Map<String, Object> buildBaseParams() {
+    public static Map<String, Object> buildBaseParams() {
         HashMap map = new HashMap();
         map.put("system", 1);
         map.put("os_v", DeviceUtil.getOsVersion());
@@ -35,7 +35,7 @@ public final class RequestParamsBuilder {
         map.put("network", ToolsInit.getNetworkType(AppContext.getInstance().getContext()));
         map.put("language", DeviceUtil.getLanguage());
         map.put("timezone", DeviceUtil.getTimezone());
-        map.put("ua", Const.NetworkConfig.userAgent);
+        map.put("ua", Const.WebConfig.userAgent);
         map.put("sdkversion", 3002);
         map.put("screen_size", DeviceUtil.getScreenSize(AppContext.getInstance().getContext()));
         map.put("ma", DeviceUtil.getMa(AppContext.getInstance().getContext()));
@@ -49,7 +49,7 @@ public final class RequestParamsBuilder {
         return map;
     }
 
-    public final Map<String, Object> buildAdParams(int adType, String unitId, double bidFloor, int reqTimes) {
+    public static Map<String, Object> buildAdParams(int adType, String unitId, double bidFloor, int reqTimes) {
         Intrinsics.checkNotNullParameter(unitId, "unitId");
         Map map = buildBaseParams();
         map.put("ad_type", adType);
@@ -59,7 +59,7 @@ public final class RequestParamsBuilder {
         return map;
     }
 
-    public final Map<String, Object> buildUserParams(int adType, String unitId, String userId) {
+    public static Map<String, Object> buildUserParams(int adType, String unitId, String userId) {
         Intrinsics.checkNotNullParameter(unitId, "unitId");
         Intrinsics.checkNotNullParameter(userId, "userId");
         Map map = buildBaseParams();
@@ -69,7 +69,7 @@ public final class RequestParamsBuilder {
         return map;
     }
 
-    public final Map<String, Object> buildErrorParams(String message) {
+    public static Map<String, Object> buildErrorParams(String message) {
         Intrinsics.checkNotNullParameter(message, "message");
         Map map = buildBaseParams();
         map.put("message", message);
@@ -77,7 +77,7 @@ public final class RequestParamsBuilder {
         return map;
     }
 
-    public final Map<String, Object> buildUnitParams(String unitId) {
+    public static Map<String, Object> buildUnitParams(String unitId) {
         Intrinsics.checkNotNullParameter(unitId, "unitId");
         Map map = buildBaseParams();
         map.put("unit_id", unitId);

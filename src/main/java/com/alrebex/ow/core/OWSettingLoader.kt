@@ -4,8 +4,8 @@ import com.alrebex.RXSDK
 import com.alrebex.cache.database.entity.OWSetting
 import com.alrebex.cache.database.repository.OWSettingRepository
 import com.alrebex.http.HttpHelper
-import com.alrebex.rcommonlib.nohttp.listener.a_2
-import com.alrebex.rcommonlib.nohttp.rest.m_2
+import com.alrebex.rcommonlib.nohttp.listener.HttpListener
+import com.alrebex.rcommonlib.nohttp.rest.Response
 import com.alrebex.rcommonlib.utils.RXLogUtil
 import com.alrebex.tools.RequestParamsBuilder
 import org.json.JSONObject
@@ -77,14 +77,14 @@ class OWSettingLoader private constructor() {
     private class SettingRequestListener(
         private val unitId: String,
         private val callback: LoadCallback?
-    ) : a_2<String>() {
+    ) : HttpListener<String>() {
 
         /**
          * The elvis branch runs whenever the let block yields null: a null response, a null
          * setting, or a null callback. With a null callback the log line still appears but no
          * callback fires.
          */
-        override fun onRequestSucceed(code: Int, response: m_2<String>?) {
+        override fun onRequestSucceed(code: Int, response: Response<String>?) {
             // Falls through to the failure branch whenever no callback result was produced
             response?.let {
                 try {
@@ -122,11 +122,11 @@ class OWSettingLoader private constructor() {
         /**
          * Transport failures and error codes both report a plain failure with no detail.
          */
-        override fun onRequestFailed(code: Int, response: m_2<String>?) {
+        override fun onRequestFailed(code: Int, response: Response<String>?) {
             callback?.onLoadFailed()
         }
 
-        override fun onCodeError(code: Int, response: m_2<String>?) {
+        override fun onCodeError(code: Int, response: Response<String>?) {
             callback?.onLoadFailed()
         }
     }

@@ -3,7 +3,7 @@ package com.alrebex.ow.track
 import com.alrebex.http.HttpHelper
 import com.alrebex.ow.api.TCESZZCaller
 import com.alrebex.rcommonlib.nohttp.RequestMethod
-import com.alrebex.rcommonlib.nohttp.listener.a_2
+import com.alrebex.rcommonlib.nohttp.listener.HttpListener
 import com.alrebex.rcommonlib.nohttp.rest.OnResponseListener
 import com.alrebex.rcommonlib.nohttp.rest.Response
 import com.alrebex.rcommonlib.nohttp.rest.StringRequest
@@ -53,7 +53,7 @@ class TrackReporter {
         }
         HttpHelper.get("http://tracking.example/request",
             RequestParamsBuilder.buildUserParams(cardIndex, trackingUrl!!, TCESZZCaller.instance.userId),
-            object : a_2<String>() {
+            object : HttpListener<String>() {
                 override fun onRequestSucceed(what: Int, response: Response<String>?) {
                     if(response != null) {
                         try {
@@ -104,7 +104,7 @@ class TrackReporter {
 
     private fun requestUrl(url:String) {
         val request = StringRequest(url, RequestMethod.GET)
-        com.alrebex.rcommonlib.nohttp.q_2.e().a(0, request, object : OnResponseListener<String> {
+        com.alrebex.rcommonlib.nohttp.rest.AsyncRequestExecutor.INSTANCE.execute(0, request, object : OnResponseListener<String> {
             override fun onSucceed(what: Int, response: Response<String>?) {
             }
 

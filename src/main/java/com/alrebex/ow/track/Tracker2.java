@@ -26,7 +26,7 @@ public final class Tracker2 {
          map.put("unit_resource_id", extraInfo);
       }
       
-      tracker.track(eventName, map);
+      tracker.trackEvent(eventName, map);
    }
    
    // Drops extraInfo when bit 2 of the mask is set
@@ -53,6 +53,6 @@ public final class Tracker2 {
          map.put(key, params.get(key));
       }
       
-      tracker.track(eventName, map);
+      tracker.trackEvent(eventName, map);
    }
 }

@@ -2,7 +2,7 @@ package com.alrebex.tools.eventagent;
 
 import android.text.TextUtils;
 
-import com.alrebex.track.TrackManager;
+
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -13,7 +13,7 @@ import java.util.Map;
 public final class EventTracker {
 
     public static final void track(String eventName, String unitId, String temId, String offerId, String reqId, int reqTimes, String reason) {
-        TrackManager trackManager = TrackManager.Companion.getInstance();
+        com.alrebex.track.EventTracker trackManager = com.alrebex.track.EventTracker.Companion.getInstance();
         // LinkedHashMap keeps keys in insertion order: unit_id, offer_id, request_id, tem_id,
         // reason, req_times. Empty strings are left out, but req_times is always included.
         Map params = new LinkedHashMap<>();
@@ -45,7 +45,7 @@ public final class EventTracker {
 
     public static final void trackWithParams(String eventName, String unitId, String temId, String offerId, String reqId, int reqTimes,
             Map<String, ? extends Object> params) {
-        TrackManager trackManager = TrackManager.Companion.getInstance();
+        com.alrebex.track.EventTracker trackManager = com.alrebex.track.EventTracker.Companion.getInstance();
         Map map = new LinkedHashMap<>();
         if (!TextUtils.isEmpty(unitId)) {
             map.put("unit_id", unitId);

@@ -8,8 +8,8 @@ import com.alrebex.rcommonlib.nohttp.rest.RestExecutor
 import com.alrebex.rcommonlib.nohttp.rest.RestRequest
 import com.alrebex.rcommonlib.utils.RXLogUtil
 import com.alrebex.trace.config.CoreConfiguration
-import com.alrebex.trace.data.CrashReportData
-import com.alrebex.trace.sender.ReportSender
+import org.acra.data.CrashReportData
+import org.acra.sender.ReportSender
 import com.alrebex.trace.sender.ReportSenderFactory
 import org.json.JSONArray
 import org.json.JSONException

@@ -9,7 +9,7 @@ class OWSettingDao(db: DatabaseWrapper) : EntityDao(db) {
 
     fun updateOrAddSetting(
         owSetting: OWSetting,
-        @Parameter("unit_id") unitId: String = owSetting.unitId,
+        @Parameter(columnName = "unit_id") unitId: String = owSetting.unitId,
     ) {
         val setting = getOWSettingByUnitId(unitId)
         if (setting == null) {
@@ -17,34 +17,34 @@ class OWSettingDao(db: DatabaseWrapper) : EntityDao(db) {
         } else {
             update(owSetting, {
                 return@update arrayOf(unitId)
-            })
+            }, null)
         }
     }
 
-    fun getOWSettingByUnitId(@Parameter("unit_id") unitId: String): OWSetting? {
+    fun getOWSettingByUnitId(@Parameter(columnName = "unit_id") unitId: String): OWSetting? {
         val result = select(
             OWSetting::class.java,
             {
                 return@select arrayOf(unitId)
             },
-            limit = 1
+            null, null, 1
         )
         return if (result.isNotEmpty()) result[0] else null
     }
 
     fun getOWSettingAll(): List<OWSetting> {
         val result = select(
-            OWSetting::class.java
+            OWSetting::class.java, null, null, null, null
         )
         return result
     }
 
     fun deleteOWSettingByUnitId(
-        @Parameter("unit_id") unitId: String,
+        @Parameter(columnName = "unit_id") unitId: String,
     ) {
         delete(OWSetting::class.java, {
             return@delete arrayOf(unitId)
-        })
+        }, null)
     }
 
 }

@@ -10,7 +10,7 @@ import org.json.JSONObject
 class OfferResourceDao(db: DatabaseWrapper): EntityDao(db) {
 
     fun updateResource(
-        @Parameter("offer_id") offerId: String,
+        @Parameter(columnName = "offer_id") offerId: String,
         rid: String,
     ){
         if(rid.isEmpty())return
@@ -24,7 +24,7 @@ class OfferResourceDao(db: DatabaseWrapper): EntityDao(db) {
             json = resJson.toString()
             update(OfferResource(offerId = offerId, resource = json), {
                 return@update arrayOf(offerId)
-            })
+            }, null)
         }else{
             val json = JSONObject()
             json.put(rid, 1)
@@ -32,7 +32,7 @@ class OfferResourceDao(db: DatabaseWrapper): EntityDao(db) {
         }
     }
 
-    fun getOfferResource(@Parameter("offer_id") offerId: String): OfferResource?{
+    fun getOfferResource(@Parameter(columnName = "offer_id") offerId: String): OfferResource?{
         val offerResources = select(OfferResource::class.java, {
             return@select arrayOf(offerId)
         }, null, null, 1)
@@ -43,7 +43,7 @@ class OfferResourceDao(db: DatabaseWrapper): EntityDao(db) {
                 RXLogUtil.d("offer times expired, delete it")
                 delete(OfferResource::class.java, {
                     return@delete arrayOf(offerId)
-                })
+                }, null)
             }else{
                 return offerResource
             }

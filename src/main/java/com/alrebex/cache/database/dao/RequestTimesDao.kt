@@ -21,7 +21,7 @@ class RequestTimesDao(db: DatabaseWrapper) : EntityDao(db) {
      * 获取目标unitId的当前请求次数
      */
     fun getByUnitId(@Parameter(columnName = "unit_id") unitId: String): RequestTimes? {
-        return select(RequestTimes::class.java, whereArgs = { arrayOf(unitId) }, null, null, 1)
+        return select(RequestTimes::class.java, { arrayOf(unitId) }, null, null, 1)
             .let {
                 if (it.isEmpty()) null else it[0]
             }

@@ -13,7 +13,7 @@ class SettingDao(db: DatabaseWrapper) : EntityDao(db) {
     }
 
     fun isCacheValid(): Boolean {
-        val last = SharedPrefsUtils.getValue(AppContext.getInstance().getContext(), "rx_setting", "cache_time", 0L)
+        val last = SharedPrefsUtils.getLong2(AppContext.getInstance().getContext(), "rx_setting", "cache_time", 0L)
         val cur = System.currentTimeMillis()
         if (cur - last < 6 * 3600 * 1000) {
             return true
@@ -24,7 +24,7 @@ class SettingDao(db: DatabaseWrapper) : EntityDao(db) {
     private fun getOrCreateSetting(@Parameter(columnName = "unit_id") defaultAdType: String): Setting {
         return select(
             Setting::class.java,
-            whereArgs = { arrayOf(defaultAdType) },
+            { arrayOf(defaultAdType) },
             null, null, null
         ).let {
             if (it.isNotEmpty()) {
@@ -52,7 +52,7 @@ class SettingDao(db: DatabaseWrapper) : EntityDao(db) {
     fun getSettingByUnitId(@Parameter(columnName = "unit_id") unitId: String): Setting? {
         return select(
             Setting::class.java,
-            whereArgs = { arrayOf(unitId) },
+            { arrayOf(unitId) },
             null, null, 1
         ).let {
             if (it.isNotEmpty()) {

@@ -10,7 +10,7 @@ class TemplateDao(db: DatabaseWrapper) : EntityDao(db) {
     fun getTemplateByUnitId(@Parameter(columnName = "unit_id") unitId: String): Template? {
         return select(
             Template::class.java,
-            whereArgs = { arrayOf(unitId) },
+            { arrayOf(unitId) },
             null, null,
             null).let {
             if (it.isEmpty()) {

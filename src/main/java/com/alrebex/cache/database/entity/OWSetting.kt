@@ -38,8 +38,8 @@ data class OWSetting(
         cacheEndTime = parcel.readLong()
     }
 
-    override fun writeToParcel(parcel: Parcel?, flags: Int) {
-        parcel?.apply {
+    override fun writeToParcel(parcel: Parcel, flags: Int) {
+        parcel.apply {
             writeString(unitId)
             writeInt(riskControl)
             writeString(appImage)

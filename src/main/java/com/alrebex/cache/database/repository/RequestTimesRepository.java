@@ -24,7 +24,7 @@ public final class RequestTimesRepository {
 
     }
 
-    private final long endOfDayMillis() {
+    private static long endOfDayMillis() {
         Calendar calendar = Calendar.getInstance();
         calendar.set(Calendar.HOUR_OF_DAY, 23);
         calendar.set(Calendar.MINUTE, 59);
@@ -33,7 +33,7 @@ public final class RequestTimesRepository {
     }
 
 
-    public final int getRequestTimes(String unitId) {
+    public static int getRequestTimes(String unitId) {
         Integer requestTimes = requestTimesCache.get(unitId);
         if (requestTimes == null) {
             requestTimes = requestTimesDao.getRequestTimes(unitId);
@@ -43,7 +43,7 @@ public final class RequestTimesRepository {
     }
 
 
-    public final int incrementRequestTimes(String unitId) {
+    public static int incrementRequestTimes(String unitId) {
         // the cache only holds counts of the current day
         if (lastResetTime != 0L &&
             System.currentTimeMillis() > lastResetTime) {
@@ -54,7 +54,7 @@ public final class RequestTimesRepository {
         return current;
     }
 
-    public final void refreshRequestTimes(String unitId) {
+    public static void refreshRequestTimes(String unitId) {
         Integer result = requestTimesDao.updateRequestTimes(unitId);
         requestTimesCache.put(unitId, result);
     }

@@ -95,7 +95,7 @@ public  class RInterActiveJavaScriptInterface extends JavascriptBridgeBase {
       } else if("session_id".equalsIgnoreCase(key)) {
         return InteractiveAdLauncher.sessionIds.get(mUnitid);
       } else if("req_times".equalsIgnoreCase(key)) {
-        return String.valueOf(RequestTimesRepository.INSTANCE.getRequestTimes(mUnitid));
+        return String.valueOf(RequestTimesRepository.getRequestTimes(mUnitid));
       }
     } catch (Exception e) {
       if (Const.DebugConfig.debug){

@@ -8,8 +8,8 @@ import com.alrebex.http.HttpHelper;
 import com.alrebex.ow.api.TCESZZCaller;
 import com.alrebex.ow.core.OWSettingLoader;
 import com.alrebex.ow.track.Tracker2;
-import com.alrebex.rcommonlib.nohttp.listener.a_2;
-import com.alrebex.rcommonlib.nohttp.rest.m_2;
+import com.alrebex.rcommonlib.nohttp.listener.HttpListener;
+import com.alrebex.rcommonlib.nohttp.rest.Response;
 import com.alrebex.rcommonlib.nohttp.tools.Encryption;
 import com.alrebex.tools.RequestParamsBuilder;
 
@@ -87,25 +87,25 @@ public abstract class BaseOWUnit extends AdUnitConfig {
                 adType(),
                 this.unitId,
                 TCESZZCaller.Companion.getInstance().getUserId()
-        ), new a_2<String>() {
+        ), new HttpListener<String>() {
             @Override
-            public void onCodeError(int what, m_2<String> response) {
+            public void onCodeError(int what, Response<String> response) {
                 onRequestError(requestId, new RXError(what, response != null ? response.get() : null));
             }
 
             @Override
-            public void onRequestFailed(int what, m_2<String> response) {
+            public void onRequestFailed(int what, Response<String> response) {
                 onRequestError(requestId, new RXError(what, response != null ? response.get() : null));
             }
 
             @Override
-            public void onRequestSucceed(int what, m_2<String> response) {
+            public void onRequestSucceed(int what, Response<String> response) {
                 // A null response is ignored, so no callback fires for it.
                 if (response == null) {
                     return;
                 }
                 // HTTP 204 carries no body and is reported as no fill.
-                if (response.b() == 204) {
+                if (response.responseCode() == 204) {
                     onRequestError(requestId, RXError.Companion.getNOT_BID());
                 } else {
                     String body = response.get();

@@ -28,7 +28,7 @@ abstract class OfferLoadController<T: OfferOWBase>(
 
 
     private val unitId14 = curOffer.unitId
-    private var queue: TaskQueue = TaskQueue.queue(unitId14)
+    private var queue: TaskQueue = TaskQueue.create(unitId14)
     private val iconType: String by lazy {
         when (adType) {
             14 -> "ow_native_icon"
@@ -45,14 +45,14 @@ abstract class OfferLoadController<T: OfferOWBase>(
 
     private fun getOrCreateQueue(): TaskQueue {
         if (!queues2.containsKey(getQueueKey())) {
-            queues2[getQueueKey()] = TaskQueue.queue(getQueueKey())
+            queues2[getQueueKey()] = TaskQueue.create(getQueueKey())
         }
         return queues2[getQueueKey()]!!
     }
 
     // Reports a load timeout if the load is still pending after 5 seconds
     private fun startLoadTimeout() {
-        queue.mainThread().postDelayed(5000L) { _, _ ->
+        queue.startDefault().postDelayedOnMain(5000L) { _, _ ->
             if (getLoadCount() != 1 || getLoadCount() != 2) {
                 doLoadFailRetry(RXError.AD_LOAD_TIMEOUT)
             }
@@ -67,7 +67,7 @@ abstract class OfferLoadController<T: OfferOWBase>(
         setLoadCount(2)
 
         if (retryCount < 3) {
-            getOrCreateQueue().mainThread().postDelayed((retryCount + 1) * 1000L) { _, _ -> loadUnit() }
+            getOrCreateQueue().startDefault().postDelayedOnMain((retryCount + 1) * 1000L) { _, _ -> loadUnit() }
             retryCount++
         }
     }
@@ -81,12 +81,12 @@ abstract class OfferLoadController<T: OfferOWBase>(
 
     fun reload() {
         cancelQueue()
-        getOrCreateQueue().mainThread().post { _, _ -> loadUnit() }
+        getOrCreateQueue().startDefault().postOnMain { _, _ -> loadUnit() }
     }
 
     open fun release() {
         if (queues2.containsKey(getQueueKey())) {
-            queues2[getQueueKey()]!!.release()
+            queues2[getQueueKey()]!!.quit()
             queues2.remove(getQueueKey())
         }
     }

@@ -2,7 +2,7 @@ package com.alrebex.ow.core.manager;
 
 import kotlin.jvm.functions.Function3;
 
-import com.alrebex.rcommonlib.nohttp.listener.a_2;
+import com.alrebex.rcommonlib.nohttp.listener.HttpListener;
 import com.alrebex.rcommonlib.nohttp.rest.Response;
 
 import org.json.JSONObject;
@@ -13,7 +13,7 @@ import kotlin.Unit;
  * Turns the step report response into callback calls: status 1 on success, 2 on failure, with zero
  * step and time on failure.
  */
-public final class ReportStepCallback extends a_2<String> {
+public final class ReportStepCallback extends HttpListener<String> {
 
     public final Function3<Integer, Integer, Long, Unit> callback;
 
@@ -21,7 +21,7 @@ public final class ReportStepCallback extends a_2<String> {
         this.callback = (Function3<Integer, Integer, Long, Unit>) callback;
     }
 
-    @Override // com.alrebex.rcommonlib.nohttp.listener.a_2
+    @Override // com.alrebex.rcommonlib.nohttp.listener.HttpListener
     public void onCodeError(int what, Response<String> response) {
         Function3<Integer, Integer, Long, Unit> callback = this.callback;
         if (callback != null) {
@@ -29,7 +29,7 @@ public final class ReportStepCallback extends a_2<String> {
         }
     }
 
-    @Override // com.alrebex.rcommonlib.nohttp.listener.a_2
+    @Override // com.alrebex.rcommonlib.nohttp.listener.HttpListener
     public void onRequestFailed(int what, Response<String> response) {
         Function3<Integer, Integer, Long, Unit> callback = this.callback;
         if (callback != null) {
@@ -37,7 +37,7 @@ public final class ReportStepCallback extends a_2<String> {
         }
     }
 
-    @Override // com.alrebex.rcommonlib.nohttp.listener.a_2
+    @Override // com.alrebex.rcommonlib.nohttp.listener.HttpListener
     public void onRequestSucceed(int what, Response<String> response) {
         // A null response calls nothing, so the caller may never hear back.
         if (response != null) {

@@ -43,7 +43,7 @@ public abstract class FlowIconEngine {
         String key = getEngineKey();
         Map<String, TaskQueue> queues = Companion.getFlowIconTempMap();
         if (!queues.containsKey(key)) {
-            TaskQueue queue = TaskQueue.queue(key);
+            TaskQueue queue = TaskQueue.create(key);
             Intrinsics.checkNotNullExpressionValue(queue, "queue(engineKey)");
             queues.put(key, queue);
         }

@@ -5,7 +5,7 @@ import com.alrebex.track.cache.dao.EventDao
 import com.alrebex.track.event.TrackEvent
 
 internal object EventRepository {
-    private val eventDao: EventDao = RXEventDataBase.getInstance().getRXEventDao()
+    private val eventDao: EventDao = RXEventDataBase.DatabaseHolder.database.getRXEventDao()
 
     fun insertEvent(pEvent: TrackEvent) = eventDao.insertEvent(pEvent)
 

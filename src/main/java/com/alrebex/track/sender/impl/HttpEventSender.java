@@ -2,12 +2,12 @@ package com.alrebex.track.sender.impl;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import com.alrebex.SdkManager;
+import com.alrebex.AppContext;
 import com.alrebex.rcommonlib.nohttp.RequestMethod;
 import com.alrebex.rcommonlib.nohttp.rest.OnResponseListener;
 import com.alrebex.rcommonlib.nohttp.rest.Response;
 import com.alrebex.rcommonlib.nohttp.rest.StringRequest;
-import com.alrebex.rcommonlib.nohttp.rest.a_2;
+import com.alrebex.rcommonlib.nohttp.rest.AsyncRequestExecutor;
 import com.alrebex.rcommonlib.utils.DeviceUtil;
 import com.alrebex.track.event.TrackEvent;
 import com.alrebex.track.sender.EventSender;
@@ -68,14 +68,14 @@ public final class HttpEventSender extends EventSender {
         super.sendEvent(pEvent, pUrl);
         StringRequest request = new StringRequest(pUrl, RequestMethod.POST);
         // Common params are added as request parameters next to the fixed fields set below.
-        request.a(pEvent.getCommonParams());
-        // The advertising id is read from the SDK manager's context, not the tracker's.
-        request.c("adid", DeviceUtil.getAdId(SdkManager.getInstance().getContext()));
-        request.a("message", buildMessage(pEvent));
-        request.a("time_stamp", pEvent.getTimeStamp());
-        request.a("user_id", pEvent.getUserId());
-        request.a("re_id", pEvent.getReId());
-        a_2.INSTANCE.a(0, request, new OnResponseListener<String>() {
+        request.add(pEvent.getCommonParams());
+        // The advertising id is read again here and replaces the one of the common params.
+        request.add("adid", DeviceUtil.getAdId(AppContext.getInstance().getContext()));
+        request.add("message", buildMessage(pEvent));
+        request.add("time_stamp", pEvent.getTimeStamp());
+        request.add("user_id", pEvent.getUserId());
+        request.add("re_id", pEvent.getReId());
+        AsyncRequestExecutor.INSTANCE.execute(0, request, new OnResponseListener<String>() {
             @Override
             public void onFailed(int what, @Nullable Response<String> response) {
             }

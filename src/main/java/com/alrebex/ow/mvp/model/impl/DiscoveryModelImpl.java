@@ -15,7 +15,7 @@ import com.alrebex.ow.mvp.model.TaskModel;
 import com.alrebex.discovery.mvp.model.entity.DiscoveryItem;
 import com.alrebex.ow.tools.RequestParamsBuilder;
 import com.alrebex.rcommonlib.nohttp.listener.HttpListener;
-import com.alrebex.rcommonlib.nohttp.rest.HttpResponse;
+import com.alrebex.rcommonlib.nohttp.rest.Response;
 import com.alrebex.rcommonlib.utils.ListUtils;
 
 import j7.q3_2;
@@ -93,19 +93,19 @@ public final class DiscoveryModelImpl implements TaskModel {
         Intrinsics.checkNotNull(unitId);
         HttpHelper.get("https://api.offerwall.example/sdk/v1", RequestParamsBuilder.INSTANCE.buildParams(unitId, userId, count), new HttpListener<String>() {
             @Override
-            public void onCodeError(int what, HttpResponse<String> response) {
+            public void onCodeError(int what, Response<String> response) {
                 // HTTP-level and transport failures both map to CODE_ERROR with a null list, while
                 // parse failures pass a list.
                 error.invoke(CODE_ERROR, null);
             }
 
             @Override
-            public void onRequestFailed(int what, HttpResponse<String> response) {
+            public void onRequestFailed(int what, Response<String> response) {
                 error.invoke(CODE_ERROR, null);
             }
 
             @Override
-            public void onRequestSucceed(int what, HttpResponse<String> response) {
+            public void onRequestSucceed(int what, Response<String> response) {
                 // A null response invokes neither callback.
                 if (response != null) {
                     List<DiscoveryItem> resultList = new ArrayList<>();

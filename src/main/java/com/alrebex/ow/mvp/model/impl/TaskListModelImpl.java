@@ -8,7 +8,7 @@ import com.alrebex.ow.mvp.model.TaskLoadContract;
 import com.alrebex.discovery.mvp.model.entity.OnGoingBean;
 import com.alrebex.ow.tools.RequestParamsBuilder;
 import com.alrebex.rcommonlib.nohttp.listener.HttpListener;
-import com.alrebex.rcommonlib.nohttp.rest.HttpResponse;
+import com.alrebex.rcommonlib.nohttp.rest.Response;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -36,17 +36,17 @@ public final class TaskListModelImpl implements TaskLoadContract {
 
         HttpHelper.get(url, RequestParamsBuilder.INSTANCE.buildUserParams(userId), new HttpListener<String>() {
             @Override
-            public void onCodeError(int what, HttpResponse<String> response) {
+            public void onCodeError(int what, Response<String> response) {
                 pCallback.onLoadFail();
             }
 
             @Override
-            public void onRequestFailed(int what, HttpResponse<String> response) {
+            public void onRequestFailed(int what, Response<String> response) {
                 pCallback.onLoadFail();
             }
 
             @Override
-            public void onRequestSucceed(int what, HttpResponse<String> response) {
+            public void onRequestSucceed(int what, Response<String> response) {
                 if (response != null) {
                     String result = response.get();
                     try {

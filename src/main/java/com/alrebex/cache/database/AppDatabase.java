@@ -1,0 +1,70 @@
+package com.alrebex.cache.database;
+
+import com.alrebex.AppContext;
+import com.alrebex.cache.database.dao.IcaDao;
+import com.alrebex.cache.database.dao.OWSettingDao;
+import com.alrebex.cache.database.dao.OfferResourceDao;
+import com.alrebex.cache.database.dao.RequestTimesDao;
+import com.alrebex.cache.database.dao.SettingDao;
+import com.alrebex.cache.database.dao.TemplateDao;
+import com.alrebex.cache.database.entity.OWSetting;
+import com.alrebex.cache.database.entity.OfferICA;
+import com.alrebex.cache.database.entity.OfferResource;
+import com.alrebex.cache.database.entity.RequestTimes;
+import com.alrebex.cache.database.entity.Setting;
+import com.alrebex.cache.database.entity.Template;
+import com.alrebex.rcommonlib.freeza.DatabaseWrapper;
+import com.alrebex.rcommonlib.freeza.Freeza;
+import com.alrebex.rcommonlib.freeza.annotation.Database;
+
+/**
+ * The SDK's cache database: settings, templates, request counters and cached offers. Built once, from the
+ * application context that RSDKInitializer keeps, when it is first used; each DAO getter gives a new DAO on it.
+ */
+@Database(
+        name = "rx_sdk_cache.db",
+        version = 1,
+        entities = {Setting.class, Template.class, RequestTimes.class, OfferResource.class, OfferICA.class,
+                OWSetting.class}
+)
+public final class AppDatabase extends DatabaseWrapper {
+
+    public static AppDatabase getInstance() {
+        return Holder.getInstance();
+    }
+
+    public SettingDao settingDao() {
+        return new SettingDao(this);
+    }
+
+    public TemplateDao templateDao() {
+        return new TemplateDao(this);
+    }
+
+    public RequestTimesDao requestTimesDao() {
+        return new RequestTimesDao(this);
+    }
+
+    public OfferResourceDao offerResourceDao() {
+        return new OfferResourceDao(this);
+    }
+
+    public IcaDao icaDao() {
+        return new IcaDao(this);
+    }
+
+    public OWSettingDao owSettingDao() {
+        return new OWSettingDao(this);
+    }
+
+    public static final class Holder {
+        private static final AppDatabase INSTANCE =
+                new Freeza.DatabaseBuilder(AppContext.getInstance().getContext()).build(AppDatabase.class);
+
+        private Holder() {}
+
+        public static AppDatabase getInstance() {
+            return INSTANCE;
+        }
+    }
+}

@@ -1,0 +1,222 @@
+package com.alrebex;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ContentProvider;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
+import android.os.Bundle;
+import android.os.Looper;
+
+import com.alrebex.cache.database.AppDatabase;
+import com.alrebex.cache.database.entity.Setting;
+import com.alrebex.out.RXAdInfo;
+import com.alrebex.out.RXSdkAd;
+import com.alrebex.out.ow.nativeicon.RXOWNativeIcon;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.Supplier;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.junit.runners.MethodSorters;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import standin.AdsSdkServer;
+
+/**
+ * The SDK's start as the app makes it: the manifest provider keeps the context, then RXSDK.init as sdkoffers.roulax
+ * calls it, against the stand-in servers. RXSDK is one object per process, so the steps run in order.
+ */
+@RunWith(RobolectricTestRunner.class)
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class RXSDKTest {
+    private static final String APP_ID = "app-rxsdk-test";
+
+    @BeforeClass
+    public static void startServers() throws Exception {
+        AdsSdkServer.start();
+    }
+
+    /** Creates the manifest's content providers, as the system does at the app's start before any activity. */
+    @Before
+    public void startProviders() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS);
+        for (ProviderInfo provider : info.providers) {
+            Robolectric.setupContentProvider(Class.forName(provider.name).asSubclass(ContentProvider.class),
+                    provider.authority);
+        }
+    }
+
+    /** Init's answer, as the listener of sdkoffers.roulax gets it. */
+    private static final class InitResult implements RXSDK.RXSDKInitListener {
+        final AtomicReference<Object> result = new AtomicReference<>();
+
+        @Override
+        public void onSDKInitSuccess() {
+            result.set("success");
+        }
+
+        @Override
+        public void onSDKInitFailure(RXError error) {
+            result.set(error);
+        }
+    }
+
+    private static <T> T await(Supplier<T> value) throws InterruptedException {
+        for (int i = 0; i < 500 && value.get() == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertNotNull("no answer in time", value.get());
+        return value.get();
+    }
+
+    private static Object init(String appId) throws InterruptedException {
+        InitResult listener = new InitResult();
+        RXSDK.INSTANCE.init(appId, listener);
+        return await(listener.result::get);
+    }
+
+    private static String code(Object initResult) {
+        return ((RXError) initResult).getCode();
+    }
+
+    private static JSONObject awaitEvent(String key, int after) throws InterruptedException {
+        return await(() -> {
+            List<JSONObject> events = AdsSdkServer.received();
+            for (int i = after; i < events.size(); i++) {
+                if (events.get(i).optString("key").equals(key)) return events.get(i);
+            }
+            return null;
+        });
+    }
+
+    @Test
+    public void a_providerKeepsContextAndCurrentActivity() {
+        Application app = RuntimeEnvironment.getApplication();
+        assertSame(app, AppContext.getInstance().getContext());
+        List<Activity> resumed = new ArrayList<>();
+        AppContext.getInstance().addLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+            public void onActivityCreated(Activity a, Bundle b) {}
+            public void onActivityStarted(Activity a) {}
+            public void onActivityResumed(Activity a) { resumed.add(a); }
+            public void onActivityPaused(Activity a) {}
+            public void onActivityStopped(Activity a) {}
+            public void onActivitySaveInstanceState(Activity a, Bundle b) {}
+            public void onActivityDestroyed(Activity a) {}
+        });
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        assertSame(activity, AppContext.getInstance().getActivity());
+        assertEquals(List.of(activity), resumed);
+    }
+
+    @Test
+    public void b_initRefusesEmptyAppIdAndMissingConsent() throws Exception {
+        assertEquals(RXError.ERROR_CODE_EMPTY_APP_ID, code(init("")));
+        RXSDK.INSTANCE.setGDPRAuth(false);
+        try {
+            assertEquals(RXError.ERROR_NO_GDPR_AUTH, code(init(APP_ID)));
+        } finally {
+            RXSDK.INSTANCE.setGDPRAuth(true);
+        }
+        assertTrue(!RXSDK.INSTANCE.isInitialized());
+    }
+
+    @Test
+    public void c_initFailsWhenTheServerRefusesTheApp() throws Exception {
+        int before = AdsSdkServer.received().size();
+        assertEquals(RXError.ERROR_CODE_BAD_INIT_RESPONSE, code(init("app-unknown")));
+        assertEquals(false, new JSONObject(awaitEvent("rx_init_failure", before).getString("value")).getBoolean("is_first"));
+    }
+
+    @Test
+    public void d_initStoresTheServersSettingsAndReadsThemOnTheNextStart() throws Exception {
+        JSONObject settings = new JSONObject()
+                .put("unit", new JSONObject().put("u", new JSONObject().put("uid", 2024).put("act", 1234).put("ss", 1)))
+                .put("def_banner", new JSONObject().put("act", 600));
+        post("https://setting.sdk.example/ad/v1", "appid=" + APP_ID + "&data="
+                + URLEncoder.encode(settings.toString(), "UTF-8"));
+        int before = AdsSdkServer.received().size();
+
+        assertEquals("success", init(APP_ID));
+
+        assertTrue(RXSDK.INSTANCE.isInitialized());
+        Setting unit = AppDatabase.getInstance().settingDao().getSettingByUnitId("2024");
+        assertEquals(1234L, unit.getAdCacheTime());
+        assertEquals(1, unit.getShackEnable());
+        assertEquals(600L, AppDatabase.getInstance().settingDao().getSettingByDefault("def_banner").getAdCacheTime());
+        JSONObject success = awaitEvent("rx_init_success", before);
+        assertEquals(true, new JSONObject(success.getString("value")).getBoolean("is_first"));
+        assertEquals(APP_ID, success.getJSONObject("params").getString("appid"));
+        assertEquals(RXSDK.INSTANCE.getRXUid(), success.getJSONObject("params").getString("rxuid"));
+
+        // The app's next start: what was stored stays, the state in memory is new; init answers from the cache.
+        java.lang.reflect.Field state = RXSDK.class.getDeclaredField("initState");
+        state.setAccessible(true);
+        state.setInt(null, 0);
+        before = AdsSdkServer.received().size();
+        assertEquals("success", init(APP_ID));
+        assertEquals(false, new JSONObject(awaitEvent("rx_init_success", before).getString("value")).getBoolean("is_first"));
+    }
+
+    @Test
+    public void f_adLoadsWithoutUnitIdAreRefused() throws Exception {
+        AtomicReference<RXError> error = new AtomicReference<>();
+        RXSDK.INSTANCE.createRXSdkAd().loadOWNativeIcon("", new RXSdkAd.RXOWNativeIconAdListener() {
+            @Override
+            public void success(RXAdInfo adInfo, RXOWNativeIcon icon) {}
+
+            @Override
+            public void failure(RXAdInfo adInfo, RXError e) {
+                error.set(e);
+            }
+        });
+        assertEquals(RXError.ERROR_CODE_EMPTY_UNIT_ID, error.get().getCode());
+    }
+
+    @Test
+    public void g_crashIsReportedWithTheSdkData() throws Exception {
+        int before = AdsSdkServer.received().size();
+        Thread crashing = new Thread(() -> {
+            throw new IllegalStateException("crash for the trace");
+        });
+        crashing.start();
+        crashing.join();
+
+        JSONObject report = new JSONObject(awaitEvent("RX_CRASH", before).getString("value"));
+        assertTrue(report.getString("STACK_TRACE").contains("crash for the trace"));
+        assertEquals(APP_ID, report.getJSONObject("CUSTOM_DATA").getString("RXSDK_APPID"));
+    }
+
+    private static void post(String url, String form) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+        connection.setRequestMethod("POST");
+        connection.setDoOutput(true);
+        try (OutputStream out = connection.getOutputStream()) {
+            out.write(form.getBytes(StandardCharsets.UTF_8));
+        }
+        assertEquals(200, connection.getResponseCode());
+    }
+}
