@@ -40,7 +40,7 @@ public final class OWConfig implements Parcelable {
 
         @Override // android.os.Parcelable.Creator
         public OWConfig createFromParcel(Parcel parcel) {
-            Intrinsics.f(parcel, "parcel");
+            Intrinsics.checkNotNullParameter(parcel, "parcel");
             // Reading must follow writeToParcel field for field, or the values land in the wrong
             // fields.
             return new OWConfig(parcel);
@@ -63,25 +63,25 @@ public final class OWConfig implements Parcelable {
             return false;
         }
         OWConfig other = (OWConfig) obj;
-        if (!Intrinsics.a(this.appId, other.appId)) {
+        if (!Intrinsics.areEqual(this.appId, other.appId)) {
             return false;
         }
-        if (!Intrinsics.a(this.unitId, other.unitId)) {
+        if (!Intrinsics.areEqual(this.unitId, other.unitId)) {
             return false;
         }
         if (this.adType != other.adType) {
             return false;
         }
-        if (!Intrinsics.a(this.resourceId, other.resourceId)) {
+        if (!Intrinsics.areEqual(this.resourceId, other.resourceId)) {
             return false;
         }
-        if (!Intrinsics.a(this.originImpressionUrl, other.originImpressionUrl)) {
+        if (!Intrinsics.areEqual(this.originImpressionUrl, other.originImpressionUrl)) {
             return false;
         }
-        if (!Intrinsics.a(this.originAppendParams, other.originAppendParams)) {
+        if (!Intrinsics.areEqual(this.originAppendParams, other.originAppendParams)) {
             return false;
         }
-        return Intrinsics.a(this.setting, other.setting);
+        return Intrinsics.areEqual(this.setting, other.setting);
     }
 
     /**

@@ -10,7 +10,7 @@ public final class ViewVisibilityChecker {
     private ViewVisibilityChecker() {
     }
     public final boolean isVisibleEnough(View view, float percentage) {
-        Intrinsics.f(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         Rect visibleRect = new Rect();
         boolean isVisible = false;
         double height = view.getHeight();

@@ -8,7 +8,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 public final class ViewVisibilityKt {
     public static final boolean isVisibleEnough(View view, float percentage) {
-        Intrinsics.f(view, "<this>");
+        Intrinsics.checkNotNullParameter(view, "<this>");
         Rect visibleRect = new Rect();
         double height = view.getHeight();
         double width = view.getWidth();
@@ -51,7 +51,7 @@ public final class ViewVisibilityKt {
     }
 
     public static final boolean isLargeEnough(View view, float percentage) {
-        Intrinsics.f(view, "<this>");
+        Intrinsics.checkNotNullParameter(view, "<this>");
         int width = view.getWidth();
         int height = view.getHeight();
         boolean isLandscape = view.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;

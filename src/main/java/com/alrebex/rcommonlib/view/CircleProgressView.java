@@ -61,7 +61,7 @@ public final class CircleProgressView extends FrameLayout {
     }
 
     public final void updateProgress (int progress, String sec) {
-        Intrinsics.f(sec, "sec");
+        Intrinsics.checkNotNullParameter(sec, "sec");
         this.progress = progress;
         centerText.setText(sec);
         invalidate();

@@ -29,7 +29,7 @@ public final class NotificationIconTarget extends n_2<Drawable> {
      * Toast with a custom view at the top of the screen for the long duration.
      */
     private static final void showNotificationToast(ViewGroup notificationView) {
-        Intrinsics.f(notificationView, "$notificationView");
+        Intrinsics.checkNotNullParameter(notificationView, "$notificationView");
         Toast toast = new Toast(notificationView.getContext());
         toast.setGravity(Gravity.TOP, 0, 0);
         toast.setView(notificationView);
@@ -39,7 +39,7 @@ public final class NotificationIconTarget extends n_2<Drawable> {
 
     @Override // com.alrebex.rcommonlib.glide.request.target.n_2
     public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
-        Intrinsics.f(resource, "resource");
+        Intrinsics.checkNotNullParameter(resource, "resource");
         ((ImageView) notificationView.findViewById(R.id.roulax_wall_tf_notification_vcicon)).setImageDrawable(resource);
         // The toast is only shown once the reward icon has been loaded
         AsyncRunner.post(() -> showNotificationToast(notificationView));

@@ -34,8 +34,8 @@ public final class TaskFinishedNotifier {
      * the icon load succeeds.
      */
     public final void show(Context context, String reward, String vcName, String vcIcon) {
-        Intrinsics.f(context, "context");
-        Intrinsics.f(reward, "reward");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(reward, "reward");
         View notificationView = LayoutInflater.from(context).inflate(R.layout.roulax_wall_layout_taskfinished_notification, null);
         ((TextView) notificationView.findViewById(R.id.roulax_wall_tf_notification_reward)).setText("+" + reward);
         ((TextView) notificationView.findViewById(R.id.roulax_wall_tf_notification_reward_name)).setText(vcName == null ? "" : vcName);

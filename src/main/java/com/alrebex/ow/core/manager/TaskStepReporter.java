@@ -19,8 +19,8 @@ public final class TaskStepReporter {
      * any failure.
      */
     public final void reportTaskStep(String userId, String offerId, int stepId, Function3<? super Integer, ? super Integer, ? super Long, Unit> callback) {
-        Intrinsics.f(userId, "userId");
-        Intrinsics.f(offerId, "offerId");
+        Intrinsics.checkNotNullParameter(userId, "userId");
+        Intrinsics.checkNotNullParameter(offerId, "offerId");
         HttpHelper.postJson("https://owsdk.example/report_task_step", RequestParamsBuilder.instance.buildTaskStepParams(userId, offerId, stepId), new ReportStepCallback(callback));
     }
 

@@ -51,10 +51,10 @@ public final class PackageObserver extends BroadcastReceiver {
         for (PackageBean packageBean : this.listeners.keySet()) {
             // Expired entries are skipped but never removed here; registerListener for the same
             // package is what replaces them.
-            if (Intrinsics.a(packageBean.getPackageName(), packageName) && packageBean.getObserveEndTime() >= System.currentTimeMillis()) {
+            if (Intrinsics.areEqual(packageBean.getPackageName(), packageName) && packageBean.getObserveEndTime() >= System.currentTimeMillis()) {
                 PackageAddedListener packageAddedListener = this.listeners.get(packageBean);
                 // Cannot fail, because the key was just read from the same map.
-                Intrinsics.c(packageAddedListener);
+                Intrinsics.checkNotNull(packageAddedListener);
                 packageAddedListener.onPackageAdded(packageName);
             }
         }
@@ -65,13 +65,13 @@ public final class PackageObserver extends BroadcastReceiver {
      * apply.
      */
     public final void registerListener(String packageName, long observeEndTime, PackageAddedListener onPackageAddedListener) {
-        Intrinsics.f(packageName, "packageName");
-        Intrinsics.f(onPackageAddedListener, "onPackageAddedListener");
+        Intrinsics.checkNotNullParameter(packageName, "packageName");
+        Intrinsics.checkNotNullParameter(onPackageAddedListener, "onPackageAddedListener");
         // The loop removes entries through the iterator, which avoids a
         // ConcurrentModificationException.
         Iterator<Map.Entry<PackageBean, PackageAddedListener>> iterator = this.listeners.entrySet().iterator();
         while (iterator.hasNext()) {
-            if (Intrinsics.a(iterator.next().getKey().getPackageName(), packageName)) {
+            if (Intrinsics.areEqual(iterator.next().getKey().getPackageName(), packageName)) {
                 iterator.remove();
             }
         }
