@@ -27,12 +27,16 @@ import org.json.JSONObject;
  * - setting.sdk.example/ad/v1: the SDK settings of an app. A POST with appid and data (JSON) stores them; a GET with
  *   the SDK's parameters answers {status:1, data} for a stored app id, {status:1006} for another and {status:2}
  *   without one. The apps of stubs/standin/ads-apps.json are stored at start.
+ * - stsdk.adserver.example/sdk/v1: ad requests. A POST with unit_id and ad_info (a JSON array of offers) stores the
+ *   offers of a unit; a GET with the SDK's ad parameters answers {status:1, data:{ad_info}} with the unit's offers,
+ *   204 when the unit has none, {status:1006} for an app id that setting.sdk.example does not know.
  * - sdk-stat.example/sdk_analytics: takes the SDK's analytics and crash reports (form posts whose "message" is a
  *   JSON array of {key, value}), keeps each item with the post's other parameters, answers "ok". The SDK posts to it
  *   over https and http; the http ones come through a plain server on -Dstandin.httpport (80).
  */
 public final class AdsSdkServer {
     private static final Map<String, JSONObject> APPS = new ConcurrentHashMap<>();
+    private static final Map<String, JSONArray> OFFERS = new ConcurrentHashMap<>();
     private static final List<JSONObject> EVENTS = new CopyOnWriteArrayList<>();
     private static final Map<String, HttpHandler> HTTP_HOSTS = new ConcurrentHashMap<>();
     private static HttpServer httpServer;
@@ -50,6 +54,7 @@ public final class AdsSdkServer {
             }
         }
         StandInServer.register("setting.sdk.example", AdsSdkServer::settings);
+        StandInServer.register("stsdk.adserver.example", AdsSdkServer::ads);
         StandInServer.register("sdk-stat.example", AdsSdkServer::analytics);
         HTTP_HOSTS.put("sdk-stat.example", AdsSdkServer::analytics);
         httpServer = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(),
@@ -97,6 +102,31 @@ public final class AdsSdkServer {
             answer.put("status", 1).put("msg", "ok").put("data", APPS.get(appId));
         }
         StandInServer.send(exchange, 200, answer.toString());
+    }
+
+    private static void ads(HttpExchange exchange) throws IOException {
+        try {
+            if (!exchange.getRequestURI().getPath().equals("/sdk/v1")) {
+                StandInServer.send(exchange, 404, "");
+            } else if ("POST".equals(exchange.getRequestMethod())) {
+                Map<String, String> form = parse(StandInServer.body(exchange));
+                OFFERS.put(form.get("unit_id"), new JSONArray(form.get("ad_info")));
+                StandInServer.send(exchange, 200, new JSONObject().put("status", 1).put("msg", "stored").toString());
+            } else {
+                Map<String, String> query = parse(exchange.getRequestURI().getRawQuery());
+                JSONArray offers = OFFERS.get(String.valueOf(query.get("unit_id")));
+                if (!APPS.containsKey(String.valueOf(query.get("appid")))) {
+                    StandInServer.send(exchange, 200, new JSONObject().put("status", 1006).put("msg", "unknown appid").toString());
+                } else if (offers == null || offers.length() == 0) {
+                    StandInServer.send(exchange, 204, "");
+                } else {
+                    StandInServer.send(exchange, 200, new JSONObject().put("status", 1).put("msg", "ok")
+                            .put("data", new JSONObject().put("ad_info", offers)).toString());
+                }
+            }
+        } catch (JSONException e) {
+            StandInServer.send(exchange, 400, String.valueOf(e));
+        }
     }
 
     private static void analytics(HttpExchange exchange) throws IOException {

@@ -16,7 +16,11 @@ import android.os.Bundle;
 import android.os.Looper;
 
 import com.alrebex.cache.database.AppDatabase;
+import com.alrebex.cache.database.entity.OfferBanner;
 import com.alrebex.cache.database.entity.Setting;
+import com.alrebex.cache.database.repository.BannerRepository;
+import com.alrebex.cache.database.repository.RequestTimesRepository;
+import com.alrebex.core.AdRequestUnit;
 import com.alrebex.out.RXAdInfo;
 import com.alrebex.out.RXSdkAd;
 import com.alrebex.out.ow.nativeicon.RXOWNativeIcon;
@@ -31,6 +35,7 @@ import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.Supplier;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -179,6 +184,53 @@ public class RXSDKTest {
         before = AdsSdkServer.received().size();
         assertEquals("success", init(APP_ID));
         assertEquals(false, new JSONObject(awaitEvent("rx_init_success", before).getString("value")).getBoolean("is_first"));
+    }
+
+    /** A format's unit: what AdRequestUnit hands its subclass. */
+    private static final class Unit extends AdRequestUnit {
+        final AtomicReference<Object> result = new AtomicReference<>();
+
+        Unit(String unitId) {
+            super(unitId, 0.5);
+        }
+
+        @Override
+        public int adType() {
+            return 2;
+        }
+
+        @Override
+        public void onError(String what, RXError err) {
+            result.set(err);
+        }
+
+        @Override
+        public void onDataReceived(String what, String adInfo) {
+            result.set(adInfo);
+        }
+    }
+
+    @Test
+    public void e_adUnitGetsTheOffersOfItsUnitAndCachesThem() throws Exception {
+        post("https://stsdk.adserver.example/sdk/v1", "unit_id=2024&ad_info=" + URLEncoder.encode(
+                "[{\"offer_id\":\"o1\",\"price\":1.5,\"click_url\":\"https://ads.example/o1\",\"adm\":\"<p>ad</p>\"}]",
+                "UTF-8"));
+        Unit unit = new Unit("2024");
+        unit.requestFromServer("load");
+        OfferBanner offer = new OfferBanner();
+        offer.fromJson(new JSONArray((String) await(unit.result::get)).getJSONObject(0));
+        offer.setUnitId("2024");
+        BannerRepository.INSTANCE.saveBanner(offer);
+
+        OfferBanner cached = BannerRepository.INSTANCE.findBanner("2024");
+        assertEquals("o1", cached.getOfferId());
+        assertEquals(1.5, cached.getPrice(), 0);
+        assertEquals("<p>ad</p>", cached.getAdm());
+        assertEquals(1, RequestTimesRepository.getRequestTimes("2024"));
+
+        Unit empty = new Unit("2025");
+        empty.requestFromServer("load");
+        assertEquals(RXError.ERROR_CODE_NOT_BID, ((RXError) await(empty.result::get)).getCode());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.alrebex.cache.database;
 
 import com.alrebex.AppContext;
+import com.alrebex.cache.database.dao.BannerDao;
 import com.alrebex.cache.database.dao.IcaDao;
 import com.alrebex.cache.database.dao.OWSettingDao;
 import com.alrebex.cache.database.dao.OfferResourceDao;
@@ -8,6 +9,7 @@ import com.alrebex.cache.database.dao.RequestTimesDao;
 import com.alrebex.cache.database.dao.SettingDao;
 import com.alrebex.cache.database.dao.TemplateDao;
 import com.alrebex.cache.database.entity.OWSetting;
+import com.alrebex.cache.database.entity.OfferBanner;
 import com.alrebex.cache.database.entity.OfferICA;
 import com.alrebex.cache.database.entity.OfferResource;
 import com.alrebex.cache.database.entity.RequestTimes;
@@ -25,7 +27,7 @@ import com.alrebex.rcommonlib.freeza.annotation.Database;
         name = "rx_sdk_cache.db",
         version = 1,
         entities = {Setting.class, Template.class, RequestTimes.class, OfferResource.class, OfferICA.class,
-                OWSetting.class}
+                OWSetting.class, OfferBanner.class}
 )
 public final class AppDatabase extends DatabaseWrapper {
 
@@ -55,6 +57,10 @@ public final class AppDatabase extends DatabaseWrapper {
 
     public OWSettingDao owSettingDao() {
         return new OWSettingDao(this);
+    }
+
+    public BannerDao bannerDao() {
+        return new BannerDao(this);
     }
 
     public static final class Holder {
