@@ -38,13 +38,13 @@ public final class AdsSdkServer {
     private static final Map<String, JSONObject> APPS = new ConcurrentHashMap<>();
     private static final Map<String, JSONArray> OFFERS = new ConcurrentHashMap<>();
     private static final List<JSONObject> EVENTS = new CopyOnWriteArrayList<>();
-    private static final Map<String, HttpHandler> HTTP_HOSTS = new ConcurrentHashMap<>();
-    private static HttpServer httpServer;
+    private static boolean started;
 
     private AdsSdkServer() {}
 
     public static synchronized void start() throws IOException, JSONException {
-        if (!HTTP_HOSTS.isEmpty()) return;
+        if (started) return;
+        started = true;
         String seed = System.getProperty("standin.ads.apps", "stubs/standin/ads-apps.json");
         if (Files.exists(Paths.get(seed))) {
             JSONObject apps = new JSONObject(new String(Files.readAllBytes(Paths.get(seed)), StandardCharsets.UTF_8));
@@ -56,16 +56,29 @@ public final class AdsSdkServer {
         StandInServer.register("setting.sdk.example", AdsSdkServer::settings);
         StandInServer.register("stsdk.adserver.example", AdsSdkServer::ads);
         StandInServer.register("sdk-stat.example", AdsSdkServer::analytics);
-        HTTP_HOSTS.put("sdk-stat.example", AdsSdkServer::analytics);
-        httpServer = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(),
-                Integer.getInteger("standin.httpport", 80)), 0);
-        httpServer.createContext("/", exchange -> {
-            HttpHandler handler = HTTP_HOSTS.get(String.valueOf(exchange.getRequestHeaders().getFirst("Host"))
-                    .replaceFirst(":\\d+$", ""));
-            if (handler != null) handler.handle(exchange);
-            else StandInServer.send(exchange, 404, "no stand-in");
-        });
-        httpServer.start();
+        httpHosts().put("sdk-stat.example", AdsSdkServer::analytics);
+    }
+
+    /** The hosts of the plain HTTP server: one server a JVM, as StandInServer's, also across Robolectric sandboxes. */
+    @SuppressWarnings("unchecked")
+    private static Map<String, HttpHandler> httpHosts() throws IOException {
+        synchronized (System.getProperties()) {
+            String key = AdsSdkServer.class.getName() + ".http";
+            Object shared = System.getProperties().get(key);
+            if (shared != null) return (Map<String, HttpHandler>) shared;
+            Map<String, HttpHandler> hosts = new ConcurrentHashMap<>();
+            HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("sdk-stat.example"),
+                    Integer.getInteger("standin.httpport", 80)), 0);
+            server.createContext("/", exchange -> {
+                HttpHandler handler = hosts.get(String.valueOf(exchange.getRequestHeaders().getFirst("Host"))
+                        .replaceFirst(":\\d+$", ""));
+                if (handler != null) handler.handle(exchange);
+                else StandInServer.send(exchange, 404, "no stand-in");
+            });
+            server.start();
+            System.getProperties().put(key, hosts);
+            return hosts;
+        }
     }
 
     /** The analytics items received so far, oldest first: {key, value, params}. */

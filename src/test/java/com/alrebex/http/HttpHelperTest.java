@@ -60,6 +60,6 @@ public class HttpHelperTest {
     public void answersAreToldApartByStatus() throws Exception {
         assertEquals("succeed {\"status\":1006,\"msg\":\"unknown appid none\"}", outcome("https://setting.sdk.example/ad/v1"));
         assertEquals("code 404", outcome("https://setting.sdk.example/no/such/path"));
-        assertEquals("failed", outcome("https://127.0.0.1:1/ad/v1"));
+        assertEquals("failed", outcome("https://setting.sdk.example:1/ad/v1"));
     }
 }
