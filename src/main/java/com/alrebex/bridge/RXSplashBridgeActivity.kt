@@ -10,7 +10,7 @@ import com.alrebex.RXError
 import com.alrebex.open.R
 import com.alrebex.out.RXAdInfo
 import com.alrebex.out.splash.RXSplashEventListener
-import com.alrebex.rcommonlib.utils.AppUtils
+import com.alrebex.rcommonlib.utils.ListUtils
 import com.alrebex.rcommonlib.utils.RXLogUtil
 
 class RXSplashBridgeActivity : Activity() {
@@ -44,8 +44,8 @@ class RXSplashBridgeActivity : Activity() {
     public override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.roulax_activity_bridge_splash)
-        findViewById<ImageView>(R.id.rx_bridge_splash_game_icon).setImageDrawable(AppUtils.getAppIcon(this@RXSplashBridgeActivity))
-        findViewById<TextView>(R.id.rx_bridge_splash_game_name).text = AppUtils.getAppName(this@RXSplashBridgeActivity)
+        findViewById<ImageView>(R.id.rx_bridge_splash_game_icon).setImageDrawable(ListUtils.getAppIcon(this@RXSplashBridgeActivity))
+        findViewById<TextView>(R.id.rx_bridge_splash_game_name).text = ListUtils.getAppName(this@RXSplashBridgeActivity)
         val unitId = intent.getStringExtra("unit_id").apply { bridgeListener = RXSDKBridge.getSplashListener(this) }
         if (TextUtils.isEmpty(unitId)) {
             RXLogUtil.d("Bridge Splash unit_id isEmpty")

@@ -112,6 +112,15 @@ public final class DeviceUtil {
         return info == null ? 0 : info.versionCode;
     }
 
+    /** The app's icon resource. */
+    public static int getAppIcon(Context context) {
+        return context.getApplicationInfo().icon;
+    }
+
+    public static String getAppLabelString(Context context) {
+        return ListUtils.getAppName(context);
+    }
+
     /** The configuration's orientation (1 portrait, 2 landscape). */
     public static int getOrientation(Context context) {
         return context.getResources().getConfiguration().orientation;

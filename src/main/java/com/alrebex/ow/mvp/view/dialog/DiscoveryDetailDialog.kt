@@ -24,7 +24,7 @@ import com.alrebex.ow.track.Tracker2
 import com.alrebex.rcommonlib.glide.Glide
 import com.alrebex.rcommonlib.glide.load.resource.bitmap.RoundedCorners
 import com.alrebex.rcommonlib.glide.request.RequestOptions
-import com.alrebex.rcommonlib.utils.DeviceUtil
+import com.alrebex.rcommonlib.utils.DensityUtils
 
 @SuppressLint("ViewConstructor")
 class DiscoveryDetailDialog(
@@ -51,7 +51,7 @@ class DiscoveryDetailDialog(
             .apply(
                 RequestOptions.bitmapTransform(
                     RoundedCorners(
-                        DeviceUtil.dp2px(
+                        DensityUtils.dpToPx(
                             activity,
                             7f
                         )
