@@ -1,5 +1,6 @@
 package app.cylenix;
 
+import model.RunningTimeInfo;
 import android.content.ContentValues;
 import android.database.sqlite.SQLiteDatabase;
 import android.util.Log;
@@ -30,7 +31,7 @@ public final class AppRunTimeSaver implements Runnable {
     @Override
     public void run() {
         try {
-            entity.AppRunningTime model = dao.RunningTimeDao.find(this.userId, this.packageName);
+            RunningTimeInfo model = app.youmi.db.RunningTimeDao.query(this.userId, this.packageName);
 
             if (model != null) {
                 model.ranTime = this.ranTime;
@@ -41,9 +42,9 @@ public final class AppRunTimeSaver implements Runnable {
                 model.stepId = this.stepId;
                 model.step = this.step;
 
-                dao.RunningTimeDao.update(model);
+                app.youmi.db.RunningTimeDao.update(model);
             } else {
-                SQLiteDatabase database = db.DatabaseManager.getInstance().openDatabase();
+                SQLiteDatabase database = storage.DatabaseManager.getInstance().getWritableDatabase();
                 try {
                     ContentValues values = new ContentValues();
                     values.put("userId", this.userId);
@@ -59,7 +60,7 @@ public final class AppRunTimeSaver implements Runnable {
                 } catch (Exception e) {
                     Log.e("youmiOffersWall", "k.a", e);
                 } finally {
-                    db.DatabaseManager.getInstance().closeDatabase();
+                    storage.DatabaseManager.getInstance().closeDatabase();
                 }
             }
         } catch (Exception e) {

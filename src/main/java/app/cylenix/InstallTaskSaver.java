@@ -1,5 +1,6 @@
 package app.cylenix;
 
+import model.InstallTaskInfo;
 import android.content.ContentValues;
 import android.database.sqlite.SQLiteDatabase;
 import android.util.Log;
@@ -26,7 +27,7 @@ public final class InstallTaskSaver implements Runnable {
     @Override
     public void run() {
         try {
-            entity.InstallTask model = dao.InstallTaskDao.find(userId, packageName);
+            InstallTaskInfo model = app.youmi.db.InstallTaskDao.query(userId, packageName);
             if (model != null) {
                 model.reportId = reportId;
                 model.taskId = taskId;
@@ -34,9 +35,9 @@ public final class InstallTaskSaver implements Runnable {
                 model.stepId = stepId;
                 model.step = step;
 
-                dao.InstallTaskDao.update(model);
+                app.youmi.db.InstallTaskDao.update(model);
             } else {
-                SQLiteDatabase database = db.DatabaseManager.getInstance().openDatabase();
+                SQLiteDatabase database = storage.DatabaseManager.getInstance().getWritableDatabase();
                 try {
                     ContentValues values = new ContentValues();
                     values.put("userId", userId);
@@ -50,7 +51,7 @@ public final class InstallTaskSaver implements Runnable {
                 } catch (Exception e) {
                     Log.e("youmiOffersWall", "k.b", e);
                 } finally {
-                    db.DatabaseManager.getInstance().closeDatabase();
+                    storage.DatabaseManager.getInstance().closeDatabase();
                 }
             }
         } catch (Exception e) {

@@ -1,5 +1,6 @@
 package app.cylenix;
 
+import model.InstallTaskInfo;
 import android.database.sqlite.SQLiteDatabase;
 import android.text.TextUtils;
 import android.util.Log;
@@ -29,7 +30,7 @@ public final class InstalledPackageReporter implements Runnable {
                 return;
             }
 
-            entity.InstallTask model = dao.InstallTaskDao.find(userId, packageName);
+            InstallTaskInfo model = app.youmi.db.InstallTaskDao.query(userId, packageName);
 
             if (model == null) {
                 return;
@@ -38,7 +39,7 @@ public final class InstalledPackageReporter implements Runnable {
             this.manager.reportStepCompletion(model);
 
             String task = model.reportId;
-            String packageString = dao.InstalledPackagesDao.getPackages(userId);
+            String packageString = app.youmi.db.InstalledPackagesDao.queryPackages(userId);
 
             if (TextUtils.isEmpty(packageString) || packageString.indexOf(this.packageName) == -1) {
                 ArrayList<bean.PackageItem> packages = new ArrayList<bean.PackageItem>(1);
@@ -53,14 +54,14 @@ public final class InstalledPackageReporter implements Runnable {
                 ReportManager.uploadPackages(this.manager, userId, packages);
             } else {
                 // Already reported: only the stored install task is dropped
-                SQLiteDatabase database = db.DatabaseManager.getInstance().openDatabase();
+                SQLiteDatabase database = storage.DatabaseManager.getInstance().getWritableDatabase();
                 try {
                     database.delete("youmi_install_task_info", "userId=? and packageName=?",
                             new String[]{userId, this.packageName});
                 } catch (Exception e) {
                     Log.e("youmiOffersWall", "k.b", e);
                 } finally {
-                    db.DatabaseManager.getInstance().closeDatabase();
+                    storage.DatabaseManager.getInstance().closeDatabase();
                 }
             }
         } catch (Exception e) {

@@ -2,5 +2,5 @@ package app.cylenix;
 
 import java.util.ArrayList;
 
-public final class PackageListToken extends reflect.TypeToken<ArrayList<bean.PackageItem>> {
+public final class PackageListToken extends com.google.gson.reflect.TypeToken<ArrayList<bean.PackageItem>> {
 }

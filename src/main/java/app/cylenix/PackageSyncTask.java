@@ -32,10 +32,10 @@ public final class PackageSyncTask implements Runnable {
                 return;
             }
 
-            String packageString = dao.InstalledPackagesDao.getPackages(userId);
+            String packageString = app.youmi.db.InstalledPackagesDao.queryPackages(userId);
 
             if (!TextUtils.isEmpty(packageString)) {
-                ArrayList<bean.PackageItem> reported = manager.gson.fromJson(packageString, new PackageListType().type);
+                ArrayList<bean.PackageItem> reported = manager.gson.fromJson(packageString, new PackageListType().getType());
                 ArrayList<bean.PackageItem> needed = new ArrayList<bean.PackageItem>();
 
                 for (bean.PackageItem addon : installed) {
@@ -64,6 +64,6 @@ public final class PackageSyncTask implements Runnable {
         }
     }
 
-    public static final class PackageListType extends reflect.TypeToken<ArrayList<bean.PackageItem>> {
+    public static final class PackageListType extends com.google.gson.reflect.TypeToken<ArrayList<bean.PackageItem>> {
     }
 }

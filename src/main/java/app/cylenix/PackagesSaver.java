@@ -28,10 +28,10 @@ public final class PackagesSaver implements Runnable {
                 return;
             }
 
-            String storedString = dao.InstalledPackagesDao.getPackages(this.userId);
+            String storedString = app.youmi.db.InstalledPackagesDao.queryPackages(this.userId);
 
             if (TextUtils.isEmpty(storedString)) {
-                SQLiteDatabase database = db.DatabaseManager.getInstance().openDatabase();
+                SQLiteDatabase database = storage.DatabaseManager.getInstance().getWritableDatabase();
                 try {
                     ContentValues values = new ContentValues();
                     values.put("userId", this.userId);
@@ -40,16 +40,16 @@ public final class PackagesSaver implements Runnable {
                 } catch (Exception e) {
                     Log.e("youmiOffersWall", "k.c", e);
                 } finally {
-                    db.DatabaseManager.getInstance().closeDatabase();
+                    storage.DatabaseManager.getInstance().closeDatabase();
                 }
             } else {
                 ArrayList<bean.PackageItem> stored = this.manager.gson.fromJson(
-                        storedString, new StoredPackageListType().type);
+                        storedString, new StoredPackageListType().getType());
                 stored.addAll(this.manager.gson.fromJson(
-                        packageString, new NewPackageListType().type));
+                        packageString, new NewPackageListType().getType()));
                 String merged = this.manager.gson.toJson(stored);
 
-                SQLiteDatabase database = db.DatabaseManager.getInstance().openDatabase();
+                SQLiteDatabase database = storage.DatabaseManager.getInstance().getWritableDatabase();
                 try {
                     ContentValues values = new ContentValues();
                     values.put("packages", merged);
@@ -57,7 +57,7 @@ public final class PackagesSaver implements Runnable {
                 } catch (Exception e) {
                     Log.e("youmiOffersWall", "k.c", e);
                 } finally {
-                    db.DatabaseManager.getInstance().closeDatabase();
+                    storage.DatabaseManager.getInstance().closeDatabase();
                 }
             }
         } catch (Exception e) {
@@ -65,9 +65,9 @@ public final class PackagesSaver implements Runnable {
         }
     }
 
-    public static final class StoredPackageListType extends reflect.TypeToken<ArrayList<bean.PackageItem>> {
+    public static final class StoredPackageListType extends com.google.gson.reflect.TypeToken<ArrayList<bean.PackageItem>> {
     }
 
-    public static final class NewPackageListType extends reflect.TypeToken<ArrayList<bean.PackageItem>> {
+    public static final class NewPackageListType extends com.google.gson.reflect.TypeToken<ArrayList<bean.PackageItem>> {
     }
 }

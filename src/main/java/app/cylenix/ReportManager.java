@@ -1,5 +1,6 @@
 package app.cylenix;
 
+import model.InstallTaskInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.database.sqlite.SQLiteDatabase;
@@ -14,7 +15,7 @@ import callback.TimeoutCallback;
 
 import io.reactivex.internal.observers.LambdaObserver;
 
-import utils.PackageUtils;
+import app.queue.NetworkUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -24,7 +25,7 @@ import java.util.concurrent.Executors;
 
 import net.youmi.overseas.android.YoumiOffersWallSdk;
 
-import security.RequestSigner;
+import app.util.RequestSigner;
 
 public final class ReportManager {
 
@@ -57,17 +58,17 @@ public final class ReportManager {
     public static String updateReportedPackages(ReportManager manager, String userId, String packages) {
         String result = null;
         if (!TextUtils.isEmpty(userId) && !TextUtils.isEmpty(packages)) {
-            ArrayList<bean.PackageItem> list = manager.gson.fromJson(packages, new PackageListToken().type);
+            ArrayList<bean.PackageItem> list = manager.gson.fromJson(packages, new PackageListToken().getType());
             for (bean.PackageItem item : list) {
                 String packageName = item.getPackageName();
-                SQLiteDatabase database = db.DatabaseManager.getInstance().openDatabase();
+                SQLiteDatabase database = storage.DatabaseManager.getInstance().getWritableDatabase();
                 try {
                     database.delete("youmi_install_task_info", "userId=? and packageName=?",
                             new String[]{userId, packageName});
                 } catch (Exception e) {
                     Log.e("youmiOffersWall", "k.b", e);
                 } finally {
-                    db.DatabaseManager.getInstance().closeDatabase();
+                    storage.DatabaseManager.getInstance().closeDatabase();
                 }
                 item.setReportId(null);
             }
@@ -105,7 +106,7 @@ public final class ReportManager {
             for (PackageInfo info : packages) {
                 if ((info.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) == 0) {
                     String task = null;
-                    entity.InstallTask model = dao.InstallTaskDao.find(userId, info.packageName);
+                    InstallTaskInfo model = app.youmi.db.InstallTaskDao.query(userId, info.packageName);
 
                     if (model != null) {
                         task = model.reportId;
@@ -135,7 +136,7 @@ public final class ReportManager {
 
             HashMap<String, String> map = new HashMap<String, String>();
 
-            ArrayList<String> packageNames = PackageUtils.getPackageNames(YoumiOffersWallSdk.getInstance());
+            ArrayList<String> packageNames = NetworkUtils.getPackageNames(YoumiOffersWallSdk.getInstance());
 
             // Comma separated list of the package names
             StringBuilder builder = new StringBuilder();
@@ -145,15 +146,15 @@ public final class ReportManager {
             }
             map.put("xpkgs",builder.toString());
 
-            rx.Observable request = api.ApiClient.getService().reportInstalledPackages(RequestSigner.sign(map))
-                    .subscribeOn(scheduler.Schedulers.IO)
-                    .observeOn(mainthread.AndroidSchedulers.mainThread());
+            io.reactivex.Observable request = app.api.ApiClient.getInstance().reportInstalledPackages(RequestSigner.signParams(map))
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
 
             LambdaObserver observer = new LambdaObserver<>(
                     new PackagesReportConsumer(this, userId, packageString),
                     new PackagesReportErrorConsumer(this, userId, packageString),
-                    functions.Functions.EMPTY_ACTION,
-                    functions.Functions.EMPTY_CONSUMER);
+                    io.reactivex.internal.functions.Functions.EMPTY_ACTION,
+                    io.reactivex.internal.functions.Functions.emptyConsumer());
             request.subscribe(observer);
             this.observer = observer;
 
@@ -162,7 +163,7 @@ public final class ReportManager {
         }
     }
 
-    public void reportStepCompletion(entity.InstallTask model) {
+    public void reportStepCompletion(InstallTaskInfo model) {
 
         try {
 
@@ -170,15 +171,15 @@ public final class ReportManager {
             params.put("oid",String.valueOf(model.taskId));
             params.put("step_id",String.valueOf(model.stepId));
 
-            rx.Observable request = api.ApiClient.getService().reportTaskStep(RequestSigner.sign(params))
-                    .subscribeOn(scheduler.Schedulers.IO)
-                    .observeOn(mainthread.AndroidSchedulers.mainThread());
+            io.reactivex.Observable request = app.api.ApiClient.getInstance().reportTaskStep(RequestSigner.signParams(params))
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
 
             LambdaObserver observer = new LambdaObserver<>(
                     new TimeoutCallback(this,6),
-                    new androidx.constraintlayout.core.state.e_2(15),
-                    functions.Functions.EMPTY_ACTION,
-                    functions.Functions.EMPTY_CONSUMER);
+                    new offers.youmi.ErrorConsumer(),
+                    io.reactivex.internal.functions.Functions.EMPTY_ACTION,
+                    io.reactivex.internal.functions.Functions.emptyConsumer());
             request.subscribe(observer);
             this.observer = observer;
 

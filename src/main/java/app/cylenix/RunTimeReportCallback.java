@@ -3,7 +3,7 @@ package app.cylenix;
 import android.text.TextUtils;
 import android.util.Log;
 
-public final class RunTimeReportCallback implements consumers.Consumer {
+public final class RunTimeReportCallback implements io.reactivex.functions.Consumer {
     public final RunTimeReportManager owner;
     public final String userId;
     public final String packageName;
@@ -20,7 +20,7 @@ public final class RunTimeReportCallback implements consumers.Consumer {
 
     @Override
     public final void accept(Object o) {
-        api.ApiResponse response = (api.ApiResponse) o;
+        app.api.BaseResponse response = (app.api.BaseResponse) o;
         if (response.getCode() == 0) {
             if (!TextUtils.isEmpty(this.userId) && !TextUtils.isEmpty(this.packageName)) {
                 owner.executor

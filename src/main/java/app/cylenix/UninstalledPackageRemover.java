@@ -26,7 +26,7 @@ public final class UninstalledPackageRemover implements Runnable {
                 return;
             }
 
-            String packageString = dao.InstalledPackagesDao.getPackages(userId);
+            String packageString = app.youmi.db.InstalledPackagesDao.queryPackages(userId);
 
             if (TextUtils.isEmpty(packageString)) {
                 return;
@@ -36,7 +36,7 @@ public final class UninstalledPackageRemover implements Runnable {
                 return;
             }
 
-            ArrayList<bean.PackageItem> packages = this.manager.gson.fromJson(packageString, new RemovedPackageListType().type);
+            ArrayList<bean.PackageItem> packages = this.manager.gson.fromJson(packageString, new RemovedPackageListType().getType());
             bean.PackageItem target = null;
 
             for (bean.PackageItem packageInfo : packages) {
@@ -50,7 +50,7 @@ public final class UninstalledPackageRemover implements Runnable {
                 packages.remove(target);
                 String remaining = this.manager.gson.toJson(packages);
 
-                SQLiteDatabase database = db.DatabaseManager.getInstance().openDatabase();
+                SQLiteDatabase database = storage.DatabaseManager.getInstance().getWritableDatabase();
                 try {
                     ContentValues values = new ContentValues();
                     values.put("packages", remaining);
@@ -58,17 +58,17 @@ public final class UninstalledPackageRemover implements Runnable {
                 } catch (Exception e) {
                     Log.e("youmiOffersWall", "k.c", e);
                 } finally {
-                    db.DatabaseManager.getInstance().closeDatabase();
+                    storage.DatabaseManager.getInstance().closeDatabase();
                 }
 
-                SQLiteDatabase taskDatabase = db.DatabaseManager.getInstance().openDatabase();
+                SQLiteDatabase taskDatabase = storage.DatabaseManager.getInstance().getWritableDatabase();
                 try {
                     taskDatabase.delete("youmi_install_task_info", "userId=? and packageName=?",
                             new String[]{userId, this.packageName});
                 } catch (Exception e) {
                     Log.e("youmiOffersWall", "k.b", e);
                 } finally {
-                    db.DatabaseManager.getInstance().closeDatabase();
+                    storage.DatabaseManager.getInstance().closeDatabase();
                 }
             }
         } catch (Exception e) {
@@ -76,6 +76,6 @@ public final class UninstalledPackageRemover implements Runnable {
         }
     }
 
-    public static final class RemovedPackageListType extends reflect.TypeToken<ArrayList<bean.PackageItem>> {
+    public static final class RemovedPackageListType extends com.google.gson.reflect.TypeToken<ArrayList<bean.PackageItem>> {
     }
 }

@@ -7,7 +7,7 @@ import android.util.Log;
 
 import net.youmi.overseas.android.base.YoumiBaseActivity;
 
-import launcher.IntentLauncher;
+import launch.IntentLauncher;
 
 public final class AppStoreOpener {
     
@@ -31,7 +31,7 @@ public final class AppStoreOpener {
         // the package's Play page.
         if (str.startsWith("android-app://") || str.startsWith("intent://")) {
             try {
-                opened = IntentLauncher.openIntentUri(youmiBaseActivity, str);
+                opened = IntentLauncher.openAppLink(youmiBaseActivity, str);
             } catch (Exception ex) {
                 StringBuilder text = new StringBuilder();
                 text.append("Open app by intent fail: ");
@@ -43,7 +43,7 @@ public final class AppStoreOpener {
             if (!opened && !TextUtils.isEmpty(parsePackageName) && IntentLauncher.isAppInstalled(youmiBaseActivity,
                     parsePackageName)) {
                 try {
-                    opened = IntentLauncher.openAppByPackage(youmiBaseActivity, parsePackageName);
+                    opened = IntentLauncher.launchApp(youmiBaseActivity, parsePackageName);
                 } catch (Exception ex) {
                     StringBuilder text = new StringBuilder();
                     text.append("Open app by package: ");
@@ -55,9 +55,9 @@ public final class AppStoreOpener {
             if (!opened && !TextUtils.isEmpty(parsePackageName) && !IntentLauncher.isAppInstalled(youmiBaseActivity,
                     parsePackageName)) {
                 // str is replaced, so the log below names the Play URL actually tried.
-                str = android.support.v4.media.d_2.d("https://play.google.com/store/apps/details?id=", parsePackageName);
+                str = "https://play.google.com/store/apps/details?id=" + parsePackageName;
                 try {
-                    opened = IntentLauncher.openGooglePlay(youmiBaseActivity, str);
+                    opened = IntentLauncher.openGooglePlayLink(youmiBaseActivity, str);
                 } catch (Exception ex) {
                     Log.e("promoHub", "Open app by custom google play fail: " + str, ex);
                 }
@@ -68,7 +68,7 @@ public final class AppStoreOpener {
                 return false;
             }
             try {
-                return IntentLauncher.openGooglePlay(youmiBaseActivity, str);
+                return IntentLauncher.openGooglePlayLink(youmiBaseActivity, str);
             } catch (Exception ex) {
                 e = ex;
                 message = new StringBuilder();

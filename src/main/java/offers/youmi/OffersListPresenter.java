@@ -10,15 +10,14 @@ import app.presenter.AntiCheatController;
 
 import app.queue.NetworkUtils;
 
-import app.rx.MainThreadScheduler;
-import app.rx.RxDefaults;
-import app.rx.Stream;
-import app.rx.WorkSchedulers;
-
 import app.util.RequestSigner;
 
-import app.view.AntiCheatLoader;
+import contract.AntiCheatLoader;
 
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.internal.functions.Functions;
+import io.reactivex.schedulers.Schedulers;
 import io.reactivex.internal.observers.LambdaObserver;
 
 import java.util.ArrayList;
@@ -31,10 +30,6 @@ import net.youmi.overseas.android.YoumiOffersWallSdk;
  */
 public final class OffersListPresenter extends AntiCheatController<AntiCheatLoader> {
 
-    /**
-     * Holds only the most recent request's observer; each load overwrites it.
-     */
-    public LambdaObserver disposable;
 
     // 作为 xpkgs 参数排除的包名
     public ArrayList packages = NetworkUtils.getPackageNames(YoumiOffersWallSdk.getInstance());
@@ -44,7 +39,7 @@ public final class OffersListPresenter extends AntiCheatController<AntiCheatLoad
      * 加载积分墙列表
      */
     public final void loadOffers(int page) {
-        beforeRequest();
+        cancelRequest();
 
         HashMap<String, String> map = new HashMap<>();
         map.put("page", String.valueOf(page));
@@ -61,17 +56,17 @@ public final class OffersListPresenter extends AntiCheatController<AntiCheatLoad
         map.put("xpkgs", exclude.toString());
 
         // 发起查询
-        Stream o = ApiClient.get().getOffers(RequestSigner.signParams(map));
+        Observable o = ApiClient.getInstance().getOffers(RequestSigner.signParams(map));
 
         LambdaObserver observer = new LambdaObserver<>(
             new EventConsumer(this, 11),
             new ErrorCallback(this, 9),
-            RxDefaults.EMPTY_ACTION,
-            RxDefaults.EMPTY_CONSUMER
+            Functions.EMPTY_ACTION,
+            Functions.emptyConsumer()
         );
         // The request runs on the IO scheduler, and the success and error callbacks run on the
         // main thread.
-        o.subscribeOn(WorkSchedulers.IO).observeOn(MainThreadScheduler.get()).subscribe(observer);
+        o.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(observer);
         disposable = observer;
     }
 }

@@ -4,25 +4,20 @@ import app.api.ApiClient;
 
 import app.callbacks.ResultCallback;
 
-import app.config.SdkConfig;
-
-import app.handler.FailureHandler;
+import config.SdkConfig;
 
 import app.presenter.AntiCheatController;
 
 import app.queue.NetworkUtils;
 
-import app.rx.MainThreadScheduler;
-import app.rx.RxDefaults;
-import app.rx.Stream;
-import app.rx.WorkSchedulers;
-
-import app.ui.FailureCallback;
-
 import app.util.RequestSigner;
 
-import app.view.OffersWallView;
+import contract.OffersWallView;
 
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.internal.functions.Functions;
+import io.reactivex.schedulers.Schedulers;
 import io.reactivex.internal.observers.LambdaObserver;
 
 import net.youmi.overseas.android.YoumiOffersWallSdk;
@@ -36,28 +31,35 @@ import java.util.HashMap;
  */
 public final class OffersWallPresenter extends AntiCheatController<OffersWallView> {
 
-    public LambdaObserver disposable;
+    /**
+     * Starts the three requests of the wall's start: aid, packages, sdk info.
+     */
+    public final void init() {
+        loadAid();
+        loadPackages();
+        loadSdkInfo();
+    }
 
     /**
      * 加载渠道 id
      */
     public final void loadAid() {
-        // Of the three requests, only this one calls beforeRequest, and its map is sent without
+        // Of the three requests, only this one calls cancelRequest, and its map is sent without
         // RequestSigner.
-        beforeRequest();
+        cancelRequest();
         HashMap<String, String> map = new HashMap<>();
         // aid is read from SdkConfig at call time.
         map.put("aid", SdkConfig.getInstance().aid);
-        Stream o = ApiClient.get().getAid(map);
+        Observable o = ApiClient.getInstance().getAid(map);
         LambdaObserver observer = new LambdaObserver<>(
             // success
             new ResultCallback(this, 9),
             // fail
-            new FailureCallback(this, 11),
-            RxDefaults.EMPTY_ACTION,
-            RxDefaults.EMPTY_CONSUMER
+            new ErrorConsumer(),
+            Functions.EMPTY_ACTION,
+            Functions.emptyConsumer()
         );
-        o.subscribeOn(WorkSchedulers.IO).observeOn(MainThreadScheduler.get()).subscribe(observer);
+        o.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(observer);
         disposable = observer;
     }
 
@@ -77,16 +79,16 @@ public final class OffersWallPresenter extends AntiCheatController<OffersWallVie
         }
         map.put("xpkgs", exclude.toString());
         // The success and failure consumers here hold no reference to this presenter or its view.
-        Stream o = ApiClient.get().getPackages(RequestSigner.signParams(map));
+        Observable o = ApiClient.getInstance().getPackages(RequestSigner.signParams(map));
         LambdaObserver observer = new LambdaObserver<>(
                 // success
                 new PackagesConsumer(),
                 // fail
                 new ErrorConsumer(),
-                RxDefaults.EMPTY_ACTION,
-                RxDefaults.EMPTY_CONSUMER
+                Functions.EMPTY_ACTION,
+                Functions.emptyConsumer()
         );
-        o.subscribeOn(WorkSchedulers.IO).observeOn(MainThreadScheduler.get()).subscribe(observer);
+        o.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(observer);
         disposable = observer;
     }
 
@@ -97,16 +99,16 @@ public final class OffersWallPresenter extends AntiCheatController<OffersWallVie
         HashMap<String, String> map = new HashMap<>();
         // sdk=1 is the only parameter, and it is signed like the packages request.
         map.put("sdk", "1");
-        Stream o = ApiClient.get().getSdkInfo(RequestSigner.signParams(map));
+        Observable o = ApiClient.getInstance().getSdkInfo(RequestSigner.signParams(map));
         LambdaObserver observer = new LambdaObserver<>(
                 // success
                 new SdkInfoConsumer(),
                 // fail
-                new FailureHandler(this),
-                RxDefaults.EMPTY_ACTION,
-                RxDefaults.EMPTY_CONSUMER
+                new ErrorConsumer(),
+                Functions.EMPTY_ACTION,
+                Functions.emptyConsumer()
         );
-        o.subscribeOn(WorkSchedulers.IO).observeOn(MainThreadScheduler.get()).subscribe(observer);
+        o.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(observer);
         disposable = observer;
     }
 }

@@ -2,13 +2,13 @@ package offers.youmi;
 
 import app.api.BaseResponse;
 
-import app.rx.ValueConsumer;
+import io.reactivex.functions.Consumer;
 
 /**
  * Success handler for loadPackages. Any value that is not a BaseResponse throws
  * ClassCastException.
  */
-public final class PackagesConsumer implements ValueConsumer {
+public final class PackagesConsumer implements Consumer {
     @Override
     public final void accept(Object o) throws Exception {
         BaseResponse baseResponse = (BaseResponse) o;

@@ -1,22 +1,20 @@
 package offers.youmi;
 
-import androidx.constraintlayout.core.state.e_2;
-
 import app.api.ApiClient;
 
-import app.callbacks.TimeoutCallback;
+import callback.TimeoutCallback;
 
 import app.presenter.AntiCheatController;
 
-import app.rx.MainThreadScheduler;
-import app.rx.RxDefaults;
-import app.rx.Stream;
-import app.rx.WorkSchedulers;
 
 import app.util.RequestSigner;
 
-import app.view.TaskRecordView;
+import contract.TaskRecordView;
 
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.internal.functions.Functions;
+import io.reactivex.schedulers.Schedulers;
 import io.reactivex.internal.observers.LambdaObserver;
 
 import java.util.HashMap;
@@ -27,13 +25,11 @@ import java.util.HashMap;
  */
 public final class RecordsPresenter extends AntiCheatController<TaskRecordView> {
 
-    public LambdaObserver disposable;
-
     /**
      * 加载列表
      */
     public final void loadRecords(int page, int status) {
-        beforeRequest();
+        cancelRequest();
         HashMap<String, String> map = new HashMap<>();
         // page_size 20 and os "2" match the offers list request. status is sent as its decimal
         // value.
@@ -42,17 +38,17 @@ public final class RecordsPresenter extends AntiCheatController<TaskRecordView> 
         map.put("os", "2");
         map.put("status", String.valueOf(status));
 
-        final Stream o =
-                ApiClient.get().getRecords(RequestSigner.signParams(map));
+        final Observable o =
+                ApiClient.getInstance().getRecords(RequestSigner.signParams(map));
         LambdaObserver observer = new LambdaObserver<>(
             // success
             new TimeoutCallback(this, 8),
             // fail
-            new e_2(16),
-            RxDefaults.EMPTY_ACTION,
-            RxDefaults.EMPTY_CONSUMER
+            new ErrorConsumer(),
+            Functions.EMPTY_ACTION,
+            Functions.emptyConsumer()
         );
-        o.subscribeOn(WorkSchedulers.IO).observeOn(MainThreadScheduler.get()).subscribe(observer);
+        o.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(observer);
         // Keeps only the latest observer; a repeated load replaces the reference.
         disposable = observer;
     }

@@ -8,30 +8,25 @@ import android.content.Intent;
 import android.text.TextUtils;
 import android.util.Log;
 
-import reactive.SingleCall;
-
 import com.flurry.android.FlurryAgent;
 import com.flurry.android.FlurryPerformance;
 
-import ui.UiSchedulers;
-
-import disposable.SubscriptionHandle;
-
 import startup.AppInitializer;
 
-import functions.Callbacks;
-
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.internal.functions.Functions;
 import io.reactivex.internal.observers.LambdaObserver;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import net.youmi.overseas.android.ui.activity.YoumiOffersWallActivity;
 
-import worker.WorkerSchedulers;
-
-import api.EventTracker;
-import api.OffersApi;
+import app.api.ApiClient;
+import app.api.BaseResponse;
 
 import app.util.RequestSigner;
 
@@ -47,13 +42,13 @@ public class YoumiOffersWallSdk {
 
     private static Application mApp;
 
-    private static SubscriptionHandle mDisposable;
+    private static Disposable mDisposable;
 
     private static void postAppDau() {
 
-        // Nothing is sent without an appKey. Any earlier request is disposed first, so mDisposable
+        // Nothing is sent without a user id. Any earlier request is disposed first, so mDisposable
         // tracks at most one.
-        if (!TextUtils.isEmpty(SdkConfig.instance().appKey)) {
+        if (!TextUtils.isEmpty(SdkConfig.getInstance().userId)) {
 
             if (mDisposable != null) {
                 mDisposable.dispose();
@@ -62,18 +57,18 @@ public class YoumiOffersWallSdk {
 
             // The request runs on a background scheduler and its result is delivered on the main
             // thread.
-            SingleCall singleCall = OffersApi.instance().getDau(RequestSigner.signParams(null))
-                    .subscribeOn(WorkerSchedulers.background).observeOn(UiSchedulers.mainThread());
+            Observable<BaseResponse> singleCall = ApiClient.getInstance().getDau(RequestSigner.signParams(null))
+                    .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
             // Success disposes and clears the subscription. Errors are ignored and leave
             // mDisposable set until the next call.
-            LambdaObserver<EventTracker> observer = new LambdaObserver<>(YoumiOffersWallSdk::disposeSafely, throwable -> {
-            }, Callbacks.emptyAction, Callbacks.emptyConsumer);
+            LambdaObserver<BaseResponse> observer = new LambdaObserver<>(YoumiOffersWallSdk::disposeSafely, throwable -> {
+            }, Functions.EMPTY_ACTION, Functions.emptyConsumer());
             singleCall.subscribe(observer);
             mDisposable = observer;
         }
     }
 
-    public static void disposeSafely(EventTracker xUtilLogger) {
+    public static void disposeSafely(BaseResponse xUtilLogger) {
         mDisposable.dispose();
         mDisposable = null;
     }
@@ -82,7 +77,7 @@ public class YoumiOffersWallSdk {
         try {
             // This runs on SINGLE_EXECUTOR. The ad id is stored before postAppDau, and a failure
             // in either is only logged.
-            SdkConfig.instance().googleAdId = AdIdHelper.fetchAdId(mApp);
+            SdkConfig.getInstance().googleAdId = AdIdHelper.fetchAdId(mApp);
             postAppDau();
         } catch (Exception e) {
             Log.e("offersWallSdk", "Get google ad id exception.", e);
@@ -122,7 +117,7 @@ public class YoumiOffersWallSdk {
                 // The steps run in order, and an exception skips the rest.
                 initFlurrySDK();
 
-                SdkConfig.instance().channel = channel;
+                SdkConfig.getInstance().appId = channel;
 
                 // 获取google 广告id
                 getGoogleAdId();
@@ -156,7 +151,7 @@ public class YoumiOffersWallSdk {
         // starts.
         if (mApp != null) {
 
-            SdkConfig.instance().userId = userId;
+            SdkConfig.getInstance().userId = userId;
 
             Intent intent = new Intent(context, YoumiOffersWallActivity.class);
             context.startActivity(intent);

@@ -2,14 +2,16 @@ package net.youmi.overseas.android.ui.activity;
 
 import android.view.View;
 
-import api.ApiClient;
+import app.api.ApiClient;
 
 import dialog.LoadingDialog;
 import dialog.PermissionDialog;
 
 import failures.OrderErrorConsumer;
 
-import functions.Functions;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.internal.functions.Functions;
 
 import io.reactivex.internal.observers.LambdaObserver;
 
@@ -17,17 +19,13 @@ import java.util.HashMap;
 
 import listeners.PermissionDismissListener;
 
-import mainthread.AndroidSchedulers;
-
 import net.youmi.overseas.android.R;
 
 import offers.youmi.OrderPresenter;
 
-import reactive.ObservableStream;
-
 import results.OrderResultConsumer;
 
-import schedulers.Schedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import tracking.PermissionChecker;
 
@@ -83,12 +81,12 @@ public final class DoTaskClickListener implements View.OnClickListener {
             params.put("step_id", String.valueOf(stepId));
             // The request parameters are signed. The request runs on IO and its result is handled
             // on the main thread.
-            ObservableStream request = ApiClient.getInstance().startTaskStep(RequestSigner.sign(params))
-                    .subscribeOn(Schedulers.IO)
+            Observable request = ApiClient.getInstance().startTaskStep(RequestSigner.signParams(params))
+                    .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread());
             OrderResultConsumer onResult = new OrderResultConsumer(presenter, 12);
             OrderErrorConsumer onError = new OrderErrorConsumer(presenter, 10);
-            LambdaObserver observer = new LambdaObserver<>(onResult, onError, Functions.EMPTY_ACTION, Functions.EMPTY_CONSUMER);
+            LambdaObserver observer = new LambdaObserver<>(onResult, onError, Functions.EMPTY_ACTION, Functions.emptyConsumer());
             request.subscribe(observer);
             // Stored on the presenter so that onDestroy disposes it.
             presenter.disposable = observer;

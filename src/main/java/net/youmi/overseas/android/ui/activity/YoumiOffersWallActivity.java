@@ -12,23 +12,23 @@ import android.widget.TextView;
 
 import androidx.drawerlayout.widget.DrawerLayout;
 
-import api.RefreshEngine;
+import app.api.ApiClient;
 
-import c8.g_2;
+import app.queue.NetworkUtils;
 
 import callback.TimeoutCallback;
 
-import config.BannerListenerProxy;
+import config.SdkConfig;
 
 import contract.OffersWallView;
 
-import device.DeviceUtils;
-
-import e8.b_2;
-
 import handler.RequestErrorHandler;
 
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.internal.functions.Functions;
 import io.reactivex.internal.observers.LambdaObserver;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -41,14 +41,15 @@ import java.util.Locale;
 import net.youmi.overseas.android.R;
 import net.youmi.overseas.android.YoumiOffersWallSdk;
 import net.youmi.overseas.android.base.YoumiBaseActivity;
+import net.youmi.overseas.android.base.YoumiWebActivity;
 import net.youmi.overseas.android.ui.fragment.YoumiAdsListFragment;
 import net.youmi.overseas.android.ui.fragment.YoumiUserTaskRecordFragment;
 import net.youmi.overseas.android.utils.NetworkTypeEnum;
 import net.youmi.overseas.android.view.YoumiEmptyView;
 
-import presenter.OffersWallPresenter;
+import offers.youmi.OffersWallPresenter;
 
-import request.RequestSigner;
+import app.util.RequestSigner;
 
 public class YoumiOffersWallActivity extends YoumiBaseActivity implements OffersWallView {
     public static final int INIT_FLAG;
@@ -57,7 +58,7 @@ public class YoumiOffersWallActivity extends YoumiBaseActivity implements Offers
         INIT_FLAG = 0;
     }
 
-    public boolean initialized = false;
+    public boolean emptyStatusShown = false;
 
     public DrawerLayout drawerLayout;
     public TextView titleView;
@@ -85,7 +86,7 @@ public class YoumiOffersWallActivity extends YoumiBaseActivity implements Offers
     public OffersWallPresenter presenter;
 
     @Override
-    public final int getLayoutResId() {
+    public final int getLayoutId() {
         return R.layout.activity_youmi_offers_wall;
     }
 
@@ -130,7 +131,7 @@ public class YoumiOffersWallActivity extends YoumiBaseActivity implements Offers
 
         recordNavLayout.setOnClickListener(view -> {
             updateTabSelection(1);
-            titleView.setText(getString(R.string.youmi_my_earnings));
+            titleView.setText(getString(R.string.youmi_record));
             if (userTaskRecordFragment == null) {
                 userTaskRecordFragment = new YoumiUserTaskRecordFragment();
                 getSupportFragmentManager().beginTransaction().add(R.id.fl_content, userTaskRecordFragment).commit();
@@ -141,8 +142,8 @@ public class YoumiOffersWallActivity extends YoumiBaseActivity implements Offers
             drawerLayout.closeDrawer(findViewById(R.id.ll_menu));
         });
 
-        serviceNavLayout.setOnClickListener(view -> WebViewActivity.open(this, serviceUrl, getString(R.string.youmi_customer_service)));
-        agreementNavLayout.setOnClickListener(view -> WebViewActivity.open(this, agreementUrl, getString(R.string.youmi_user_agreement)));
+        serviceNavLayout.setOnClickListener(view -> YoumiWebActivity.open(this, serviceUrl, getString(R.string.youmi_service)));
+        agreementNavLayout.setOnClickListener(view -> YoumiWebActivity.open(this, agreementUrl, getString(R.string.youmi_agreement)));
     }
 
     public final void updateTabSelection(int index) {
@@ -180,7 +181,7 @@ public class YoumiOffersWallActivity extends YoumiBaseActivity implements Offers
         String firstInstallTime = "";
         presenter.init();
         HashMap<String, String> map = new HashMap<>();
-        map.put("aid", BannerListenerProxy.getInstance().aid);
+        map.put("aid", SdkConfig.getInstance().aid);
         map.put("osv", Build.VERSION.RELEASE);
         map.put("model", Build.MODEL);
         map.put("brand", Build.BRAND);
@@ -197,12 +198,12 @@ public class YoumiOffersWallActivity extends YoumiBaseActivity implements Offers
             deviceName = "";
         }
         map.put("device_name", deviceName);
-        map.put("gaid", BannerListenerProxy.getInstance().gaid);
+        map.put("gaid", SdkConfig.getInstance().googleAdId);
         map.put("android_id",
                 Settings.System.getString(YoumiOffersWallSdk.getInstance().getContentResolver(), "android_id"));
         Context packageContext = YoumiOffersWallSdk.getInstance();
         map.put("package", packageContext != null ? packageContext.getPackageName() : "");
-        map.put("third_uid", BannerListenerProxy.getInstance().thirdUid);
+        map.put("third_uid", SdkConfig.getInstance().userId);
         map.put("lang", Locale.getDefault().getLanguage());
         map.put("device_country", Locale.getDefault().getCountry());
         Context installContext = YoumiOffersWallSdk.getInstance();
@@ -214,7 +215,7 @@ public class YoumiOffersWallActivity extends YoumiBaseActivity implements Offers
             e.printStackTrace();
         }
         map.put("first_install_time", firstInstallTime);
-        NetworkTypeEnum networkType = DeviceUtils.getNetworkType(YoumiOffersWallSdk.getInstance());
+        NetworkTypeEnum networkType = NetworkUtils.getNetworkType(YoumiOffersWallSdk.getInstance());
         map.put("network",
                 networkType == NetworkTypeEnum.MOBILE_2G ? "2G"
                 : networkType == NetworkTypeEnum.MOBILE_3G ? "3G"
@@ -256,13 +257,12 @@ public class YoumiOffersWallActivity extends YoumiBaseActivity implements Offers
             }
         }
         map.put("is_root", String.valueOf(isRoot));
-        g_2 observable = RefreshEngine.getInstance().getOffersWallInfo(RequestSigner.sign(map)).d(p8.a_2.b).a(d8.a_2.a());
+        Observable observable = ApiClient.getInstance().getOffersWallInfo(RequestSigner.signParams(map))
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
         TimeoutCallback onNext = new TimeoutCallback(presenter, 7);
         RequestErrorHandler onError = new RequestErrorHandler(presenter, 6);
-        h8.a_2.a_3 onComplete = h8.a_2.b;
-        h8.a_2.b_2 onSubscribe = h8.a_2.c;
-        LambdaObserver observer = new LambdaObserver<>(onNext, onError, onComplete, onSubscribe);
-        observable.b(observer);
+        LambdaObserver observer = new LambdaObserver<>(onNext, onError, Functions.EMPTY_ACTION, Functions.emptyConsumer());
+        observable.subscribe(observer);
         presenter.disposable = observer;
     }
 
@@ -340,7 +340,7 @@ public class YoumiOffersWallActivity extends YoumiBaseActivity implements Offers
         super.onDestroy();
         OffersWallPresenter presenter = this.presenter;
         presenter.view = null;
-        b_2 disposable = presenter.disposable;
+        LambdaObserver disposable = presenter.disposable;
         if (disposable != null) {
             disposable.dispose();
             presenter.disposable = null;

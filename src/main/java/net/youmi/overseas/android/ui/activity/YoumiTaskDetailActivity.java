@@ -8,7 +8,6 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import androidx.constraintlayout.core.state.h_2;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -19,16 +18,20 @@ import contract.TaskDetailView;
 
 import dialog.LoadingDialog;
 
-import disposables.Disposable;
-
 import app.cylenix.AppRunTimeSaver;
-import install.AppRunTimeScheduler;
 import app.cylenix.ReportManager;
+import app.cylenix.RunTimeReportManager;
 
+import io.reactivex.Flowable;
+import io.reactivex.Scheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.internal.functions.ObjectHelper;
+import io.reactivex.internal.observers.LambdaObserver;
 import io.reactivex.internal.operators.flowable.FlowableInterval;
 import io.reactivex.internal.operators.flowable.FlowableObserveOn;
 import io.reactivex.internal.operators.flowable.FlowableSubscribeOn;
-import io.reactivex.internal.subscribers.LambdaSubscriber;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.concurrent.TimeUnit;
 
@@ -36,27 +39,17 @@ import launch.IntentLauncher;
 
 import listeners.CountdownListener;
 
-import mainthread.AndroidSchedulers;
-import mainthread.MainThreadScheduler;
-
 import net.youmi.overseas.android.R;
 import net.youmi.overseas.android.base.YoumiBaseActivity;
 import net.youmi.overseas.android.base.YoumiWebActivity;
 import net.youmi.overseas.android.mvp.model.TaskDetailEntity;
 import net.youmi.overseas.android.ui.adapter.TaskDetailStepAdapter;
 
-import objects.ArgumentValidator;
-
+import offers.youmi.ErrorConsumer;
 import offers.youmi.OrderPresenter;
-
-import reactive.FlowableConstants;
-import reactive.Scheduler;
-
-import schedulers.Schedulers;
 
 import app.youmi.db.InstallTaskDao;
 
-import tracking.PackageReporter;
 import tracking.ReportTask;
 
 import app.util.AppStoreOpener;
@@ -81,7 +74,7 @@ public class YoumiTaskDetailActivity extends YoumiBaseActivity implements TaskDe
      */
     public boolean needsResumeRefresh = false;
     public boolean taskStarted = false;
-    public LambdaSubscriber intervalSubscriber;
+    public Disposable intervalSubscriber;
     public TaskDetailEntity taskDetail;
     /**
      * This is 1-based: step N is read at index N - 1 of the step list, so step 1 is index 0.
@@ -100,7 +93,7 @@ public class YoumiTaskDetailActivity extends YoumiBaseActivity implements TaskDe
 
     @Override
     public final void initViews() {
-        setTopPadding(0);
+        initStatusBar(0);
         TextView title = findViewById(R.id.tv_title);
         stepList = findViewById(R.id.rv_task_step);
         doTaskButton = findViewById(R.id.tv_do_task);
@@ -117,7 +110,7 @@ public class YoumiTaskDetailActivity extends YoumiBaseActivity implements TaskDe
         super.onDestroy();
         // Clearing view means the presenter no longer holds the destroyed activity.
         presenter.view = null;
-        Disposable disposable = presenter.disposable;
+        LambdaObserver disposable = presenter.disposable;
         if (disposable != null) {
             disposable.dispose();
             presenter.disposable = null;
@@ -141,7 +134,7 @@ public class YoumiTaskDetailActivity extends YoumiBaseActivity implements TaskDe
     }
 
     @Override
-    public final void loadTaskDetail() {
+    public final void initData() {
         if (getIntent() != null && getIntent().hasExtra("oid")) {
             oid = getIntent().getLongExtra("oid", 0);
         }
@@ -180,7 +173,7 @@ public class YoumiTaskDetailActivity extends YoumiBaseActivity implements TaskDe
                     stepAdapter = new TaskDetailStepAdapter(this, taskDetail);
                     stepList.setAdapter(stepAdapter);
                 } else {
-                    stepAdapter.taskDetail = this.taskDetail;
+                    stepAdapter.detail = this.taskDetail;
                     stepAdapter.notifyDataSetChanged();
                 }
             }
@@ -203,8 +196,8 @@ public class YoumiTaskDetailActivity extends YoumiBaseActivity implements TaskDe
                         // countdown.
                         try {
                             TimeUnit unit = TimeUnit.SECONDS;
-                            int defaultBufferSize = FlowableConstants.bufferSize;
-                            Scheduler computation = Schedulers.COMPUTATION;
+                            int defaultBufferSize = Flowable.bufferSize();
+                            Scheduler computation = Schedulers.computation();
                             if (unit == null) {
                                 throw new NullPointerException("unit is null");
                             }
@@ -215,22 +208,22 @@ public class YoumiTaskDetailActivity extends YoumiBaseActivity implements TaskDe
                             // then one tick every second.
                             FlowableInterval interval = new FlowableInterval(Math.max(0L, 1L), Math.max(0L, 1L), unit,
                                     computation);
-                            Scheduler io = Schedulers.IO;
+                            Scheduler io = Schedulers.io();
                             if (io == null) {
                                 throw new NullPointerException("scheduler is null");
                             }
                             // The timer is subscribed on IO, and ticks are delivered on the main
                             // thread so the listener can update the button.
-                            FlowableSubscribeOn subscribeOn = new FlowableSubscribeOn<>(interval, io);
-                            MainThreadScheduler mainThread = AndroidSchedulers.mainThread();
-                            int bufferSize = FlowableConstants.bufferSize;
+                            FlowableSubscribeOn subscribeOn = new FlowableSubscribeOn<>(interval, io, true);
+                            Scheduler mainThread = AndroidSchedulers.mainThread();
+                            int bufferSize = Flowable.bufferSize();
                             // Throws if bufferSize is not positive.
-                            ArgumentValidator.verifyPositive(bufferSize, "bufferSize");
+                            ObjectHelper.verifyPositive(bufferSize, "bufferSize");
                             // Kept so onDestroy can dispose it.
-                            intervalSubscriber = new FlowableObserveOn<>(subscribeOn, mainThread, bufferSize)
-                                    .a(
+                            intervalSubscriber = new FlowableObserveOn<>(subscribeOn, mainThread, false, bufferSize)
+                                    .subscribe(
                                             new CountdownListener(this, remainClickInterval),
-                                            new h_2(13)
+                                            new ErrorConsumer()
                                     );
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -324,9 +317,9 @@ public class YoumiTaskDetailActivity extends YoumiBaseActivity implements TaskDe
 
                         // 如果没有激活应用则记录一条下载应用的记录
                         if (!TextUtils.isEmpty(packageName) && !IntentLauncher.isAppInstalled(this, packageName)) {
-                            String appKey = SdkConfig.getInstance().appKey;
+                            String appKey = SdkConfig.getInstance().userId;
                             if (InstallTaskDao.query(appKey, packageName) == null) {
-                                ReportManager.INSTANCE.saveInstallTask(appKey, packageName, stepId, oid, taskStepId, taskStep);
+                                ReportManager.instance.saveInstallTask(appKey, packageName, stepId, oid, taskStepId, taskStep);
                             }
                         }
                     } else if (payoutType == 3) {
@@ -336,8 +329,8 @@ public class YoumiTaskDetailActivity extends YoumiBaseActivity implements TaskDe
                         if (!TextUtils.isEmpty(packageName) && !IntentLauncher.isAppInstalled(this, packageName)) {
                             // Unlike type 2, this saves without a duplicate check and with an
                             // empty step id and zero ids.
-                            String appKey = SdkConfig.getInstance().appKey;
-                            ReportManager.INSTANCE.saveInstallTask(appKey, packageName, "", 0, 0, 0);
+                            String appKey = SdkConfig.getInstance().userId;
+                            ReportManager.instance.saveInstallTask(appKey, packageName, "", 0, 0, 0);
                         }
 
                         // 如果安装了应用,则直接打开应用
@@ -347,7 +340,7 @@ public class YoumiTaskDetailActivity extends YoumiBaseActivity implements TaskDe
                                 if (actionLauncherFlag) {
                                     // The experience duration is multiplied by 1000 as an int, so
                                     // 30 becomes 30000.
-                                    AppRunTimeScheduler.INSTANCE.scheduleRunTime(SdkConfig.getInstance().appKey, packageName, period * 1000, stepId, oid, taskStepId, taskStep);
+                                    RunTimeReportManager.INSTANCE.scheduleRunTime(SdkConfig.getInstance().userId, packageName, period * 1000, stepId, oid, taskStepId, taskStep);
                                 }
                             } catch (Exception e) {
                                 Log.e("youmiOffersWall", "Open app by package: " + url, e);
@@ -375,7 +368,7 @@ public class YoumiTaskDetailActivity extends YoumiBaseActivity implements TaskDe
                                 if (TextUtils.isEmpty(packageName)) {
                                     actionLauncherFlag = false;
                                 } else if (actionLauncherFlag) {
-                                    AppRunTimeScheduler.INSTANCE.scheduleRunTime(SdkConfig.getInstance().appKey, packageName, period * 1000, stepId, oid, taskStepId, taskStep);
+                                    RunTimeReportManager.INSTANCE.scheduleRunTime(SdkConfig.getInstance().userId, packageName, period * 1000, stepId, oid, taskStepId, taskStep);
                                 } else {
                                     shouldReport = true;
                                 }
@@ -396,15 +389,15 @@ public class YoumiTaskDetailActivity extends YoumiBaseActivity implements TaskDe
 
                             // 上报包名并记录试玩时长
                             if (shouldReport) {
-                                PackageReporter reporter = PackageReporter.INSTANCE;
-                                String appKey = SdkConfig.getInstance().appKey;
+                                ReportManager reporter = ReportManager.instance;
+                                String appKey = SdkConfig.getInstance().userId;
                                 // The package report is skipped when either the appKey or the
                                 // package name is empty.
                                 if (!TextUtils.isEmpty(appKey) && !TextUtils.isEmpty(packageName)) {
                                     reporter.executor.execute(new ReportTask(appKey, packageName));
                                 }
-                                AppRunTimeScheduler scheduler = AppRunTimeScheduler.INSTANCE;
-                                String runTimeAppKey = SdkConfig.getInstance().appKey;
+                                RunTimeReportManager scheduler = RunTimeReportManager.INSTANCE;
+                                String runTimeAppKey = SdkConfig.getInstance().userId;
                                 long duration = period * 1000;
                                 // Run time is saved only for a positive duration, so a step with
                                 // zero experience duration records nothing.
@@ -452,7 +445,7 @@ public class YoumiTaskDetailActivity extends YoumiBaseActivity implements TaskDe
 
     @Override
     public final void showNetErrDialog() {
-        showNetworkErrorDialog();
+        showNetErrorDialog();
     }
 
     @Override

@@ -29,7 +29,7 @@ public final class RecordClickListener implements View.OnClickListener {
         k_2 callback = adapter.callback;
         if (callback != null) {
             Fragment fragment = (YoumiUserTaskRecordListFragment) callback.c;
-            YoumiTaskDetailActivity.start(fragment.requireActivity(), entity.getOid());
+            YoumiTaskDetailActivity.startForResult(fragment.requireActivity(), entity.getOid());
         }
     }
 }

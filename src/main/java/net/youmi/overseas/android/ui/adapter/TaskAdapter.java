@@ -16,9 +16,9 @@ import androidx.core.content.ContextCompat;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c9.ImageLoader;
+import image.ImageLoader;
 
-import ca.IconSpan;
+import android.text.style.ImageSpan;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -64,14 +64,16 @@ public class TaskAdapter extends RecyclerView.Adapter {
             }
             ongoingIcon.setBounds(5, 0, ongoingIcon.getIntrinsicWidth(), ongoingIcon.getIntrinsicHeight());
             if (ongoingSpan == null)
-                ongoingSpan = new IconSpan(ongoingIcon);
+                ongoingSpan = new ImageSpan(ongoingIcon);
             taskNameText.setSpan(ongoingSpan, taskNameTextLength - 1, taskNameTextLength, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
             taskHolder.name.setText(taskNameText);
         } else taskHolder.name.setText(taskName);
         taskHolder.content.setText(tasks.getConversionFlow());
         taskHolder.coin.setText(tasks.getPayout());
         ImageLoader.load(taskHolder.itemView.getContext(), tasks.getIcon(), taskHolder.logo);
-        taskHolder.itemView.setOnClickListener(new TaskClickListener(this, tasks));
+        taskHolder.itemView.setOnClickListener(v -> {
+            if (callback != null) callback.onItemClickListener(tasks, position);
+        });
 
         // 仅第一项显示顶部间距
         if (position == 0) taskHolder.topMargin.setVisibility(View.VISIBLE);
@@ -86,7 +88,7 @@ public class TaskAdapter extends RecyclerView.Adapter {
     }
 
     public Drawable ongoingIcon;
-    public IconSpan ongoingSpan;
+    public ImageSpan ongoingSpan;
 
     public static class TaskViewHolder extends RecyclerView.ViewHolder {
         public final TextView content;

@@ -10,11 +10,10 @@ import net.youmi.overseas.android.ui.activity.YoumiTaskDetailActivity;
 import net.youmi.overseas.android.ui.fragment.YoumiAdsListFragment;
 import net.youmi.overseas.android.ui.fragment.YoumiAdsListFragment.AdsListCallback;
 
-import q9.AntiCheatLoader;
+import app.presenter.AntiCheatController;
+import app.util.RequestSigner;
 
-import w9.RequestSigner;
-
-import x7.AntiCheatController;
+import contract.AntiCheatLoader;
 
 /**
  * 应用点击事件监听器
@@ -35,14 +34,14 @@ public final class TaskClickListener implements View.OnClickListener {
         AdsListCallback callback = adapter.callback;
         if (callback != null) {
             YoumiAdsListFragment fragment = callback.getFragment();
-            AntiCheatController controller = fragment.antiCheatController;
+            AntiCheatController controller = fragment.presenter;
             long id = entity.getId();
-            controller.start();
+            controller.cancelRequest();
 
             // 拼接带签名参数的防作弊请求地址
             HashMap<String, String> params = new HashMap<>();
             params.put("oid", String.valueOf(id));
-            HashMap<String, String> signedParams = RequestSigner.sign(params);
+            HashMap<String, String> signedParams = RequestSigner.signParams(params);
             StringBuilder builder = new StringBuilder("https://api.offers.example/v1/zz?");
             for (Map.Entry<String, String> entry : signedParams.entrySet()) {
                 builder.append(entry.getKey());
@@ -54,7 +53,7 @@ public final class TaskClickListener implements View.OnClickListener {
             if (controller.isAttached()) {
                 ((AntiCheatLoader) controller.view).loadAntiCheating(url);
             }
-            YoumiTaskDetailActivity.start(fragment.requireActivity(), entity.getId());
+            YoumiTaskDetailActivity.startForResult(fragment.requireActivity(), entity.getId());
         }
     }
 }

@@ -10,7 +10,6 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.handler.GiftOrTaskClickListener;
 import app.queue.NetworkUtils;
 
 import image.ImageLoader;
@@ -20,10 +19,11 @@ import dialog.GuideTaskDismissListener;
 
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
-import refresh.OnLoadMoreListener;
-import refresh.OnRefreshListener;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
-import rx.EventTracker;
+import io.reactivex.internal.observers.LambdaObserver;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -36,6 +36,7 @@ import net.youmi.overseas.android.base.YoumiBaseFragment;
 import net.youmi.overseas.android.mvp.model.TaskEntity;
 import net.youmi.overseas.android.ui.activity.YoumiOffersWallActivity;
 import net.youmi.overseas.android.ui.adapter.TaskAdapter;
+import net.youmi.overseas.android.ui.adapter.TaskClickListener;
 import net.youmi.overseas.android.utils.NetworkTypeEnum;
 
 import offers.youmi.OffersListPresenter;
@@ -72,14 +73,14 @@ public class YoumiAdsListFragment extends YoumiBaseFragment implements AntiCheat
         this.refreshLayout = (SmartRefreshLayout) view.findViewById(R.id.swipeRefresh);
         this.detailWebView = (WebView) view.findViewById(R.id.web_task_detail);
         this.refreshLayout.setOnRefreshListener(new OnRefreshListener() {
-            @Override // refresh.OnRefreshListener
-            public final void onRefresh() {
+            @Override
+            public final void onRefresh(RefreshLayout refreshLayout) {
                 YoumiAdsListFragment.this.refreshTasks();
             }
         });
         this.refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
-            @Override // refresh.OnLoadMoreListener
-            public final void onLoadMore() {
+            @Override
+            public final void onLoadMore(RefreshLayout refreshLayout) {
                 YoumiAdsListFragment.this.loadMoreTasks();
             }
         });
@@ -124,7 +125,7 @@ public class YoumiAdsListFragment extends YoumiBaseFragment implements AntiCheat
         offersListPresenter.view = this;
         TaskAdapter taskAdapter = new TaskAdapter(requireActivity(), this.tasks);
         this.taskAdapter = taskAdapter;
-        taskAdapter.clickListener = new OnItemClickListener() {
+        taskAdapter.callback = new AdsListCallback() {
             @Override // listener.OnItemClickListener
             public void onItemClickListener(TaskEntity taskEntity, int position) {
                 YoumiAdsListFragment.this.showGuideTaskDialog(taskEntity);
@@ -145,7 +146,7 @@ public class YoumiAdsListFragment extends YoumiBaseFragment implements AntiCheat
         super.onDestroyView();
         OffersListPresenter offersListPresenter = this.presenter;
         offersListPresenter.view = null;
-        EventTracker eventTracker = offersListPresenter.disposable;
+        LambdaObserver eventTracker = offersListPresenter.disposable;
         if (eventTracker != null) {
             eventTracker.dispose();
             offersListPresenter.disposable = null;
@@ -285,7 +286,10 @@ public class YoumiAdsListFragment extends YoumiBaseFragment implements AntiCheat
         ImageLoader.loadImage(guideTaskDialog.iconView, taskEntity.getIcon(), guideTaskDialog.iconPlaceholder);
         guideTaskDialog.nameView.setText(taskEntity.getName());
         guideTaskDialog.flowView.setText(taskEntity.getConversionFlow());
-        guideTaskDialog.confirmButton.setOnClickListener(new GiftOrTaskClickListener(guideTaskDialog, taskEntity, 1));
+        guideTaskDialog.confirmButton.setOnClickListener(v -> {
+            guideTaskDialog.dismiss();
+            new TaskClickListener(this.taskAdapter, taskEntity).onClick(v);
+        });
         guideTaskDialog.cancelButton.setOnClickListener(new GuideTaskDismissListener(guideTaskDialog));
         guideTaskDialog.setCanceledOnTouchOutside(false);
         guideTaskDialog.show();
@@ -297,6 +301,15 @@ public class YoumiAdsListFragment extends YoumiBaseFragment implements AntiCheat
         // -1 is RESULT_OK. autoRefresh fires the refresh listener, which reloads from page 1.
         if (resultCode == -1) {
             this.refreshLayout.autoRefresh();
+        }
+    }
+
+    /**
+     * The list's item click, which knows its fragment: it shows the offer's guide dialog.
+     */
+    public abstract class AdsListCallback implements OnItemClickListener {
+        public YoumiAdsListFragment getFragment() {
+            return YoumiAdsListFragment.this;
         }
     }
 }

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.facebook.login.k_2;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
-import rx.EventTracker;
+import io.reactivex.internal.observers.LambdaObserver;
 
 import callback.LoadMoreCallback;
 
@@ -79,7 +79,7 @@ public class YoumiUserTaskRecordListFragment extends YoumiBaseFragment implement
         recordsPresenter.view = this;
         TaskRecordAdapter taskRecordAdapter = new TaskRecordAdapter(requireActivity(), this.records);
         this.recordAdapter = taskRecordAdapter;
-        taskRecordAdapter.clickListener = new k_2(this, 8);
+        taskRecordAdapter.callback = new k_2(this, 8);
         this.recordList.setAdapter(this.recordAdapter);
         this.recordList.setLayoutManager(new LinearLayoutManager(requireActivity()));
         this.presenter.loadRecords(this.page, this.recordStatus);
@@ -99,7 +99,7 @@ public class YoumiUserTaskRecordListFragment extends YoumiBaseFragment implement
         super.onDestroyView();
         RecordsPresenter recordsPresenter = this.presenter;
         recordsPresenter.view = null;
-        EventTracker eventTracker = recordsPresenter.disposable;
+        LambdaObserver eventTracker = recordsPresenter.disposable;
         if (eventTracker != null) {
             eventTracker.dispose();
             recordsPresenter.disposable = null;

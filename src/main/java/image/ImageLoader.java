@@ -1,0 +1,33 @@
+package image;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.widget.ImageView;
+
+import com.squareup.picasso.Picasso;
+
+/**
+ * Loads the offers' icons into their views (Picasso); placeholder shows while loading and when there is no icon.
+ */
+public final class ImageLoader {
+    private static Picasso picasso;
+
+    public static void load(Context context, String url, ImageView view) {
+        loadImage(view, url, 0);
+    }
+
+    public static synchronized void loadImage(ImageView view, String url, int placeholder) {
+        if (TextUtils.isEmpty(url)) {
+            view.setImageResource(placeholder);
+            return;
+        }
+        if (picasso == null) {
+            picasso = new Picasso.Builder(view.getContext().getApplicationContext()).build();
+        }
+        if (placeholder == 0) {
+            picasso.load(url).into(view);
+        } else {
+            picasso.load(url).placeholder(placeholder).into(view);
+        }
+    }
+}
