@@ -7,13 +7,13 @@ package config;
 public final class SdkConfig {
     private static final SdkConfig INSTANCE = new SdkConfig();
 
-    public String appId;
-    public String userId;
-    public String googleAdId;
-    public String aid;
-    public String token;
-    public String signKey;
-    public String currencyName;
+    public String appId = "";
+    public String userId = "";
+    public String googleAdId = "";
+    public String aid = "";
+    public String token = "";
+    public String signKey = "";
+    public String currencyName = "";
     public boolean useBrowser;
 
     public static SdkConfig getInstance() {

@@ -66,8 +66,12 @@ public final class RunTimeMonitor {
         }
     }
 
+    /**
+     * The app's foreground time within [from, to], from its resume and pause events (looked up a day further back,
+     * so that an app already in front at from counts).
+     */
     private static long foregroundTime(UsageStatsManager usage, String packageName, long from, long to) {
-        UsageEvents events = usage.queryEvents(from, to);
+        UsageEvents events = usage.queryEvents(from - 86400000L, to);
         UsageEvents.Event event = new UsageEvents.Event();
         long total = 0;
         long resumedAt = -1;
@@ -78,11 +82,11 @@ public final class RunTimeMonitor {
             }
             if (event.getEventType() == UsageEvents.Event.ACTIVITY_RESUMED) {
                 resumedAt = event.getTimeStamp();
-            } else if (event.getEventType() == UsageEvents.Event.ACTIVITY_PAUSED) {
-                total += event.getTimeStamp() - (resumedAt < 0 ? from : resumedAt);
+            } else if (event.getEventType() == UsageEvents.Event.ACTIVITY_PAUSED && resumedAt >= 0) {
+                total += Math.max(0, Math.min(event.getTimeStamp(), to) - Math.max(resumedAt, from));
                 resumedAt = -1;
             }
         }
-        return resumedAt < 0 ? total : total + to - resumedAt;
+        return resumedAt < 0 ? total : total + Math.max(0, to - Math.max(resumedAt, from));
     }
 }
