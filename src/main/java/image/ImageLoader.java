@@ -7,7 +7,8 @@ import android.widget.ImageView;
 import com.squareup.picasso.Picasso;
 
 /**
- * Loads the offers' icons into their views (Picasso); placeholder shows while loading and when there is no icon.
+ * Loads the offers' icons into their views (Picasso); placeholder (if any) shows while loading and when there is no
+ * icon, else the view keeps its own image.
  */
 public final class ImageLoader {
     private static Picasso picasso;
@@ -18,7 +19,9 @@ public final class ImageLoader {
 
     public static synchronized void loadImage(ImageView view, String url, int placeholder) {
         if (TextUtils.isEmpty(url)) {
-            view.setImageResource(placeholder);
+            if (placeholder != 0) {
+                view.setImageResource(placeholder);
+            }
             return;
         }
         if (picasso == null) {
