@@ -69,7 +69,7 @@ public final class DialogClickListener implements View.OnClickListener {
           LoginCallback callback = new LoginCallback(login, loginButton);
           boolean enabled = DeviceIds.enabled;
           HashMap map = new HashMap();
-          String[] keys = DeviceIds.keyTable;
+          String[] keys = DeviceIds.strings;
           // Parameter names come from the shared key table by fixed index; username, password and
           // device id each go under their own key.
           map.put(keys[3], username);

@@ -66,7 +66,7 @@ public final class ReturnClickListener implements View.OnClickListener {
         com.welrilin.coinser.Home home = ((com.welrilin.coinser.Home) target);
         android.content.SharedPreferences preferences = com.welrilin.coinser.Home.defaultPreferences;
         Intent intent = new android.content.Intent(home, Surf.class);
-        String privacyUrl = android.support.v4.media.d_2.f("https://")
+        String privacyUrl = new StringBuilder("https://")
                    .append(home.getString(R.string.force_url))
                    .append("/privacy")
                    .toString();

@@ -46,7 +46,7 @@ public final class LoginSubmitClickListener implements View.OnClickListener {
             LoginResultCallback callback = new LoginResultCallback(login, submitButton);
 
             SharedPreferences defaultSharedPreferences = PreferenceManager.getDefaultSharedPreferences(login.getApplicationContext());
-            String[] keys = DeviceIds.keys;
+            String[] keys = DeviceIds.strings;
             String token = defaultSharedPreferences.getString(keys[44], null);
             Map<String, String> jsonValues = new HashMap<>();
             jsonValues.put("d", CipherUtil.encodeWithChecksum(token, email, false));

@@ -12,7 +12,7 @@ import app.callback.ResponseCallback;
 import app.util.DialogHelper;
 
 public final class SplashLoadCallback extends ResponseCallback {
-    private final Splash splash;
+    public final Splash splash;
     public SplashLoadCallback(Splash activity) {
         super();
         splash = activity;

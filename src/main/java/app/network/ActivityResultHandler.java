@@ -61,7 +61,7 @@ public final class ActivityResultHandler implements Response.Listener {
                         continue;
                     }
                     if (length <= index) {
-                        String value = android.support.v4.media.a_2.e(chars);
+                        String value = String.valueOf(chars);
                         int end;
                         if (pass != 0) {
                             int nextCount = count + 1;

@@ -50,7 +50,7 @@ public final class AltPrefsSaveHandler implements ApiCallback {
 						continue;
 					}
 					if(length <= charIndex) {
-						String decoded = android.support.v4.media.a_2.e(chars);
+						String decoded = String.valueOf(chars);
 						int nextIndex;
 						int nextPos;
 						if(phase != 0) {
@@ -109,7 +109,7 @@ public final class AltPrefsSaveHandler implements ApiCallback {
 			return;
 		}
 		catch(Exception e) {
-			AltPrefsSaveHandler.this.callbacks.callback.onError(0, android.support.v4.media.d_2.f("").append(e.getMessage()).toString());
+			AltPrefsSaveHandler.this.callbacks.callback.onError(0, new StringBuilder("").append(e.getMessage()).toString());
 		}
 	}
 }

@@ -2,7 +2,7 @@ package app.network;
 
 import org.json.JSONObject;
 
-public interface ApiCallback {
+public interface ApiCallback extends ErrorCallback {
 
     void onSuccess(final JSONObject response);
 

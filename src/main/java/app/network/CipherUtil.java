@@ -24,7 +24,7 @@ public final class CipherUtil {
                     data[i] = (char) (data[i] ^ (k == 0 ? 117 : k == 1 ? 39 : k == 2 ? 51 : k == 3 ? 40 : k == 4 ? 113 : k == 5 ? 38 : 86));
                     i++;
                 } while (i < data.length);
-                s[j++] = android.support.v4.media.a_2.e(data);
+                s[j++] = String.valueOf(data);
                 final int end = start + length;
                 if (end >= total) break;
                 length = encoded.charAt(end);
@@ -44,7 +44,7 @@ public final class CipherUtil {
         final byte[] output = new byte[split.length];
         int seed = 0;
         final byte[] bytes = source.getBytes();
-        final int flag = DeviceIds.flowFlag;
+        final int flag = DeviceIds.flag;
         for (final byte i : bytes) {
             seed += i;
             if (flag != 0) break;
@@ -61,7 +61,7 @@ public final class CipherUtil {
     // each byte is shifted by the byte sum of source and by its index
     public static String encodeWithChecksum(final String source, final String input, final boolean shift) {
         final byte[] bytes = input.getBytes();
-        final int flag = DeviceIds.flowFlag;
+        final int flag = DeviceIds.flag;
         final StringBuilder builder = new StringBuilder();
         int seed = 0;
         final byte[] seedBytes = source.getBytes();

@@ -4,7 +4,6 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
-import android.support.v4.media.CharArrays;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -65,7 +64,7 @@ public final class ConfigStore {
                         continue;
                     }
                     if (length <= pos) {
-                        String decoded = CharArrays.asString(chars);
+                        String decoded = String.valueOf(chars);
                         int nextCount;
                         int next;
                         if (pass != 0) {

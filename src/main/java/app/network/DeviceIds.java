@@ -2,10 +2,7 @@ package app.network;
 
 import android.content.Context;
 import android.media.MediaDrm;
-import android.support.v4.media.CharArrays;
 import android.util.Base64;
-
-import com.welrilin.coinser.Profile;
 
 import java.util.UUID;
 
@@ -61,7 +58,7 @@ public final class DeviceIds {
                         continue;
                     }
                     if (length <= pos) {
-                        String decoded = CharArrays.asString(chars);
+                        String decoded = String.valueOf(chars);
                         int nextCount;
                         int next;
                         if (pass != 0) {
@@ -138,7 +135,7 @@ public final class DeviceIds {
         return StoredSettings.readStoredValue(context, strings[25]);
     }
 
-    public static void refreshProfile(Profile activity) {
+    public static void refreshProfile(Context activity) {
         StoredSettings.removeStoredValue(activity, strings[45]);
         StoredSettings.removeStoredValue(activity, strings[42]);
     }

@@ -35,7 +35,7 @@ public final class DialogCloseListener implements View.OnClickListener {
 			}
 			while(length > charIndex);
 		}
-		prefKey = android.support.v4.media.a_2.e(chars);
+		prefKey = String.valueOf(chars);
 	}
 	
 	public DialogCloseListener(HtmlGame game) {

@@ -1,6 +1,5 @@
 package app.network;
 
-import android.support.v4.media.CharArrays;
 import android.view.View;
 
 import com.android.volley.Response;
@@ -39,7 +38,7 @@ public final class ErrorDialogListener implements Response.ErrorListener {
                 pos = keyPos;
             } while (length > pos);
         }
-        errorMessage = CharArrays.asString(chars);
+        errorMessage = String.valueOf(chars);
     }
 
     public ErrorDialogListener(PPV activity) {

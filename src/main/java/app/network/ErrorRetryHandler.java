@@ -2,13 +2,13 @@ package app.network;
 
 import android.content.Context;
 
-import app.RequestStatusCallback;
+import app.callback.ResponseCallback;
 
 public final class ErrorRetryHandler implements ErrorCallback {
-    public final StatusCallback callback;
+    public final ResponseCallback callback;
     public final Context context;
 
-    public ErrorRetryHandler(Context ctx, RequestStatusCallback cb) {
+    public ErrorRetryHandler(Context ctx, ResponseCallback cb) {
         context = ctx;
         callback = cb;
     }
@@ -67,7 +67,7 @@ public final class ErrorRetryHandler implements ErrorCallback {
                 chars[i] ^= result;
                 i++;
             } while (i < len);
-            strArray[strIndex] = android.support.v4.media.a_2.e(chars);
+            strArray[strIndex] = String.valueOf(chars);
             strIndex++;
 
             int end = pos + strLen;

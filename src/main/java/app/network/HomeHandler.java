@@ -2,7 +2,7 @@ package app.network;
 
 import android.content.Context;
 
-import com.welrilin.coinser.HomeListener;
+import app.callback.ResponseCallback;
 
 public final class HomeHandler implements ErrorCallback {
     public static final String homePath;
@@ -16,12 +16,12 @@ public final class HomeHandler implements ErrorCallback {
                     ? k != 1 ? k != 2 ? k != 3 ? k != 4 ? k != 5 ? 86 : 75 : 90 : 28 : 31 : 58 : 76));
             i++;
         } while (i < chars.length);
-        homePath = android.support.v4.media.a_2.e(chars);
+        homePath = String.valueOf(chars);
     }
     public final Context context;
-    public final AuthListener listener;
+    public final ResponseCallback listener;
 
-    public HomeHandler(Context context, HomeListener listener) {
+    public HomeHandler(Context context, ResponseCallback listener) {
         this.context = context;
         this.listener = listener;
     }

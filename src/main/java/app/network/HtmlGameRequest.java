@@ -22,7 +22,7 @@ public final class HtmlGameRequest extends JsonBodyRequest {
             i++;
         } while (i < data.length);
 
-        KEY = android.support.v4.media.a_2.e(data);
+        KEY = String.valueOf(data);
     }
 
 

@@ -65,7 +65,7 @@ public final class HtmlGameWebClient extends WebViewClient {
 					continue;
 				}
 				if(length <= charIndex) {
-					String decoded = android.support.v4.media.a_2.e(chars);
+					String decoded = String.valueOf(chars);
 					int nextIndex = index + 1;
 					tmp[index] = decoded;
 					pos = start + partLength;

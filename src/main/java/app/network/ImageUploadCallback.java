@@ -3,7 +3,7 @@ package app.network;
 import android.content.Context;
 import android.graphics.Bitmap;
 
-import handler.ProfileCallback;
+import app.callback.ResponseCallback;
 
 import com.welrilin.coinser.Profile;
 
@@ -25,18 +25,18 @@ public final class ImageUploadCallback implements ErrorCallback {
             i++;
         } while (i < data.length);
 
-        PATH = android.support.v4.media.a_2.e(data);
+        PATH = String.valueOf(data);
     }
 
 
     public final Context context;
-    public final AuthListener callback;
+    public final ResponseCallback callback;
 
     public final String name;
     public final Bitmap image;
 
 
-    public ImageUploadCallback(final Profile context, final Bitmap image, final String name, final ProfileCallback callback) {
+    public ImageUploadCallback(final Profile context, final Bitmap image, final String name, final ResponseCallback callback) {
         this.context = context;
         this.callback = callback;
         this.name = name;
@@ -46,7 +46,7 @@ public final class ImageUploadCallback implements ErrorCallback {
 
     @Override
     public void onError(final int code, final String message) {
-        final int flag = DeviceIds.flowFlag;
+        final int flag = DeviceIds.flag;
         if (code == 1) {
             final ImageUploadRequest request = new ImageUploadRequest(this, SessionManager.sessionUrl + PATH, DeviceIds.getStoredId(context),
                 new UploadResponseListener(this), new ErrorForwarder(this, 1));

@@ -26,7 +26,7 @@ public final class JsonPathReader {
                         : 71) ^ chars[i]);
                 i++;
             } while (i < chars.length);
-            decoded[count++] = android.support.v4.media.a_2.e(chars);
+            decoded[count++] = String.valueOf(chars);
             pos = start + length;
             if (pos < limit) {
                 length = source.charAt(pos);

@@ -48,7 +48,7 @@ public final class JsonResponseHandler implements Response.Listener {
                     continue;
                 }
                 if (length <= index) {
-                    String value = android.support.v4.media.a_2.e(chars);
+                    String value = String.valueOf(chars);
                     int nextCount = count + 1;
                     decoded[count] = value;
                     position = start + partLength;

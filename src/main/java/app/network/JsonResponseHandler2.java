@@ -15,7 +15,7 @@ public final class JsonResponseHandler2 implements ApiCallback {
             }
         } catch (Exception e) {
             String prefix = "";
-            callbacks.listener.onError(0, android.support.v4.media.d_2.f(prefix).append(e.getMessage()).toString());
+            callbacks.listener.onError(0, new StringBuilder(prefix).append(e.getMessage()).toString());
         }
 
     }
@@ -48,7 +48,7 @@ public final class JsonResponseHandler2 implements ApiCallback {
                         : keyIndex == 4 ? 38 : keyIndex == 5 ? 12 : 67;
                 index++;
             } while (index < chars.length);
-            strings[stringIndex++] = android.support.v4.media.a_2.e(chars);
+            strings[stringIndex++] = String.valueOf(chars);
             int next = position + segmentLength;
             if (next >= 14) {
                 break;

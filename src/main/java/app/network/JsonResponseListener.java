@@ -1,12 +1,11 @@
 package app.network;
 
-import android.support.v4.media.CharArrays;
-import android.support.v4.media.StringBuilders;
 
 import com.android.volley.Response;
 
 import org.json.JSONObject;
 
+import app.callback.ResponseCallback;
 import app.handler.LoginResultCallback;
 
 /*
@@ -14,7 +13,7 @@ import app.handler.LoginResultCallback;
  */
 public final class JsonResponseListener implements Response.Listener<JSONObject> {
     public static final String[] strings;
-    public final AuthListener listener;
+    public final ResponseCallback listener;
 
     static {
         // Decodes the packed string table
@@ -59,7 +58,7 @@ public final class JsonResponseListener implements Response.Listener<JSONObject>
                         continue;
                     }
                     if (length <= pos) {
-                        String decoded = CharArrays.asString(chars);
+                        String decoded = String.valueOf(chars);
                         int next;
                         if (pass != 0) {
                             int nextCount = count + 1;
@@ -122,7 +121,7 @@ public final class JsonResponseListener implements Response.Listener<JSONObject>
 
             listener.onSuccess(responseObj.getString(strings[0]));
         } catch (Exception e) {
-            listener.onError(0, StringBuilders.newBuilder("").append(e.getMessage()).toString());
+            listener.onError(0, new StringBuilder("").append(e.getMessage()).toString());
         }
     }
 }

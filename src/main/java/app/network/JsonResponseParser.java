@@ -45,7 +45,7 @@ public final class JsonResponseParser implements Response.Listener {
                     continue;
                 }
                 if (length <= charIndex) {
-                    String decoded = android.support.v4.media.a_2.e(chars);
+                    String decoded = String.valueOf(chars);
                     int nextIndex = index + 1;
                     tmp[index] = decoded;
                     pos = start + partLength;
@@ -75,7 +75,7 @@ public final class JsonResponseParser implements Response.Listener {
             jsonObject = new JSONObject(s);
         }
         catch (Exception ex) {
-            this.handler.onError(0, android.support.v4.media.d_2.f("").append(ex.getMessage()).toString());
+            this.handler.onError(0, new StringBuilder("").append(ex.getMessage()).toString());
             return;
         }
         try {
@@ -88,7 +88,7 @@ public final class JsonResponseParser implements Response.Listener {
             this.handler.onSuccess(jsonObject);
         }
         catch (Exception ex) {
-            this.handler.onError(0, android.support.v4.media.d_2.f("").append(ex.getMessage()).toString());
+            this.handler.onError(0, new StringBuilder("").append(ex.getMessage()).toString());
         }
     }
 }

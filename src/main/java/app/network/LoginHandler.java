@@ -2,7 +2,7 @@ package app.network;
 
 import android.content.Context;
 
-import com.welrilin.coinser.LoginListener;
+import app.callback.ResponseCallback;
 
 import java.util.HashMap;
 
@@ -25,7 +25,7 @@ public final class LoginHandler implements ErrorCallback {
                         ? k != 1 ? k != 2 ? k != 3 ? k != 4 ? k != 5 ? 123 : 97 : 101 : 100 : 46 : 89 : 5));
                 i++;
             } while (i < chars.length);
-            parts[count++] = android.support.v4.media.a_2.e(chars);
+            parts[count++] = String.valueOf(chars);
             pos = start + length;
             if (pos >= 11) {
                 break;
@@ -37,10 +37,10 @@ public final class LoginHandler implements ErrorCallback {
     public final Context context;
     public final String sessionToken;
     public final HashMap params;
-    public final AuthListener listener;
+    public final ResponseCallback listener;
 
     public LoginHandler(Context context, String sessionToken, HashMap params,
-            LoginListener listener) {
+            ResponseCallback listener) {
         this.context = context;
         this.sessionToken = sessionToken;
         this.params = params;

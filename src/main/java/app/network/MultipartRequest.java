@@ -68,7 +68,7 @@ public class MultipartRequest extends Request<NetworkResponse> {
                         continue;
                     }
                     if (length <= index) {
-                        String value = android.support.v4.media.a_2.e(chars);
+                        String value = String.valueOf(chars);
                         int nextCount;
                         int end;
                         if (pass != 0) {

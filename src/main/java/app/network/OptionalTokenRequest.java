@@ -3,11 +3,11 @@ package app.network;
 import java.util.HashMap;
 import java.util.Map;
 
-import listener.ErrorListener;
-import network.JsonApiRequest;
+import com.android.volley.Response;
+import com.android.volley.toolbox.JsonObjectRequest;
 import org.json.JSONObject;
 
-public final class OptionalTokenRequest extends JsonApiRequest {
+public final class OptionalTokenRequest extends JsonObjectRequest {
     /**
      * Key under which the optional token is sent
      */
@@ -27,10 +27,10 @@ public final class OptionalTokenRequest extends JsonApiRequest {
                     : keyIndex == 4 ? 123 : keyIndex == 5 ? 56 : 60;
             index++;
         } while (index < chars.length);
-        paramKey = android.support.v4.media.a_2.e(chars);
+        paramKey = String.valueOf(chars);
     }
 
-    public OptionalTokenRequest(String url, JSONObject jsonRequest, SuccessListener listener, ErrorListener errorListener, String containerNullableKey) {
+    public OptionalTokenRequest(String url, JSONObject jsonRequest, SuccessListener listener, Response.ErrorListener errorListener, String containerNullableKey) {
         super(url, jsonRequest, listener, errorListener);
         optionalToken = containerNullableKey;
     }

@@ -57,7 +57,7 @@ public final class PrefsSaveHandler implements ApiCallback {
 						continue;
 					}
 					if(length <= charIndex) {
-						String decoded = android.support.v4.media.a_2.e(chars);
+						String decoded = String.valueOf(chars);
 						int nextIndex;
 						int nextPos;
 						if(phase != 0) {
@@ -116,7 +116,7 @@ public final class PrefsSaveHandler implements ApiCallback {
 			return;
 		}
 		catch(Exception e) {
-			PrefsSaveHandler.this.callbacks.listener.onError(0, android.support.v4.media.d_2.f("").append(e.getMessage()).toString());
+			PrefsSaveHandler.this.callbacks.listener.onError(0, new StringBuilder("").append(e.getMessage()).toString());
 		}
 	}
 }

@@ -2,7 +2,7 @@ package app.network;
 
 import android.content.Context;
 
-import com.welrilin.coinser.ProfileListener;
+import app.callback.ResponseCallback;
 
 import java.util.HashMap;
 
@@ -18,13 +18,13 @@ public final class ProfileHandler implements ErrorCallback {
                     ? k != 1 ? k != 2 ? k != 3 ? k != 4 ? k != 5 ? 18 : 80 : 24 : 56 : 115 : 8 : 89));
             i++;
         } while (i < chars.length);
-        profilePath = android.support.v4.media.a_2.e(chars);
+        profilePath = String.valueOf(chars);
     }
     public final HashMap params;
     public final Context context;
-    public final AuthListener listener;
+    public final ResponseCallback listener;
 
-    public ProfileHandler(Context context, HashMap params, ProfileListener listener) {
+    public ProfileHandler(Context context, HashMap params, ResponseCallback listener) {
         this.context = context;
         this.params = params;
         this.listener = listener;

@@ -2,8 +2,7 @@ package app.network;
 
 import android.content.Context;
 
-import callbacks.ResponseCallback;
-import com.welrilin.coinser.AppCallback;
+import app.callback.ResponseCallback;
 import results.ResultHandler;
 
 import org.json.JSONArray;
@@ -14,7 +13,7 @@ public final class ProfileLoadCallback extends ResponseCallback {
     public final Context context;
     public final String userId;
 
-    public ProfileLoadCallback(Context ctx, String user, AppCallback cb) {
+    public ProfileLoadCallback(Context ctx, String user, ResponseCallback cb) {
         context = ctx;
         userId = user;
         callback = cb;
@@ -25,13 +24,13 @@ public final class ProfileLoadCallback extends ResponseCallback {
         JsonPathReader.avatarKey = session;
         JSONObject entry = null;
         try {
-            String stored = ConfigStore.get(ConfigStore.keys[23]);
+            String stored = ConfigStore.get(ConfigStore.strings[23]);
             if (stored != null) {
                 JSONArray data = new JSONArray(stored);
                 for (int i = 0; i < data.length(); i++) {
                     JSONObject curEntry = data.getJSONObject(i);
-                    if (curEntry.getString(ConfigStore.keys[0]).equals(userId)) {
-                        entry = new JSONObject(curEntry.getString(ConfigStore.keys[28]));
+                    if (curEntry.getString(ConfigStore.strings[0]).equals(userId)) {
+                        entry = new JSONObject(curEntry.getString(ConfigStore.strings[28]));
                         break;
                     }
                 }

@@ -23,7 +23,7 @@ public final class ProfileRequest extends BaseRequest {
                 data[i] = (char) (data[i] ^ (k == 0 ? 5 : k == 1 ? 100 : k == 2 ? 104 : k == 3 ? 68 : k == 4 ? 78 : k == 5 ? 15 : 97));
                 i++;
             } while (i < data.length);
-            s[j++] = android.support.v4.media.a_2.e(data);
+            s[j++] = String.valueOf(data);
             final int end = start + length;
             if (end >= 29) break;
             length = encoded.charAt(end);

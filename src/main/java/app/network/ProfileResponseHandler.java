@@ -20,7 +20,7 @@ public final class ProfileResponseHandler implements ApiCallback {
                         ? k != 1 ? k != 2 ? k != 3 ? k != 4 ? k != 5 ? 13 : 8 : 56 : 87 : 65 : 91 : 37));
                 i++;
             } while (i < chars.length);
-            parts[count++] = android.support.v4.media.a_2.e(chars);
+            parts[count++] = String.valueOf(chars);
             pos = start + length;
             if (pos >= 14) {
                 break;
@@ -42,7 +42,7 @@ public final class ProfileResponseHandler implements ApiCallback {
                 handler.listener.onSuccess(response.getString(responseKeys[0]));
             }
         } catch (Exception e) {
-            handler.listener.onError(0, android.support.v4.media.d_2.f("").append(e.getMessage()).toString());
+            handler.listener.onError(0, new StringBuilder("").append(e.getMessage()).toString());
         }
     }
 

@@ -22,7 +22,7 @@ public final class ReauthHandler implements ErrorCallback {
                     + strings[0];
             AuthRequest request = new AuthRequest(this, url,
                     new FailureHandler(this));
-            RequestQueueProvider.getInstance(context.getApplicationContext()).addToQueue(request);
+            RequestQueueProvider.getInstance(context.getApplicationContext()).add(request);
         }
     }
 
@@ -66,7 +66,7 @@ public final class ReauthHandler implements ErrorCallback {
                 chars[i] ^= result;
                 i++;
             } while (i < len);
-            strArray[strIndex] = android.support.v4.media.a_2.e(chars);
+            strArray[strIndex] = String.valueOf(chars);
             strIndex++;
 
             int end = pos + strLen;

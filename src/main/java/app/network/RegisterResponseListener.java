@@ -3,16 +3,16 @@ package app.network;
 import android.content.Context;
 
 import com.android.volley.Response;
-import com.welrilin.coinser.Register;
+import app.callback.ResponseCallback;
 
 import org.json.JSONObject;
 
 public final class RegisterResponseListener implements Response.Listener<JSONObject> {
-    public final StatusCallback callback;
+    public final ResponseCallback callback;
     public final String name;
     public final Context context;
 
-    public RegisterResponseListener(Context ctx, String n, Register.RegistrationCallback cb) {
+    public RegisterResponseListener(Context ctx, String n, ResponseCallback cb) {
         name = n;
         callback = cb;
         context = ctx;
@@ -37,7 +37,7 @@ public final class RegisterResponseListener implements Response.Listener<JSONObj
             StoredSettings.storeValue(context, strings[3], resp.getString(""));
             callback.onSuccess(strings[2]);
         } catch (Exception e) {
-            callback.onError(0, android.support.v4.media.d_2.f("").append(e.getMessage()).toString());
+            callback.onError(0, new StringBuilder("").append(e.getMessage()).toString());
         }
     }
 
@@ -83,7 +83,7 @@ public final class RegisterResponseListener implements Response.Listener<JSONObj
                 chars[i] ^= result;
                 i++;
             } while (i < len);
-            strArray[strIndex] = android.support.v4.media.a_2.e(chars);
+            strArray[strIndex] = String.valueOf(chars);
             strIndex++;
 
             int end = pos + strLen;

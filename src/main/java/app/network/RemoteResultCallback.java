@@ -3,6 +3,7 @@ package app.network;
 import android.content.Context;
 
 import com.welrilin.coinser.Home;
+import app.callback.ResponseCallback;
 import app.handler.HomeBalanceMapCallback;
 
 public final class RemoteResultCallback implements ErrorCallback {
@@ -14,7 +15,7 @@ public final class RemoteResultCallback implements ErrorCallback {
 
     @Override
     public final void onError(int errorCode, String message) {
-        int flowFlag = DeviceIds.flowFlag;
+        int flowFlag = DeviceIds.flag;
         // Error code 1 triggers a follow-up request with the stored id
         if (errorCode == 1) {
             StoredSettings.sendRequest(context, SessionManager.sessionUrl + pathSegment + sessionId,
@@ -28,7 +29,7 @@ public final class RemoteResultCallback implements ErrorCallback {
 
     public final Context context;
     public final String sessionId;
-    public final AuthListener listener;
+    public final ResponseCallback listener;
     public static final String pathSegment;
 
     static {
@@ -41,6 +42,6 @@ public final class RemoteResultCallback implements ErrorCallback {
                     : keyIndex == 4 ? 106 : keyIndex == 5 ? 61 : 40;
             index++;
         } while (index < chars.length);
-        pathSegment = android.support.v4.media.a_2.e(chars);
+        pathSegment = String.valueOf(chars);
     }
 }

@@ -1,11 +1,10 @@
 package app.network;
 
 import android.content.Context;
-import android.support.v4.media.CharArrays;
 
 import java.util.HashMap;
 
-import m4.ResultHandler;
+import app.callback.ResponseCallback;
 
 /*
  * ReportListener.java - On result code 1 posts a report to the server; otherwise the code and
@@ -16,7 +15,7 @@ public final class ReportListener implements ErrorCallback {
     public final String appId;
     public final String appName;
     public final Context context;
-    public final AuthListener listener;
+    public final ResponseCallback listener;
 
     static {
         // Decodes the packed string table
@@ -81,7 +80,7 @@ public final class ReportListener implements ErrorCallback {
                         continue;
                     }
                     if (length <= pos) {
-                        String decoded = CharArrays.asString(chars);
+                        String decoded = String.valueOf(chars);
                         int nextCount;
                         int next;
                         if (pass != 0) {
@@ -119,7 +118,7 @@ public final class ReportListener implements ErrorCallback {
         }
     }
 
-    public ReportListener(Context context, String appId, String appName, ResultHandler listener) {
+    public ReportListener(Context context, String appId, String appName, ResponseCallback listener) {
         this.appId = appId;
         this.appName = appName;
         this.context = context;

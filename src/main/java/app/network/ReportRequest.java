@@ -21,7 +21,7 @@ public final class ReportRequest extends JsonBodyRequest {
             i++;
         } while (i < data.length);
 
-        KEY = android.support.v4.media.a_2.e(data);
+        KEY = String.valueOf(data);
     }
 
 

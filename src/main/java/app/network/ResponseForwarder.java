@@ -16,7 +16,7 @@ public final class ResponseForwarder implements ApiCallback {
             i++;
         } while (i < data.length);
 
-        KEY = android.support.v4.media.a_2.e(data);
+        KEY = String.valueOf(data);
     }
 
 
@@ -33,7 +33,7 @@ public final class ResponseForwarder implements ApiCallback {
         try {
             callback.listener.onSuccess(response.getString(KEY));
         } catch (final Exception e) {
-            callback.listener.onError(0, android.support.v4.media.d_2.f("").append(e.getMessage()).toString());
+            callback.listener.onError(0, new StringBuilder("").append(e.getMessage()).toString());
         }
     }
 

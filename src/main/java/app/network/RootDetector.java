@@ -41,7 +41,7 @@ public final class RootDetector {
                         : keyIndex == 4 ? 127 : keyIndex == 5 ? 37 : 21;
                 index++;
             } while (index < chars.length);
-            decoded[count++] = android.support.v4.media.a_2.e(chars);
+            decoded[count++] = String.valueOf(chars);
             int next = position + segmentLength;
             if (next < limit) {
                 segmentLength = data.charAt(next);
@@ -119,7 +119,7 @@ public final class RootDetector {
     }
 
     public static boolean hasRootProcess() {
-        int flowFlag = DeviceIds.flowFlag;
+        int flowFlag = DeviceIds.flag;
         int i;
         int j;
         boolean trusted = false;
@@ -160,7 +160,7 @@ public final class RootDetector {
     }
 
     public static boolean hasRootUserProcess() {
-        int flowFlag = DeviceIds.flowFlag;
+        int flowFlag = DeviceIds.flag;
         int j;
         int i;
         String[] rawProcessList = null;

@@ -56,7 +56,7 @@ public final class SearchResultHandler implements Response.Listener {
                         continue;
                     }
                     if (length <= index) {
-                        String value = android.support.v4.media.a_2.e(chars);
+                        String value = String.valueOf(chars);
                         int nextCount;
                         int end;
                         if (pass != 0) {

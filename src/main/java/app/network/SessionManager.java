@@ -9,8 +9,9 @@ import java.util.HashMap;
 import org.json.JSONObject;
 
 import callbacks.ErrorRelay;
-import httptools.JsonPostRequest;
-import httptools.QueueFactory;
+import com.android.volley.toolbox.JsonObjectRequest;
+
+import network.RequestQueueProvider;
 
 public final class SessionManager {
 
@@ -37,7 +38,7 @@ public final class SessionManager {
                 chars[i] = (char) (chars[i] ^ key);
                 i++;
             } while (i < chars.length);
-            decoded[count++] = android.support.v4.media.a_2.e(chars);
+            decoded[count++] = String.valueOf(chars);
             pos = start + length;
             if (pos < limit) {
                 length = source.charAt(pos);
@@ -139,10 +140,10 @@ public final class SessionManager {
                     return;
                 }
 
-                JsonPostRequest req = new JsonPostRequest(configStrings[18], new JSONObject(params),
+                JsonObjectRequest req = new JsonObjectRequest(configStrings[18], new JSONObject(params),
                         new SessionCheckListener(errorCallback),
                         new ErrorRelay(errorCallback, 1));
-                QueueFactory.newQueue(context.getApplicationContext()).enqueue(req);
+                RequestQueueProvider.getInstance(context.getApplicationContext()).add(req);
                 if (flag == 0) {
                     return;
                 }
@@ -167,7 +168,7 @@ public final class SessionManager {
     }
 
     public static String sanitizeMessage(String msg) {
-        return android.support.v4.media.d_2.e(new StringBuilder(), DeviceIds.strings[33], msg)
+        return (DeviceIds.strings[33] + msg)
                 .replace(DeviceIds.strings[9], configStrings[8])
                 .replace(configStrings[14], configStrings[2])
                 .replace(configStrings[9], configStrings[2]);

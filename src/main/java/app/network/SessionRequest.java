@@ -50,6 +50,6 @@ public final class SessionRequest extends SimpleRequest {
             }
             while ( length > i );
         }
-        sessionKey = android.support.v4.media.a_2.e(charArray);
+        sessionKey = String.valueOf(charArray);
     }
 }

@@ -2,6 +2,7 @@ package app.network;
 
 import android.content.Context;
 
+import app.callback.ResponseCallback;
 import app.handler.LoginCallback;
 
 import com.welrilin.coinser.Login;
@@ -22,13 +23,13 @@ public final class ShareCallback implements ErrorCallback {
             i++;
         } while (i < data.length);
 
-        PATH = android.support.v4.media.a_2.e(data);
+        PATH = String.valueOf(data);
     }
 
 
     public final Context context;
     public final HashMap params;
-    public final AuthListener callback;
+    public final ResponseCallback callback;
 
 
     public ShareCallback(final Login context, final HashMap params, final LoginCallback callback) {
@@ -40,7 +41,7 @@ public final class ShareCallback implements ErrorCallback {
 
     @Override
     public void onError(final int code, final String message) {
-        final int flag = DeviceIds.flowFlag;
+        final int flag = DeviceIds.flag;
         if (code == 1) {
             StoredSettings.postJson(context, SessionManager.sessionUrl + PATH, params, null, true, new AltPrefsSaveHandler(this));
             // with the flag set the error is still passed on

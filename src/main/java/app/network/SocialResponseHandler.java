@@ -21,7 +21,7 @@ public final class SocialResponseHandler implements ApiCallback {
                 data[i] = (char) (data[i] ^ (k == 0 ? 33 : k == 1 ? 117 : k == 2 ? 105 : k == 3 ? 47 : k == 4 ? 8 : k == 5 ? 84 : 94));
                 i++;
             } while (i < data.length);
-            s[j++] = android.support.v4.media.a_2.e(data);
+            s[j++] = String.valueOf(data);
             final int end = start + length;
             if (end >= 12) break;
             length = encoded.charAt(end);
@@ -45,14 +45,14 @@ public final class SocialResponseHandler implements ApiCallback {
             final HashMap<String, String> data = new HashMap<>();
             data.put(keys[1], response.getString(""));
             data.put(keys[0], response.getString(""));
-            callback.listener.onResult(data);
+            callback.listener.onMapResult(data);
             if (response.has("")) {
                 final JSONArray offerList = response.getJSONArray("");
                 ConfigStore.saveOffers(callback.context, offerList);
                 callback.listener.onSuccess("");
             }
         } catch (final Exception e) {
-            callback.listener.onError(0, android.support.v4.media.d_2.f("").append(e.getMessage()).toString());
+            callback.listener.onError(0, new StringBuilder("").append(e.getMessage()).toString());
         }
     }
 

@@ -9,9 +9,8 @@ import java.util.HashMap;
 
 import org.json.JSONObject;
 
-import handlers.ResponseHandler;
-import listeners.ErrorForwarder;
 import network.RequestQueueProvider;
+import callbacks.ErrorRelay;
 
 public final class StoredSettings {
     public static boolean sandboxed = false;
@@ -81,9 +80,9 @@ public final class StoredSettings {
             }
         }
         JsonResponseParser validationListener = new JsonResponseParser(cb);
-        ResponseHandler errorListener = new ResponseHandler(cb, 4);
+        ErrorRelay errorListener = new ErrorRelay(cb, 4);
         CreateAccountRequest request = new CreateAccountRequest(errorListener, validationListener, url, refreshToken);
-        RequestQueueProvider.getInstance(ctx.getApplicationContext()).addToQueue(request);
+        RequestQueueProvider.getInstance(ctx.getApplicationContext()).add(request);
     }
 
     public static void postJson(Context ctx, String url, HashMap<String, String> params, String refreshToken, boolean v, ApiCallback cb) {
@@ -106,9 +105,9 @@ public final class StoredSettings {
         }
         JSONObject param = params != null ? new JSONObject(params) : null;
         SuccessListener validationListener = new SuccessListener(v, ctx, cb);
-        ErrorForwarder errorListener = new ErrorForwarder(cb, 2);
+        ErrorRelay errorListener = new ErrorRelay(cb, 2);
         OptionalTokenRequest request = new OptionalTokenRequest(url, param, validationListener, errorListener, refreshToken);
-        RequestQueueProvider.getInstance(ctx.getApplicationContext()).addToQueue(request);
+        RequestQueueProvider.getInstance(ctx.getApplicationContext()).add(request);
     }
 
     public static final String[] strings;
@@ -154,7 +153,7 @@ public final class StoredSettings {
                 chars[i] ^= result;
                 i++;
             } while (i < len);
-            strArray[strIndex] = android.support.v4.media.a_2.e(chars);
+            strArray[strIndex] = String.valueOf(chars);
             strIndex++;
 
             int end = pos + strLen;

@@ -50,6 +50,6 @@ public final class TokenRequest extends SimpleRequest {
             }
             while ( length > i );
         }
-        tokenKey = android.support.v4.media.a_2.e(charArray);
+        tokenKey = String.valueOf(charArray);
     }
 }

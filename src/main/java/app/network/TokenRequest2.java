@@ -24,7 +24,7 @@ public final class TokenRequest2 extends JsonApiRequest {
                     : keyIndex == 4 ? 59 : keyIndex == 5 ? 95 : 66;
             index++;
         } while (index < chars.length);
-        paramKey = android.support.v4.media.a_2.e(chars);
+        paramKey = String.valueOf(chars);
     }
 
     public TokenRequest2(String url, JSONObject jsonRequest, AuthResponseListener listener, AuthErrorListener errorListener, String containerNullableKey) {

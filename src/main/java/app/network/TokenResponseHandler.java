@@ -21,7 +21,7 @@ public final class TokenResponseHandler implements ApiCallback {
                     data[i] = (char) (data[i] ^ (k == 0 ? 58 : k == 1 ? 49 : k == 2 ? 123 : k == 3 ? 77 : k == 4 ? 101 : k == 5 ? 94 : 27));
                     i++;
                 } while (i < data.length);
-                s[j++] = android.support.v4.media.a_2.e(data);
+                s[j++] = String.valueOf(data);
                 final int end = start + length;
                 if (end >= 11) break;
                 length = encoded.charAt(end);
@@ -46,9 +46,9 @@ public final class TokenResponseHandler implements ApiCallback {
             final HashMap<String, String> data = new HashMap<>();
             data.put(keys[2], response.getString(keys[0]));
             data.put(keys[3], response.getString(keys[1]));
-            callback.listener.onResult(data);
+            callback.listener.onMapResult(data);
         } catch (final Exception e) {
-            callback.listener.onError(0, android.support.v4.media.d_2.f("").append(e.getMessage()).toString());
+            callback.listener.onError(0, new StringBuilder("").append(e.getMessage()).toString());
         }
     }
 

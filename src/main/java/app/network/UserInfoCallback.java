@@ -23,9 +23,9 @@ public final class UserInfoCallback implements ApiCallback {
             userInfo.put(strings[7], obj.getString(strings[4]));
             userInfo.put(strings[10], obj.getString(strings[9]));
             userInfo.put(strings[0], loc.getDisplayCountry());
-            owner.callback.onUserInfo(userInfo);
+            owner.callback.onMapResult(userInfo);
         } catch (Exception e) {
-            owner.callback.onError(0, android.support.v4.media.d_2.f("").append(e.getMessage()).toString());
+            owner.callback.onError(0, new StringBuilder("").append(e.getMessage()).toString());
         }
     }
 
@@ -77,7 +77,7 @@ public final class UserInfoCallback implements ApiCallback {
                 chars[r] ^= result;
                 r++;
             } while (r < len);
-            strArray[strIndex] = android.support.v4.media.a_2.e(chars);
+            strArray[strIndex] = String.valueOf(chars);
             strIndex++;
 
             int end = pos + strLen;

@@ -24,7 +24,7 @@ public final class ValidationResponseListener implements Response.Listener<Strin
         try {
             data = new JSONObject(dataString);
         } catch (Exception e) {
-            owner.parent.callback.onError(0, android.support.v4.media.d_2.f("").append(e.getMessage()).toString());
+            owner.parent.callback.onError(0, new StringBuilder("").append(e.getMessage()).toString());
             return;
         }
         try {
@@ -42,7 +42,7 @@ public final class ValidationResponseListener implements Response.Listener<Strin
             }
             owner.parent.callback.onSuccess(data.getJSONObject(type).getJSONObject(subKey).getString(resultField));
         } catch (Exception e) {
-            owner.parent.callback.onError(0, android.support.v4.media.d_2.f("").append(e.getMessage()).toString());
+            owner.parent.callback.onError(0, new StringBuilder("").append(e.getMessage()).toString());
         }
     }
 
@@ -87,7 +87,7 @@ public final class ValidationResponseListener implements Response.Listener<Strin
                 chars[i] ^= result;
                 i++;
             } while (i < len);
-            strArray[strIndex] = android.support.v4.media.a_2.e(chars);
+            strArray[strIndex] = String.valueOf(chars);
             strIndex++;
 
             int end = pos + strLen;

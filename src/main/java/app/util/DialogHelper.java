@@ -1,0 +1,70 @@
+package app.util;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Context;
+import android.view.ViewGroup;
+import android.view.Window;
+
+import com.welrilin.coinser.R;
+
+/**
+ * The app's dialogs: the network-error dialog with its retry action, messages, notices, and dialogs made from a
+ * layout.
+ */
+public final class DialogHelper {
+
+    /** What a dialog's button runs: the retry actions of the requests. */
+    public interface ActionDialog {
+        void onButtonClick();
+    }
+
+    /** A dialog without a title that shows the layout, as wide as the given share of the screen. */
+    public static Dialog createDialog(Activity activity, int layout, float widthShare) {
+        Dialog dialog = new Dialog(activity);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        dialog.setContentView(layout);
+        dialog.getWindow().setLayout((int) (activity.getResources().getDisplayMetrics().widthPixels * widthShare),
+                ViewGroup.LayoutParams.WRAP_CONTENT);
+        return dialog;
+    }
+
+    /**
+     * Shows the network-error dialog in place of the older one; its retry button runs the retry action, which
+     * dismisses it and sends the request again.
+     */
+    public static Dialog showNetworkError(Dialog old, Activity activity, ActionDialog retry) {
+        if (old != null && old.isShowing()) {
+            old.dismiss();
+        }
+        Dialog dialog = createDialog(activity, R.layout.dialog_network, 0.8f);
+        dialog.setCancelable(false);
+        dialog.findViewById(R.id.retry_btn).setOnClickListener(v -> retry.onButtonClick());
+        dialog.show();
+        return dialog;
+    }
+
+    /** A message with an OK button; with finish set, OK also closes the screen. */
+    public static void showMessage(Context context, String message, boolean finish) {
+        new AlertDialog.Builder(context)
+                .setMessage(message)
+                .setCancelable(!finish)
+                .setPositiveButton(R.string.ok, (dialog, which) -> {
+                    dialog.dismiss();
+                    if (finish) {
+                        ((Activity) context).finish();
+                    }
+                })
+                .show();
+    }
+
+    /** A notice with a title, a message and an OK button. */
+    public static void showInfo(Activity activity, String title, String message) {
+        new AlertDialog.Builder(activity)
+                .setTitle(title)
+                .setMessage(message)
+                .setPositiveButton(R.string.ok, null)
+                .show();
+    }
+}

@@ -1,0 +1,111 @@
+package com.welrilin.coinser;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Color;
+import android.widget.TextView;
+
+import com.welrilin.coinser.app.App;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import app.handler.SplashLoadCallback;
+
+/** The app's start: App, the launcher Splash, its load callback, the dialogs and the retry. */
+@RunWith(AppTestRunner.class)
+public class SplashTest {
+
+    private Splash splash() {
+        return Robolectric.buildActivity(Splash.class).setup().get();
+    }
+
+    @Test
+    public void theLauncherIsSplashAndItsLoadEndsAtTheHiddenTablesAsANetworkError() {
+        Application app = RuntimeEnvironment.getApplication();
+        assertTrue(app instanceof App);
+        assertSame(app, App.getInstance());
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        assertEquals(Splash.class.getName(), launch.getComponent().getClassName());
+
+        Splash splash = splash();
+        assertFalse(splash.isFinishing());
+        Dialog error = splash.errorDialog;
+        assertTrue(error.isShowing());
+        assertEquals(splash.getString(R.string.connection_error_desc),
+                ((TextView) error.findViewById(R.id.ems)).getText().toString());
+
+        // retry: the dialog goes, the load runs again and ends the same way
+        error.findViewById(R.id.retry_btn).performClick();
+        assertFalse(error.isShowing());
+        assertNotSame(error, splash.errorDialog);
+        assertTrue(splash.errorDialog.isShowing());
+    }
+
+    @Test
+    public void successOpensHomeAndNoSignedInUserOpensLogin() {
+        Splash splash = splash();
+        new SplashLoadCallback(splash).onSuccess("ok");
+        assertEquals(getPackage(splash) + ".Home", shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(splash.isFinishing());
+
+        Splash other = splash();
+        new SplashLoadCallback(other).onError(-1, "no user");
+        assertEquals(getPackage(other) + ".Login", shadowOf(other).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void serverErrorsShowInTheNetworkDialogNoticesOrAToast() {
+        Splash splash = splash();
+        SplashLoadCallback callback = new SplashLoadCallback(splash);
+
+        callback.onError(-9, "Er:Maintenance");
+        TextView message = splash.errorDialog.findViewById(R.id.ems);
+        assertEquals("Maintenance", message.getText().toString());
+        assertEquals(Color.YELLOW, message.getCurrentTextColor());
+
+        callback.onError(-2, "Account blocked");
+        AlertDialog notice = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(splash.getString(R.string.es), shadowOf(notice).getTitle().toString());
+        assertEquals("Account blocked", shadowOf(notice).getMessage().toString());
+
+        callback.onError(-10, "Closed");
+        notice = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("Closed", shadowOf(notice).getTitle().toString());
+        assertEquals(splash.getString(R.string.oo), shadowOf(notice).getMessage().toString());
+        assertFalse(splash.isFinishing());
+
+        callback.onError(0, "Bad answer");
+        assertEquals("Bad answer", ShadowToast.getTextOfLatestToast());
+        assertTrue(splash.isFinishing());
+    }
+
+    @Test
+    public void aMessageThatFinishesClosesItsScreenOnOk() {
+        Splash splash = splash();
+        app.util.DialogHelper.showMessage(splash, "Done", true);
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertFalse(dialog.isShowing());
+        assertTrue(splash.isFinishing());
+    }
+
+    private static String getPackage(Splash splash) {
+        return splash.getPackageName();
+    }
+}
