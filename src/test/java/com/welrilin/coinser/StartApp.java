@@ -74,12 +74,12 @@ public class StartApp {
         screen.eraseColor(Color.WHITE);
         if (top != null) {
             System.out.println("on screen: " + top.getClass().getName());
-            draw(top.getWindow().getDecorView(), screen);
+            draw(top.getWindow().getDecorView(), screen, View.MeasureSpec.EXACTLY);
         }
         Dialog dialog = ShadowDialog.getLatestDialog();
         if (dialog != null && dialog.isShowing()) {
             System.out.println("dialog:");
-            draw(dialog.getWindow().getDecorView(), screen);
+            draw(dialog.getWindow().getDecorView(), screen, View.MeasureSpec.AT_MOST);
         }
         if (ShadowToast.getTextOfLatestToast() != null) System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
         File out = new File("target/start/screen.png");
@@ -90,12 +90,15 @@ public class StartApp {
         System.out.println("picture: " + out.getAbsolutePath());
     }
 
-    private static void draw(View root, Bitmap screen) {
+    /** Lays out and draws a window's views on the screen, a dialog's (AT_MOST) in the middle. */
+    private static void draw(View root, Bitmap screen, int heightMode) {
         root.measure(View.MeasureSpec.makeMeasureSpec(WIDTH, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(HEIGHT, View.MeasureSpec.AT_MOST));
+                View.MeasureSpec.makeMeasureSpec(HEIGHT, heightMode));
         root.layout(0, 0, WIDTH, root.getMeasuredHeight());
         printTexts(root);
-        root.draw(new Canvas(screen));
+        Canvas canvas = new Canvas(screen);
+        canvas.translate(0, (HEIGHT - root.getMeasuredHeight()) / 2f);
+        root.draw(canvas);
     }
 
     private static void printTexts(View view) {
