@@ -5,6 +5,9 @@ import com.alrebex.cache.database.dao.BannerDao;
 import com.alrebex.cache.database.dao.IcaDao;
 import com.alrebex.cache.database.dao.OWSettingDao;
 import com.alrebex.cache.database.dao.OfferResourceDao;
+import com.alrebex.cache.database.dao.OWFlowIconDao;
+import com.alrebex.cache.database.dao.OWNativeDao;
+import com.alrebex.cache.database.dao.OWNativeIconDao;
 import com.alrebex.cache.database.dao.RequestTimesDao;
 import com.alrebex.cache.database.dao.SettingDao;
 import com.alrebex.cache.database.dao.TemplateDao;
@@ -12,6 +15,9 @@ import com.alrebex.cache.database.entity.OWSetting;
 import com.alrebex.cache.database.entity.OfferBanner;
 import com.alrebex.cache.database.entity.OfferICA;
 import com.alrebex.cache.database.entity.OfferResource;
+import com.alrebex.cache.database.entity.OfferOWFlowIcon;
+import com.alrebex.cache.database.entity.OfferOWNative;
+import com.alrebex.cache.database.entity.OfferOWNativeIcon;
 import com.alrebex.cache.database.entity.RequestTimes;
 import com.alrebex.cache.database.entity.Setting;
 import com.alrebex.cache.database.entity.Template;
@@ -27,7 +33,8 @@ import com.alrebex.rcommonlib.freeza.annotation.Database;
         name = "rx_sdk_cache.db",
         version = 1,
         entities = {Setting.class, Template.class, RequestTimes.class, OfferResource.class, OfferICA.class,
-                OWSetting.class, OfferBanner.class}
+                OWSetting.class, OfferBanner.class,
+                OfferOWNativeIcon.class, OfferOWNative.class, OfferOWFlowIcon.class}
 )
 public final class AppDatabase extends DatabaseWrapper {
 
@@ -61,6 +68,18 @@ public final class AppDatabase extends DatabaseWrapper {
 
     public BannerDao bannerDao() {
         return new BannerDao(this);
+    }
+
+    public OWNativeIconDao owNativeIconDao() {
+        return new OWNativeIconDao(this);
+    }
+
+    public OWNativeDao owNativeDao() {
+        return new OWNativeDao(this);
+    }
+
+    public OWFlowIconDao owFlowIconDao() {
+        return new OWFlowIconDao(this);
     }
 
     public static final class Holder {

@@ -10,13 +10,13 @@ class OWFlowIconDao(db: DatabaseWrapper): EntityDao(db) {
 
     fun addOfferAndGet(
         entity: OfferOWFlowIcon,
-        @Parameter("unit_id") unitId: String = entity.unitId,
-        @Parameter("cache_time") cacheTime: Long = entity.cacheTime,
+        @Parameter(columnName = "unit_id") unitId: String = entity.unitId,
+        @Parameter(columnName = "cache_time") cacheTime: Long = entity.cacheTime,
     ): OfferOWFlowIcon {
         insert(entity)
         val offers = select(OfferOWFlowIcon::class.java, {
             return@select arrayOf(unitId, cacheTime)
-        }, limit = 1)
+        }, null, null, 1)
         return if (offers.isNotEmpty()) {
             offers[0]
         } else {
@@ -26,7 +26,7 @@ class OWFlowIconDao(db: DatabaseWrapper): EntityDao(db) {
 
     fun addOrUpdateOffer(
         entity: OfferOWFlowIcon,
-        @Parameter("unit_id") unitId: String = entity.unitId,
+        @Parameter(columnName = "unit_id") unitId: String = entity.unitId,
     ) {
         val offer = getOffersByUnitId(unitId)
         if (offer.isEmpty()) {
@@ -34,23 +34,23 @@ class OWFlowIconDao(db: DatabaseWrapper): EntityDao(db) {
         } else {
             update(entity, {
                 return@update arrayOf(unitId)
-            })
+            }, null)
         }
     }
 
     fun deleteOfferByUnitId(
         entity: OfferOWFlowIcon,
-        @Parameter("unit_id") unitId: String = entity.unitId,
+        @Parameter(columnName = "unit_id") unitId: String = entity.unitId,
     ) {
         delete(OfferOWFlowIcon::class.java, {
             return@delete arrayOf(unitId)
-        })
+        }, null)
     }
 
     fun getEffectiveOfferByUnitId(
         setting: Setting,
-        @Parameter("unit_id") unitId: String,
-        @Parameter("cache_time")
+        @Parameter(columnName = "unit_id") unitId: String,
+        @Parameter(columnName = "cache_time")
         cacheTime: Long = System.currentTimeMillis() - setting.adCacheTime * 1000,
     ): OfferOWFlowIcon? {
         val result = select(
@@ -62,24 +62,24 @@ class OWFlowIconDao(db: DatabaseWrapper): EntityDao(db) {
                 return@select arrayOf("=", ">")
             },
             "cache_time DESC",
-            limit = 1
+            1
         )
         return if (result.isNotEmpty()) result[0] else null
     }
 
     fun updateOfferById(
         entity: OfferOWFlowIcon,
-        @Parameter("id") id: Int = entity.id,
+        @Parameter(columnName = "id") id: Int = entity.id,
     ) {
         update(entity, {
             return@update arrayOf(id)
-        }, limit = null)
+        }, null)
     }
 
-    private fun getOffersByUnitId(@Parameter("unit_id") unitId: String): List<OfferOWFlowIcon> {
+    private fun getOffersByUnitId(@Parameter(columnName = "unit_id") unitId: String): List<OfferOWFlowIcon> {
         val offers = select(OfferOWFlowIcon::class.java, {
             return@select arrayOf(unitId)
-        })
+        }, null, null, null)
         return offers
     }
 

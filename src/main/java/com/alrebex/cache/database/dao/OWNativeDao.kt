@@ -8,15 +8,15 @@ import com.alrebex.rcommonlib.freeza.annotation.Parameter
 class OWNativeDao(db: DatabaseWrapper) : EntityDao(db) {
 
     fun getNativeOffer(
-        @Parameter("offer_id") pOfferId: String,
-        @Parameter("unit_id") pUnitId: String
+        @Parameter(columnName = "offer_id") pOfferId: String,
+        @Parameter(columnName = "unit_id") pUnitId: String
     ): OfferOWNative? {
         val nativeOffers = select(
             OfferOWNative::class.java,
             {
                 return@select arrayOf(pOfferId, pUnitId)
             },
-            limit = 1
+            null, null, 1
         )
         return if (nativeOffers.isNotEmpty()) {
             nativeOffers[0]
@@ -27,12 +27,12 @@ class OWNativeDao(db: DatabaseWrapper) : EntityDao(db) {
 
     fun updateOrAddNative(
         pOfferOWNative: OfferOWNative,
-        @Parameter("unit_id") unitId: String = pOfferOWNative.unitId
+        @Parameter(columnName = "unit_id") unitId: String = pOfferOWNative.unitId
     ) {
         insert(pOfferOWNative)
     }
 
-    fun getNativeByUnitId(@Parameter("unit_id") pUnitId: String): List<OfferOWNative>? {
+    fun getNativeByUnitId(@Parameter(columnName = "unit_id") pUnitId: String): List<OfferOWNative>? {
         val owNatives = select(
             OfferOWNative::class.java,
             {
@@ -41,7 +41,7 @@ class OWNativeDao(db: DatabaseWrapper) : EntityDao(db) {
             {
                 return@select arrayOf("=")
             },
-            default = "cache_time DESC"
+            "cache_time DESC", null
         )
 
         return owNatives.ifEmpty {
@@ -50,20 +50,20 @@ class OWNativeDao(db: DatabaseWrapper) : EntityDao(db) {
     }
 
     fun deleteNative(
-        @Parameter("unique_id") pUniqueId: String
+        @Parameter(columnName = "unique_id") pUniqueId: String
     ): Boolean {
         val delete = delete(
             OfferOWNative::class.java,
             {
                 return@delete arrayOf(pUniqueId)
-            },
+            }, null
         )
         return delete > 0
     }
 
     fun getAllNative(): List<OfferOWNative> {
             val result = select(
-                OfferOWNative::class.java,
+                OfferOWNative::class.java, null, null, null, null
             )
         return result
     }

@@ -8,14 +8,14 @@ import com.alrebex.rcommonlib.freeza.annotation.Parameter
 class OWNativeIconDao(db: DatabaseWrapper) : EntityDao(db) {
 
     fun getNativeIconOffer(
-        @Parameter("unit_id") pUnitId: String
+        @Parameter(columnName = "unit_id") pUnitId: String
     ): OfferOWNativeIcon? {
         val nativeOffers = select(
             OfferOWNativeIcon::class.java,
             {
                 return@select arrayOf(pUnitId)
             },
-            limit = 1
+            null, null, 1
         )
         return if (nativeOffers.isNotEmpty()) {
             nativeOffers[0]
@@ -26,7 +26,7 @@ class OWNativeIconDao(db: DatabaseWrapper) : EntityDao(db) {
 
     fun updateOrAddNativeIcon(
         pOfferOWNativeIcon: OfferOWNativeIcon,
-        @Parameter("unit_id") unitId: String = pOfferOWNativeIcon.unitId
+        @Parameter(columnName = "unit_id") unitId: String = pOfferOWNativeIcon.unitId
     ) {
         val nativeIconOffer = getNativeIconOffer(pOfferOWNativeIcon.unitId)
         if(nativeIconOffer == null) {
@@ -34,11 +34,11 @@ class OWNativeIconDao(db: DatabaseWrapper) : EntityDao(db) {
         }else {
             update(pOfferOWNativeIcon, {
                 return@update arrayOf(unitId)
-            })
+            }, null)
         }
     }
 
-    fun getNativeIconByUnitId(@Parameter("unit_id") pUnitId: String): OfferOWNativeIcon? {
+    fun getNativeIconByUnitId(@Parameter(columnName = "unit_id") pUnitId: String): OfferOWNativeIcon? {
         val owNatives = select(
             OfferOWNativeIcon::class.java,
             {
@@ -47,7 +47,7 @@ class OWNativeIconDao(db: DatabaseWrapper) : EntityDao(db) {
             {
                 return@select arrayOf("=")
             },
-            default = "cache_time DESC"
+            "cache_time DESC", null
         )
 
         return if(owNatives.isNotEmpty()) owNatives[0] else null
@@ -55,19 +55,19 @@ class OWNativeIconDao(db: DatabaseWrapper) : EntityDao(db) {
 
     fun getAllNativeIcon(): List<OfferOWNativeIcon> {
         val owNatives = select(
-            OfferOWNativeIcon::class.java,
+            OfferOWNativeIcon::class.java, null, null, null, null
         )
         return owNatives
     }
 
     fun deleteNativeIcon(
-        @Parameter("unit_id") pUnitId: String
+        @Parameter(columnName = "unit_id") pUnitId: String
     ): Boolean {
         val delete = delete(
             OfferOWNativeIcon::class.java,
             {
                 return@delete arrayOf(pUnitId)
-            },
+            }, null
         )
         return delete > 0
     }

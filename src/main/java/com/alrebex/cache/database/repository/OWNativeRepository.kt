@@ -22,7 +22,7 @@ object OWNativeRepository {
         return owNativeDao.deleteNative(pUniqueId)
     }
 
-    fun getNativeByUnitId(pUnitId: String): List<OfferOWNative> {
+    fun getNativeByUnitId(pUnitId: String): List<OfferOWNative>? {
         return owNativeDao.getNativeByUnitId(pUnitId)
     }
 }

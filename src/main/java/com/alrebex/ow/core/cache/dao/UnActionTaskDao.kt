@@ -7,29 +7,29 @@ import com.alrebex.rcommonlib.freeza.annotation.Parameter
 
 class UnActionTaskDao(db: DatabaseWrapper) : EntityDao(db) {
 
-    fun addOrUpdateUnActionTask(unActionTask: UnActionTask, @Parameter("campaign_id") campaignId : String =  unActionTask.campaignId) {
+    fun addOrUpdateUnActionTask(unActionTask: UnActionTask, @Parameter(columnName = "campaign_id") campaignId : String =  unActionTask.campaignId) {
         val urls = queryByCampaignId(campaignId)
         if (urls.isEmpty()) {
             insert(unActionTask)
         } else {
-            update<UnActionTask>(unActionTask, { arrayOf(campaignId) })
+            update<UnActionTask>(unActionTask, { arrayOf(campaignId) }, null)
         }
     }
 
-    private fun queryByCampaignId(@Parameter("campaign_id")  campaignId: String) : List<UnActionTask> {
+    private fun queryByCampaignId(@Parameter(columnName = "campaign_id")  campaignId: String) : List<UnActionTask> {
         return select(
             UnActionTask::class.java,
-            { arrayOf(campaignId) },
+            { arrayOf(campaignId) }, null, null, null
         )
     }
 
-    fun getEffectiveUnActionTask(@Parameter("click_time") time : Long
+    fun getEffectiveUnActionTask(@Parameter(columnName = "click_time") time : Long
     = System.currentTimeMillis() - 300 * 1000) : List<UnActionTask> {
 
         return select(
             UnActionTask::class.java,
             { arrayOf(time) },
-            { arrayOf(">") }
+            { arrayOf(">") }, null, null
         )
     }
 }

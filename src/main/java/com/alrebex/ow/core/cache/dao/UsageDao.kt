@@ -7,10 +7,10 @@ import com.alrebex.rcommonlib.freeza.annotation.Parameter
 
 class UsageDao(db: DatabaseWrapper) : EntityDao(db) {
 
-    fun addOrUpdateUsageBean(usageBean: UsageBean, @Parameter("package_name") packageName: String
+    fun addOrUpdateUsageBean(usageBean: UsageBean, @Parameter(columnName = "package_name") packageName: String
     = usageBean.packageName) {
         if (getUsageBean(packageName) != null) {
-            update<UsageBean>(usageBean, { arrayOf(packageName) })
+            update<UsageBean>(usageBean, { arrayOf(packageName) }, null)
         } else {
             insert(usageBean)
         }
@@ -18,15 +18,14 @@ class UsageDao(db: DatabaseWrapper) : EntityDao(db) {
 
     fun getAllUsageBean() : List<UsageBean> {
         return select(
-            UsageBean::class.java
+            UsageBean::class.java, null, null, null, null
         )
     }
 
-    fun getUsageBean(@Parameter("package_name") packageName: String) : UsageBean? {
+    fun getUsageBean(@Parameter(columnName = "package_name") packageName: String) : UsageBean? {
         val usageBeans = select(
             UsageBean::class.java,
-            { arrayOf(packageName) },
-            limit = 1
+            { arrayOf(packageName) }, null, null, 1
         )
         return if (usageBeans.isNotEmpty()) {
             usageBeans[0]
