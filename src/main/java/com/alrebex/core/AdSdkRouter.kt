@@ -5,6 +5,7 @@ import android.text.TextUtils
 import com.alrebex.RXError
 import com.alrebex.out.RXAdInfo
 import com.alrebex.out.RXSdkAd
+import com.alrebex.ow.nativeicon.SdkOWNativeIconLoader
 
 class AdSdkRouter: RXSdkAd {
 
@@ -265,7 +266,7 @@ class AdSdkRouter: RXSdkAd {
                 )
                 return
             }
-            (Class.forName("com.alrebex.ow.nativeicon.SdkOWNativeIconLoader").newInstance() as RXSdkAd).loadOWNativeIcon(
+            (SdkOWNativeIconLoader::class.java.newInstance() as RXSdkAd).loadOWNativeIcon(
                 unitId,
                 adListener
             )

@@ -90,7 +90,7 @@ internal class TCESZZCaller : RXWall {
         // Check if the user ID is empty in memory
         if (TextUtils.isEmpty(userId)) {
             // Retrieve the user ID from SharedPreferences
-            userId = SharedPrefsUtils.getString(
+            userId = SharedPrefsUtils.getString2(
                 AppContext.getInstance().getContext(),
                 PREF_NAME,
                 USER_ID_KEY,
@@ -102,7 +102,7 @@ internal class TCESZZCaller : RXWall {
 
     override fun startOfferWall(context: Context, config: OWConfig) {
         // The intent is built from the application context but started with the caller's context.
-        val offerActivity = Intent(AppContext.getInstance().getAppContext(), RXWallActivity::class.java)
+        val offerActivity = Intent(AppContext.getInstance().getContext(), RXWallActivity::class.java)
         offerActivity.putExtra(CONFIG_INTENT, config)
         context.startActivity(offerActivity)
     }

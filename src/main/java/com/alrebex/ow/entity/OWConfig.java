@@ -2,7 +2,6 @@ package com.alrebex.ow.entity;
 
 import android.os.Parcel;
 import android.os.Parcelable;
-import android.support.v4.media.d_2;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
@@ -104,7 +103,7 @@ public final class OWConfig implements Parcelable {
     }
 
     public String toString() {
-        StringBuilder builder = d_2.f("OWConfig(appId=");
+        StringBuilder builder = new StringBuilder("OWConfig(appId=");
         builder.append(this.appId);
         builder.append(", unitId=");
         builder.append(this.unitId);

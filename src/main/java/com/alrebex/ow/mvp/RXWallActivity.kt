@@ -21,8 +21,8 @@ import com.alrebex.ow.mvp.view.fragment.MyAppsFragment
 import com.alrebex.ow.track.TrackReporter
 import com.alrebex.ow.widget.CheatingDialog
 import com.alrebex.ow.widget.RXWallNavigation
-import com.alrebex.ow.widget.SecConfirmTermsDialog
-import com.alrebex.ow.widget.TermsOfUsageDialog
+import com.alrebex.ow.widget.TermsOfUseDialog
+import com.alrebex.ow.widget.TermsOfUseDialog2
 import com.alrebex.ow.widget.UsageStatPermissionDialog
 import com.alrebex.rcommonlib.utils.ListUtils
 import com.alrebex.rcommonlib.utils.ResourceUtils
@@ -38,11 +38,11 @@ class RXWallActivity: FragmentActivity(), OfferWallView {
     private var mConfig: OWConfig? = null
 
     private val mTermesOfUsageDialog by lazy {
-        TermsOfUsageDialog()
+        TermsOfUseDialog()
     }
 
     private val mSecConfirmTermesOfUsageDialog by lazy {
-        SecConfirmTermsDialog()
+        TermsOfUseDialog2()
     }
 
     private val mCheatingDialog by lazy {
@@ -65,12 +65,12 @@ class RXWallActivity: FragmentActivity(), OfferWallView {
     }
 
     private val mUsageStatsPermissionPresenter: ViewPresenter<OfferWallView> by lazy {
-        OfferWallPresenterImpl(mConfig, this)
+        OfferWallPresenterImpl(mConfig!!, this)
     }
 
     private fun initView() {
 
-        mViewPager = findViewById(R.id.roulax_wall_viewpager)
+        mViewPager = findViewById(R.id.roulax_wall_viewpager)!!
         mViewPager.adapter = object: FragmentPagerAdapter(supportFragmentManager) {
             override fun getCount(): Int {
                 return 2
@@ -87,7 +87,7 @@ class RXWallActivity: FragmentActivity(), OfferWallView {
             }
         }
 
-        mNavView = findViewById(R.id.roulax_wall_nav_layer)
+        mNavView = findViewById(R.id.roulax_wall_nav_layer)!!
         mNavView.bindViewPager(mViewPager)
         mNavView.setOnNavClickListener { previous, pos ->
             if (previous != pos) {
@@ -116,11 +116,11 @@ class RXWallActivity: FragmentActivity(), OfferWallView {
 
         val config = intent.getParcelableExtra<OWConfig>("ow_config")
         config?.let {
-            TrackReporter.getInstance().setup(
+            TrackReporter.instance.setup(
                 it.readImpressionUrl(),
                 it.readAppendParams(),
                 it.readUnitId(),
-                it.adTypeId
+                it.readAdTypeId()
             )
         }
         mConfig = config
@@ -151,10 +151,10 @@ class RXWallActivity: FragmentActivity(), OfferWallView {
 
         mSecConfirmTermesOfUsageDialog.show(this,
             vcName,
-            onAccept = {
+            {
                 mUsageStatsPermissionPresenter.onStart()
             },
-            onReject = {
+            {
                 mUsageStatsPermissionPresenter.onAttach(this)
             })
     }
@@ -175,9 +175,9 @@ class RXWallActivity: FragmentActivity(), OfferWallView {
 
     override fun showTermesOfUsage() {
         mTermesOfUsageDialog.show(this,
-            onAccept = {
+            {
                 mUsageStatsPermissionPresenter.onResume()
-            }, onReject = {
+            }, {
                 mUsageStatsPermissionPresenter.onDetach(this)
             })
     }
@@ -193,13 +193,13 @@ class RXWallActivity: FragmentActivity(), OfferWallView {
                 it.setAcceptListener { mUsageStatsPermissionPresenter.onDestroy(this) }
             }
         val appName = ListUtils.getAppName(this)
-        usageView.findViewById<ImageView>(R.id.roulax_usagestats_appicon).apply {
+        usageView.findViewById<ImageView>(R.id.roulax_usagestats_appicon)!!.apply {
             setImageDrawable(ListUtils.getAppIcon(this@RXWallActivity))
         }
-        usageView.findViewById<TextView>(R.id.roulax_usagestats_appname).apply {
+        usageView.findViewById<TextView>(R.id.roulax_usagestats_appname)!!.apply {
             text = appName
         }
-        usageView.findViewById<TextView>(R.id.roulax_usagestats_content).apply {
+        usageView.findViewById<TextView>(R.id.roulax_usagestats_content)!!.apply {
             text = String.format(usageView.context.getString(R.string.permission_dialog_content), appName)
         }
         mUsageStatsView = usageView
@@ -207,7 +207,7 @@ class RXWallActivity: FragmentActivity(), OfferWallView {
             ViewGroup.LayoutParams.MATCH_PARENT,
             ViewGroup.LayoutParams.MATCH_PARENT
         ))
-        mUsageStatsView!!.show()
+        mUsageStatsView!!.startDemoAnimation()
     }
 
     override fun closeUsageStatsPermission() {

@@ -47,7 +47,7 @@ class NativeIconAd(
             lastClickTime = warpTime
             tracker.onAdShowSuccess(adInfo)
             tracker.openOfferWall()
-            adImpl.onIconClick()
+            adImpl.reload()
         }
     }
 

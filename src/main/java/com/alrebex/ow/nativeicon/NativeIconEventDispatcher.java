@@ -30,7 +30,7 @@ public final class NativeIconEventDispatcher implements RXOWNativeIconEventListe
 
     private final void reportClick() {
         // the third track argument is left to its default value
-        Tracker2.track$default("ow_unit_click", this.nativeIconInfo.getImageCrid(), null, 4, null);
+        Tracker2.trackEvent("ow_unit_click", this.nativeIconInfo.getImageCrid(), null, 4, null);
         UrlTrackUtil.INSTANCE.reportUrl(this.nativeIconInfo.getUnitNoticeUrl());
     }
 
@@ -39,7 +39,6 @@ public final class NativeIconEventDispatcher implements RXOWNativeIconEventListe
         TCESZZCaller.Companion companion = TCESZZCaller.Companion;
         RXWall instance = companion.getInstance();
         Activity activity = AppContext.getInstance().getActivity();
-        // the setting argument is left to its default value
         OWConfig oWConfig = new OWConfig(
                 RXSDK.INSTANCE.getAppID(),
                 this.nativeIconInfo.getUnitId(),
@@ -47,7 +46,7 @@ public final class NativeIconEventDispatcher implements RXOWNativeIconEventListe
                 this.nativeIconInfo.getImageCrid(),
                 this.nativeIconInfo.getOfferWallImpressionUrl(),
                 this.nativeIconInfo.getAppendParams(),
-                OWSettingRepository.getOWSetting$default(OWSettingRepository.INSTANCE, null, 1, null));
+                OWSettingRepository.INSTANCE.getOWSetting());
         instance.startOfferWall(activity, oWConfig);
     }
 
@@ -69,7 +68,7 @@ public final class NativeIconEventDispatcher implements RXOWNativeIconEventListe
     }
 
     public final void reportImpression() {
-        Tracker2.track$default("ow_unit_impression", this.nativeIconInfo.getImageCrid(), null, 4, null);
+        Tracker2.trackEvent("ow_unit_impression", this.nativeIconInfo.getImageCrid(), null, 4, null);
         UrlTrackUtil.INSTANCE.reportUrl(this.nativeIconInfo.getUnitImpressionUrl());
     }
 }

@@ -23,18 +23,18 @@ class NativeIconLoader(
     private val adRequested = AtomicBoolean(false)
     private var requestId: String? = null
 
-    override fun getAdType(): Int {
+    override fun adType(): Int {
         return 14
     }
 
-    override fun onInit() {
+    fun onInit() {
     }
 
     private fun getCachedOffer(): OfferOWNativeIcon? {
         val offerList =
             OWNativeIconRepository.getNativeIconByUnitId(mUnitId)
         if (offerList != null
-            && offerList.isCacheValid(getUnitRuntimeCfg().adCacheTime)
+            && offerList.isCacheValid(getSetting().adCacheTime)
         ) {
             return offerList
         }
@@ -47,7 +47,7 @@ class NativeIconLoader(
             notifyFailure(RXError.NOT_INITIALIZED, false)
             return
         }
-        if (TCESZZCaller.instance.userId.isEmpty()) {
+        if (TCESZZCaller.getInstance().userId.isEmpty()) {
             notifyFailure(RXError.OW_USER_ID_IS_NULL, false)
             return
         }
@@ -79,7 +79,7 @@ class NativeIconLoader(
         offerInfo.unitId = mUnitId
         offerInfo.requestId = requestId!!
         offerInfo.parseJson(mUnitId, JSONObject(json))
-        if (offerInfo.isParamsValid) {
+        if (offerInfo.isParamsValid()) {
             OWNativeIconRepository.saveNativeIcon(offerInfo)
             if (adRequested.get()) {
                 return

@@ -42,10 +42,10 @@ public final class OWNativeIconLoader extends OfferLoadController<OfferOWNativeI
             if (listener != null) {
                 listener.invoke(mOfferOWNativeIcon);
             }
-            setOffer(mOfferOWNativeIcon);
+            setCurOffer(mOfferOWNativeIcon);
             resetRetry();
             return;
         }
-        retryLoad(RXError.Companion.getAD_ERROR_OFFER());
+        doLoadFailRetry(RXError.Companion.getAD_ERROR_OFFER());
     }
 }

@@ -2,7 +2,7 @@ package com.alrebex.ow.tools;
 
 import android.view.View;
 
-import c9.e_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Rejected clicks go to onDoubleClick, which does nothing. Only accepted clicks move
@@ -23,7 +23,7 @@ public abstract class OnSingleClickListener implements View.OnClickListener {
    }
    
    // Falls back to a 500 ms interval when bit 0 of the mask is set
-   public OnSingleClickListener(long interval, int mask, e_2 marker) {
+   public OnSingleClickListener(long interval, int mask, DefaultConstructorMarker marker) {
       this((mask & 1) != 0 ? 500L : interval);
    }
    

@@ -52,7 +52,7 @@ class TrackReporter {
             return
         }
         HttpHelper.get("http://tracking.example/request",
-            RequestParamsBuilder.buildUserParams(cardIndex, trackingUrl!!, TCESZZCaller.instance.userId),
+            RequestParamsBuilder.buildUserParams(cardIndex, trackingUrl!!, TCESZZCaller.getInstance().userId),
             object : HttpListener<String>() {
                 override fun onRequestSucceed(what: Int, response: Response<String>?) {
                     if(response != null) {

@@ -17,7 +17,7 @@ import com.alrebex.rcommonlib.utils.ResourceUtils;
 public final class CheatingDialog {
    private View view;
    
-   private static final void onConfirmClick(b9.a_2 confirmCall, View it) {
+   private static final void onConfirmClick(kotlin.jvm.functions.Function0<kotlin.Unit> confirmCall, View it) {
       Intrinsics.checkNotNullParameter(confirmCall, "$confirmCall");
       // Only the callback runs. The overlay remains until the caller calls dismiss.
       confirmCall.invoke();
@@ -38,7 +38,7 @@ public final class CheatingDialog {
       
    }
    
-   public final void show(Activity activity, b9.a_2<t8.d_2> confirmCall) {
+   public final void show(Activity activity, kotlin.jvm.functions.Function0<kotlin.Unit> confirmCall) {
       Intrinsics.checkNotNullParameter(activity, "activity");
       Intrinsics.checkNotNullParameter(confirmCall, "confirmCall");
       View inflated = LayoutInflater.from(activity).inflate(ResourceUtils

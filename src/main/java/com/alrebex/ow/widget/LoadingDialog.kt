@@ -26,7 +26,7 @@ internal class LoadingDialog(context: Context) : Dialog(context) {
         window?.setBackgroundDrawableResource(android.R.color.transparent)
         setContentView(R.layout.roulax_wall_layout_loading)
 
-        loadingImage = findViewById(R.id.roulax_wall_loading_img)
+        loadingImage = findViewById(R.id.roulax_wall_loading_img)!!
         setCancelable(false)
     }
 

@@ -35,13 +35,13 @@ internal class RXWallMyAppsNavigation(context: Context, defaultAttr: AttributeSe
         View.inflate(context, R.layout.roulax_wall_myapps_navigation, this)
             .setBackgroundResource(R.drawable.roulax_bg_wall_myapps_nav)
 
-        onGoingTextView = findViewById<TextView>(R.id.roulax_wall_nav_ongoing).apply {
+        onGoingTextView = findViewById<TextView>(R.id.roulax_wall_nav_ongoing)!!.apply {
             setBackgroundResource(activeBackground)
             setTextColor(activeTextColor)
             setOnClickListener(::onOngoingClick)
         }
 
-        completedTextView = findViewById<TextView>(R.id.roulax_wall_nav_completed).apply {
+        completedTextView = findViewById<TextView>(R.id.roulax_wall_nav_completed)!!.apply {
             setBackgroundResource(inactiveBackground)
             setTextColor(inactiveTextColor)
             setOnClickListener(::onCompletedClick)

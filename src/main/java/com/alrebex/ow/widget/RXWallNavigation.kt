@@ -43,18 +43,18 @@ internal class RXWallNavigation(context: Context,defaultAttr: AttributeSet): Fra
     init {
         View.inflate(context,R.layout.roulax_wall_navigation,this)
 
-        discoveryActive = findViewById<View>(R.id.roulax_wall_nav_discovery_active)
+        discoveryActive = findViewById<View>(R.id.roulax_wall_nav_discovery_active)!!
             .apply { setOnClickListener(::onDiscoveryClick) }
-        discoveryIcon = findViewById<ImageView>(R.id.roulax_wall_nav_discovery_icon)
-        discoveryText = findViewById<TextView>(R.id.roulax_wall_nav_discovery_text)
+        discoveryIcon = findViewById<ImageView>(R.id.roulax_wall_nav_discovery_icon)!!
+        discoveryText = findViewById<TextView>(R.id.roulax_wall_nav_discovery_text)!!
 
 
-        myAppsActive = findViewById<View>(R.id.roulax_wall_nav_myapps_active).apply {
+        myAppsActive = findViewById<View>(R.id.roulax_wall_nav_myapps_active)!!.apply {
             setOnClickListener(::onMyAppsClick)
         }
 
-        myAppsIcon = findViewById<ImageView>(R.id.roulax_wall_nav_myapps_icon)
-        myAppsText = findViewById<TextView>(R.id.roulax_wall_nav_myapps_text)
+        myAppsIcon = findViewById<ImageView>(R.id.roulax_wall_nav_myapps_icon)!!
+        myAppsText = findViewById<TextView>(R.id.roulax_wall_nav_myapps_text)!!
 
     }
 

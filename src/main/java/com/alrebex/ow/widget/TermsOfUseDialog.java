@@ -33,8 +33,8 @@ public final class TermsOfUseDialog {
     }
 
     public final void show(final Activity activity
-            , final b9.a_2<t8.d_2> rejectTermesOfUsage
-            , final b9.a_2<t8.d_2> acceptTermesOfUsages) {
+            , final kotlin.jvm.functions.Function0<kotlin.Unit> rejectTermesOfUsage
+            , final kotlin.jvm.functions.Function0<kotlin.Unit> acceptTermesOfUsages) {
         //init and show.
         LayoutInflater inflater = LayoutInflater.from(activity);
         termsView = inflater.inflate(ResourceUtils.INSTANCE.getLayoutId(activity, "roulax_dialog_termesofusage")
@@ -169,11 +169,11 @@ public final class TermsOfUseDialog {
         }
     }
 
-    private static final void invokeReject(b9.a_2<t8.d_2> $rejectTermesOfUsage, View it) {
+    private static final void invokeReject(kotlin.jvm.functions.Function0<kotlin.Unit> $rejectTermesOfUsage, View it) {
         $rejectTermesOfUsage.invoke();
     }
 
-    private static final void invokeAccept(b9.a_2<t8.d_2> $acceptTermesOfUsages, View it) {
+    private static final void invokeAccept(kotlin.jvm.functions.Function0<kotlin.Unit> $acceptTermesOfUsages, View it) {
         $acceptTermesOfUsages.invoke();
     }
 }

@@ -22,13 +22,13 @@ import com.alrebex.rcommonlib.utils.ResourceUtils;
 public final class TermsOfUseDialog2 {
    private View view;
    
-   private static final void onRejectClick(b9.a_2 rejectConfirmTermesOfUsage, View it) {
+   private static final void onRejectClick(kotlin.jvm.functions.Function0<kotlin.Unit> rejectConfirmTermesOfUsage, View it) {
       Intrinsics.checkNotNullParameter(rejectConfirmTermesOfUsage, "$rejectConfirmTermesOfUsage");
       // Only invokes the callback; the caller must call dismiss to remove the view.
       rejectConfirmTermesOfUsage.invoke();
    }
    
-   private static final void onAcceptClick(b9.a_2 acceptConfirmTermesOfUsage, View it) {
+   private static final void onAcceptClick(kotlin.jvm.functions.Function0<kotlin.Unit> acceptConfirmTermesOfUsage, View it) {
       Intrinsics.checkNotNullParameter(acceptConfirmTermesOfUsage, "$acceptConfirmTermesOfUsage");
       acceptConfirmTermesOfUsage.invoke();
    }
@@ -48,7 +48,7 @@ public final class TermsOfUseDialog2 {
       
    }
    
-   public final void show(Activity activity, String vcName, b9.a_2<t8.d_2> rejectConfirmTermesOfUsage, b9.a_2<t8.d_2> acceptConfirmTermesOfUsage) {
+   public final void show(Activity activity, String vcName, kotlin.jvm.functions.Function0<kotlin.Unit> rejectConfirmTermesOfUsage, kotlin.jvm.functions.Function0<kotlin.Unit> acceptConfirmTermesOfUsage) {
       Intrinsics.checkNotNullParameter(activity, "activity");
       Intrinsics.checkNotNullParameter(vcName, "vcName");
       Intrinsics.checkNotNullParameter(rejectConfirmTermesOfUsage, "rejectConfirmTermesOfUsage");
@@ -74,13 +74,13 @@ public final class TermsOfUseDialog2 {
       // The bold range starts at the offset C returns and runs for boldText.length() characters.
       // It must lie inside content, or setSpan throws. Each translation of the bold strings has to
       // match the formatted text exactly.
-      int start = kotlin.text.b_2.C(content, boldText, 0, false, 6);
+      int start = content.indexOf(boldText);
       // 33 is SPAN_EXCLUSIVE_EXCLUSIVE, so text inserted at either edge is not bolded.
       spannableText.setSpan(new StyleSpan(Typeface.BOLD), start, start + boldText.length(), 33);
       boldText = activity.getString(R.string.termes_secconfirm_bold2);
       Intrinsics.checkNotNullExpressionValue(boldText, "activity.getString(R.str\u2026.termes_secconfirm_bold2)");
       // boldText and start are reused for the second phrase. The same range rule applies.
-      start = kotlin.text.b_2.C(content, boldText, 0, false, 6);
+      start = content.indexOf(boldText);
       spannableText.setSpan(new StyleSpan(Typeface.BOLD), start, start + boldText.length(), 33);
       tv.setText(spannableText);
       // Fills the whole content area and sits above the existing views until dismissed.

@@ -13,12 +13,16 @@ import androidx.vectordrawable.graphics.drawable.Animatable2Compat;
 import kotlin.jvm.internal.Intrinsics;
 
 import com.alrebex.open.R;
-import com.alrebex.rcommonlib.ext.DensityExtKt;
-import com.alrebex.rcommonlib.glide.j;
-import com.alrebex.rcommonlib.glide.load.resource.bitmap.e0_2;
-import com.alrebex.rcommonlib.glide.load.resource.gif.GifDrawable;
-import com.alrebex.rcommonlib.glide.request.i_2;
-import com.alrebex.rcommonlib.glide.request.target.p_2;
+import com.alrebex.rcommonlib.utils.DensityUtils;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.Target;
 import com.alrebex.rcommonlib.tools.AsyncRunner;
 import com.alrebex.rcommonlib.utils.DeviceUtil;
 import com.alrebex.rcommonlib.utils.ResourceUtils;
@@ -32,8 +36,8 @@ public final class UsageStatPermissionDialog extends FrameLayout {
    /**
     * Both listeners may still be null. A click before its setter is called is ignored.
     */
-   private b9.a_2<t8.d_2> acceptListener;
-   private b9.a_2<t8.d_2> rejectListener;
+   private kotlin.jvm.functions.Function0<kotlin.Unit> acceptListener;
+   private kotlin.jvm.functions.Function0<kotlin.Unit> rejectListener;
    
    public UsageStatPermissionDialog(Context context) {
       super(context);
@@ -53,14 +57,14 @@ public final class UsageStatPermissionDialog extends FrameLayout {
       Intrinsics.checkNotNullParameter(dialog, "this$0");
       ImageView ivAppIcon = (ImageView) dialog.findViewById(R.id.roulax_usagestats_appicon);
       ivAppIcon.setVisibility(VISIBLE);
-      j<Drawable> builder = com.alrebex.rcommonlib.glide.b_2.a(ivAppIcon)
-         .a(AppCompatResources.getDrawable(ivAppIcon.getContext(), DeviceUtil.getAppIcon(ivAppIcon.getContext())));
+      RequestBuilder<Drawable> builder = Glide.with(ivAppIcon)
+         .load(AppCompatResources.getDrawable(ivAppIcon.getContext(), DeviceUtil.getAppIcon(ivAppIcon.getContext())));
       Context context = ivAppIcon.getContext();
       Intrinsics.checkNotNullExpressionValue(context, "context");
       // At density 3.0, 7 dp gives 21 px.
-      int px = DensityExtKt.dp2px(context, 7.0F);
-      builder.a(i_2.c(new e0_2(px)))
-         .a(ivAppIcon);
+      int px = DensityUtils.dpToPx(context, 7.0F);
+      builder.apply(RequestOptions.bitmapTransform(new RoundedCorners(px)))
+         .into(ivAppIcon);
       TextView tvAppName = (TextView) dialog.findViewById(R.id.roulax_usagestats_appname);
       tvAppName.setVisibility(View.VISIBLE);
       tvAppName.setText(DeviceUtil.getAppLabelString(tvAppName.getContext()));
@@ -72,18 +76,17 @@ public final class UsageStatPermissionDialog extends FrameLayout {
       // Runs later through AsyncRunner, not inside this call, so the gif load below starts first.
       AsyncRunner.post(() -> showAppInfo(UsageStatPermissionDialog.this));
       ImageView ivGif = (ImageView) this.findViewById(R.id.roulax_usagestats_demogif);
-      com.alrebex.rcommonlib.glide.b_2
-         .a(ivGif)
-         .e()
-         .a(Integer.valueOf(R.drawable.roulax_gif_wall_usagestats))
-         .b(new com.alrebex.rcommonlib.glide.request.h_2<GifDrawable>() {
+      Glide.with(ivGif)
+         .asGif()
+         .load(Integer.valueOf(R.drawable.roulax_gif_wall_usagestats))
+         .listener(new RequestListener<GifDrawable>() {
             @Override
-            public boolean onLoadFailed(com.alrebex.rcommonlib.glide.load.engine.e_2 e, Object model, p_2<GifDrawable> target, boolean isFirstResource) {
+            public boolean onLoadFailed(GlideException e, Object model, Target<GifDrawable> target, boolean isFirstResource) {
                return false;
             }
             
             @Override
-            public boolean onResourceReady(GifDrawable resource, Object model, p_2<GifDrawable> target, com.alrebex.rcommonlib.glide.load.a_2 dataSource, boolean isFirstResource) {
+            public boolean onResourceReady(GifDrawable resource, Object model, Target<GifDrawable> target, DataSource dataSource, boolean isFirstResource) {
                if (resource != null) {
                   UsageStatPermissionDialog dialog = UsageStatPermissionDialog.this;
                   GifDrawable drawable = resource;
@@ -113,18 +116,18 @@ public final class UsageStatPermissionDialog extends FrameLayout {
                dialog.findViewById(R.id.roulax_usagestats_permission).setVisibility(View.VISIBLE);
             }
          })
-         .a(ivGif);
+         .into(ivGif);
    }
    
    /**
     * Replaces any earlier listener; only one is held per button.
     */
-   public final void setAcceptListener(b9.a_2<t8.d_2> block) {
+   public final void setAcceptListener(kotlin.jvm.functions.Function0<kotlin.Unit> block) {
       Intrinsics.checkNotNullParameter(block, "block");
       this.acceptListener = block;
    }
    
-   public final void setRejectListener(b9.a_2<t8.d_2> block) {
+   public final void setRejectListener(kotlin.jvm.functions.Function0<kotlin.Unit> block) {
       Intrinsics.checkNotNullParameter(block, "block");
       this.rejectListener = block;
    }
@@ -135,7 +138,7 @@ public final class UsageStatPermissionDialog extends FrameLayout {
     */
    private static final void onRejectClick(UsageStatPermissionDialog dialog, View it) {
       Intrinsics.checkNotNullParameter(dialog, "this$0");
-      b9.a_2<t8.d_2> listener = dialog.rejectListener;
+      kotlin.jvm.functions.Function0<kotlin.Unit> listener = dialog.rejectListener;
       if (listener != null) {
          listener.invoke();
       }
@@ -144,7 +147,7 @@ public final class UsageStatPermissionDialog extends FrameLayout {
    
    private static final void onAcceptClick(UsageStatPermissionDialog dialog, View it) {
       Intrinsics.checkNotNullParameter(dialog, "this$0");
-      b9.a_2<t8.d_2> listener = dialog.acceptListener;
+      kotlin.jvm.functions.Function0<kotlin.Unit> listener = dialog.acceptListener;
       if (listener != null) {
          listener.invoke();
       }

@@ -9,6 +9,7 @@ object OWSettingRepository {
     private val owSettingDao: OWSettingDao = AppDatabase.getInstance().owSettingDao()
     private val settingCache = mutableMapOf<String, OWSetting?>()
 
+    @JvmOverloads
     fun getOWSetting(unitId: String = "-1"): OWSetting? {
         if (settingCache.containsKey(unitId)) {
             return settingCache[unitId]

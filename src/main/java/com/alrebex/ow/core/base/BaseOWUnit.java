@@ -83,7 +83,7 @@ public abstract class BaseOWUnit extends AdUnitConfig {
     }
 
     public final void requestFromServer(String requestId) {
-        HttpHelper.get("https://tracking.example/request", RequestParamsBuilder.INSTANCE.buildUserParams(
+        HttpHelper.get("https://tracking.example/request", RequestParamsBuilder.buildUserParams(
                 adType(),
                 this.unitId,
                 TCESZZCaller.Companion.getInstance().getUserId()
@@ -122,7 +122,7 @@ public abstract class BaseOWUnit extends AdUnitConfig {
      * request id.
      */
     public void loadUnit() {
-        Tracker2.track$default("ow_unit_render", unitId, null, 4, null);
+        Tracker2.trackEvent("ow_unit_render", unitId, null, 4, null);
         OWSettingLoader.Companion.getInstance().loadSetting(unitId, new OWSettingLoader.LoadCallback() {
             @Override
             public void onLoadSuccess(OWSetting setting) {

@@ -19,7 +19,7 @@ abstract class OfferLoadController<T: OfferOWBase>(
         resultKey = createRequestId()
 
         super.setLoadCount(3)
-        request()
+        requestFromServer(resultKey)
     }
 
     override fun onRequestError(what: String, error: RXError) {
@@ -30,7 +30,7 @@ abstract class OfferLoadController<T: OfferOWBase>(
     private val unitId14 = curOffer.unitId
     private var queue: TaskQueue = TaskQueue.create(unitId14)
     private val iconType: String by lazy {
-        when (adType) {
+        when (adType()) {
             14 -> "ow_native_icon"
             15 -> "ow_flowicon"
             16 -> "ow_native"

@@ -48,28 +48,28 @@ data class UnActionTask(
 
     fun getTaskBeanByStep(step: Int):TaskItemBean? {
         taskJsonToList().forEach {
-            if(it.getStepValue() == step ) {
+            if(it.stepValue == step ) {
                 return it
             }
         }
         return null
     }
     fun parseFromDiscoveryItem(discoveryItem: DiscoveryItem): UnActionTask {
-        this.campaignId = discoveryItem.getCampaignId()
-        this.title = discoveryItem.getTitle()
-        this.body = discoveryItem.getBody()
-        this.packageName = discoveryItem.getPackageName()
-        this.iconUrl = discoveryItem.getIconUrl()
-        this.imageUrl = discoveryItem.getImageUrl()
-        this.impressionUrl = discoveryItem.getImpressionUrl()
-        this.clickUrl = discoveryItem.getClickUrl()
-        this.noticeUrl = discoveryItem.getNoticeUrl()
-        this.cta = discoveryItem.getCta()
-        this.totalReward = discoveryItem.getTotalReward()
-        this.taskStepDesc = discoveryItem.getTaskStepDesc()
-        this.taskType = discoveryItem.getTaskType()
+        this.campaignId = discoveryItem.campaignId
+        this.title = discoveryItem.title
+        this.body = discoveryItem.body
+        this.packageName = discoveryItem.packageName
+        this.iconUrl = discoveryItem.iconUrl
+        this.imageUrl = discoveryItem.imageUrl
+        this.impressionUrl = discoveryItem.impressionUrl
+        this.clickUrl = discoveryItem.clickUrl
+        this.noticeUrl = discoveryItem.noticeUrl
+        this.cta = discoveryItem.cta
+        this.totalReward = discoveryItem.totalReward
+        this.taskStepDesc = discoveryItem.taskStepDesc
+        this.taskType = discoveryItem.taskType
         this.clickTime = System.currentTimeMillis()
-        this.taskListString = taskListToJson(discoveryItem.getTaskList())
+        this.taskListString = taskListToJson(discoveryItem.taskList)
         return this
     }
     fun taskJsonToList(): List<TaskItemBean> {

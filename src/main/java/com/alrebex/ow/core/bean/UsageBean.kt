@@ -42,15 +42,15 @@ data class UsageBean(
 
     fun getCurrentTaskItem() : TaskItemBean? {
         return getTaskList().find {
-            it.getStepValue() == finishedStep + 1
+            it.stepValue == finishedStep + 1
         }
     }
 
     fun getFinishedTaskTime() : Long {
         var totalTime = 0L
         getTaskList().forEach {
-            if (it.getStepValue() <= finishedStep) {
-                totalTime += it.getProcessValue() * 60 * 1000
+            if (it.stepValue <= finishedStep) {
+                totalTime += it.processValue * 60 * 1000
             }
         }
 
@@ -59,7 +59,7 @@ data class UsageBean(
 
     fun getTaskBeanByStep(step : Int) : TaskItemBean? {
         return getTaskList().find {
-            it.getStepValue() == step
+            it.stepValue == step
         }
     }
 

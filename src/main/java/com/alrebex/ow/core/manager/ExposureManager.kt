@@ -66,7 +66,7 @@ class ExposureManager<T> {
                 continue
             }
 
-            if (ViewVisibilityChecker.isVisibleEnough(itemView, 0.9f)) {
+            if (ViewVisibilityChecker.instance.isVisibleEnough(itemView, 0.9f)) {
                 scheduleExposure(handler, data, i)
             }
         }

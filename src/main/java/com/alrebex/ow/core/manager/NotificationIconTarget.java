@@ -9,15 +9,15 @@ import android.widget.Toast;
 import kotlin.jvm.internal.Intrinsics;
 
 import com.alrebex.open.R;
-import com.alrebex.rcommonlib.glide.request.target.n_2;
-import com.alrebex.rcommonlib.glide.request.transition.Transition;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.alrebex.rcommonlib.tools.AsyncRunner;
 
 /**
  * Glide target that fills the currency icon and then shows the whole notification view as a top
  * toast.
  */
-public final class NotificationIconTarget extends n_2<Drawable> {
+public final class NotificationIconTarget extends SimpleTarget<Drawable> {
 
     public final ViewGroup notificationView;
 
@@ -37,7 +37,7 @@ public final class NotificationIconTarget extends n_2<Drawable> {
         toast.show();
     }
 
-    @Override // com.alrebex.rcommonlib.glide.request.target.n_2
+    @Override
     public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
         Intrinsics.checkNotNullParameter(resource, "resource");
         ((ImageView) notificationView.findViewById(R.id.roulax_wall_tf_notification_vcicon)).setImageDrawable(resource);

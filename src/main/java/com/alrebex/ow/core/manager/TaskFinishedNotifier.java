@@ -10,9 +10,9 @@ import android.widget.TextView;
 import kotlin.jvm.internal.Intrinsics;
 
 import com.alrebex.open.R;
-import com.alrebex.rcommonlib.glide.Glide;
-import com.alrebex.rcommonlib.glide.load.resource.bitmap.RoundedCorners;
-import com.alrebex.rcommonlib.glide.request.RequestOptions;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.RequestOptions;
 
 public final class TaskFinishedNotifier {
 
@@ -25,7 +25,7 @@ public final class TaskFinishedNotifier {
      */
     private final void loadIconInto(Context context, ViewGroup notificationView, String iconUrl) {
         if (iconUrl != null) {
-            Glide.e(context).a(iconUrl).a(RequestOptions.c(new RoundedCorners(com.alrebex.rcommonlib.utils.DensityUtils.dpToPx(context, 6f)))).b(new NotificationIconTarget(notificationView));
+            Glide.with(context).load(iconUrl).apply(RequestOptions.bitmapTransform(new RoundedCorners(com.alrebex.rcommonlib.utils.DensityUtils.dpToPx(context, 6f)))).into(new NotificationIconTarget(notificationView));
         }
     }
 

@@ -21,7 +21,7 @@ public final class TaskStepReporter {
     public final void reportTaskStep(String userId, String offerId, int stepId, Function3<? super Integer, ? super Integer, ? super Long, Unit> callback) {
         Intrinsics.checkNotNullParameter(userId, "userId");
         Intrinsics.checkNotNullParameter(offerId, "offerId");
-        HttpHelper.postJson("https://owsdk.example/report_task_step", RequestParamsBuilder.instance.buildTaskStepParams(userId, offerId, stepId), new ReportStepCallback(callback));
+        HttpHelper.postJson("https://owsdk.example/report_task_step", RequestParamsBuilder.instance.offerParams(userId, offerId, stepId), new ReportStepCallback(callback));
     }
 
 }

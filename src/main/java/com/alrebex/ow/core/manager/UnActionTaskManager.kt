@@ -16,8 +16,8 @@ object UnActionTaskManager {
         PackageAddedListener {
         override fun onPackageAdded(packageName: String) {
             if (tasksByPackage.containsKey(packageName)) {
-                TaskStepReporter.reportTaskStep(
-                    TCESZZCaller.instance.userId,
+                TaskStepReporter.instance.reportTaskStep(
+                    TCESZZCaller.getInstance().userId,
                     task.campaignId,
                     0
                 ) { result, _, _ ->
@@ -31,7 +31,7 @@ object UnActionTaskManager {
                             Integer.parseInt(task.campaignId), task.packageName,
                             task.iconUrl, task.taskJsonToList()
                         )
-                        EventBus.getObservable<UnActionTask>("bc_ri").post(task)
+                        EventBus.getObservable<com.alrebex.ow.bus.VersionedObserver<UnActionTask>, UnActionTask>("bc_ri").postValue(task)
                     }
                 }
             }
@@ -46,8 +46,8 @@ object UnActionTaskManager {
         if (effectiveTasks.isEmpty()) return
 
         val packageNames = effectiveTasks.map { it.packageName }
-        val filteredPackageNames = ListUtils.filterInstalled(
-            AppContext.instance.context,
+        val filteredPackageNames = ListUtils.getUnInstalled(
+            AppContext.getInstance().context,
             packageNames
         )
 
@@ -63,8 +63,8 @@ object UnActionTaskManager {
                     tasksByPackage[task.packageName] = packageAddedListener
                 }
             } else {
-                TaskStepReporter.reportTaskStep(
-                    TCESZZCaller.instance.userId,
+                TaskStepReporter.instance.reportTaskStep(
+                    TCESZZCaller.getInstance().userId,
                     task.campaignId,
                     0
                 ) { result, _, _ ->

@@ -26,7 +26,7 @@ object PackageWatcher {
         val intentFilter = IntentFilter()
         intentFilter.addAction(Intent.ACTION_PACKAGE_ADDED)
         intentFilter.addDataScheme("package")
-        AppContext.instance.context.registerReceiver(receiver, intentFilter)
+        AppContext.getInstance().context.registerReceiver(receiver, intentFilter)
     }
 
     fun register(

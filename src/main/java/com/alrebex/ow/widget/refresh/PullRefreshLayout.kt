@@ -125,11 +125,11 @@ class PullRefreshLayout : ViewGroup {
             scrollTo(0, headerHeight)
         }
         headerAnimator.addListener(object : Animator.AnimatorListener {
-            override fun onAnimationRepeat(animation: Animator?) {}
+            override fun onAnimationRepeat(animation: Animator) {}
 
             // The status changes only when the animation ends. The listener is called only after
             // the header is fully shown. A cancel leaves the status as it was.
-            override fun onAnimationEnd(animation: Animator?) {
+            override fun onAnimationEnd(animation: Animator) {
                 isRefreshAnimating = false
                 refreshHeaderView.refreshStatus = status
                 if (status == RefreshHeaderView.RefreshStatus.REFRESHING) {
@@ -137,11 +137,11 @@ class PullRefreshLayout : ViewGroup {
                 }
             }
 
-            override fun onAnimationCancel(animation: Animator?) {
+            override fun onAnimationCancel(animation: Animator) {
                 isRefreshAnimating = false
             }
 
-            override fun onAnimationStart(animation: Animator?) {
+            override fun onAnimationStart(animation: Animator) {
                 isRefreshAnimating = true
             }
         })
@@ -161,9 +161,9 @@ class PullRefreshLayout : ViewGroup {
                 scrollTo(0, footerHeight)
             }
             footerAnimator.addListener(object : Animator.AnimatorListener {
-                override fun onAnimationRepeat(animation: Animator?) {}
+                override fun onAnimationRepeat(animation: Animator) {}
 
-                override fun onAnimationEnd(animation: Animator?) {
+                override fun onAnimationEnd(animation: Animator) {
                     isLoadAnimating = false
                     isLoadingMore = false
                     loadingFooterView.loadStatus = LoadingFooterView.LoadStatus.PULL_UP_LOAD
@@ -176,11 +176,11 @@ class PullRefreshLayout : ViewGroup {
                     }
                 }
 
-                override fun onAnimationCancel(animation: Animator?) {
+                override fun onAnimationCancel(animation: Animator) {
                     isLoadAnimating = false
                 }
 
-                override fun onAnimationStart(animation: Animator?) {
+                override fun onAnimationStart(animation: Animator) {
                     isLoadAnimating = true
                 }
             })

@@ -3,9 +3,9 @@ package com.alrebex.discovery.mvp.model.entity
 import org.json.JSONObject
 
 data class TaskItemBean(
-        var step: Int = 0,
-        var process: Int = 0,
-        var reward: Int = 0,
+        var stepValue: Int = 0,
+        var processValue: Int = 0,
+        var rewardValue: Int = 0,
         private var type: Int = 0,
         private var hasCompleted: Boolean = false
 ) {
@@ -15,9 +15,9 @@ data class TaskItemBean(
 
     fun toJson(): JSONObject {
         return JSONObject().apply {
-            put("sid", step)
-            put("val", process)
-            put("rw", reward)
+            put("sid", stepValue)
+            put("val", processValue)
+            put("rw", rewardValue)
             put("type", type)
         }
     }
@@ -27,11 +27,11 @@ data class TaskItemBean(
         fun parseFromJson(jsonObject: JSONObject, currentStep: Int = -1): TaskItemBean? {
             return try {
                 TaskItemBean().apply {
-                    step = jsonObject.optInt("sid")
-                    process = jsonObject.optInt("val")
-                    reward = jsonObject.optInt("rw")
+                    stepValue = jsonObject.optInt("sid")
+                    processValue = jsonObject.optInt("val")
+                    rewardValue = jsonObject.optInt("rw")
                     type = jsonObject.optInt("type")
-                    hasCompleted = step <= currentStep
+                    hasCompleted = stepValue <= currentStep
                 }
             } catch (e: Exception) {
                 null

@@ -6,7 +6,7 @@ import com.alrebex.ow.core.cache.dao.UnActionTaskDao
 
 internal object UnActionTaskRepository {
 
-    private val dao: UnActionTaskDao = OWCacheDatabase.instance.getUnActionTaskDao()
+    private val dao: UnActionTaskDao = OWCacheDatabase.getSharedInstance().getUnActionTaskDao()
 
     fun getEffectiveTasks(): List<UnActionTask> {
         return dao.getEffectiveUnActionTask()

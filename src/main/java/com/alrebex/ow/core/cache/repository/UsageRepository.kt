@@ -6,7 +6,7 @@ import com.alrebex.ow.core.cache.dao.UsageDao
 
 internal object UsageRepository {
 
-    private val dao: UsageDao = OWCacheDatabase.instance.getUsageDao()
+    private val dao: UsageDao = OWCacheDatabase.getSharedInstance().getUsageDao()
 
     fun getUsageBean(packageName: String): UsageBean? {
         return dao.getUsageBean(packageName)

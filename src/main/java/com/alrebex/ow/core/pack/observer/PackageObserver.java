@@ -10,7 +10,6 @@ import kotlin.jvm.internal.Intrinsics;
 import com.alrebex.ow.core.bean.PackageBean;
 import com.alrebex.ow.core.pack.listener.PackageAddedListener;
 
-import j9.i_2;
 
 import java.util.Iterator;
 import java.util.LinkedHashMap;
@@ -31,7 +30,7 @@ public final class PackageObserver extends BroadcastReceiver {
     @Override // android.content.BroadcastReceiver
     public void onReceive(Context context, Intent intent) {
         String schemeSpecificPart;
-        if (intent == null || !i_2.p(intent.getAction(), "android.intent.action.PACKAGE_ADDED", false)) {
+        if (intent == null || !kotlin.text.StringsKt.equals(intent.getAction(), "android.intent.action.PACKAGE_ADDED", false)) {
             return;
         }
         Uri data = intent.getData();

@@ -12,12 +12,12 @@ class UsageReporter {
 
     fun reportFinishedTasks(changedUsageList: List<UsageBean>, callBack: ReportCallback) {
         changedUsageList.forEach { changedUsage ->
-            val taskItem = changedUsage.currentTaskItem ?: return@forEach
+            val taskItem = changedUsage.getCurrentTaskItem() ?: return@forEach
             val taskStep = taskItem.stepValue
             val requiredProcessTime = taskItem.processValue * 60 * 1000 // to millis
 
-            if (changedUsage.usageTime - changedUsage.finishedTaskTime > requiredProcessTime) {
-                TaskStepReporter.reportTaskStep(
+            if (changedUsage.usageTime - changedUsage.getFinishedTaskTime() > requiredProcessTime) {
+                TaskStepReporter.instance.reportTaskStep(
                     TCESZZCaller.getInstance().userId,
                     changedUsage.offerId.toString(),
                     taskStep

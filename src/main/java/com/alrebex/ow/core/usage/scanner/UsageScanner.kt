@@ -31,7 +31,7 @@ class UsageScanner(private var scanCallback: ((List<UsageBean>) -> Unit)? = null
     init {
         // init map
         val usageBeans = UsageRepository.getAllUsage()
-        usageBeans.forEach { usageBean ->
+        usageBeans?.forEach { usageBean ->
             scannableUsageBeanMap[usageBean.packageName] = usageBean
         }
 

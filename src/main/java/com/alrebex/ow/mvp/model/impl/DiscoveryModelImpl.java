@@ -18,11 +18,9 @@ import com.alrebex.rcommonlib.nohttp.listener.HttpListener;
 import com.alrebex.rcommonlib.nohttp.rest.Response;
 import com.alrebex.rcommonlib.utils.ListUtils;
 
-import j7.q3_2;
 
 import kotlin.Unit;
 
-import u8.k_2;
 
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -91,7 +89,7 @@ public final class DiscoveryModelImpl implements TaskModel {
         // 构建请求参数并发起请求
         String unitId = owConfig.readUnitId();
         Intrinsics.checkNotNull(unitId);
-        HttpHelper.get("https://api.offerwall.example/sdk/v1", RequestParamsBuilder.INSTANCE.buildParams(unitId, userId, count), new HttpListener<String>() {
+        HttpHelper.get("https://api.offerwall.example/sdk/v1", RequestParamsBuilder.instance.unitParams(unitId, userId, count), new HttpListener<String>() {
             @Override
             public void onCodeError(int what, Response<String> response) {
                 // HTTP-level and transport failures both map to CODE_ERROR with a null list, while
@@ -112,7 +110,7 @@ public final class DiscoveryModelImpl implements TaskModel {
                     // errorData starts as the empty unsorted list and is switched to the sorted
                     // list once sorting succeeds, so an exception before that point reports an
                     // empty list.
-                    List errorData = resultList;
+                    List<DiscoveryItem> errorData = resultList;
                     try {
                         JSONObject jsonObject = new JSONObject(response.get());
                         // A status other than 1 (missing counts as 2) returns without invoking
@@ -137,34 +135,32 @@ public final class DiscoveryModelImpl implements TaskModel {
                         int length = adInfo.length();
                         if (length > 0) {
                             for (int index = 0; index < length; ++index) {
-                                // The constant 131071 is passed together with the trailing null
-                                // marker to the defaulting constructor; fields are then filled by
-                                // populateFromJson.
-                                DiscoveryItem item = new DiscoveryItem(null, null, null, null, null, null, null, null, null, null, 0, null, 0, null, 0, 0.0, null, 131071, null);
+                                // Every field starts at its default and is then filled by fillWith.
+                                DiscoveryItem item = new DiscoveryItem();
                                 JSONObject discoveryJSON = adInfo.optJSONObject(index);
                                 // This throws if an ad_info element is not a JSON object, which
                                 // the catch turns into CODE_ERROR.
                                 Intrinsics.checkNotNullExpressionValue(discoveryJSON, "discoveryJSON");
-                                item.populateFromJson(discoveryJSON);
+                                item.fillWith(discoveryJSON);
                                 resultList.add(item);
                             }
 
                             // sorted by price, highest first
-                            List resultListSorted = k_2.V(new Comparator() {
+                            List<DiscoveryItem> resultListSorted = kotlin.collections.CollectionsKt.sortedWith(resultList, new Comparator<DiscoveryItem>() {
                                 @Override
-                                public final int compare(Object first, Object second) {
+                                public final int compare(DiscoveryItem first, DiscoveryItem second) {
                                     DiscoveryItem firstItem = (DiscoveryItem) first;
                                     DiscoveryItem secondItem = (DiscoveryItem) second;
                                     // Arguments are swapped (second before first) so larger prices
                                     // sort first.
-                                    int result = q3_2.h(secondItem.getPrice(), firstItem.getPrice());
+                                    int result = Double.compare(secondItem.getPrice(), firstItem.getPrice());
 
                                     return result;
                                 }
-                            }, resultList);
+                            });
                             errorData = resultListSorted;
 
-                            List uninstalled = findUninstalled(context, resultListSorted);
+                            List<DiscoveryItem> uninstalled = findUninstalled(context, resultListSorted);
                             if (uninstalled.size() > 0) {
                                 // success receives the uninstalled subset first and the full
                                 // sorted list second.
@@ -189,7 +185,7 @@ public final class DiscoveryModelImpl implements TaskModel {
     @Override
     public void reportTask(DiscoveryItem discoveryItem) {
         Intrinsics.checkNotNullParameter(discoveryItem, "discoveryItem");
-        UnActionTaskRepository.Companion.saveTask(new UnActionTask().parseFromDiscoveryItem(discoveryItem));
+        UnActionTaskRepository.INSTANCE.saveTask(new UnActionTask().parseFromDiscoveryItem(discoveryItem));
     }
 
     public static final class Companion {

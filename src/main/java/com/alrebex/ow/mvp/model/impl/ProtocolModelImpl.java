@@ -7,7 +7,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 import com.alrebex.ow.entity.OWConfig;
 import com.alrebex.ow.mvp.model.AccountModel;
-import com.alrebex.ow.track.EventTracker;
+import com.alrebex.ow.track.Tracker2;
 import com.alrebex.ow.track.TrackReporter;
 import com.alrebex.rcommonlib.utils.SharedPrefsUtils;
 
@@ -50,7 +50,7 @@ public final class ProtocolModelImpl implements AccountModel {
             resourceId = config3.readResourceId();
         }
 
-        EventTracker.trackEvent("ow_protoc_accept_click", appId, resourceId);
+        Tracker2.trackEvent("ow_protoc_accept_click", appId, resourceId);
     }
 
     @Override
@@ -69,7 +69,7 @@ public final class ProtocolModelImpl implements AccountModel {
                 if (config2 != null) {
                     resourceId = config2.readResourceId();
                 }
-                EventTracker.trackEvent("ow_hp_icon_click", appId, resourceId);
+                Tracker2.trackEvent("ow_hp_icon_click", appId, resourceId);
                 break;
             // Type 1 is the last case, so it needs no break.
             case 1:
@@ -82,7 +82,7 @@ public final class ProtocolModelImpl implements AccountModel {
                 if (config2 != null) {
                     resourceId = config2.readResourceId();
                 }
-                EventTracker.trackEvent("ow_ma_icon_click", appId, resourceId);
+                Tracker2.trackEvent("ow_ma_icon_click", appId, resourceId);
         }
     }
 
@@ -99,7 +99,7 @@ public final class ProtocolModelImpl implements AccountModel {
         Intrinsics.checkNotNullParameter(context, "context");
         // With nothing stored the default 0 applies, so the terms count as not accepted until they
         // are explicitly set.
-        return SharedPrefsUtils.getInt(context, PREFS_NAME, KEY_TERMS_ACCEPT, 0) == 1;
+        return SharedPrefsUtils.getInt2(context, PREFS_NAME, KEY_TERMS_ACCEPT, 0) == 1;
     }
 
     @Override
@@ -116,7 +116,7 @@ public final class ProtocolModelImpl implements AccountModel {
             resourceId = config3.readResourceId();
         }
 
-        EventTracker.trackEvent("ow_protoc_reject_click", appId, resourceId);
+        Tracker2.trackEvent("ow_protoc_reject_click", appId, resourceId);
     }
 
     @Override
@@ -133,7 +133,7 @@ public final class ProtocolModelImpl implements AccountModel {
             resourceId = config3.readResourceId();
         }
 
-        EventTracker.trackEvent("ow_protoc_int_yes_click", appId, resourceId);
+        Tracker2.trackEvent("ow_protoc_int_yes_click", appId, resourceId);
     }
 
     @Override
@@ -150,7 +150,7 @@ public final class ProtocolModelImpl implements AccountModel {
             resourceId = config3.readResourceId();
         }
 
-        EventTracker.trackEvent("ow_auth_impression", appId, resourceId);
+        Tracker2.trackEvent("ow_auth_impression", appId, resourceId);
     }
 
     @Override
@@ -167,7 +167,7 @@ public final class ProtocolModelImpl implements AccountModel {
             resourceId = config3.readResourceId();
         }
 
-        EventTracker.trackEvent("ow_risk_ppwindow_click", appId, resourceId);
+        Tracker2.trackEvent("ow_risk_ppwindow_click", appId, resourceId);
     }
 
     @Override
@@ -184,7 +184,7 @@ public final class ProtocolModelImpl implements AccountModel {
             resourceId = config3.readResourceId();
         }
 
-        EventTracker.trackEvent("ow_auth_reject_click", appId, resourceId);
+        Tracker2.trackEvent("ow_auth_reject_click", appId, resourceId);
     }
 
     @Override
@@ -201,7 +201,7 @@ public final class ProtocolModelImpl implements AccountModel {
             resourceId = config3.readResourceId();
         }
 
-        EventTracker.trackEvent("ow_protoc_int_no_click", appId, resourceId);
+        Tracker2.trackEvent("ow_protoc_int_no_click", appId, resourceId);
     }
 
     @Override
@@ -225,7 +225,7 @@ public final class ProtocolModelImpl implements AccountModel {
         extras.put("task", 2);
         Unit unit = Unit.INSTANCE;
 
-        EventTracker.trackEventWithParams("ow_hp_impression", appId, resourceId, extras);
+        Tracker2.trackEventWithParams("ow_hp_impression", appId, resourceId, extras);
 
         // The ids are read again for the second event, so both events use config as it is at each
         // read.
@@ -244,7 +244,7 @@ public final class ProtocolModelImpl implements AccountModel {
         }
 
         // Every full home-page impression also logs a risk popup impression.
-        EventTracker.trackEvent("ow_risk_ppwindow_impression", appId, resourceId);
+        Tracker2.trackEvent("ow_risk_ppwindow_impression", appId, resourceId);
     }
 
     @Override
@@ -261,7 +261,7 @@ public final class ProtocolModelImpl implements AccountModel {
             resourceId = config3.readResourceId();
         }
 
-        EventTracker.trackEvent("ow_protoc_int_impression", appId, resourceId);
+        Tracker2.trackEvent("ow_protoc_int_impression", appId, resourceId);
     }
 
     @Override
@@ -278,7 +278,7 @@ public final class ProtocolModelImpl implements AccountModel {
             resourceId = config3.readResourceId();
         }
 
-        EventTracker.trackEvent("ow_auth_accept_click", appId, resourceId);
+        Tracker2.trackEvent("ow_auth_accept_click", appId, resourceId);
     }
 
     @Override
@@ -295,7 +295,7 @@ public final class ProtocolModelImpl implements AccountModel {
             resourceId = config3.readResourceId();
         }
         
-        EventTracker.trackEvent("ow_protoc_impression", appId, resourceId);
+        Tracker2.trackEvent("ow_protoc_impression", appId, resourceId);
     }
 
     @Override
@@ -318,7 +318,7 @@ public final class ProtocolModelImpl implements AccountModel {
         extras.put("task", 2);
         Unit unit = Unit.INSTANCE;
 
-        EventTracker.trackEventWithParams("ow_hp_impression", appId, resourceId, extras);
+        Tracker2.trackEventWithParams("ow_hp_impression", appId, resourceId, extras);
         // Only the lite impression triggers reportEvent, with both flags false.
         TrackReporter.Companion.getInstance().reportEvent(false, false);
     }

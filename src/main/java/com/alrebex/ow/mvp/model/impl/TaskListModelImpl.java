@@ -34,7 +34,7 @@ public final class TaskListModelImpl implements TaskLoadContract {
         String url = "https://api.offerwall.example/my_task_list";
         String userId = TCESZZCaller.Companion.getInstance().getUserId();
 
-        HttpHelper.get(url, RequestParamsBuilder.INSTANCE.buildUserParams(userId), new HttpListener<String>() {
+        HttpHelper.get(url, RequestParamsBuilder.instance.userParams(userId), new HttpListener<String>() {
             @Override
             public void onCodeError(int what, Response<String> response) {
                 pCallback.onLoadFail();

@@ -60,7 +60,7 @@ public final class AppLaunchPresenterImpl implements AppLaunchPresenter {
         params.put("task_id", onGoingBean.getTaskId());
         params.put("offer_id", onGoingBean.getOfferId());
         params.put("card_id", position + 1);
-        Tracker2.track("ow_og_task_impression", unitId, impressionUrl, params);
+        Tracker2.trackEventWithParams("ow_og_task_impression", unitId, impressionUrl, params);
     }
 
     @Override
@@ -86,6 +86,6 @@ public final class AppLaunchPresenterImpl implements AppLaunchPresenter {
         params.put("task_id", onGoingBean.getTaskId());
         params.put("offer_id", onGoingBean.getOfferId());
         params.put("card_id", position + 1);
-        Tracker2.track(eventName, unitId, impressionUrl, params);
+        Tracker2.trackEventWithParams(eventName, unitId, impressionUrl, params);
     }
 }

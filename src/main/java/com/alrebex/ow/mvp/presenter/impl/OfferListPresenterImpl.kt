@@ -185,7 +185,7 @@ class OfferListPresenterImpl(view: OfferListView, private val owConfig: OWConfig
             }
 
             else -> {
-                Tracker2.trackEvent(
+                Tracker2.trackEventWithParams(
                     "ow_hp_back_botton_click",
                     owConfig.readUnitId(),
                     owConfig.readResourceId(),
@@ -198,7 +198,7 @@ class OfferListPresenterImpl(view: OfferListView, private val owConfig: OWConfig
     }
 
     override fun reportTaskExpand(cardIndex: Int, discoveryItem: DiscoveryItem) {
-        Tracker2.trackEvent("ow_hp_task_impression",
+        Tracker2.trackEventWithParams("ow_hp_task_impression",
             owConfig.readUnitId(),
             owConfig.readResourceId(),
             mutableMapOf<String, Any?>().apply {
@@ -207,11 +207,11 @@ class OfferListPresenterImpl(view: OfferListView, private val owConfig: OWConfig
                 put("card_id", cardIndex + 1)
             })
 
-        TrackReporter.getInstance().reportImpression(cardIndex, discoveryItem.impressionUrl)
+        TrackReporter.instance.reportImpression(cardIndex, discoveryItem.impressionUrl)
     }
 
     override fun reportTaskClick(cardIndex: Int, discoveryItem: DiscoveryItem) {
-        Tracker2.trackEvent("ow_hp_task_dt_impression",
+        Tracker2.trackEventWithParams("ow_hp_task_dt_impression",
             owConfig.readUnitId(),
             owConfig.readResourceId(),
             mutableMapOf<String, Any?>().apply {
@@ -222,7 +222,7 @@ class OfferListPresenterImpl(view: OfferListView, private val owConfig: OWConfig
     }
 
     override fun reportTaskButtonClick(cardIndex: Int, discoveryItem: DiscoveryItem) {
-        Tracker2.trackEvent("ow_hp_task_botton_click",
+        Tracker2.trackEventWithParams("ow_hp_task_botton_click",
             owConfig.readUnitId(),
             owConfig.readResourceId(),
             mutableMapOf<String, Any?>().apply {
@@ -245,14 +245,14 @@ class OfferListPresenterImpl(view: OfferListView, private val owConfig: OWConfig
 
         lastRefreshTime = currentTime
 
-        Tracker2.trackEvent("ow_hp_impression",
+        Tracker2.trackEventWithParams("ow_hp_impression",
             owConfig.readUnitId(), owConfig.readResourceId(),
             mutableMapOf<String, Any?>().apply {
                 put("permission", 1)
                 put("task", task)
             })
 
-        TrackReporter.getInstance().reportEvent(true, hasOffers)
+        TrackReporter.instance.reportEvent(true, hasOffers)
     }
 
     override fun checkAppInstalled(context: Context) {

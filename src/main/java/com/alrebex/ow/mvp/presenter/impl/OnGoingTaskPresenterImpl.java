@@ -30,6 +30,6 @@ public final class OnGoingTaskPresenterImpl implements OnGoingTaskPresenter {
         params.put("task_id", onGoingBean.getTaskId());
         params.put("offer_id", onGoingBean.getOfferId());
         params.put("card_id", position + 1);
-        Tracker2.track("ow_cp_task_impression", unitId, impressionUrl, params);
+        Tracker2.trackEventWithParams("ow_cp_task_impression", unitId, impressionUrl, params);
     }
 }

@@ -21,9 +21,9 @@ import com.alrebex.ow.mvp.view.fragment.adapter.TaskListAdapter
 import com.alrebex.ow.tools.OnSingleClickListener
 import com.alrebex.ow.track.TrackReporter
 import com.alrebex.ow.track.Tracker2
-import com.alrebex.rcommonlib.glide.Glide
-import com.alrebex.rcommonlib.glide.load.resource.bitmap.RoundedCorners
-import com.alrebex.rcommonlib.glide.request.RequestOptions
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
+import com.bumptech.glide.request.RequestOptions
 import com.alrebex.rcommonlib.utils.DensityUtils
 
 @SuppressLint("ViewConstructor")
@@ -46,7 +46,7 @@ class DiscoveryDetailDialog(
         }
 
         // 更新appIcon
-        val appIcon = layout.findViewById<ImageView>(R.id.roulax_task_detail_appicon)
+        val appIcon = layout.findViewById<ImageView>(R.id.roulax_task_detail_appicon)!!
         Glide.with(activity).load(discoveryItem.iconUrl)
             .apply(
                 RequestOptions.bitmapTransform(
@@ -59,19 +59,19 @@ class DiscoveryDetailDialog(
                 )
             ).into(appIcon)
 
-        val titleName = layout.findViewById<TextView>(R.id.roulax_task_detail_name)
+        val titleName = layout.findViewById<TextView>(R.id.roulax_task_detail_name)!!
         titleName.text = discoveryItem.title
 
 
         val totalRewardIcon =
-            layout.findViewById<ImageView>(R.id.roulax_task_detail_totalreward_icon)
+            layout.findViewById<ImageView>(R.id.roulax_task_detail_totalreward_icon)!!
         val setting = owConfig.readSetting()
         if (setting != null) {
             Glide.with(activity).load(setting.vcIcon).into(totalRewardIcon)
         }
 
         val totalRewardTitle =
-            layout.findViewById<TextView>(R.id.roulax_task_detail_totalreward_text)
+            layout.findViewById<TextView>(R.id.roulax_task_detail_totalreward_text)!!
         totalRewardTitle.text = String.format(
             activity.getString(R.string.up_to),
             discoveryItem.totalReward,
@@ -79,21 +79,21 @@ class DiscoveryDetailDialog(
         )
 
         // 关闭
-        layout.findViewById<ImageView>(R.id.roulax_task_detail_close).setOnClickListener {
+        layout.findViewById<ImageView>(R.id.roulax_task_detail_close)!!.setOnClickListener {
             val parent: ViewParent? = layout.parent
             if (parent != null) {
                 (parent as ViewGroup).removeView(layout)
             }
         }
 
-        val taskListRv = layout.findViewById<RecyclerView>(R.id.roulax_task_detail_rv)
+        val taskListRv = layout.findViewById<RecyclerView>(R.id.roulax_task_detail_rv)!!
         val adapter = TaskListAdapter(activity, owConfig)
-        adapter.setData(discoveryItem.topTasks)
+        adapter.setData(discoveryItem.getTopTasks())
         taskListRv.adapter = adapter
 
 
-        val loading = layout.findViewById<ImageView>(R.id.roulax_task_detail_loading)
-        val clickLayout = layout.findViewById<View>(R.id.roulax_task_detail_layout_playnow)
+        val loading = layout.findViewById<ImageView>(R.id.roulax_task_detail_loading)!!
+        val clickLayout = layout.findViewById<View>(R.id.roulax_task_detail_layout_playnow)!!
         clickLayout.setOnClickListener(object : OnSingleClickListener() {
             override fun onSingleClick(view: View?) {
                 loading.visibility = VISIBLE
@@ -105,7 +105,7 @@ class DiscoveryDetailDialog(
                 discoveryView.addMaskView()
 
                 val taskUrl =
-                    TrackReporter.getInstance().buildClickUrl(index, discoveryItem.clickUrl)
+                    TrackReporter.instance.buildClickUrl(index, discoveryItem.clickUrl)
                 mDiscoveryPresenter.jumpToTask(
                     activity,
                     discoveryItem.linkType,
@@ -143,7 +143,7 @@ class DiscoveryDetailDialog(
         params["task_id"] = discoveryItem.taskId
         params["offer_id"] = discoveryItem.campaignId
         params["card_id"] = position + 1
-        Tracker2.track(
+        Tracker2.trackEventWithParams(
             "ow_hp_task_dt_botton_click",
             unitId, resourceId,
             params

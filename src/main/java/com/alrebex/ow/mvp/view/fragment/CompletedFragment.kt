@@ -33,7 +33,7 @@ internal class CompletedFragment(
     }
 
     private fun initView(contentView:View){
-        val recyclerView:RecyclerView = contentView.findViewById(R.id.roulax_completed_rv)
+        val recyclerView:RecyclerView = contentView.findViewById(R.id.roulax_completed_rv)!!
         mAdapter.setOnItemExposureListener(object :ExposureManager.ExposureListener<OnGoingBean>{
             override fun onItemExposure(position: Int, data: OnGoingBean) {}
 
@@ -57,8 +57,8 @@ internal class CompletedFragment(
             }
         })
         mRecyclerView = recyclerView
-        mNoDataGroup = contentView.findViewById(R.id.roulax_completed_nodata_group)
-        mDataGroup = contentView.findViewById(R.id.roulax_completed_data_group)
+        mNoDataGroup = contentView.findViewById(R.id.roulax_completed_nodata_group)!!
+        mDataGroup = contentView.findViewById(R.id.roulax_completed_data_group)!!
     }
 
     private val mLoadingDialog:LoadingDialog by lazy {

@@ -29,7 +29,7 @@ import com.alrebex.ow.widget.LoadingDialog
 import com.alrebex.ow.widget.NoDataView
 import com.alrebex.ow.widget.refresh.PullRefreshLayout
 import com.alrebex.ow.widget.refresh.PullRefreshListener
-import com.alrebex.rcommonlib.glide.Glide
+import com.bumptech.glide.Glide
 import com.alrebex.rcommonlib.utils.RXLogUtil
 
 class DiscoveryFragment : RXBusFragment(),
@@ -100,10 +100,10 @@ class DiscoveryFragment : RXBusFragment(),
     }
 
     private fun initView(view: View) {
-        mRecyclerView = view.findViewById(R.id.roulax_discovery_recyclerview)
-        mNoDataView = view.findViewById(R.id.roulax_discovery_nodata)
-        mErrorNoDataView = view.findViewById(R.id.roulax_discovery_error_nodata)
-        mScrollView = view.findViewById(R.id.roulax_discovery_scrollview)
+        mRecyclerView = view.findViewById(R.id.roulax_discovery_recyclerview)!!
+        mNoDataView = view.findViewById(R.id.roulax_discovery_nodata)!!
+        mErrorNoDataView = view.findViewById(R.id.roulax_discovery_error_nodata)!!
+        mScrollView = view.findViewById(R.id.roulax_discovery_scrollview)!!
         mAdapter = DiscoveryRecycleViewAdapter(mOWConfig!!,mRecyclerView).apply {
 
             setOnItemPlayNowClickListener { postion, data ->
@@ -112,7 +112,7 @@ class DiscoveryFragment : RXBusFragment(),
                 addMaskView()
 
                 mDiscoveryPresenter.reportTaskButtonClick(postion,data)
-                val clickUrl = TrackReporter.getInstance().buildClickUrl(postion, data.clickUrl)
+                val clickUrl = TrackReporter.instance.buildClickUrl(postion, data.clickUrl)
                 mDiscoveryPresenter.jumpToTask(requireContext(),data.linkType,clickUrl,PlayCompleteCallback(this@DiscoveryFragment,data,this,viewHolder))
             }
 
@@ -151,7 +151,7 @@ class DiscoveryFragment : RXBusFragment(),
             })
         }
 
-        view.findViewById<View>(R.id.roulax_discovery_return).setOnClickListener(this::onReturnClick)
+        view.findViewById<View>(R.id.roulax_discovery_return)!!.setOnClickListener(this::onReturnClick)
         (view as PullRefreshLayout).apply {
             setOnRefreshListener(object : PullRefreshListener {
                 override fun onPullDownRefresh() {
@@ -169,7 +169,7 @@ class DiscoveryFragment : RXBusFragment(),
         //Loading
         mLoadingView = LoadingDialog(requireContext())
 
-        val ivBanner = view.findViewById<ImageView>(R.id.roulax_discovery_banner)
+        val ivBanner = view.findViewById<ImageView>(R.id.roulax_discovery_banner)!!
         mOWConfig?.readSetting()?.apply {
             appImage?.apply {
                 Glide.with(ivBanner).load(this).into(ivBanner)
@@ -187,8 +187,8 @@ class DiscoveryFragment : RXBusFragment(),
     }
 
     override fun addMoreOfferList(data: List<DiscoveryItem>) {
-        mAdapter?.addData(data)
-        mRefreshView.finishRefresh()
+        mAdapter?.addData(data.toMutableList())
+        mRefreshView.finishRefreshing()
     }
 
     override fun hideLoading() {
@@ -215,17 +215,17 @@ class DiscoveryFragment : RXBusFragment(),
         mNoDataView.visibility = View.VISIBLE
         mRecyclerView.visibility = View.GONE
         mRefreshView.setMode(1)
-        mRefreshView.finishRefresh()
+        mRefreshView.finishRefreshing()
     }
 
     override fun noMoreData() {
         Toast.makeText(requireContext(), "No more data", Toast.LENGTH_SHORT).show()
         mRefreshView.setMode(1)
-        mRefreshView.finishRefresh()
+        mRefreshView.finishRefreshing()
     }
 
     override fun noNeedRefresh() {
-        mRefreshView.finishRefresh()
+        mRefreshView.finishRefreshing()
     }
 
     override fun onCreateView(
@@ -248,7 +248,7 @@ class DiscoveryFragment : RXBusFragment(),
         mHasLayout = true
         hideLoading()
         mRefreshView.setMode(3)
-        mRefreshView.finishRefresh()
+        mRefreshView.finishRefreshing()
         mAdapter?.reCalculateExposure()
         mAdapter?.calculateExposure()
         mRefreshView.viewTreeObserver.removeOnGlobalLayoutListener(this)
@@ -296,7 +296,7 @@ class DiscoveryFragment : RXBusFragment(),
     }
 
     override fun setOfferList(list: List<DiscoveryItem>) {
-        mAdapter?.setData(list)
+        mAdapter?.setData(list.toMutableList())
         mRecyclerView.viewTreeObserver.addOnGlobalLayoutListener(this)
     }
 
@@ -315,7 +315,7 @@ class DiscoveryFragment : RXBusFragment(),
     }
 
     fun showErrorNoData(value: Int) {
-        EventBus.with<Int>("dic_err_nodata").post(value)
+        EventBus.getObservable<VersionedObserver<Int>, Int>("dic_err_nodata").postValue(value)
     }
 
     override fun showLoading() {

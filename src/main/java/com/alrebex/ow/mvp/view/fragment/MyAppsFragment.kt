@@ -11,11 +11,11 @@ import androidx.viewpager.widget.ViewPager
 import com.alrebex.discovery.mvp.model.entity.OnGoingBean
 import com.alrebex.open.R
 import com.alrebex.ow.entity.OWConfig
-import com.alrebex.ow.mvp.presenter.impl.OfferListPresenterImpl
+import com.alrebex.ow.mvp.presenter.impl.MyAppsPresenterImpl
 import com.alrebex.ow.mvp.view.TaskTabView
 import com.alrebex.ow.widget.LoadingDialog
 import com.alrebex.ow.widget.RXWallMyAppsNavigation
-import com.alrebex.rcommonlib.glide.Glide
+import com.bumptech.glide.Glide
 import com.alrebex.rcommonlib.utils.RXLogUtil
 
 class MyAppsFragment : Fragment(), TaskTabView {
@@ -27,7 +27,7 @@ class MyAppsFragment : Fragment(), TaskTabView {
     private lateinit var mOWConfig: OWConfig
 
     private val mPresenter by lazy {
-        OfferListPresenterImpl(this, mOWConfig)
+        MyAppsPresenterImpl(this, mOWConfig)
     }
 
     private val mLoadingDialog by lazy {
@@ -74,7 +74,7 @@ class MyAppsFragment : Fragment(), TaskTabView {
     }
 
     private fun initView(view: View) {
-        val viewPager = view.findViewById<ViewPager>(R.id.roulax_myapps_vp)
+        val viewPager = view.findViewById<ViewPager>(R.id.roulax_myapps_vp)!!
         val fragmentManager = requireFragmentManager()
         viewPager.adapter = object : FragmentPagerAdapter(fragmentManager) {
             override fun getCount(): Int = 2
@@ -86,7 +86,7 @@ class MyAppsFragment : Fragment(), TaskTabView {
             }
         }
         this.mViewPager = viewPager
-        val navigation = view.findViewById<RXWallMyAppsNavigation>(R.id.roulax_myapps_navigation)
+        val navigation = view.findViewById<RXWallMyAppsNavigation>(R.id.roulax_myapps_navigation)!!
         navigation.bindViewPager(mViewPager)
         navigation.setOnNavClickListener { oldIndex, newIndex ->
             // 处理fragment生命周期
@@ -95,7 +95,7 @@ class MyAppsFragment : Fragment(), TaskTabView {
             mPresenter.reportButtonClick(oldIndex, newIndex)
         }
         this.mNavigationBar = navigation
-        val mAppIconImgView = view.findViewById<ImageView>(R.id.roulax_myapps_banner)
+        val mAppIconImgView = view.findViewById<ImageView>(R.id.roulax_myapps_banner)!!
         val appImageUrl = mOWConfig.readSetting()?.appImage
         if (null != appImageUrl) {
             Glide.with(mAppIconImgView).load(appImageUrl)
@@ -117,7 +117,7 @@ class MyAppsFragment : Fragment(), TaskTabView {
      * fragment不在前台的时候调用
      */
     fun onLeaveThisFragment() {
-        when (mNavigationBar.currentIndex) {
+        when (mNavigationBar.getCurrentIndex()) {
             0 -> mOnGoingFragment.onCustomPause()
             1 -> mCompletedFragment.onCustomPause()
         }
@@ -127,7 +127,7 @@ class MyAppsFragment : Fragment(), TaskTabView {
      * fragment获得前台显示权的时候调用
      */
     fun onNavToThisFragment() {
-        val currentIndex = mNavigationBar.currentIndex
+        val currentIndex = mNavigationBar.getCurrentIndex()
         mPresenter.reportTabShown(currentIndex)
         when (currentIndex) {
             0 -> {

@@ -55,7 +55,7 @@ class OnGoingFragment(private val mOWConfig: OWConfig) : Fragment(), OnGoingList
     }
 
     private fun initView(view: View) {
-        val recyclerView = view.findViewById<RecyclerView>(R.id.roulax_ongoing_rv)
+        val recyclerView = view.findViewById<RecyclerView>(R.id.roulax_ongoing_rv)!!
         recyclerView.adapter = mListAdapter
         recyclerView.layoutManager = LinearLayoutManager(requireContext())
         recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
@@ -70,8 +70,8 @@ class OnGoingFragment(private val mOWConfig: OWConfig) : Fragment(), OnGoingList
             }
         })
         this.mRecyclerView = recyclerView
-        mNoDataGroup = view.findViewById(R.id.roulax_ongoing_nodata_group)
-        mDataGroup = view.findViewById(R.id.roulax_ongoing_data_group)
+        mNoDataGroup = view.findViewById(R.id.roulax_ongoing_nodata_group)!!
+        mDataGroup = view.findViewById(R.id.roulax_ongoing_data_group)!!
     }
 
     override fun hideLoadingDialog() {

@@ -23,7 +23,7 @@ public class RXBusFragment extends Fragment {
 
         synchronized(bus) {
             for (Map.Entry<String, Object> entry : bus.entrySet()) {
-                ((VersionedObservable<?>) entry.getValue()).unregisterAll();
+                ((VersionedObservable<?, ?>) entry.getValue()).unregisterAll();
             }
             Unit unit = Unit.INSTANCE;
         }
@@ -37,7 +37,7 @@ public class RXBusFragment extends Fragment {
         Intrinsics.checkNotNullParameter(key, "key");
         Intrinsics.checkNotNullParameter(observe, "observe");
 
-        VersionedObservable<V> observable = EventBus.INSTANCE.getObservable(key);
+        VersionedObservable<T, V> observable = EventBus.INSTANCE.getObservable(key);
         synchronized (bus) {
             if (!bus.containsKey(key)) {
                 bus.put(key, observable);

@@ -40,6 +40,6 @@ public final class ContextModelInterceptor extends BaseInterceptor {
     
     @Override
     public boolean isEnabled() {
-        return !model.isLoggedIn(context);
+        return !model.isTermsAccepted(context);
     }
 }

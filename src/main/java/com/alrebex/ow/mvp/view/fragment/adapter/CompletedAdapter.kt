@@ -12,9 +12,9 @@ import com.alrebex.open.R
 import com.alrebex.ow.core.manager.ExposureManager
 import com.alrebex.ow.entity.OWConfig
 import com.alrebex.discovery.mvp.model.entity.OnGoingBean
-import com.alrebex.rcommonlib.ext.dp
+import com.alrebex.rcommonlib.utils.DensityUtils
 import com.alrebex.rcommonlib.ext.loadRoundedImage
-import com.alrebex.rcommonlib.glide.Glide
+import com.bumptech.glide.Glide
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
@@ -27,11 +27,11 @@ class CompletedAdapter(private val mContext: Context, private val mOWConfig: OWC
     }
 
     class CompletedItemViewHolder(val mRootView: View) : RecyclerView.ViewHolder(mRootView) {
-        val mOfferIcon: ImageView? = mRootView.findViewById(R.id.roulax_completed_item_icon)
-        val mOfferTitle: TextView? = mRootView.findViewById(R.id.roulax_completed_item_title)
-        val mEndTime: TextView? = mRootView.findViewById(R.id.roulax_completed_item_end_time)
-        val mRewardIcon: ImageView? = mRootView.findViewById(R.id.roulax_completed_item_reward_icon)
-        val mRewardNum: TextView? = mRootView.findViewById(R.id.roulax_completed_item_reward_num)
+        val mOfferIcon: ImageView? = mRootView.findViewById(R.id.roulax_completed_item_icon)!!
+        val mOfferTitle: TextView? = mRootView.findViewById(R.id.roulax_completed_item_title)!!
+        val mEndTime: TextView? = mRootView.findViewById(R.id.roulax_completed_item_end_time)!!
+        val mRewardIcon: ImageView? = mRootView.findViewById(R.id.roulax_completed_item_reward_icon)!!
+        val mRewardNum: TextView? = mRootView.findViewById(R.id.roulax_completed_item_reward_num)!!
     }
 
     private var mCompletedList: List<OnGoingBean>? = null
@@ -49,10 +49,10 @@ class CompletedAdapter(private val mContext: Context, private val mOWConfig: OWC
             with(holder) {
                 (mRootView.layoutParams as RecyclerView.LayoutParams).apply {
                     setMargins(
-                        dp(mContext, 1f),
+                        DensityUtils.dpToPx(mContext, 1f),
                         0,
-                        dp(mContext, 1f),
-                        dp(mContext, if (position == it.size - 1) 22f else 5f)
+                        DensityUtils.dpToPx(mContext, 1f),
+                        DensityUtils.dpToPx(mContext, if (position == it.size - 1) 22f else 5f)
                     )
 
                     mRootView.layoutParams = this

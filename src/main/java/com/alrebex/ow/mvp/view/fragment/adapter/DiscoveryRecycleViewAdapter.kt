@@ -14,7 +14,7 @@ import com.alrebex.ow.core.manager.ExposureManager
 import com.alrebex.ow.entity.OWConfig
 import com.alrebex.discovery.mvp.model.entity.DiscoveryItem
 import com.alrebex.ow.tools.OnSingleClickListener
-import com.alrebex.rcommonlib.glide.Glide
+import com.bumptech.glide.Glide
 
 class DiscoveryRecycleViewAdapter(
     private val owConfig: OWConfig,
@@ -31,30 +31,30 @@ class DiscoveryRecycleViewAdapter(
     class DiscoveryViewHolder(itemView: View) :
         RecyclerView.ViewHolder(itemView) {
         var contentImage: ImageView =
-            itemView.findViewById(R.id.roulax_discovery_item_img)
+            itemView.findViewById(R.id.roulax_discovery_item_img)!!
         var title: TextView =
-            itemView.findViewById(R.id.roulax_discovery_item_name)
+            itemView.findViewById(R.id.roulax_discovery_item_name)!!
         var totalRewardIcon: ImageView =
-            itemView.findViewById(R.id.roulax_discovery_item_totalreward_icon)
+            itemView.findViewById(R.id.roulax_discovery_item_totalreward_icon)!!
         var totalRewardText: TextView =
-            itemView.findViewById(R.id.roulax_discovery_item_totalreward_text)
+            itemView.findViewById(R.id.roulax_discovery_item_totalreward_text)!!
         var desc: TextView =
-            itemView.findViewById(R.id.roulax_discovery_item_desc)
+            itemView.findViewById(R.id.roulax_discovery_item_desc)!!
         var currStepRewardIcon: ImageView =
-            itemView.findViewById(R.id.roulax_item_currtask_reward_per_min_icon)
+            itemView.findViewById(R.id.roulax_item_currtask_reward_per_min_icon)!!
         var currStepRewardValueText: TextView =
-            itemView.findViewById(R.id.roulax_item_currtask_reward_per_min_num)
+            itemView.findViewById(R.id.roulax_item_currtask_reward_per_min_num)!!
         var currStepDescText: TextView =
-            itemView.findViewById(R.id.roulax_item_currtask_reward_per_min_type)
+            itemView.findViewById(R.id.roulax_item_currtask_reward_per_min_type)!!
         var playNameText: TextView =
-            itemView.findViewById(R.id.roulax_discovery_item_playnow)
+            itemView.findViewById(R.id.roulax_discovery_item_playnow)!!
 
         var playButton: View =
-            itemView.findViewById(R.id.roulax_discovery_layer_playnow)
+            itemView.findViewById(R.id.roulax_discovery_layer_playnow)!!
         var playLoading: ImageView =
-            itemView.findViewById(R.id.roulax_discovery_item_loading)
+            itemView.findViewById(R.id.roulax_discovery_item_loading)!!
         var toDetailButton: ImageView =
-            itemView.findViewById(R.id.roulax_discovery_item_todetail)
+            itemView.findViewById(R.id.roulax_discovery_item_todetail)!!
     }
 
     fun setOnItemToDetailClickListener(listener: (pos: Int, item: DiscoveryItem) -> Unit) {

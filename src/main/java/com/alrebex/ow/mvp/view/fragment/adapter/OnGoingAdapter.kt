@@ -13,9 +13,9 @@ import com.alrebex.open.R
 import com.alrebex.ow.core.manager.ExposureManager
 import com.alrebex.ow.entity.OWConfig
 import com.alrebex.discovery.mvp.model.entity.OnGoingBean
-import com.alrebex.rcommonlib.ext.dpToPx
-import com.alrebex.rcommonlib.ext.loadRoundImage
-import com.alrebex.rcommonlib.glide.Glide
+import com.alrebex.rcommonlib.ext.loadRoundedImage
+import com.alrebex.rcommonlib.utils.DensityUtils
+import com.bumptech.glide.Glide
 
 class OnGoingAdapter(
     private val mContext: Context,
@@ -64,10 +64,10 @@ class OnGoingAdapter(
             val itemRootView = holder.mRootView
             val curLayoutParams = itemRootView.layoutParams as RecyclerView.LayoutParams
             curLayoutParams.setMargins(
-                dpToPx(mContext, 1f),
+                DensityUtils.dpToPx(mContext, 1f),
                 0,
-                dpToPx(mContext, 1f),
-                dpToPx(mContext, if (pos != dataList.size - 1) 26f else 5f)
+                DensityUtils.dpToPx(mContext, 1f),
+                DensityUtils.dpToPx(mContext, if (pos != dataList.size - 1) 26f else 5f)
             )
             itemRootView.layoutParams = curLayoutParams
 
@@ -81,7 +81,7 @@ class OnGoingAdapter(
             )
             // title 中图标
             holder.mOfferIconView?.apply {
-                loadRoundImage(this, bean.taskIcon, 7f)
+                loadRoundedImage(bean.taskIcon, 7f)
             }
             // 单个offer
             holder.mOfferTitleView?.text = bean.taskName
@@ -105,7 +105,7 @@ class OnGoingAdapter(
             holder.mTaskRecyclerView?.apply {
                 isFocusableInTouchMode = false
                 val taskListAdapter = TaskListAdapter(mContext, this@OnGoingAdapter.mOWConfig)
-                taskListAdapter.setData(bean.getFirstTasks())
+                taskListAdapter.setData(bean.getFirstTasks(3))
                 adapter = taskListAdapter
             }
             // 点击 header 展开/收起
@@ -159,31 +159,31 @@ class OnGoingAdapter(
         // 整个item view
         val mRootView = itemView
         // title图标
-        val mOfferIconView: ImageView? = itemView.findViewById(R.id.roulax_ongoing_item_icon)
+        val mOfferIconView: ImageView? = itemView.findViewById(R.id.roulax_ongoing_item_icon)!!
         // title offer名称
-        val mOfferTitleView: TextView? = itemView.findViewById(R.id.roulax_ongoing_item_title)
+        val mOfferTitleView: TextView? = itemView.findViewById(R.id.roulax_ongoing_item_title)!!
         // title 底部进度图标
-        val mRewardIconView: ImageView? = itemView.findViewById(R.id.roulax_ongoing_item_reward_icon)
+        val mRewardIconView: ImageView? = itemView.findViewById(R.id.roulax_ongoing_item_reward_icon)!!
         // title 底部进度文字描述
-        val mRewardTextView: TextView? = itemView.findViewById(R.id.roulax_ongoing_item_reward_text)
+        val mRewardTextView: TextView? = itemView.findViewById(R.id.roulax_ongoing_item_reward_text)!!
         // 预览的task列表
-        val mTaskRecyclerView: RecyclerView? = itemView.findViewById(R.id.roulax_ongoing_item_task_rv)
+        val mTaskRecyclerView: RecyclerView? = itemView.findViewById(R.id.roulax_ongoing_item_task_rv)!!
         // header整个收起按钮
-        val mHeaderContainer: ViewGroup? = itemView.findViewById(R.id.roulax_ongoing_item_header_container)
+        val mHeaderContainer: ViewGroup? = itemView.findViewById(R.id.roulax_ongoing_item_header_container)!!
         // region 进行中item
-        val mPerMinRewardIconView: ImageView? = itemView.findViewById(R.id.roulax_item_currtask_reward_per_min_icon)
-        val mPerMinRewardNumView: TextView? = itemView.findViewById(R.id.roulax_item_currtask_reward_per_min_num)
-        val mPerMinRewardTypeView: TextView? = itemView.findViewById(R.id.roulax_item_currtask_reward_per_min_type)
+        val mPerMinRewardIconView: ImageView? = itemView.findViewById(R.id.roulax_item_currtask_reward_per_min_icon)!!
+        val mPerMinRewardNumView: TextView? = itemView.findViewById(R.id.roulax_item_currtask_reward_per_min_num)!!
+        val mPerMinRewardTypeView: TextView? = itemView.findViewById(R.id.roulax_item_currtask_reward_per_min_type)!!
         // 收起item 底部side按钮
-        val mCollapseBottomGroup: Group? = itemView.findViewById(R.id.roulax_ongoing_item_bottom_group)
+        val mCollapseBottomGroup: Group? = itemView.findViewById(R.id.roulax_ongoing_item_bottom_group)!!
         // 介绍文本对应的展开group
-        val mCollapseMiddleGroup: Group? = itemView.findViewById(R.id.roulax_ongoing_item_expand_group)
+        val mCollapseMiddleGroup: Group? = itemView.findViewById(R.id.roulax_ongoing_item_expand_group)!!
         // 介绍文本对应的小按钮
-        val mPlayButton: TextView? = itemView.findViewById(R.id.roulax_ongoing_item_play_btn)
+        val mPlayButton: TextView? = itemView.findViewById(R.id.roulax_ongoing_item_play_btn)!!
         // 大的play 按钮
-        val mBigPlayButton: TextView? = itemView.findViewById(R.id.roulax_ongoing_item_reward_play_btn_big)
+        val mBigPlayButton: TextView? = itemView.findViewById(R.id.roulax_ongoing_item_reward_play_btn_big)!!
         // header 收起按钮
-        val mCollapseArrowView: ImageView? = itemView.findViewById(R.id.roulax_ongoing_item_arrow)
+        val mCollapseArrowView: ImageView? = itemView.findViewById(R.id.roulax_ongoing_item_arrow)!!
         // endregion
 
     }

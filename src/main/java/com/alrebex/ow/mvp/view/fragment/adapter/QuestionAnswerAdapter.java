@@ -16,7 +16,6 @@ import com.alrebex.open.R;
 
 import java.util.List;
 
-import w3.f_2;
 
 public final class QuestionAnswerAdapter extends RecyclerView.Adapter<QuestionAnswerAdapter.QAItemViewHolder> {
     
@@ -69,7 +68,7 @@ public final class QuestionAnswerAdapter extends RecyclerView.Adapter<QuestionAn
         }
         ViewGroup questionContainer = holder.getMQuestionContainer();
         if (questionContainer != null) {
-            questionContainer.setOnClickListener(new f_2(holder, 3));
+            questionContainer.setOnClickListener(v -> onQuestionClick(holder, v));
         }
     }
     

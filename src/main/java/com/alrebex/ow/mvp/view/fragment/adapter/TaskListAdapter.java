@@ -17,8 +17,8 @@ import com.alrebex.cache.database.entity.OWSetting;
 import com.alrebex.discovery.mvp.model.entity.TaskItemBean;
 import com.alrebex.open.R;
 import com.alrebex.ow.entity.OWConfig;
-import com.alrebex.rcommonlib.glide.Glide;
-import com.alrebex.rcommonlib.glide.RequestManager;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
 
 import java.util.Arrays;
 import java.util.List;

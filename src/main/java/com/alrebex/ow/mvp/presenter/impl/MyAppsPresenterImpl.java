@@ -24,7 +24,7 @@ import java.util.stream.Collectors;
 
 import kotlin.collections.CollectionsKt;
 
-public final class OfferListPresenterImpl implements TabPresenter, StepChangeListener {
+public final class MyAppsPresenterImpl implements TabPresenter, StepChangeListener {
 
     private final OWConfig config;
     private WeakReference<TaskTabView> viewRef;
@@ -33,10 +33,10 @@ public final class OfferListPresenterImpl implements TabPresenter, StepChangeLis
     private LoadState completedState = LoadState.PENDING;
     private TaskListModelImpl model = new TaskListModelImpl();
 
-    public OfferListPresenterImpl(@NonNull TaskTabView pView, @NonNull OWConfig mOWConfig) {
+    public MyAppsPresenterImpl(@NonNull TaskTabView pView, @NonNull OWConfig mOWConfig) {
         this.config = mOWConfig;
         viewRef = new WeakReference<>(pView);
-        UsageManager.Companion.setTaskReportListener(this);
+        UsageManager.INSTANCE.setTaskReportListener(this);
     }
 
     private void reportUsage(@NonNull List<OnGoingBean> content) {
@@ -51,7 +51,7 @@ public final class OfferListPresenterImpl implements TabPresenter, StepChangeLis
                     UsageBean.Companion.taskListToJson(onGoingBean.getTaskList())
             ));
         }
-        UsageManager.Companion.checkUsageCache(usageBeans);
+        UsageManager.INSTANCE.checkUsageCache(usageBeans);
     }
 
     private void loadTasks(boolean reportUsage) {
@@ -61,7 +61,7 @@ public final class OfferListPresenterImpl implements TabPresenter, StepChangeLis
         if (setting != null) {
             riskControl = setting.getRiskControl();
         }
-        if (riskControl == 1 && RiskUtils.Companion.checkRisk()) {
+        if (riskControl == 1 && RiskUtils.INSTANCE.isRiskAllowed()) {
             TaskTabView view = viewRef.get();
             if (view != null) {
                 view.showCompletedFragmentNoData();
@@ -136,7 +136,7 @@ public final class OfferListPresenterImpl implements TabPresenter, StepChangeLis
             String impressionUrl = config.readImpressionUrl();
             Map<String, Object> params = new LinkedHashMap<>();
             params.put("task", completedState == LoadState.HAS_DATA ? 1 : 2);
-            Tracker2.track("ow_cp_impression", unitId, impressionUrl, params);
+            Tracker2.trackEventWithParams("ow_cp_impression", unitId, impressionUrl, params);
         }
     }
 
@@ -146,7 +146,7 @@ public final class OfferListPresenterImpl implements TabPresenter, StepChangeLis
             String impressionUrl = config.readImpressionUrl();
             Map<String, Object> params = new LinkedHashMap<>();
             params.put("task", onGoingState == LoadState.HAS_DATA ? 1 : 2);
-            Tracker2.track("ow_og_impression", unitId, impressionUrl, params);
+            Tracker2.trackEventWithParams("ow_og_impression", unitId, impressionUrl, params);
         }
     }
 
@@ -163,13 +163,13 @@ public final class OfferListPresenterImpl implements TabPresenter, StepChangeLis
         switch (showTab) {
             case 0: //on going tab
                 if (position != 0) {
-                    Tracker2.track("ow_og_botton_click", config.readUnitId(), config.readImpressionUrl());
+                    Tracker2.trackEvent("ow_og_botton_click", config.readUnitId(), config.readImpressionUrl());
                     reportOnGoingImpression();
                 }
                 break;
             case 1: //completed tab
                 if (position != 1) {
-                    Tracker2.track("ow_cp_botton_click", config.readUnitId(), config.readImpressionUrl());
+                    Tracker2.trackEvent("ow_cp_botton_click", config.readUnitId(), config.readImpressionUrl());
                     reportCompletedImpression();
                 }
                 break;
