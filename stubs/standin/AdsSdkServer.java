@@ -33,12 +33,26 @@ import org.json.JSONObject;
  * - sdk-stat.example/sdk_analytics: takes the SDK's analytics and crash reports (form posts whose "message" is a
  *   JSON array of {key, value}), keeps each item with the post's other parameters, answers "ok". The SDK posts to it
  *   over https and http; the http ones come through a plain server on -Dstandin.httpport (80).
+ * The offerwall's servers, from the OW units stored per unit id (stubs/standin/ow-units.json at start; a POST of
+ * unit_id and setting, unit or offers (JSON) to the GET address stores more):
+ * - owsdk-setting.adnetwork.example/unit/v1: a unit's offerwall setting {status:1, data}.
+ * - tracking.example/request (https and http): a unit's icon data {status:1, data} for unit_id, 204 for another;
+ *   every other path of tracking.example is an impression or notice URL: kept (trackingHits()), answered "ok".
+ * - api.offerwall.example/sdk/v1: the unit's offers from the offset on, a page at a time ({status:1,
+ *   data:{ad_info}}); /my_task_list: the user's tasks, made from the steps the user reported, each with its offer.
+ * - owsdk.example/report_task_step (JSON post of user_id, offer_id, step): stores the user's step of an offer
+ *   (0 when the app is installed, then each step in turn) and answers {status:1, data:{step, start_time}};
+ *   another step or an unknown offer gets {status:2}.
  */
 public final class AdsSdkServer {
     private static final Map<String, JSONObject> APPS = new ConcurrentHashMap<>();
     private static final Map<String, JSONArray> OFFERS = new ConcurrentHashMap<>();
     private static final List<JSONObject> EVENTS = new CopyOnWriteArrayList<>();
     private static boolean started;
+    private static final Map<String, JSONObject> OW_UNITS = new ConcurrentHashMap<>();
+    private static final Map<String, JSONObject> TASK_STEPS = new ConcurrentHashMap<>();
+    private static final List<String> TRACKING_HITS = new CopyOnWriteArrayList<>();
+    private static final int OFFER_PAGE = 20;
 
     private AdsSdkServer() {}
 
@@ -53,6 +67,19 @@ public final class AdsSdkServer {
                 APPS.put(appId, apps.getJSONObject(appId));
             }
         }
+        String owSeed = System.getProperty("standin.ow.units", "stubs/standin/ow-units.json");
+        if (Files.exists(Paths.get(owSeed))) {
+            JSONObject units = new JSONObject(new String(Files.readAllBytes(Paths.get(owSeed)), StandardCharsets.UTF_8));
+            for (Iterator<String> it = units.keys(); it.hasNext(); ) {
+                String unitId = it.next();
+                OW_UNITS.put(unitId, units.getJSONObject(unitId));
+            }
+        }
+        StandInServer.register("owsdk-setting.adnetwork.example", exchange -> offerwall(exchange, "/unit/v1", "setting"));
+        StandInServer.register("tracking.example", AdsSdkServer::tracking);
+        httpHosts().put("tracking.example", AdsSdkServer::tracking);
+        StandInServer.register("api.offerwall.example", AdsSdkServer::offerwallApi);
+        StandInServer.register("owsdk.example", AdsSdkServer::taskSteps);
         StandInServer.register("setting.sdk.example", AdsSdkServer::settings);
         StandInServer.register("stsdk.adserver.example", AdsSdkServer::ads);
         StandInServer.register("sdk-stat.example", AdsSdkServer::analytics);
@@ -168,6 +195,159 @@ public final class AdsSdkServer {
                     .put("params", new JSONObject(form)));
         }
         StandInServer.send(exchange, 200, "ok");
+    }
+
+    /** The tracking URLs (impressions, notices) requested so far, oldest first: path and query. */
+    public static List<String> trackingHits() {
+        return Collections.unmodifiableList(new ArrayList<>(TRACKING_HITS));
+    }
+
+    /** A POST of unit_id and {@code field} (JSON) stores it in the unit; a GET answers the stored part. */
+    private static void offerwall(HttpExchange exchange, String path, String field) throws IOException {
+        try {
+            if (!exchange.getRequestURI().getPath().equals(path)) {
+                StandInServer.send(exchange, 404, "");
+            } else if ("POST".equals(exchange.getRequestMethod())) {
+                storeOwUnit(exchange, field);
+            } else {
+                Map<String, String> query = parse(exchange.getRequestURI().getRawQuery());
+                JSONObject unit = OW_UNITS.get(String.valueOf(query.get("unit_id")));
+                if (!APPS.containsKey(String.valueOf(query.get("appid")))) {
+                    StandInServer.send(exchange, 200, new JSONObject().put("status", 1006).put("msg", "unknown appid").toString());
+                } else if (unit == null || !unit.has(field)) {
+                    StandInServer.send(exchange, 200, new JSONObject().put("status", 2).put("msg", "unknown unit").toString());
+                } else {
+                    StandInServer.send(exchange, 200, new JSONObject().put("status", 1).put("msg", "ok")
+                            .put("data", unit.get(field)).toString());
+                }
+            }
+        } catch (JSONException e) {
+            StandInServer.send(exchange, 400, String.valueOf(e));
+        }
+    }
+
+    private static void storeOwUnit(HttpExchange exchange, String field) throws IOException, JSONException {
+        Map<String, String> form = parse(StandInServer.body(exchange));
+        String unitId = form.get("unit_id");
+        JSONObject unit = OW_UNITS.computeIfAbsent(unitId, id -> new JSONObject());
+        synchronized (unit) {
+            unit.put(field, field.equals("offers") ? new JSONArray(form.get(field)) : new JSONObject(form.get(field)));
+        }
+        StandInServer.send(exchange, 200, new JSONObject().put("status", 1).put("msg", "stored").toString());
+    }
+
+    private static void tracking(HttpExchange exchange) throws IOException {
+        if (exchange.getRequestURI().getPath().equals("/request")) {
+            Map<String, String> query = parse(exchange.getRequestURI().getRawQuery());
+            JSONObject unit = OW_UNITS.get(String.valueOf(query.get("unit_id")));
+            if ("GET".equals(exchange.getRequestMethod()) && (unit == null || !unit.has("unit"))) {
+                StandInServer.send(exchange, 204, "");
+            } else {
+                offerwall(exchange, "/request", "unit");
+            }
+            return;
+        }
+        TRACKING_HITS.add(exchange.getRequestURI().toString());
+        StandInServer.send(exchange, 200, "ok");
+    }
+
+    private static void offerwallApi(HttpExchange exchange) throws IOException {
+        try {
+            String path = exchange.getRequestURI().getPath();
+            Map<String, String> query = parse(exchange.getRequestURI().getRawQuery());
+            if (path.equals("/sdk/v1") && "GET".equals(exchange.getRequestMethod())) {
+                JSONObject unit = OW_UNITS.get(String.valueOf(query.get("unit_id")));
+                JSONArray offers = unit == null ? null : unit.optJSONArray("offers");
+                if (!APPS.containsKey(String.valueOf(query.get("appid")))) {
+                    StandInServer.send(exchange, 200, new JSONObject().put("status", 1006).put("msg", "unknown appid").toString());
+                } else if (offers == null) {
+                    StandInServer.send(exchange, 200, new JSONObject().put("status", 2).put("msg", "unknown unit").toString());
+                } else {
+                    int offset = Integer.parseInt(query.getOrDefault("offset", "0"));
+                    JSONArray page = new JSONArray();
+                    for (int i = offset; i < offers.length() && i < offset + OFFER_PAGE; i++) page.put(offers.get(i));
+                    StandInServer.send(exchange, 200, new JSONObject().put("status", 1).put("msg", "ok")
+                            .put("data", new JSONObject().put("ad_info", page)).toString());
+                }
+            } else if (path.equals("/sdk/v1")) {
+                storeOwUnit(exchange, "offers");
+            } else if (path.equals("/my_task_list")) {
+                StandInServer.send(exchange, 200, new JSONObject().put("status", 1).put("msg", "ok")
+                        .put("data", userTasks(String.valueOf(query.get("user_id")))).toString());
+            } else {
+                StandInServer.send(exchange, 404, "");
+            }
+        } catch (JSONException | NumberFormatException e) {
+            StandInServer.send(exchange, 400, String.valueOf(e));
+        }
+    }
+
+    /** The offer (of any unit) with this id, or null. */
+    private static JSONObject findOffer(String offerId) {
+        for (JSONObject unit : OW_UNITS.values()) {
+            JSONArray offers = unit.optJSONArray("offers");
+            for (int i = 0; offers != null && i < offers.length(); i++) {
+                JSONObject offer = offers.optJSONObject(i);
+                if (offer != null && offerId.equals(offer.optString("id"))) return offer;
+            }
+        }
+        return null;
+    }
+
+    /** The user's tasks: each offer the user reported a step of, with the rewards of the steps done. */
+    private static JSONArray userTasks(String userId) throws JSONException {
+        JSONArray tasks = new JSONArray();
+        for (Map.Entry<String, JSONObject> entry : TASK_STEPS.entrySet()) {
+            if (!entry.getKey().startsWith(userId + "/")) continue;
+            JSONObject offer = findOffer(entry.getKey().substring(userId.length() + 1));
+            if (offer == null) continue;
+            int finished = entry.getValue().getInt("step");
+            JSONArray steps = offer.optJSONArray("task_award");
+            int gained = 0, next = 0;
+            for (int i = 0; steps != null && i < steps.length(); i++) {
+                JSONObject step = steps.getJSONObject(i);
+                if (step.optInt("sid") <= finished) gained += step.optInt("rw");
+                if (step.optInt("sid") == finished + 1) next = step.optInt("rw");
+            }
+            tasks.put(new JSONObject().put("offer_id", offer.optInt("id")).put("package_name", offer.optString("package_name"))
+                    .put("task_name", offer.optString("title")).put("task_icon", offer.optString("icon"))
+                    .put("task_introduction", offer.optString("body")).put("task_image_material", offer.optString("image"))
+                    .put("total_reward", offer.optInt("total_reward")).put("my_reward", gained).put("next_step_reward", next)
+                    .put("finish_step", finished).put("f_time", entry.getValue().getLong("time") / 1000)
+                    .put("award_des", offer.optString("award_des")).put("task_type", offer.optInt("task_type"))
+                    .put("task_id", offer.optString("id")).put("link_type", offer.optInt("link_type"))
+                    .put("task_award", steps == null ? new JSONArray() : steps));
+        }
+        return tasks;
+    }
+
+    private static void taskSteps(HttpExchange exchange) throws IOException {
+        try {
+            if (!"POST".equals(exchange.getRequestMethod()) || !exchange.getRequestURI().getPath().equals("/report_task_step")) {
+                StandInServer.send(exchange, 404, "");
+                return;
+            }
+            JSONObject report = new JSONObject(StandInServer.body(exchange));
+            String key = report.optString("user_id") + "/" + report.optString("offer_id");
+            int step = report.optInt("step", -1);
+            JSONObject offer = findOffer(report.optString("offer_id"));
+            JSONObject done = TASK_STEPS.get(key);
+            int expected = done == null ? 0 : done.getInt("step") + 1;
+            JSONArray steps = offer == null ? null : offer.optJSONArray("task_award");
+            if (report.optString("user_id").isEmpty() || offer == null || step != expected
+                    || step > (steps == null ? 0 : steps.length())) {
+                StandInServer.send(exchange, 200, new JSONObject().put("status", 2)
+                        .put("msg", offer == null ? "unknown offer" : "step " + step + " is not the next step").toString());
+                return;
+            }
+            long startTime = done == null ? System.currentTimeMillis() : done.getLong("start_time");
+            TASK_STEPS.put(key, new JSONObject().put("step", step).put("start_time", startTime)
+                    .put("time", System.currentTimeMillis()));
+            StandInServer.send(exchange, 200, new JSONObject().put("status", 1).put("msg", "ok")
+                    .put("data", new JSONObject().put("step", step).put("start_time", startTime)).toString());
+        } catch (JSONException e) {
+            StandInServer.send(exchange, 400, String.valueOf(e));
+        }
     }
 
     private static Map<String, String> parse(String encoded) throws IOException {
