@@ -1,13 +1,20 @@
 package com.alrebex.ow;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 import android.os.Looper;
 
 import com.alrebex.RXError;
@@ -17,12 +24,18 @@ import com.alrebex.out.RXSdkAd;
 import com.alrebex.out.ow.nativeicon.RXOWNativeIcon;
 import com.alrebex.ow.api.RXWallApi;
 import com.alrebex.ow.entity.OWConfig;
+import com.alrebex.ow.core.usage.service.UsageObserverService;
 import com.alrebex.ow.mvp.RXWallActivity;
+import com.alrebex.ow.widget.refresh.PullRefreshLayout;
+import com.alrebex.ow.widget.refresh.PullRefreshListener;
+import com.alrebex.open.R;
 import com.welrilin.coinser.AppTestRunner;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.Supplier;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
@@ -47,6 +60,18 @@ public class OfferwallTest {
     @BeforeClass
     public static void startServers() throws Exception {
         AdsSdkServer.start();
+    }
+
+    /**
+     * The system binds the manifest's UsageObserverService when UsageManager asks; Robolectric hands the binder of
+     * a service it creates (the first binding of the process is the one UsageManager keeps).
+     */
+    @Before
+    public void serviceForBinding() {
+        Application app = RuntimeEnvironment.getApplication();
+        UsageObserverService service = Robolectric.buildService(UsageObserverService.class).create().get();
+        ComponentName name = new ComponentName(app, UsageObserverService.class);
+        shadowOf(app).setComponentNameAndServiceForBindService(name, service.onBind(new Intent().setComponent(name)));
     }
 
     static <T> T await(Supplier<T> value) throws InterruptedException {
@@ -97,6 +122,34 @@ public class OfferwallTest {
         return AdsSdkServer.trackingHits().stream().anyMatch(hit -> hit.startsWith(path));
     }
 
+    /** The wall as the icon's click opens it, on screen. */
+    static RXWallActivity openWall() throws Exception {
+        initWithUser();
+        RXOWNativeIcon icon = (RXOWNativeIcon) loadIcon(UNIT_ID);
+        Robolectric.buildActivity(Activity.class).setup();
+        icon.click();
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        RXWallActivity wall = Robolectric.buildActivity(RXWallActivity.class, started).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return wall;
+    }
+
+    private static boolean shown(Activity activity, int id) {
+        View view = activity.findViewById(id);
+        return view != null && view.isShown();
+    }
+
+    private static void click(Activity activity, int id) {
+        assertTrue(activity.findViewById(id).performClick());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static RecyclerView offerList(Activity wall, int atLeast) throws InterruptedException {
+        RecyclerView list = wall.findViewById(R.id.roulax_discovery_recyclerview);
+        await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() >= atLeast ? true : null);
+        return list;
+    }
+
     @Test
     public void a_nativeIconLoadsFromTheServerAndItsClickOpensTheWall() throws Exception {
         initWithUser();
@@ -126,5 +179,49 @@ public class OfferwallTest {
     @Test
     public void b_emptyUnitIdFails() throws Exception {
         assertEquals(RXError.Companion.getEMPTY_UNIT_ID(), loadIcon(""));
+    }
+
+    @Test
+    public void c_termsAcceptedThenDiscoveryListsAndPagesTheOffers() throws Exception {
+        RXWallActivity wall = openWall();
+        assertTrue(shown(wall, R.id.roulax_dialog_termes_content));
+        click(wall, R.id.roulax_termes_accept);
+        assertFalse(shown(wall, R.id.roulax_dialog_termes_content));
+
+        RecyclerView list = offerList(wall, 10);
+        assertEquals(10, list.getAdapter().getItemCount());
+        // the pull-up of the list: the next page, then the server's last offers, then no more
+        Field listener = PullRefreshLayout.class.getDeclaredField("refreshListener");
+        listener.setAccessible(true);
+        PullRefreshListener pullUp = (PullRefreshListener) listener.get(wall.findViewById(R.id.roulax_discovery_recyclerview).getParent().getParent());
+        pullUp.onPullUpRefresh();
+        offerList(wall, 20);
+        pullUp.onPullUpRefresh();
+        assertEquals(24, offerList(wall, 24).getAdapter().getItemCount());
+
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 2000);
+        RecyclerView.ViewHolder first = list.findViewHolderForAdapterPosition(0);
+        assertEquals("Word Quest", ((TextView) first.itemView.findViewById(R.id.roulax_discovery_item_name)).getText().toString());
+        assertTrue(first.itemView.findViewById(R.id.roulax_discovery_item_todetail).performClick());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Word Quest", ((TextView) wall.findViewById(R.id.roulax_task_detail_name)).getText().toString());
+        click(wall, R.id.roulax_task_detail_close);
+        assertNull(wall.findViewById(R.id.roulax_task_detail_name));
+    }
+
+    @Test
+    public void d_refusedTermsAskAgainThenCloseTheWall() throws Exception {
+        RXWallActivity wall = openWall();
+        click(wall, R.id.roulax_termes_reject);
+        assertTrue(shown(wall, R.id.roulax_dialog_secc_termes_content));
+        assertTrue(((TextView) wall.findViewById(R.id.roulax_dialog_secc_termes_content)).getText().toString()
+                .startsWith("Coins are rewarded by"));
+        click(wall, R.id.roulax_dialog_secc_termes_no);
+        assertTrue(shown(wall, R.id.roulax_dialog_termes_content));
+        assertFalse(wall.isFinishing());
+        click(wall, R.id.roulax_termes_reject);
+        click(wall, R.id.roulax_dialog_secc_termes_yes);
+        assertTrue(wall.isFinishing());
     }
 }
