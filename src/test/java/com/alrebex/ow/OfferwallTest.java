@@ -9,8 +9,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.BroadcastReceiver;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.net.Uri;
+import android.app.usage.UsageEvents;
+import android.app.usage.UsageStatsManager;
 import android.view.View;
 import android.widget.TextView;
 
@@ -24,6 +30,9 @@ import com.alrebex.out.RXSdkAd;
 import com.alrebex.out.ow.nativeicon.RXOWNativeIcon;
 import com.alrebex.ow.api.RXWallApi;
 import com.alrebex.ow.entity.OWConfig;
+import com.alrebex.ow.core.pack.PackageWatcher;
+import com.alrebex.ow.core.usage.UsageManager;
+import com.alrebex.ow.core.usage.scanner.UsageScanner;
 import com.alrebex.ow.core.usage.service.UsageObserverService;
 import com.alrebex.ow.mvp.RXWallActivity;
 import com.alrebex.ow.widget.refresh.PullRefreshLayout;
@@ -32,6 +41,7 @@ import com.alrebex.open.R;
 import com.welrilin.coinser.AppTestRunner;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.Supplier;
 
@@ -43,6 +53,9 @@ import org.junit.runner.RunWith;
 import org.junit.runners.MethodSorters;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSystem;
 
 import standin.AdsSdkServer;
 
@@ -51,6 +64,7 @@ import standin.AdsSdkServer;
  * loadOWNativeIcon, the icon's click, then the wall. The SDK's objects live for the process, so the steps run in order.
  */
 @RunWith(AppTestRunner.class)
+@Config(instrumentedPackages = "com.alrebex.ow.core.usage.scanner") // the scanner's clock is Robolectric's
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class OfferwallTest {
     private static final String APP_ID = "YOUR_RX_APP_ID";
@@ -151,7 +165,7 @@ public class OfferwallTest {
     }
 
     @Test
-    public void a_nativeIconLoadsFromTheServerAndItsClickOpensTheWall() throws Exception {
+    public void b_nativeIconLoadsFromTheServerAndItsClickOpensTheWall() throws Exception {
         initWithUser();
         Object loaded = loadIcon(UNIT_ID);
         assertTrue("loaded: " + loaded, loaded instanceof RXOWNativeIcon);
@@ -177,12 +191,12 @@ public class OfferwallTest {
     }
 
     @Test
-    public void b_emptyUnitIdFails() throws Exception {
+    public void c_emptyUnitIdFails() throws Exception {
         assertEquals(RXError.Companion.getEMPTY_UNIT_ID(), loadIcon(""));
     }
 
     @Test
-    public void c_termsAcceptedThenDiscoveryListsAndPagesTheOffers() throws Exception {
+    public void d_termsAcceptedThenDiscoveryListsAndPagesTheOffers() throws Exception {
         RXWallActivity wall = openWall();
         assertTrue(shown(wall, R.id.roulax_dialog_termes_content));
         click(wall, R.id.roulax_termes_accept);
@@ -211,7 +225,7 @@ public class OfferwallTest {
     }
 
     @Test
-    public void d_refusedTermsAskAgainThenCloseTheWall() throws Exception {
+    public void e_refusedTermsAskAgainThenCloseTheWall() throws Exception {
         RXWallActivity wall = openWall();
         click(wall, R.id.roulax_termes_reject);
         assertTrue(shown(wall, R.id.roulax_dialog_secc_termes_content));
@@ -223,5 +237,47 @@ public class OfferwallTest {
         click(wall, R.id.roulax_termes_reject);
         click(wall, R.id.roulax_dialog_secc_termes_yes);
         assertTrue(wall.isFinishing());
+    }
+
+    @Test
+    public void a_installedOfferStartsATaskWhoseUsageStepIsReportedAndMyAppsListsIt() throws Exception {
+        RXWallActivity wall = openWall();
+        click(wall, R.id.roulax_termes_accept);
+        RecyclerView list = offerList(wall, 10);
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 2000);
+        // "Play now" opens the store and keeps the task until its app is installed
+        assertTrue(list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.roulax_discovery_layer_playnow).performClick());
+        shadowOf(Looper.getMainLooper()).idle();
+        Application app = RuntimeEnvironment.getApplication();
+        assertEquals(Intent.ACTION_VIEW, shadowOf(app).getNextStartedActivity().getAction());
+
+        PackageInfo installed = new PackageInfo();
+        installed.packageName = "com.example.offer1";
+        shadowOf(app.getPackageManager()).installPackage(installed);
+        // the system's PACKAGE_ADDED broadcast, to the receiver that setUserId registered
+        Field receiver = PackageWatcher.class.getDeclaredField("receiver");
+        receiver.setAccessible(true);
+        ((BroadcastReceiver) receiver.get(PackageWatcher.INSTANCE)).onReceive(app,
+                new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.offer1")));
+        shadowOf(Looper.getMainLooper()).idle();
+        // step 0 reported: the usage of the app is observed from now on
+        await(() -> UsageManager.INSTANCE.getPackageUsage("com.example.offer1"));
+
+        // the app is used for three minutes; its first step asks for two
+        UsageStatsManager usage = (UsageStatsManager) app.getSystemService(Context.USAGE_STATS_SERVICE);
+        shadowOf(usage).addEvent("com.example.offer1", ShadowSystem.currentTimeMillis() + 1000, UsageEvents.Event.ACTIVITY_RESUMED);
+        Looper scanner = ShadowLooper.getAllLoopers().stream()
+                .filter(looper -> looper.getThread().getName().equals(UsageScanner.class.getName())).findFirst().get();
+        for (int minute = 0; minute < 3; minute++) {
+            shadowOf(scanner).idleFor(Duration.ofSeconds(61));
+        }
+        await(() -> UsageManager.INSTANCE.getPackageUsage("com.example.offer1").getFinishedStep() == 1 ? true : null);
+
+        // My Apps, from the user's task list
+        click(wall, R.id.roulax_wall_nav_myapps_active);
+        RecyclerView ongoing = wall.findViewById(R.id.roulax_ongoing_rv);
+        await(() -> ongoing.getAdapter() != null && ongoing.getAdapter().getItemCount() == 1 ? true : null);
+        assertEquals(View.VISIBLE, wall.findViewById(R.id.roulax_completed_nodata_group).getVisibility());
     }
 }
