@@ -49,6 +49,15 @@ internal class RXWallMyAppsNavigation(context: Context, defaultAttr: AttributeSe
 
     }
 
+    companion object {
+        /** The My Apps tab clicks, as the app's click dispatchers call them. */
+        @JvmStatic
+        fun onOngoingClick(navigation: RXWallMyAppsNavigation, view: View) = navigation.onOngoingClick(view)
+
+        @JvmStatic
+        fun onCompletedClick(navigation: RXWallMyAppsNavigation, view: View) = navigation.onCompletedClick(view)
+    }
+
     private fun onOngoingClick(view: View) {
         setCurrentIndex(0)
     }

@@ -58,6 +58,15 @@ internal class RXWallNavigation(context: Context,defaultAttr: AttributeSet): Fra
 
     }
 
+    companion object {
+        /** The wall's tab clicks, as the app's click dispatchers call them. */
+        @JvmStatic
+        fun handleDiscoveryClick(navigation: RXWallNavigation, view: View) = navigation.onDiscoveryClick(view)
+
+        @JvmStatic
+        fun handleMyAppsClick(navigation: RXWallNavigation, view: View) = navigation.onMyAppsClick(view)
+    }
+
     private fun onDiscoveryClick(view: View) {
         selectTab(0)
     }

@@ -39,8 +39,8 @@ public final class TermsOfUseDialog {
         LayoutInflater inflater = LayoutInflater.from(activity);
         termsView = inflater.inflate(ResourceUtils.INSTANCE.getLayoutId(activity, "roulax_dialog_termesofusage")
                 , (ViewGroup)activity.getWindow().getDecorView(), false);
-        termsView.findViewById(R.id.roulax_termes_reject).setOnClickListener(view -> invokeReject(rejectTermesOfUsage, view));
-        termsView.findViewById(R.id.roulax_termes_accept).setOnClickListener(view -> invokeAccept(acceptTermesOfUsages, view));
+        termsView.findViewById(R.id.roulax_termes_reject).setOnClickListener(view -> onRejectClick(rejectTermesOfUsage, view));
+        termsView.findViewById(R.id.roulax_termes_accept).setOnClickListener(view -> onAcceptClick(acceptTermesOfUsages, view));
 
         TextView contentView = termsView.findViewById(R.id.roulax_dialog_termes_content);
         int color = Color.parseColor("#414141");
@@ -169,11 +169,11 @@ public final class TermsOfUseDialog {
         }
     }
 
-    private static final void invokeReject(kotlin.jvm.functions.Function0<kotlin.Unit> $rejectTermesOfUsage, View it) {
+    public static void onRejectClick(kotlin.jvm.functions.Function0<kotlin.Unit> $rejectTermesOfUsage, View it) {
         $rejectTermesOfUsage.invoke();
     }
 
-    private static final void invokeAccept(kotlin.jvm.functions.Function0<kotlin.Unit> $acceptTermesOfUsages, View it) {
+    public static void onAcceptClick(kotlin.jvm.functions.Function0<kotlin.Unit> $acceptTermesOfUsages, View it) {
         $acceptTermesOfUsages.invoke();
     }
 }

@@ -22,13 +22,13 @@ import com.alrebex.rcommonlib.utils.ResourceUtils;
 public final class TermsOfUseDialog2 {
    private View view;
    
-   private static final void onRejectClick(kotlin.jvm.functions.Function0<kotlin.Unit> rejectConfirmTermesOfUsage, View it) {
+   public static void onDeclineClick(kotlin.jvm.functions.Function0<kotlin.Unit> rejectConfirmTermesOfUsage, View it) {
       Intrinsics.checkNotNullParameter(rejectConfirmTermesOfUsage, "$rejectConfirmTermesOfUsage");
       // Only invokes the callback; the caller must call dismiss to remove the view.
       rejectConfirmTermesOfUsage.invoke();
    }
    
-   private static final void onAcceptClick(kotlin.jvm.functions.Function0<kotlin.Unit> acceptConfirmTermesOfUsage, View it) {
+   public static void onAcceptClick(kotlin.jvm.functions.Function0<kotlin.Unit> acceptConfirmTermesOfUsage, View it) {
       Intrinsics.checkNotNullParameter(acceptConfirmTermesOfUsage, "$acceptConfirmTermesOfUsage");
       acceptConfirmTermesOfUsage.invoke();
    }
@@ -57,7 +57,7 @@ public final class TermsOfUseDialog2 {
       this.view = inflated;
       Intrinsics.checkNotNull(inflated);
       // The "yes" button confirms the rejection, the "no" button goes back to accepting
-      inflated.findViewById(R.id.roulax_dialog_secc_termes_yes).setOnClickListener(v -> onRejectClick(rejectConfirmTermesOfUsage, v));
+      inflated.findViewById(R.id.roulax_dialog_secc_termes_yes).setOnClickListener(v -> onDeclineClick(rejectConfirmTermesOfUsage, v));
       View root = this.view;
       Intrinsics.checkNotNull(root);
       root.findViewById(R.id.roulax_dialog_secc_termes_no).setOnClickListener(v -> onAcceptClick(acceptConfirmTermesOfUsage, v));

@@ -44,9 +44,9 @@ public final class UsageStatPermissionDialog extends FrameLayout {
       Intrinsics.checkNotNullParameter(context, "context");
       View.inflate(context, ResourceUtils.INSTANCE.getLayoutId(context, "roulax_dialog_usagestats_permission"), this);
       this.findViewById(R.id.roulax_usagestats_reject)
-         .setOnClickListener(v -> onRejectClick(UsageStatPermissionDialog.this, v));
+         .setOnClickListener(v -> onButtonClick(UsageStatPermissionDialog.this, v));
       this.findViewById(R.id.roulax_usagestats_accept)
-         .setOnClickListener(v -> onAcceptClick(UsageStatPermissionDialog.this, v));
+         .setOnClickListener(v -> c(UsageStatPermissionDialog.this, v));
    }
    
    /**
@@ -136,7 +136,7 @@ public final class UsageStatPermissionDialog extends FrameLayout {
     * No default action runs: without a listener the click does nothing, and the dialog stays
     * visible.
     */
-   private static final void onRejectClick(UsageStatPermissionDialog dialog, View it) {
+   public static void onButtonClick(UsageStatPermissionDialog dialog, View it) {
       Intrinsics.checkNotNullParameter(dialog, "this$0");
       kotlin.jvm.functions.Function0<kotlin.Unit> listener = dialog.rejectListener;
       if (listener != null) {
@@ -145,7 +145,7 @@ public final class UsageStatPermissionDialog extends FrameLayout {
       
    }
    
-   private static final void onAcceptClick(UsageStatPermissionDialog dialog, View it) {
+   public static void c(UsageStatPermissionDialog dialog, View it) {
       Intrinsics.checkNotNullParameter(dialog, "this$0");
       kotlin.jvm.functions.Function0<kotlin.Unit> listener = dialog.acceptListener;
       if (listener != null) {

@@ -55,6 +55,12 @@ class DiscoveryFragment : RXBusFragment(),
     // Swallows clicks while the mask is shown.
     private fun onMaskClick(view: View) {}
 
+    companion object {
+        /** The return button's click, as the app's click dispatchers call it. */
+        @JvmStatic
+        fun onReturnClick(fragment: DiscoveryFragment, view: View) = fragment.onReturnClick(view)
+    }
+
     private fun onReturnClick(view: View) {
         mDiscoveryPresenter.setSelectedTab(noImpressionResult)
         mOnReturnListener?.invoke()
