@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AppOpsManager;
 import android.app.Application;
 import android.content.BroadcastReceiver;
 import android.content.ComponentName;
@@ -15,6 +16,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.net.Uri;
+import android.os.Build;
+import android.provider.Settings;
 import android.app.usage.UsageEvents;
 import android.app.usage.UsageStatsManager;
 import android.view.View;
@@ -56,6 +59,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystem;
+import org.robolectric.util.ReflectionHelpers;
 
 import standin.AdsSdkServer;
 
@@ -279,5 +283,37 @@ public class OfferwallTest {
         RecyclerView ongoing = wall.findViewById(R.id.roulax_ongoing_rv);
         await(() -> ongoing.getAdapter() != null && ongoing.getAdapter().getItemCount() == 1 ? true : null);
         assertEquals(View.VISIBLE, wall.findViewById(R.id.roulax_completed_nodata_group).getVisibility());
+    }
+
+    @Test
+    public void f_riskyDeviceGetsTheCheatingNoticeAndNoOffers() throws Exception {
+        ReflectionHelpers.setStaticField(Build.class, "FINGERPRINT", "generic/sdk/generic:15/test-keys");
+        try {
+            RXWallActivity wall = openWall();
+            assertTrue(shown(wall, R.id.roulax_wall_cheat_ok));
+            click(wall, R.id.roulax_wall_cheat_ok);
+            assertFalse(shown(wall, R.id.roulax_wall_cheat_ok));
+            assertFalse(shown(wall, R.id.roulax_dialog_termes_content));
+            assertTrue(shown(wall, R.id.roulax_discovery_error_nodata));
+        } finally {
+            ReflectionHelpers.setStaticField(Build.class, "FINGERPRINT", "robolectric");
+        }
+    }
+
+    @Test
+    public void g_withoutUsageAccessTheWallAsksForItThenOpensItsSettings() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        AppOpsManager appOps = (AppOpsManager) app.getSystemService(Context.APP_OPS_SERVICE);
+        shadowOf(appOps).setMode(AppOpsManager.OPSTR_GET_USAGE_STATS, android.os.Process.myUid(), app.getPackageName(),
+                AppOpsManager.MODE_IGNORED);
+        app.getApplicationInfo().icon = android.R.drawable.sym_def_app_icon; // the dialog shows the app's icon
+        RXWallActivity wall = openWall();
+        click(wall, R.id.roulax_termes_accept);
+        assertTrue(shown(wall, R.id.roulax_usagestats_accept));
+        click(wall, R.id.roulax_usagestats_accept);
+        assertEquals(Settings.ACTION_USAGE_ACCESS_SETTINGS, shadowOf(app).getNextStartedActivity().getAction());
+        click(wall, R.id.roulax_usagestats_reject);
+        assertFalse(shown(wall, R.id.roulax_usagestats_accept));
+        assertTrue(shown(wall, R.id.roulax_discovery_nodata));
     }
 }
