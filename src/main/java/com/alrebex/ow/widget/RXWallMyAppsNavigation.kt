@@ -35,18 +35,27 @@ internal class RXWallMyAppsNavigation(context: Context, defaultAttr: AttributeSe
         View.inflate(context, R.layout.roulax_wall_myapps_navigation, this)
             .setBackgroundResource(R.drawable.roulax_bg_wall_myapps_nav)
 
-        onGoingTextView = findViewById<TextView>(R.id.roulax_wall_nav_ongoing).apply {
+        onGoingTextView = findViewById<TextView>(R.id.roulax_wall_nav_ongoing)!!.apply {
             setBackgroundResource(activeBackground)
             setTextColor(activeTextColor)
             setOnClickListener(::onOngoingClick)
         }
 
-        completedTextView = findViewById<TextView>(R.id.roulax_wall_nav_completed).apply {
+        completedTextView = findViewById<TextView>(R.id.roulax_wall_nav_completed)!!.apply {
             setBackgroundResource(inactiveBackground)
             setTextColor(inactiveTextColor)
             setOnClickListener(::onCompletedClick)
         }
 
+    }
+
+    companion object {
+        /** The My Apps tab clicks, as the app's click dispatchers call them. */
+        @JvmStatic
+        fun onOngoingClick(navigation: RXWallMyAppsNavigation, view: View) = navigation.onOngoingClick(view)
+
+        @JvmStatic
+        fun onCompletedClick(navigation: RXWallMyAppsNavigation, view: View) = navigation.onCompletedClick(view)
     }
 
     private fun onOngoingClick(view: View) {
