@@ -1,0 +1,120 @@
+package com.welrilin.coinser;
+
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.view.View;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.widget.TextView;
+
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
+
+import com.welrilin.coinser.helper.BaseAppCompat;
+import com.welrilin.coinser.helper.Surf;
+
+import app.handler.HomeBalanceMapCallback;
+import app.network.DeviceIds;
+import app.network.RemoteResultCallback;
+import app.network.SessionManager;
+
+/**
+ * The signed-in user's main screen: the balance, kept fresh from the server, and the ways to the offers, the gift
+ * shop, the profile and the privacy page. The promo banner points at the offers.
+ */
+public class Home extends BaseAppCompat {
+    // Offers found nothing to show: it closes at once until the app starts again
+    public static boolean offersEmpty;
+    // an SDK offer opened its offerwall: the balance is asked for again once the user is back
+    public static boolean offerwallLaunched;
+    // the app's settings ("prvc": the privacy terms were accepted), read by the SDK offers
+    public static SharedPreferences preferences, defaultPreferences;
+    public static String balance;
+
+    public TextView balanceText;
+    public Handler handler;
+    public Runnable balanceRunnable;
+    public long refreshDelay = 60000L;
+    // one launcher, named by its callers for the offers and for the other screens
+    public ActivityResultLauncher<Intent> activityLauncher, offersLauncher;
+    // the promo banner: shown with its animation, hidden once the offers are opened
+    public View promoView, bannerImage;
+    public Animation promoAnimation;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.home);
+        defaultPreferences = PreferenceManager.getDefaultSharedPreferences(this);
+        preferences = defaultPreferences;
+        balanceText = findViewById(R.id.home_balance);
+        promoView = bannerImage = findViewById(R.id.home_promo);
+        promoAnimation = AnimationUtils.loadAnimation(this, android.R.anim.fade_in);
+        handler = new Handler(Looper.getMainLooper());
+        balanceRunnable = this::reportPurchase;
+        activityLauncher = offersLauncher = registerForActivityResult(
+                new ActivityResultContracts.StartActivityForResult(), this::onScreenResult);
+        if (balance != null) {
+            balanceText.setText(balance + " JEWEL");
+        }
+
+        // The click dispatchers of app/controls and app/handler (ClickHandler 2, SwitchClickListener 2,
+        // ActionClickListener 1, MultiActionClickListener 0, ReturnClickListener 2) are not in the build yet: until
+        // they are, the buttons run the same actions directly. Gift and Profile are opened by name.
+        balanceText.setOnClickListener(v -> {
+            balanceText.setText("...");
+            reportPurchase();
+        });
+        findViewById(R.id.home_offers).setOnClickListener(v -> {
+            activityLauncher.launch(new Intent().setClassName(this, getPackageName() + ".Offers"));
+            bannerImage.setVisibility(View.GONE);
+            bannerImage.setAnimation(null);
+        });
+        findViewById(R.id.home_profile).setOnClickListener(v ->
+                activityLauncher.launch(new Intent().setClassName(this, getPackageName() + ".Profile")));
+        findViewById(R.id.home_gift).setOnClickListener(v ->
+                startActivity(new Intent().setClassName(this, getPackageName() + ".Gift")));
+        findViewById(R.id.home_privacy).setOnClickListener(v -> startActivity(new Intent(this, Surf.class)
+                .putExtra("url", "https://" + getString(R.string.force_url) + "/privacy")));
+
+        reportPurchase();
+    }
+
+    /** Asks the server for the balance; the answer shows it and asks again after refreshDelay. */
+    public void reportPurchase() {
+        HomeBalanceMapCallback callback = new HomeBalanceMapCallback(this);
+        try {
+            SessionManager.validateSession(this,
+                    new RemoteResultCallback(this, DeviceIds.getStoredToken(this), callback));
+        } catch (LinkageError e) {
+            // The user's token and the session check decode their string tables from packed data that this tree
+            // holds empty, so they fail to load: the request ends here, as the network error it would report.
+            callback.onError(-9, String.valueOf(e));
+        }
+    }
+
+    public void onScreenResult(ActivityResult result) {
+        // Profile answers 19 when the user signed out
+        if (result.getResultCode() == 19) {
+            startActivity(new Intent().setClassName(this, getPackageName() + ".Login"));
+            finish();
+            return;
+        }
+        if (offerwallLaunched) {
+            offerwallLaunched = false;
+            balanceText.setText("...");
+            reportPurchase();
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+}

@@ -1,0 +1,100 @@
+package com.welrilin.coinser.helper;
+
+import android.app.Dialog;
+import android.app.DownloadManager;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Environment;
+import android.view.WindowManager;
+import android.webkit.CookieManager;
+import android.webkit.HttpAuthHandler;
+import android.webkit.URLUtil;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.welrilin.coinser.R;
+
+import app.util.DialogHelper;
+
+/**
+ * The app's browser, for the web offerwalls and the privacy page. Extras: url, cred (user:password, given when the
+ * page asks for a login), fullscreen. A file that a page hands over is downloaded through DownloadManager once the
+ * user agrees.
+ */
+public class Surf extends BaseAppCompat {
+    public WebView webView;
+    // the download question, dismissed under both names by its two buttons
+    public Dialog downloadDialog, dialog;
+    public String downloadUrl, mimeType, userAgent, fileName;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getIntent().getBooleanExtra("fullscreen", false)) {
+            getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+            if (getSupportActionBar() != null) {
+                getSupportActionBar().hide();
+            }
+        }
+        setContentView(R.layout.surf);
+        webView = findViewById(R.id.surf_web);
+        WebSettings settings = webView.getSettings();
+        settings.setJavaScriptEnabled(true);
+        settings.setDomStorageEnabled(true);
+        String cred = getIntent().getStringExtra("cred");
+        webView.setWebViewClient(new WebViewClient() {
+            @Override
+            public void onReceivedHttpAuthRequest(WebView view, HttpAuthHandler handler, String host, String realm) {
+                int colon = cred == null ? -1 : cred.indexOf(':');
+                if (colon < 0) {
+                    super.onReceivedHttpAuthRequest(view, handler, host, realm);
+                    return;
+                }
+                handler.proceed(cred.substring(0, colon), cred.substring(colon + 1));
+            }
+        });
+
+        downloadDialog = dialog = DialogHelper.createDialog(this, R.layout.surf_download, 0.8f);
+        webView.setDownloadListener((url, agent, contentDisposition, mime, length) -> {
+            downloadUrl = url;
+            userAgent = agent;
+            mimeType = mime;
+            fileName = URLUtil.guessFileName(url, contentDisposition, mime);
+            ((TextView) downloadDialog.findViewById(R.id.surf_file)).setText(fileName);
+            downloadDialog.show();
+        });
+
+        // The click dispatchers (SwitchClickListener 4, ClickRouter 1, ActionClickListener2 2, ActionClickListener 5,
+        // MultiViewClickListener 1) are not in the build yet: until they are, the buttons run the same actions here.
+        findViewById(R.id.surf_back).setOnClickListener(v -> {
+            if (webView.canGoBack()) webView.goBack();
+        });
+        findViewById(R.id.surf_forward).setOnClickListener(v -> {
+            if (webView.canGoForward()) webView.goForward();
+        });
+        findViewById(R.id.surf_close).setOnClickListener(v -> finish());
+        downloadDialog.findViewById(R.id.surf_download_yes).setOnClickListener(v -> download());
+        downloadDialog.findViewById(R.id.surf_download_no).setOnClickListener(v -> dialog.dismiss());
+
+        webView.loadUrl(getIntent().getStringExtra("url"));
+    }
+
+    /** Hands the file to DownloadManager with the page's cookies and user agent; it lands in Downloads. */
+    public void download() {
+        downloadDialog.dismiss();
+        DownloadManager.Request request = new DownloadManager.Request(Uri.parse(downloadUrl));
+        request.setMimeType(mimeType);
+        request.addRequestHeader("cookie", CookieManager.getInstance().getCookie(downloadUrl));
+        request.addRequestHeader("User-Agent", userAgent);
+        request.setDescription("Downloading file...");
+        request.setTitle(fileName);
+        request.allowScanningByMediaScanner();
+        request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
+        request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, fileName);
+        ((DownloadManager) getSystemService(DOWNLOAD_SERVICE)).enqueue(request);
+        Toast.makeText(getApplicationContext(), "Downloading File", Toast.LENGTH_LONG).show();
+    }
+}
