@@ -3,12 +3,12 @@ package app.network;
 import java.util.HashMap;
 import java.util.Map;
 
-import network.JsonBodyRequest;
+import com.android.volley.toolbox.JsonObjectRequest;
 
 import org.json.JSONObject;
 import org.mintsoft.mintlib.PPV;
 
-public final class HtmlGameRequest extends JsonBodyRequest {
+public final class HtmlGameRequest extends JsonObjectRequest {
 
     public static final String KEY;
 
@@ -30,7 +30,7 @@ public final class HtmlGameRequest extends JsonBodyRequest {
 
 
     public HtmlGameRequest(final PPV ppv, final String path, final JSONObject json,
-                    final GameResponseListener listener, final GameErrorListener handler) {
+                    final ActivityResultHandler listener, final ErrorDialogListener handler) {
         super(path, json, listener, handler);
         this.ppv = ppv;
     }

@@ -3,11 +3,13 @@ package app.network;
 import java.util.HashMap;
 import java.util.Map;
 
-import network.JsonBodyRequest;
+import com.android.volley.toolbox.JsonObjectRequest;
+
+import callbacks.ErrorRelay;
 
 import org.json.JSONObject;
 
-public final class ReportRequest extends JsonBodyRequest {
+public final class ReportRequest extends JsonObjectRequest {
 
     public static final String KEY;
 
@@ -29,7 +31,7 @@ public final class ReportRequest extends JsonBodyRequest {
 
 
     public ReportRequest(final SubmitTask request, final String path, final JSONObject json,
-                  final SubmitResponseListener listener, final com.facebook.appevents.c_2 handler) {
+                  final SubmitResponseListener listener, final ErrorRelay handler) {
         super(path, json, listener, handler);
         this.request = request;
     }
@@ -38,7 +40,7 @@ public final class ReportRequest extends JsonBodyRequest {
     @Override
     public Map getParams() {
         final HashMap<String, String> params = new HashMap<>();
-        params.put(KEY, DeviceIds.getStoredId(request.session.context));
+        params.put(KEY, DeviceIds.getStoredId(request.session.game));
         return params;
     }
 
