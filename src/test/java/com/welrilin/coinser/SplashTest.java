@@ -19,6 +19,7 @@ import com.welrilin.coinser.app.App;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -27,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 import app.handler.SplashLoadCallback;
 
 /** The app's start: App, the launcher Splash, its load callback, the dialogs and the retry. */
-@RunWith(AppTestRunner.class)
+@RunWith(RobolectricTestRunner.class)
 public class SplashTest {
 
     private Splash splash() {

@@ -11,7 +11,6 @@ import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 
-import com.welrilin.coinser.AppTestRunner;
 import com.welrilin.coinser.R;
 
 import java.time.Duration;
@@ -19,10 +18,11 @@ import java.time.Duration;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /** The reward pages: PPV's page load, countdown and close; HtmlGame's start. */
-@RunWith(AppTestRunner.class)
+@RunWith(RobolectricTestRunner.class)
 public class RewardPagesTest {
 
     private static Intent offer(Class<?> page) {
