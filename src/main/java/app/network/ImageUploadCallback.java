@@ -5,11 +5,9 @@ import android.graphics.Bitmap;
 
 import app.callback.ResponseCallback;
 
-import com.welrilin.coinser.Profile;
+import sentry.ErrorListener;
 
-import listeners.ErrorForwarder;
-
-import network.RequestQueues;
+import network.RequestQueueProvider;
 
 public final class ImageUploadCallback implements ErrorCallback {
 
@@ -36,7 +34,7 @@ public final class ImageUploadCallback implements ErrorCallback {
     public final Bitmap image;
 
 
-    public ImageUploadCallback(final Profile context, final Bitmap image, final String name, final ResponseCallback callback) {
+    public ImageUploadCallback(final Context context, final Bitmap image, final String name, final ResponseCallback callback) {
         this.context = context;
         this.callback = callback;
         this.name = name;
@@ -49,8 +47,8 @@ public final class ImageUploadCallback implements ErrorCallback {
         final int flag = DeviceIds.flag;
         if (code == 1) {
             final ImageUploadRequest request = new ImageUploadRequest(this, SessionManager.sessionUrl + PATH, DeviceIds.getStoredId(context),
-                new UploadResponseListener(this), new ErrorForwarder(this, 1));
-            RequestQueues.get(context).add(request);
+                new JsonResponseHandler(this), new ErrorListener(this, 1));
+            RequestQueueProvider.getInstance(context).add(request);
             // with the flag set the error is still passed on
             if (flag == 0) return;
         }

@@ -2,14 +2,14 @@ package app.network;
 
 import com.android.volley.Response;
 
-import http.NetworkResponse;
+import com.android.volley.NetworkResponse;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
 public final class JsonResponseHandler implements Response.Listener {
     public static final String[] STRINGS;
-    public final JsonCallback callback;
+    public final ImageUploadCallback callback;
 
     // Decodes the string table used by this handler.
     static {
@@ -65,7 +65,7 @@ public final class JsonResponseHandler implements Response.Listener {
         }
     }
 
-    public JsonResponseHandler(JsonCallback callback) {
+    public JsonResponseHandler(ImageUploadCallback callback) {
         this.callback = callback;
     }
 
@@ -79,22 +79,22 @@ public final class JsonResponseHandler implements Response.Listener {
             jsonResponse = new JSONObject(new String(response.data));
         } catch (JSONException e) {
             e.printStackTrace();
-            this.callback.resultListener.onError(0, new StringBuilder().append("").append(e.getMessage()).toString());
+            this.callback.callback.onError(0, new StringBuilder().append("").append(e.getMessage()).toString());
             return;
         }
 
         try {
             int statusCode = jsonResponse.getInt(STRINGS[0]);
             if (statusCode == 1) {
-                this.callback.resultListener.onSuccess(jsonResponse.getString(STRINGS[1]));
+                this.callback.callback.onSuccess(jsonResponse.getString(STRINGS[1]));
                 if (ib == 0) {
                     return;
                 }
             }
-            this.callback.resultListener.onError(0, jsonResponse.getString(STRINGS[2]));
+            this.callback.callback.onError(0, jsonResponse.getString(STRINGS[2]));
         } catch (JSONException e) {
             e.printStackTrace();
-            this.callback.resultListener.onError(0, new StringBuilder().append("").append(e.getMessage()).toString());
+            this.callback.callback.onError(0, new StringBuilder().append("").append(e.getMessage()).toString());
         }
     }
 }

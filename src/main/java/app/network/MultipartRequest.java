@@ -6,9 +6,8 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
-import http.NetworkResponse;
-import requests.ResponseParser;
-import upload.UploadErrorListener;
+import com.android.volley.NetworkResponse;
+import com.android.volley.toolbox.HttpHeaderParser;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -106,7 +105,7 @@ public class MultipartRequest extends Request<NetworkResponse> {
         }
     }
 
-    public MultipartRequest(UploadErrorListener errorListener,
+    public MultipartRequest(Response.ErrorListener errorListener,
                             JsonResponseHandler responseListener,
                             String url,
                             String headerValue) {
@@ -131,10 +130,10 @@ public class MultipartRequest extends Request<NetworkResponse> {
     @Override
     public final Response<NetworkResponse> parseNetworkResponse(NetworkResponse response) {
         try {
-            Cache.Entry cacheEntry = ResponseParser.parseCacheHeaders(response);
-            return new Response<>(response, cacheEntry);
+            Cache.Entry cacheEntry = HttpHeaderParser.parseCacheHeaders(response);
+            return Response.success(response, cacheEntry);
         } catch (Exception e) {
-            return new Response<>(new ParseError(e));
+            return Response.error(new ParseError(e));
         }
     }
 

@@ -3,9 +3,10 @@ package app.network;
 import java.util.HashMap;
 import java.util.Map;
 
-import network.BaseRequest;
+import com.android.volley.Response;
+import com.android.volley.toolbox.StringRequest;
 
-public final class ProfileRequest extends BaseRequest {
+public final class ProfileRequest extends StringRequest {
 
     public static final String[] keys;
 
@@ -37,7 +38,7 @@ public final class ProfileRequest extends BaseRequest {
 
 
     public ProfileRequest(final ProfileRequestCallback request, final String url,
-                   final ProfileResponseListener listener, final ProfileErrorListener errorListener) {
+                   final Response.Listener<String> listener, final Response.ErrorListener errorListener) {
         super(0, url, listener, errorListener);
         this.request = request;
     }

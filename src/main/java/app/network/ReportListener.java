@@ -135,7 +135,7 @@ public final class ReportListener implements ErrorCallback {
             params.put(strings[4], appName);
             params.put(strings[2], ConfigStore.get(strings[3]));
             StoredSettings.postJson(context, SessionManager.sessionUrl + strings[1],
-                    params, DeviceIds.getStoredId(context), false, new ReportResponseListener(this));
+                    params, DeviceIds.getStoredId(context), false, new JsonResponseHandler2(this));
             if (flag == 0) {
                 return;
             }

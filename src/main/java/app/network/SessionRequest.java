@@ -1,16 +1,16 @@
 package app.network;
 
-import requests.SimpleRequest;
-import session.SessionResponseListener;
+import com.android.volley.Response;
+import com.android.volley.toolbox.StringRequest;
 
 import java.util.HashMap;
 import java.util.Map;
 
-public final class SessionRequest extends SimpleRequest {
+public final class SessionRequest extends StringRequest {
     public static final String sessionKey;
     public final SessionSource source;
 
-    public SessionRequest(SessionSource source, String url, SessionResponseListener listener) {
+    public SessionRequest(SessionSource source, String url, Response.Listener<String> listener) {
         super(1, url, listener, null);
         this.source = source;
     }

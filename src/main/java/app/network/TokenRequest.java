@@ -1,16 +1,16 @@
 package app.network;
 
-import auth.TokenErrorListener;
-import requests.SimpleRequest;
+import com.android.volley.Response;
+import com.android.volley.toolbox.StringRequest;
 
 import java.util.HashMap;
 import java.util.Map;
 
-public final class TokenRequest extends SimpleRequest {
+public final class TokenRequest extends StringRequest {
     public static final String tokenKey;
     public final TokenSource source;
 
-    public TokenRequest(TokenSource source, String url, TokenResponseListener listener, TokenErrorListener errorListener) {
+    public TokenRequest(TokenSource source, String url, Response.Listener<String> listener, Response.ErrorListener errorListener) {
         super(1, url, listener, errorListener);
         this.source = source;
     }

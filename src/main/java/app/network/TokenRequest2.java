@@ -3,11 +3,11 @@ package app.network;
 import java.util.HashMap;
 import java.util.Map;
 
-import callback.AuthErrorListener;
-import network.JsonApiRequest;
+import com.android.volley.Response;
+import com.android.volley.toolbox.JsonObjectRequest;
 import org.json.JSONObject;
 
-public final class TokenRequest2 extends JsonApiRequest {
+public final class TokenRequest2 extends JsonObjectRequest {
     /**
      * Request that sends the token as a parameter
      */
@@ -27,7 +27,7 @@ public final class TokenRequest2 extends JsonApiRequest {
         paramKey = String.valueOf(chars);
     }
 
-    public TokenRequest2(String url, JSONObject jsonRequest, AuthResponseListener listener, AuthErrorListener errorListener, String containerNullableKey) {
+    public TokenRequest2(String url, JSONObject jsonRequest, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener, String containerNullableKey) {
         super(url, jsonRequest, listener, errorListener);
         token = containerNullableKey;
     }

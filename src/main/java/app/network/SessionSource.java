@@ -1,0 +1,6 @@
+package app.network;
+
+/** The session id that SessionRequest sends as its header. */
+public class SessionSource {
+    public String sessionId;
+}
