@@ -6,7 +6,9 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 
+import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
+import com.android.volley.toolbox.JsonObjectRequest;
 import com.welrilin.coinser.Login;
 import com.welrilin.coinser.R;
 
@@ -19,9 +21,8 @@ import app.network.CipherUtil;
 import app.network.DeviceIds;
 import app.network.JsonResponseListener;
 import app.network.SessionManager;
-import app.policy.TimeoutRetryPolicy;
-import app.request.JsonPostRequest;
-import app.request.RequestQueueHolder;
+import callbacks.ErrorRelay;
+import network.RequestQueueProvider;
 
 public final class LoginSubmitClickListener implements View.OnClickListener {
     private final Login login;
@@ -52,11 +53,11 @@ public final class LoginSubmitClickListener implements View.OnClickListener {
             jsonValues.put("d", CipherUtil.encodeWithChecksum(token, email, false));
 
             String url = SessionManager.sessionUrl + keys[8];
-            Request sr = new JsonPostRequest(url, new JSONObject(jsonValues),
+            Request sr = new JsonObjectRequest(url, new JSONObject(jsonValues),
                     new JsonResponseListener(callback),
-                    new com.facebook.appevents.c_2(callback, 2));
-            sr.l = new TimeoutRetryPolicy(20000, 0);
-            RequestQueueHolder.getInstance(login.getApplicationContext()).addToRequestQueue(sr);
+                    new ErrorRelay(callback, 2));
+            sr.setRetryPolicy(new DefaultRetryPolicy(20000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+            RequestQueueProvider.getInstance(login.getApplicationContext()).add(sr);
         } else {
             login.resetError.setText(errors);
             login.resetError.setVisibility(View.VISIBLE);

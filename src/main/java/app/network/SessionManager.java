@@ -58,6 +58,7 @@ public final class SessionManager {
     }
     public static String sessionHost, sessionUrl;
     public static int loginAttempts;
+    public static int counter;
     public static SharedPreferences prefs;
 
     public static SharedPreferences getPrefs(Context context) {

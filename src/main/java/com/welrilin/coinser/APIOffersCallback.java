@@ -6,10 +6,10 @@ import android.widget.Toast;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import listeners.BannerListenerProxy;
+import app.callback.ResponseCallback;
 
 // delivers fetched API offers to the APIOffers activity
-public final class APIOffersCallback extends BannerListenerProxy {
+public final class APIOffersCallback extends ResponseCallback {
     /**
      * Holds the activity whose views each callback updates.
      */
@@ -20,7 +20,7 @@ public final class APIOffersCallback extends BannerListenerProxy {
      * both success and error.
      */
     @Override
-    public final void onListLoaded(ArrayList<HashMap<String, String>> offers) {
+    public final void onListResult(ArrayList<HashMap<String, String>> offers) {
         // apply fetched offers to the RecyclerView, hide progress
         APIOffers.OfferAdapter adapter = new APIOffers.OfferAdapter(apiOffers, offers);
         apiOffers.recyclerView.setAdapter(adapter);

@@ -30,12 +30,12 @@ import app.handler.ProfilePhotoClickListener;
 
 import java.util.HashMap;
 
-import listeners.BannerListenerProxy;
+import app.callback.ResponseCallback;
 
 import app.network.CallbackHolder;
 import app.network.DeviceIds;
 import app.network.ProfileHandler;
-import network.SessionManager;
+import app.network.SessionManager;
 
 import results.PermissionHandler;
 
@@ -122,7 +122,7 @@ public class Profile extends BaseAppCompat {
         SessionManager.validateSession(this, new ProfileHandler(this, new HashMap<String, String>() {{
             put(DeviceIds.strings[5], value);
             put(DeviceIds.strings[12], String.valueOf(mode));
-        }}, new BannerListenerProxy() {
+        }}, new ResponseCallback() {
             @Override
             public final void onError(int bannerType, String msg) {
                 progressDialog.dismiss();

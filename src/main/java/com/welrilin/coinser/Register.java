@@ -7,7 +7,9 @@ import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.widget.TextView;
 
+import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
+import com.android.volley.toolbox.JsonObjectRequest;
 import com.facebook.internal.q0_2;
 import com.google.android.material.textfield.TextInputEditText;
 import com.welrilin.coinser.helper.BaseAppCompat;
@@ -20,22 +22,18 @@ import handler.RegisterRetryAction;
 
 import java.util.HashMap;
 
-import listeners.BannerListenerProxy;
+import app.callback.ResponseCallback;
 
 import app.network.CipherUtil;
 import app.network.ConfigStore;
 import app.network.DeviceIds;
 import app.network.RegisterResponseListener;
-import network.SessionManager;
+import app.network.SessionManager;
 
 import org.json.JSONObject;
 
-import queue.ErrorForwarder;
-
-import requests.JsonPostRequest;
-import requests.RequestQueueHolder;
-
-import retry.TimeoutRetryPolicy;
+import callbacks.ErrorRelay;
+import network.RequestQueueProvider;
 
 /**
  * Registration form. It posts the details, then opens Home on success.
@@ -99,7 +97,7 @@ public class Register extends BaseAppCompat {
         final String currentPassword = this.password;
 
         // prepare listener to handle response or error
-        BannerListenerProxy bannerListener = new BannerListenerProxy() {
+        ResponseCallback bannerListener = new ResponseCallback() {
             @Override
             public void onError(int bannerType, String msg) {
                 // dismiss loading dialog
@@ -159,11 +157,11 @@ public class Register extends BaseAppCompat {
         final JSONObject body = new JSONObject(params);
 
         // create & queue the POST request
-        Request request = new JsonPostRequest(url, body,
+        Request request = new JsonObjectRequest(url, body,
                 new RegisterResponseListener(Register.this, token, bannerListener),
-                new ErrorForwarder(bannerListener));
-        request.l = new TimeoutRetryPolicy(20000, 0);
-        RequestQueueHolder.getInstance(getApplicationContext()).add(request);
+                new ErrorRelay(bannerListener, 0));
+        request.setRetryPolicy(new DefaultRetryPolicy(20000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        RequestQueueProvider.getInstance(getApplicationContext()).add(request);
         // The counter goes up only when the flag was nonzero at the time of the request.
         if (flag != 0) { ++SessionManager.counter; }
     }
