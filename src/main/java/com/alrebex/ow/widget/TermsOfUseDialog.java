@@ -33,14 +33,14 @@ public final class TermsOfUseDialog {
     }
 
     public final void show(final Activity activity
-            , final b9.a_2<t8.d_2> rejectTermesOfUsage
-            , final b9.a_2<t8.d_2> acceptTermesOfUsages) {
+            , final kotlin.jvm.functions.Function0<kotlin.Unit> rejectTermesOfUsage
+            , final kotlin.jvm.functions.Function0<kotlin.Unit> acceptTermesOfUsages) {
         //init and show.
         LayoutInflater inflater = LayoutInflater.from(activity);
         termsView = inflater.inflate(ResourceUtils.INSTANCE.getLayoutId(activity, "roulax_dialog_termesofusage")
                 , (ViewGroup)activity.getWindow().getDecorView(), false);
-        termsView.findViewById(R.id.roulax_termes_reject).setOnClickListener(view -> invokeReject(rejectTermesOfUsage, view));
-        termsView.findViewById(R.id.roulax_termes_accept).setOnClickListener(view -> invokeAccept(acceptTermesOfUsages, view));
+        termsView.findViewById(R.id.roulax_termes_reject).setOnClickListener(view -> onRejectClick(rejectTermesOfUsage, view));
+        termsView.findViewById(R.id.roulax_termes_accept).setOnClickListener(view -> onAcceptClick(acceptTermesOfUsages, view));
 
         TextView contentView = termsView.findViewById(R.id.roulax_dialog_termes_content);
         int color = Color.parseColor("#414141");
@@ -169,11 +169,11 @@ public final class TermsOfUseDialog {
         }
     }
 
-    private static final void invokeReject(b9.a_2<t8.d_2> $rejectTermesOfUsage, View it) {
+    public static void onRejectClick(kotlin.jvm.functions.Function0<kotlin.Unit> $rejectTermesOfUsage, View it) {
         $rejectTermesOfUsage.invoke();
     }
 
-    private static final void invokeAccept(b9.a_2<t8.d_2> $acceptTermesOfUsages, View it) {
+    public static void onAcceptClick(kotlin.jvm.functions.Function0<kotlin.Unit> $acceptTermesOfUsages, View it) {
         $acceptTermesOfUsages.invoke();
     }
 }
