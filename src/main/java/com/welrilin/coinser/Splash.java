@@ -26,15 +26,7 @@ public class Splash extends BaseAppCompat {
     }
 
     public final void load() {
-        SplashLoadCallback callback = new SplashLoadCallback(this);
-        try {
-            SessionManager.validateSession(this, new ErrorRetryHandler(this, callback));
-        } catch (LinkageError e) {
-            // The session check's classes decode their string tables from packed data that this tree holds empty, so
-            // they fail to load: the load ends here, shown as the network error that validateSession reports for its
-            // own failures.
-            callback.onError(-9, String.valueOf(e));
-        }
+        SessionManager.validateSession(this, new ErrorRetryHandler(this, new SplashLoadCallback(this)));
     }
 
     public static void handleResult(Splash splash, boolean signedIn, String data) {

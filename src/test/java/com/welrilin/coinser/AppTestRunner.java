@@ -16,10 +16,27 @@ public class AppTestRunner extends RobolectricTestRunner {
         super(testClass);
     }
 
+    private Object environment;
+
     @Override
     protected void beforeTest(Sandbox sandbox, FrameworkMethod method, Method bootstrappedMethod) throws Throwable {
-        Object environment = ((AndroidSandbox) sandbox).getTestEnvironment();
-        environment.getClass().getMethod("setInstallContentProviders", boolean.class).invoke(environment, true);
+        environment = ((AndroidSandbox) sandbox).getTestEnvironment();
+        installContentProviders(true);
         super.beforeTest(sandbox, method, bootstrappedMethod);
+    }
+
+    /** The sandbox serves other test classes after this one: they get Robolectric's default again. */
+    @Override
+    protected void finallyAfterTest(FrameworkMethod method) {
+        super.finallyAfterTest(method);
+        installContentProviders(false);
+    }
+
+    private void installContentProviders(boolean install) {
+        try {
+            environment.getClass().getMethod("setInstallContentProviders", boolean.class).invoke(environment, install);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }

@@ -2,9 +2,10 @@ package com.welrilin.coinser;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -21,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -31,12 +33,20 @@ import app.handler.SplashLoadCallback;
 @RunWith(RobolectricTestRunner.class)
 public class SplashTest {
 
+    /** Splash as far as its start gets: the load ends at the session check, whose string tables are hidden. */
     private Splash splash() {
-        return Robolectric.buildActivity(Splash.class).setup().get();
+        ActivityController<Splash> controller = Robolectric.buildActivity(Splash.class);
+        try {
+            controller.setup();
+            fail("the session check's hidden tables end the load");
+        } catch (LinkageError expected) {
+            // ExceptionInInitializerError the first time, NoClassDefFoundError after
+        }
+        return controller.get();
     }
 
     @Test
-    public void theLauncherIsSplashAndItsLoadEndsAtTheHiddenTablesAsANetworkError() {
+    public void theLauncherIsSplashAndItsLoadEndsAtTheHiddenTables() {
         Application app = RuntimeEnvironment.getApplication();
         assertTrue(app instanceof App);
         assertSame(app, App.getInstance());
@@ -45,16 +55,15 @@ public class SplashTest {
 
         Splash splash = splash();
         assertFalse(splash.isFinishing());
+
+        // a network error offers a retry: the dialog goes, the load runs again and ends the same way
+        new SplashLoadCallback(splash).onError(-9, "timeout");
         Dialog error = splash.errorDialog;
         assertTrue(error.isShowing());
         assertEquals(splash.getString(R.string.connection_error_desc),
                 ((TextView) error.findViewById(R.id.ems)).getText().toString());
-
-        // retry: the dialog goes, the load runs again and ends the same way
-        error.findViewById(R.id.retry_btn).performClick();
+        assertThrows(LinkageError.class, () -> error.findViewById(R.id.retry_btn).performClick());
         assertFalse(error.isShowing());
-        assertNotSame(error, splash.errorDialog);
-        assertTrue(splash.errorDialog.isShowing());
     }
 
     @Test

@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -61,7 +62,21 @@ public class StartApp {
         for (int step = 0; intent != null && step < 10; step++) {
             System.out.println("start: " + intent.getComponent().getClassName());
             Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-            Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent);
+            Activity activity = controller.get();
+            try {
+                controller.setup();
+            } catch (Throwable e) {
+                // A job that reaches a hidden string table ends there: say where, and show what the screen holds.
+                Throwable cause = e;
+                while (cause.getCause() != null) cause = cause.getCause();
+                System.out.println(cls.getSimpleName() + " stopped: " + e + (cause != e ? ", caused by " + cause : ""));
+                for (StackTraceElement at : cause.getStackTrace()) {
+                    if (at.getClassName().startsWith("java.")) continue;
+                    System.out.println("  at " + at);
+                    break;
+                }
+            }
             for (long i = 0; i < seconds * 10; i++) {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
                 Thread.sleep(100);
