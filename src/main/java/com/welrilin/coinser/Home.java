@@ -87,15 +87,8 @@ public class Home extends BaseAppCompat {
 
     /** Asks the server for the balance; the answer shows it and asks again after refreshDelay. */
     public void reportPurchase() {
-        HomeBalanceMapCallback callback = new HomeBalanceMapCallback(this);
-        try {
-            SessionManager.validateSession(this,
-                    new RemoteResultCallback(this, DeviceIds.getStoredToken(this), callback));
-        } catch (LinkageError e) {
-            // The user's token and the session check decode their string tables from packed data that this tree
-            // holds empty, so they fail to load: the request ends here, as the network error it would report.
-            callback.onError(-9, String.valueOf(e));
-        }
+        SessionManager.validateSession(this,
+                new RemoteResultCallback(this, DeviceIds.getStoredToken(this), new HomeBalanceMapCallback(this)));
     }
 
     public void onScreenResult(ActivityResult result) {
