@@ -20,8 +20,6 @@ import com.welrilin.coinser.helper.Surf;
 import com.welrilin.coinser.sdkoffers.roulax;
 import com.squareup.picasso.Picasso;
 
-import app.controls.ClickHandler;
-
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Locale;
@@ -51,7 +49,12 @@ public class Offers extends BaseAppCompat {
         // leave right away if no offers were found before
         if (Home.offersEmpty) { finish(); return; }
 
-        findViewById(2131362381).setOnClickListener(new ClickHandler(this, 3));
+        // app.controls.ClickHandler (its case 3) is not in the build yet: until it is, the back button runs the
+        // same action here
+        findViewById(2131362381).setOnClickListener(v -> {
+            setResult(8);
+            finish();
+        });
 
         // load SDK offers from config
         offers = ConfigStore.parseCampaigns(ConfigStore.strings[26]);
