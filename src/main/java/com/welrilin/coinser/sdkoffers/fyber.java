@@ -12,7 +12,7 @@ import com.fyber.requesters.RequestError;
 import com.welrilin.coinser.Home;
 import com.welrilin.coinser.helper.BaseActivity;
 
-import textutils.StringChecks;
+import util.StringUtils;
 
 import java.util.HashMap;
 
@@ -50,7 +50,7 @@ public class fyber extends BaseActivity {
                 SdkSettings.Credentials credentials = fyberSdk.b.credentials;
                 credentials.securityToken = securityToken != null ? securityToken.trim() : null;
             }
-            if (!fyberSdk.c.get() && StringChecks.isValid(user)) {
+            if (!fyberSdk.c.get() && StringUtils.isNotEmpty(user)) {
                 fyberSdk.b.credentials.userId = user;
             }
             fyberSdk.b();

@@ -19,7 +19,7 @@ import com.alrebex.out.RXSdkAd;
 import com.alrebex.out.ow.nativeicon.RXOWNativeIcon;
 import com.alrebex.ow.api.RXWallApi;
 
-import uievents.EventTracker;
+import uitasks.ToastRunnable;
 
 import apputils.DialogFactory;
 
@@ -31,7 +31,7 @@ public class roulax extends BaseAppCompat {
     public String userId;
 
     public static void showMessageOnUiThread(roulax ex, String message) {
-        ex.runOnUiThread(new EventTracker(ex, message, 4));
+        ex.runOnUiThread(new ToastRunnable(ex, message, 4));
     }
 
     public final void initSdk() {
