@@ -150,7 +150,7 @@ internal class BannerEventReporter(
                 for (i in 0 until urls.length()) {
                     val url = urls.getString(i)
                     RXLogUtil.d("on track click $url")
-                    UrlTrackUtil.trackUrl(url)
+                    UrlTrackUtil.reportUrl(url)
                 }
             }
         } catch (e: JSONException) {
@@ -163,7 +163,7 @@ internal class BannerEventReporter(
             for (i in 0 until urls.length()) {
                 val url = urls.getString(i)
                 RXLogUtil.d("on track impress $url")
-                UrlTrackUtil.trackUrl(url)
+                UrlTrackUtil.reportUrl(url)
             }
         } catch (e: JSONException) {
         }

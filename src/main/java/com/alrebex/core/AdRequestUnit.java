@@ -122,6 +122,13 @@ public abstract class AdRequestUnit extends AdUnitConfig {
     }
 
     /**
+     * Request ad from server with an empty message code
+     */
+    public final void requestFromServer() {
+        requestFromServer("");
+    }
+
+    /**
      * Requests with an empty message code when bit 1 of the mask is set
      */
     public static void requestFromServer$default(AdRequestUnit unit, String what, int mask, Object handler) {

@@ -99,7 +99,7 @@ abstract class BaseAutoEngine<T : OfferBase>(curOffer: T) :
         EventTracker.trackError(
             String.format("rx_%s_auto_load_fail", engineName),
             offerUnitId, offer.templateId, offer.offerId, loadId,
-            RequestTimesRepository.instance.getRequestTimes(offerUnitId),
+            RequestTimesRepository.getRequestTimes(offerUnitId),
             error.msg
         )
     }
@@ -116,7 +116,7 @@ abstract class BaseAutoEngine<T : OfferBase>(curOffer: T) :
         EventTracker.track(
             String.format("rx_%s_auto_load", engineName),
             offerUnitId, offer.templateId, offer.offerId, loadId,
-            RequestTimesRepository.instance.getRequestTimes(offerUnitId),
+            RequestTimesRepository.getRequestTimes(offerUnitId),
             LinkedHashMap<String, Any>().apply { put("retry_times", retryCount) }
         )
     }
@@ -131,7 +131,7 @@ abstract class BaseAutoEngine<T : OfferBase>(curOffer: T) :
         EventTracker.track(
             String.format("rx_%s_auto_load_success", engineName),
             offerUnitId, offer.templateId, offer.offerId, loadId,
-            RequestTimesRepository.instance.getRequestTimes(offerUnitId)
+            RequestTimesRepository.getRequestTimes(offerUnitId)
         )
     }
 
@@ -151,7 +151,7 @@ abstract class BaseAutoEngine<T : OfferBase>(curOffer: T) :
         EventTracker.track(
             String.format("rx_%s_auto_show", engineName),
             offerUnitId, this.offer.templateId, this.offer.offerId, loadId,
-            RequestTimesRepository.instance.getRequestTimes(offerUnitId)
+            RequestTimesRepository.getRequestTimes(offerUnitId)
         )
     }
 
@@ -209,7 +209,7 @@ abstract class BaseAutoEngine<T : OfferBase>(curOffer: T) :
     }
 
     fun cancel() {
-        getOrCreateQueue().clear()
+        getOrCreateQueue().cancelAll()
     }
 
     open fun release() {

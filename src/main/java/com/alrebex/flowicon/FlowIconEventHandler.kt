@@ -61,7 +61,7 @@ internal class FlowIconEventHandler(
             for (i in 0 until len) {
                 val url = urls.getString(i)
                 RXLogUtil.d("on track impress $url")
-                UrlTrackUtil.track(url)
+                UrlTrackUtil.reportUrl(url)
             }
         } catch (_: JSONException) {
         }
@@ -74,7 +74,7 @@ internal class FlowIconEventHandler(
             for (i in 0 until len) {
                 val url = urls.getString(i)
                 RXLogUtil.d("on track click $url")
-                UrlTrackUtil.track(url)
+                UrlTrackUtil.reportUrl(url)
             }
         } catch (_: JSONException) {
         }

@@ -30,11 +30,7 @@ class InterstitialAdLoader(
 
     private fun loadFromServer() {
         requestFromServer()
-        EventTracker.track(
-            "rx_pre_load_inter",
-            unitId, getTemplate().templateId.toString(), pOfferId = "", cacheCount = cacheCount(),
-            pRequestId = requestId
-        )
+        EventTracker.track("rx_pre_load_inter", unitId, getTemplate().templateId.toString(), "", requestId, cacheCount())
     }
 
     override fun adType(): Int = 287
@@ -42,30 +38,18 @@ class InterstitialAdLoader(
     override fun reload() {
         super.reload()
         requestId = generateRequestId()
-        EventTracker.track(
-            "rx_load_inter",
-            unitId, getTemplate().templateId.toString(), pOfferId = "", cacheCount = cacheCount(),
-            pRequestId = requestId
-        )
+        EventTracker.track("rx_load_inter", unitId, getTemplate().templateId.toString(), "", requestId, cacheCount())
 
         if (!RXSDK.isInitialized()) {
             adListener.failure(adInfo, RXError.NOT_INITIALIZED)
-            EventTracker.track(
-                "rx_load_inter_failure",
-                unitId, getTemplate().templateId.toString(), pOfferId = "",
-                pErrorMsg = "sdk not init", cacheCount = cacheCount(), pRequestId = requestId
-            )
+            EventTracker.track("rx_load_inter_failure", unitId, getTemplate().templateId.toString(), "", requestId, cacheCount(), "sdk not init")
             return
         }
         RXLogUtil.d("interstitial video begin load")
 
         if (getLoadCount() == 3) {
             adListener.failure(adInfo, RXError.AD_REQUESTING)
-            EventTracker.track(
-                "rx_load_inter_failure",
-                unitId, getTemplate().templateId.toString(), pOfferId = "",
-                pErrorMsg = "current requesting", cacheCount = cacheCount(), pRequestId = requestId
-            )
+            EventTracker.track("rx_load_inter_failure", unitId, getTemplate().templateId.toString(), "", requestId, cacheCount(), "current requesting")
             return
         }
         setLoadCount(3)
@@ -98,16 +82,8 @@ class InterstitialAdLoader(
     override fun onError(pUnitId: String, error: RXError) {
         setLoadCount(2)
         adListener.failure(adInfo, error)
-        EventTracker.track(
-            "rx_pre_load_inter_failure",
-            unitId, getTemplate().templateId.toString(), pOfferId = "",
-            pErrorMsg = error.msg, cacheCount = cacheCount(), pRequestId = requestId
-        )
-        EventTracker.track(
-            "rx_load_inter_failure",
-            unitId, getTemplate().templateId.toString(), pOfferId = "",
-            pErrorMsg = error.msg, cacheCount = cacheCount(), pRequestId = requestId
-        )
+        EventTracker.track("rx_pre_load_inter_failure", unitId, getTemplate().templateId.toString(), "", requestId, cacheCount(), error.msg)
+        EventTracker.track("rx_load_inter_failure", unitId, getTemplate().templateId.toString(), "", requestId, cacheCount(), error.msg)
     }
 
     private fun onOfferReady(pOffer: OfferBase) {
@@ -129,38 +105,18 @@ class InterstitialAdLoader(
         } else {
             if (offer.image.isEmpty()) {
                 setLoadCount(2)
-                EventTracker.track(
-                    "rx_load_inter_failure",
-                    unitId, getTemplate().templateId.toString(),
-                    pOfferId = offer.offerId,
-                    pErrorMsg = RXError.AD_ERROR_OFFER.msg,
-                    cacheCount = cacheCount(), pRequestId = requestId
-                )
+                EventTracker.track("rx_load_inter_failure", unitId, getTemplate().templateId.toString(), offer.offerId, requestId, cacheCount(), RXError.AD_ERROR_OFFER.msg)
                 if (pIsPreload) {
-                    EventTracker.track(
-                        "rx_pre_load_inter_failure",
-                        unitId, getTemplate().templateId.toString(),
-                        pOfferId = offer.offerId,
-                        pErrorMsg = RXError.AD_ERROR_OFFER.msg,
-                        cacheCount = cacheCount(), pRequestId = requestId
-                    )
+                    EventTracker.track("rx_pre_load_inter_failure", unitId, getTemplate().templateId.toString(), offer.offerId, requestId, cacheCount(), RXError.AD_ERROR_OFFER.msg)
                 }
                 adListener.failure(adInfo, RXError.AD_ERROR_OFFER)
                 return
             }
             InterstitialRepository.instance.cacheInterstitial(offer)
-            EventTracker.track(
-                "rx_load_inter_success",
-                unitId, getTemplate().templateId.toString(),
-                pOfferId = offer.offerId, cacheCount = cacheCount(), pRequestId = requestId
-            )
+            EventTracker.track("rx_load_inter_success", unitId, getTemplate().templateId.toString(), offer.offerId, requestId, cacheCount())
 
             if (pIsPreload) {
-                EventTracker.track(
-                    "rx_pre_load_inter_success",
-                    unitId, getTemplate().templateId.toString(),
-                    pOfferId = offer.offerId, cacheCount = cacheCount(), pRequestId = requestId
-                )
+                EventTracker.track("rx_pre_load_inter_success", unitId, getTemplate().templateId.toString(), offer.offerId, requestId, cacheCount())
             }
             onOfferReady(offer)
         }
@@ -177,63 +133,26 @@ class InterstitialAdLoader(
             ) { isSuc, pCause ->
                 if (isSuc) {
                     onOfferReady(offer)
-                    EventTracker.track(
-                        "rx_load_inter_success",
-                        unitId, getTemplate().templateId.toString(),
-                        pOfferId = offer.offerId,
-                        cacheCount = cacheCount(),
-                        pRequestId = requestId
-                    )
+                    EventTracker.track("rx_load_inter_success", unitId, getTemplate().templateId.toString(), offer.offerId, requestId, cacheCount())
                     if (pIsPreload) {
-                        EventTracker.track(
-                            "rx_pre_load_inter_success",
-                            unitId, getTemplate().templateId.toString(),
-                            pOfferId = offer.offerId,
-                            cacheCount = cacheCount(),
-                            pRequestId = requestId
-                        )
+                        EventTracker.track("rx_pre_load_inter_success", unitId, getTemplate().templateId.toString(), offer.offerId, requestId, cacheCount())
                     }
                 } else {
                     setLoadCount(2)
                     adListener.failure(adInfo, RXError.VIDEO_LOAD_TIMEOUT)
 
-                    EventTracker.track(
-                        "rx_load_inter_failure",
-                        unitId, getTemplate().templateId.toString(),
-                        pOfferId = offer.offerId,
-                        cacheCount = cacheCount(),
-                        pErrorMsg = "video source timeout",
-                        pRequestId = requestId
-                    )
+                    EventTracker.track("rx_load_inter_failure", unitId, getTemplate().templateId.toString(), offer.offerId, requestId, cacheCount(), "video source timeout")
                     if (pIsPreload) {
-                        EventTracker.track(
-                            "rx_pre_load_inter_failure",
-                            unitId, getTemplate().templateId.toString(),
-                            pOfferId = offer.offerId,
-                            cacheCount = cacheCount(),
-                            pErrorMsg = "video source timeout",
-                            pRequestId = requestId
-                        )
+                        EventTracker.track("rx_pre_load_inter_failure", unitId, getTemplate().templateId.toString(), offer.offerId, requestId, cacheCount(), "video source timeout")
                     }
                 }
             }
         } else {
             onOfferReady(offer)
-            EventTracker.track(
-                "rx_load_inter_success",
-                unitId, getTemplate().templateId.toString(),
-                pOfferId = offer.offerId, cacheCount = cacheCount(), pRequestId = requestId
-            )
+            EventTracker.track("rx_load_inter_success", unitId, getTemplate().templateId.toString(), offer.offerId, requestId, cacheCount())
 
             if (pIsPreload) {
-                EventTracker.track(
-                    "rx_pre_load_inter_success",
-                    unitId,
-                    getTemplate().templateId.toString(),
-                    pOfferId = offer.offerId,
-                    cacheCount = cacheCount(),
-                    pRequestId = requestId
-                )
+                EventTracker.track("rx_pre_load_inter_success", unitId, getTemplate().templateId.toString(), offer.offerId, requestId, cacheCount())
             }
         }
     }

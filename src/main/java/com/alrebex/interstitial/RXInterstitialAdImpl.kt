@@ -67,16 +67,8 @@ internal class RXInterstitialAdImpl(unitId: String, callbackInfo: RXAdInfo,pcm:D
                 put("reason", reason)
             }
         }
-        EventTracker.track(
-            eventName = eventName,
-            adUnitId = interstitialUnitId,
-            templateId = template.templateId
-                .toString(),
-            offerId = offerId,
-            requestId = requestId,
-            cacheCount = cacheCount(),
-            extras = params
-        )
+        EventTracker.track(eventName, interstitialUnitId, template.templateId
+                .toString(), offerId, requestId, cacheCount(), params)
     }
 
     private fun checkReady(
@@ -133,14 +125,7 @@ internal class RXInterstitialAdImpl(unitId: String, callbackInfo: RXAdInfo,pcm:D
         checkReady { ready, requestId, offerId, reason ->
             val templateId = template.templateId.toString()
 
-            EventTracker.track(
-                "rx_show_inter",
-                adUnitId = interstitialUnitId,
-                templateId = templateId,
-                offerId = offerId,
-                requestId = requestId,
-                cacheCount = cacheCount()
-            )
+            EventTracker.track("rx_show_inter", interstitialUnitId, templateId, offerId, requestId, cacheCount())
 
             reportIsReady(
                 isSdk = true,
@@ -158,26 +143,11 @@ internal class RXInterstitialAdImpl(unitId: String, callbackInfo: RXAdInfo,pcm:D
                 }
                 ctx.startActivity(intent)
 
-                EventTracker.track(
-                    "rx_show_inter_success",
-                    adUnitId = interstitialUnitId,
-                    templateId = templateId,
-                    offerId = offerId,
-                    requestId = requestId,
-                    cacheCount = cacheCount()
-                )
+                EventTracker.track("rx_show_inter_success", interstitialUnitId, templateId, offerId, requestId, cacheCount())
             } else {
                 adHandler.handleShowFail(null, RXError.CACHE_NULL)
 
-                EventTracker.track(
-                    "rx_show_inter_failure",
-                    adUnitId = interstitialUnitId,
-                    templateId = templateId,
-                    offerId = offerId,
-                    requestId = requestId,
-                    cacheCount = cacheCount(),
-                    error = reason
-                )
+                EventTracker.track("rx_show_inter_failure", interstitialUnitId, templateId, offerId, requestId, cacheCount(), reason)
             }
         }
     }

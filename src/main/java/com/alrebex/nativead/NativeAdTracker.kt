@@ -186,7 +186,7 @@ class NativeAdTracker(
                 for (i in 0 until jsonArray.length()) {
                     val url = jsonArray.getString(i)
                     RXLogUtil.d("on track click $url")
-                    UrlTrackUtil.trackUrl(url)
+                    UrlTrackUtil.reportUrl(url)
                 }
                 clickTracked = true
             }
@@ -200,7 +200,7 @@ class NativeAdTracker(
             for (i in 0 until jsonArray.length()) {
                 val url = jsonArray.getString(i)
                 RXLogUtil.d("on track impress $url")
-                UrlTrackUtil.trackUrl(url)
+                UrlTrackUtil.reportUrl(url)
             }
         } catch (_: JSONException) {
         }

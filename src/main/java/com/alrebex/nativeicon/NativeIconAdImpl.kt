@@ -67,7 +67,7 @@ class NativeIconAdImpl(private val requestId: String, mNativeIconInfo: OfferNati
             for (i in 0 until count) {
                 val impUrl = impressionUrl.getString(i)
                 RXLogUtil.d("on track impress $impUrl")
-                UrlTrackUtil.track(impUrl)
+                UrlTrackUtil.reportUrl(impUrl)
             }
         } catch (e: JSONException) {
 

@@ -41,7 +41,7 @@ class NativeIconEventReporter(private val requestId: String, mNativeIconInfo: Of
                 for (i in 0 until count) {
                     val notUrl = noticeUrl.getString(i)
                     RXLogUtil.d("on track click $notUrl")
-                    UrlTrackUtil.track(notUrl)
+                    UrlTrackUtil.reportUrl(notUrl)
                 }
                 reported = true
             }

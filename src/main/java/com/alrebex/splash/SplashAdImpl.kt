@@ -22,7 +22,7 @@ class SplashAdImpl(unitId: String, private val requestId: String) : AdUnitConfig
 
     override fun getSplashView(activity: Activity): View? {
         val templateId = "${template.templateId}"
-        EventTracker.a(name = "rx_splash_getview", uid = unitId2, templateId = templateId, requestId = requestId, cacheCount = cacheCount(),)
+        EventTracker.track("rx_splash_getview", unitId2, templateId, null, requestId, cacheCount())
         val ready = isReady()
         // 由就绪回调创建的视图
         var splashView: RXSplashView? = null
@@ -30,15 +30,7 @@ class SplashAdImpl(unitId: String, private val requestId: String) : AdUnitConfig
             val offerId = splashOffer!!.offerId
             val map = LinkedHashMap<String, Any>()
             map["isReady"] = ready
-            EventTracker.a(
-                name = "rx_splash_sdk_ready",
-                uid = unitId2,
-                templateId = templateId,
-                offerId = offerId,
-                requestId = requestId,
-                cacheCount = cacheCount(),
-                ext = map
-            )
+            EventTracker.track("rx_splash_sdk_ready", unitId2, templateId, offerId, requestId, cacheCount(), map)
             getHandler().setOfferSplash(splashOffer!!.apply {
                 this.templateId = "${template.templateId}"
             })
@@ -52,14 +44,7 @@ class SplashAdImpl(unitId: String, private val requestId: String) : AdUnitConfig
         }, {
             val map = LinkedHashMap<String, Any>()
             map["isReady"] = ready
-            EventTracker.a(
-                name = "rx_splash_sdk_ready",
-                uid = unitId2,
-                templateId = templateId,
-                requestId = requestId,
-                cacheCount = cacheCount(),
-                ext = map
-            )
+            EventTracker.track("rx_splash_sdk_ready", unitId2, templateId, null, requestId, cacheCount(), map)
         }))
         return if (ready) {
             splashView
@@ -75,26 +60,11 @@ class SplashAdImpl(unitId: String, private val requestId: String) : AdUnitConfig
                 val offerId = splashOffer!!.offerId
                 val map = LinkedHashMap<String, Any>()
                 map["isReady"] = true
-                EventTracker.a(
-                    name = "rx_splash_ready",
-                    uid = unitId2,
-                    templateId = templateId,
-                    offerId = offerId,
-                    requestId = requestId,
-                    cacheCount = cacheCount(),
-                    ext = map
-                )
+                EventTracker.track("rx_splash_ready", unitId2, templateId, offerId, requestId, cacheCount(), map)
             }, {
                 val map = LinkedHashMap<String, Any>()
                 map["isReady"] = false
-                EventTracker.a(
-                    name = "rx_splash_ready",
-                    uid = unitId2,
-                    templateId = templateId,
-                    requestId = requestId,
-                    cacheCount = cacheCount(),
-                    ext = map
-                )
+                EventTracker.track("rx_splash_ready", unitId2, templateId, null, requestId, cacheCount(), map)
             })
         )
     }

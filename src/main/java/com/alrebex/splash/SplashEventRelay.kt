@@ -250,7 +250,7 @@ class SplashEventRelay : RXSplashEventListener, RXGameListener {
             for (i in 0 until jsonArray.length()) {
                 val url = jsonArray.getString(i)
                 RXLogUtil.d("on track impress $url")
-                UrlTrackUtil.trackUrl(url)
+                UrlTrackUtil.reportUrl(url)
             }
         } catch (e: JSONException) {
         }
@@ -262,7 +262,7 @@ class SplashEventRelay : RXSplashEventListener, RXGameListener {
             for (i in 0 until jsonArray.length()) {
                 val url = jsonArray.getString(i)
                 RXLogUtil.d("on track click $url")
-                UrlTrackUtil.trackUrl(url)
+                UrlTrackUtil.reportUrl(url)
             }
         } catch (e: JSONException) {
         }

@@ -35,14 +35,7 @@ class SplashLoader(
         // Each reload gets a fresh request id, so all events for this load and the SplashAdImpl
         // handed to the listener share one id.
         sessionId = generateRequestId()
-        EventTracker.track(
-            "rx_load_splash",
-            unitId,
-            template.templateId.toString(),
-            offerId = null,
-            requestId = sessionId,
-            formatId = getFormatId()
-        )
+        EventTracker.track("rx_load_splash", unitId, template.templateId.toString(), null, sessionId, cacheCount())
         // Reset before the early returns, so a timeout from an earlier load cannot hide this
         // load's failure or success callbacks.
         completed.set(false)
@@ -95,15 +88,7 @@ class SplashLoader(
         // AsyncRunner thread.
         AsyncRunner.execute { preloadSplashImage(offer) }
 
-        EventTracker.track(
-            "rx_load_splash_success",
-            unitId,
-            template.templateId.toString(),
-            offerId = offer.offerId,
-            requestId = sessionId,
-            formatId = getFormatId(),
-            extras = linkedMapOf<String, Any>("is_cache" to cache)
-        )
+        EventTracker.track("rx_load_splash_success", unitId, template.templateId.toString(), offer.offerId, sessionId, cacheCount(), linkedMapOf<String, Any>("is_cache" to cache))
 
     }
 
@@ -114,15 +99,7 @@ class SplashLoader(
             completed.set(true)
             super.onTimeout()
             listener.timeout(adInfo)
-            EventTracker.track(
-                "rx_load_splash_timeout",
-                unitId,
-                template.templateId.toString(),
-                offerId = null,
-                requestId = sessionId,
-                formatId = getFormatId(),
-                extras = linkedMapOf<String, Any>("reason" to "Ad Load Timeout")
-            )
+            EventTracker.track("rx_load_splash_timeout", unitId, template.templateId.toString(), null, sessionId, cacheCount(), linkedMapOf<String, Any>("reason" to "Ad Load Timeout"))
         }
     }
 
@@ -137,15 +114,7 @@ class SplashLoader(
         if (!completed.get()) {
             listener.failure(adInfo, error)
         }
-        EventTracker.track(
-            "rx_load_splash_failure",
-            unitId,
-            template.templateId.toString(),
-            offerId = null,
-            requestId = sessionId,
-            formatId = getFormatId(),
-            extras = linkedMapOf<String, Any>("reason" to error.toString())
-        )
+        EventTracker.track("rx_load_splash_failure", unitId, template.templateId.toString(), null, sessionId, cacheCount(), linkedMapOf<String, Any>("reason" to error.toString()))
     }
 
     private fun preloadSplashImage(offer: OfferSplash) {

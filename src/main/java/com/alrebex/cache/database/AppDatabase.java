@@ -2,6 +2,13 @@ package com.alrebex.cache.database;
 
 import com.alrebex.AppContext;
 import com.alrebex.cache.database.dao.BannerDao;
+import com.alrebex.cache.database.dao.SplashDao;
+import com.alrebex.cache.database.dao.NativeDao;
+import com.alrebex.cache.database.dao.NativeIconDao;
+import com.alrebex.cache.database.dao.FlowIconDao;
+import com.alrebex.cache.database.dao.InterstitialDao;
+import com.alrebex.cache.database.dao.RewardVideoDao;
+import com.alrebex.cache.database.dao.InteractiveDao;
 import com.alrebex.cache.database.dao.IcaDao;
 import com.alrebex.cache.database.dao.OWSettingDao;
 import com.alrebex.cache.database.dao.OfferResourceDao;
@@ -10,6 +17,13 @@ import com.alrebex.cache.database.dao.SettingDao;
 import com.alrebex.cache.database.dao.TemplateDao;
 import com.alrebex.cache.database.entity.OWSetting;
 import com.alrebex.cache.database.entity.OfferBanner;
+import com.alrebex.cache.database.entity.OfferSplash;
+import com.alrebex.cache.database.entity.OfferNative;
+import com.alrebex.cache.database.entity.OfferNativeIcon;
+import com.alrebex.cache.database.entity.OfferFlowIcon;
+import com.alrebex.cache.database.entity.OfferInterstitial;
+import com.alrebex.cache.database.entity.OfferRewardVideo;
+import com.alrebex.cache.database.entity.OfferInteractive;
 import com.alrebex.cache.database.entity.OfferICA;
 import com.alrebex.cache.database.entity.OfferResource;
 import com.alrebex.cache.database.entity.RequestTimes;
@@ -27,7 +41,9 @@ import com.alrebex.rcommonlib.freeza.annotation.Database;
         name = "rx_sdk_cache.db",
         version = 1,
         entities = {Setting.class, Template.class, RequestTimes.class, OfferResource.class, OfferICA.class,
-                OWSetting.class, OfferBanner.class}
+                OWSetting.class, OfferBanner.class,
+                OfferSplash.class, OfferNative.class, OfferNativeIcon.class, OfferFlowIcon.class, OfferInterstitial.class,
+                OfferRewardVideo.class, OfferInteractive.class}
 )
 public final class AppDatabase extends DatabaseWrapper {
 
@@ -61,6 +77,34 @@ public final class AppDatabase extends DatabaseWrapper {
 
     public BannerDao bannerDao() {
         return new BannerDao(this);
+    }
+
+    public SplashDao splashDao() {
+        return new SplashDao(this);
+    }
+
+    public NativeDao nativeDao() {
+        return new NativeDao(this);
+    }
+
+    public NativeIconDao nativeIconDao() {
+        return new NativeIconDao(this);
+    }
+
+    public FlowIconDao flowIconDao() {
+        return new FlowIconDao(this);
+    }
+
+    public InterstitialDao interstitialDao() {
+        return new InterstitialDao(this);
+    }
+
+    public RewardVideoDao rewardVideoDao() {
+        return new RewardVideoDao(this);
+    }
+
+    public InteractiveDao interactiveDao() {
+        return new InteractiveDao(this);
     }
 
     public static final class Holder {

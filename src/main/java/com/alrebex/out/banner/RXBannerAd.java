@@ -1,8 +1,15 @@
 package com.alrebex.out.banner;
 
+import com.alrebex.out.RXGameListener;
+
 /**
- * A loaded ad of this format, given to the listener of its load in RXSdkAd. Its members come with the format's
- * classes, which are not in the build yet (excluded-sources.txt).
+ * A loaded banner: render() builds its view and hands it to the listener's onRenderSuccess.
  */
 public interface RXBannerAd {
+
+    void setRXBannerListener(RXBannerEventListener eventListener);
+
+    void setRXGameListener(RXGameListener gameListener);
+
+    void render();
 }

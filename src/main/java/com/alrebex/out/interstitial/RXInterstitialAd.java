@@ -1,8 +1,19 @@
 package com.alrebex.out.interstitial;
 
+import com.alrebex.out.RXGameListener;
+
 /**
- * A loaded ad of this format, given to the listener of its load in RXSdkAd. Its members come with the format's
- * classes, which are not in the build yet (excluded-sources.txt).
+ * A loaded interstitial; check isReady before show, and call release when it is done with.
  */
 public interface RXInterstitialAd {
+
+    boolean isReady();
+
+    void show();
+
+    void setInterstitialEventListener(RXInterstitialEventListener eventListener);
+
+    void setRXGameListener(RXGameListener gameListener);
+
+    void release();
 }

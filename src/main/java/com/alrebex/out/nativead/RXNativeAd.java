@@ -1,8 +1,15 @@
 package com.alrebex.out.nativead;
 
+import com.alrebex.out.RXGameListener;
+
 /**
- * A loaded ad of this format, given to the listener of its load in RXSdkAd. Its members come with the format's
- * classes, which are not in the build yet (excluded-sources.txt).
+ * A loaded native ad: render() builds its view and hands it to the listener's onRenderSuccess.
  */
 public interface RXNativeAd {
+
+    void render();
+
+    void setRXNativeListener(RXNativeEventListener eventListener);
+
+    void setRXGameListener(RXGameListener gameListener);
 }

@@ -1,8 +1,22 @@
 package com.alrebex.out.nativeicon;
 
+import com.alrebex.out.RXGameListener;
+
 /**
- * A loaded ad of this format, given to the listener of its load in RXSdkAd. Its members come with the format's
- * classes, which are not in the build yet (excluded-sources.txt).
+ * A loaded native icon: the host draws getIconResource(), reports onImpression() when it shows it and calls click()
+ * when it is clicked.
  */
 public interface RXNativeIconAd {
+
+    String getIconResource();
+
+    void click();
+
+    void onImpression();
+
+    void release();
+
+    void setRXGameListener(RXGameListener gameListener);
+
+    void setRXNativeIconListener(RXNativeIconEventListener eventListener);
 }

@@ -48,12 +48,12 @@ public final class FlowIconAd2 implements RXOWFlowIconEventListener
 
     private void trackClick(OfferOWFlowIcon offer) {
         Tracker2.track("ow_unit_click", offer.getUnitId(), offer.getImageCrid());
-        UrlTrackUtil.instance.report(offer.getUnitNoticeUrl());
+        UrlTrackUtil.INSTANCE.reportUrl(offer.getUnitNoticeUrl());
     }
 
     private void trackImpression(OfferOWFlowIcon offer) {
         Tracker2.track("ow_unit_impression", offer.getUnitId(), offer.getImageCrid());
-        UrlTrackUtil.instance.report(offer.getUnitImpressionUrl());
+        UrlTrackUtil.INSTANCE.reportUrl(offer.getUnitImpressionUrl());
     }
 
 

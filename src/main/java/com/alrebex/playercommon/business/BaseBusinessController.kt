@@ -308,7 +308,7 @@ abstract class BaseBusinessController(
             // reported.
             val array = JSONArray(offer.impressionUrl)
             for (i in 0 until array.length()) {
-                UrlTrackUtil.report(array.getString(i))
+                UrlTrackUtil.reportUrl(array.getString(i))
             }
         } catch (_: JSONException) {
 
@@ -330,7 +330,7 @@ abstract class BaseBusinessController(
         try {
             val array = JSONArray(offer.noticeUrl)
             for (i in 0 until array.length()) {
-                UrlTrackUtil.report(array.getString(i))
+                UrlTrackUtil.reportUrl(array.getString(i))
             }
             // The flag is set only after every URL in the list was reported.
             noticeSent = true

@@ -13,8 +13,8 @@ import android.webkit.WebView
 import android.widget.FrameLayout
 import android.widget.ImageView
 import com.alrebex.adlibrary.web.WebViewFactory
-import com.alrebex.adlibrary.web.listener.RWebViewClickListener
-import com.alrebex.adlibrary.web.listener.RWebViewClientListener
+import com.alrebex.adlibrary.web.listener.RWebViewClickListener2
+import com.alrebex.adlibrary.web.listener.RWebViewClientListener2
 import com.alrebex.adlibrary.web.webview.RBaseWebView
 import com.alrebex.cache.database.entity.OfferVideo
 import com.alrebex.cache.database.entity.Setting
@@ -37,7 +37,7 @@ class InteractiveView(
         }
     }
 
-    private val webView = WebViewFactory.instance.createWebView(offer.endCard)
+    private val webView = WebViewFactory.INSTANCE.loadUrl(offer.endCard)
 
     private var pageLoaded = false
 
@@ -55,7 +55,7 @@ class InteractiveView(
 
         webView.show()
         webView.setWebViewClickable(true)
-        webView.addCustomWebViewClientListeners(PageLoadListener(this, webView))
+        webView.addWebViewClientListener(PageLoadListener(this, webView))
     }
 
     private fun addCloseButton() {
@@ -84,7 +84,7 @@ class InteractiveView(
 
     private fun bindWebClickListener() {
         webView.setWebViewClickable(false)
-        webView.setRWebViewClickListener(object: RWebViewClickListener {
+        webView.setRWebViewClickListener(object: RWebViewClickListener2 {
             override fun onWebViewClick() {
                 RXLogUtil.d("on end card h5 click")
                 callback?.onContentClick(offer) {}
@@ -99,13 +99,13 @@ class InteractiveView(
 
     public override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
-        WebViewFactory.instance.recycle(webView)
+        WebViewFactory.INSTANCE.recycleWebView(webView)
     }
 
     private class PageLoadListener(
         private val interactiveView: InteractiveView,
         private val webView: RBaseWebView
-    ) : RWebViewClientListener {
+    ) : RWebViewClientListener2 {
 
         override fun onPageStarted(view: WebView?, url: String?, favicon: Bitmap?) {}
 

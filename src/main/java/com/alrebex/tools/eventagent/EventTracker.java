@@ -67,4 +67,40 @@ public final class EventTracker {
         }
         trackManager.trackEvent(eventName, map);
     }
+
+    // The ad formats call the same two events under other names and forms: a reason, a message or an error are the
+    // reason; a map is the parameters; without the last argument there is no reason.
+    public static void track(String eventName, String unitId, String temId, String offerId, String reqId, int reqTimes) {
+        track(eventName, unitId, temId, offerId, reqId, reqTimes, (String) null);
+    }
+
+    public static void track(String eventName, String unitId, String temId, String offerId, String reqId, int reqTimes,
+            Map<String, ? extends Object> params) {
+        trackWithParams(eventName, unitId, temId, offerId, reqId, reqTimes, params);
+    }
+
+    public static void trackEvent(String eventName, String unitId, String temId, String offerId, String reqId, int reqTimes) {
+        track(eventName, unitId, temId, offerId, reqId, reqTimes, (String) null);
+    }
+
+    public static void trackEvent(String eventName, String unitId, String temId, String offerId, String reqId, int reqTimes, String reason) {
+        track(eventName, unitId, temId, offerId, reqId, reqTimes, reason);
+    }
+
+    public static void trackWithReason(String eventName, String unitId, String temId, String offerId, String reqId, int reqTimes, String reason) {
+        track(eventName, unitId, temId, offerId, reqId, reqTimes, reason);
+    }
+
+    public static void trackWithMessage(String eventName, String unitId, String temId, String offerId, String reqId, int reqTimes, String message) {
+        track(eventName, unitId, temId, offerId, reqId, reqTimes, message);
+    }
+
+    public static void trackError(String eventName, String unitId, String temId, String offerId, String reqId, int reqTimes, String error) {
+        track(eventName, unitId, temId, offerId, reqId, reqTimes, error);
+    }
+
+    public static void trackEventWithParams(String eventName, String unitId, String temId, String offerId, String reqId, int reqTimes,
+            Map<String, ? extends Object> params) {
+        trackWithParams(eventName, unitId, temId, offerId, reqId, reqTimes, params);
+    }
 }

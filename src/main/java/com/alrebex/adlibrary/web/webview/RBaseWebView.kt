@@ -27,8 +27,8 @@ import com.alrebex.adlibrary.web.listener.RWebChromeClientListener
 import com.alrebex.adlibrary.web.listener.RWebViewClickListener2
 import com.alrebex.adlibrary.web.listener.RWebViewClientListener2
 import com.alrebex.open.R
-import com.alrebex.rcommonlib.glide.Glide
-import com.alrebex.rcommonlib.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.alrebex.track.EventTracker
 
 import java.net.URL
@@ -166,12 +166,12 @@ abstract class RBaseWebView @JvmOverloads constructor(
     private fun initViews(){
         val inflater = LayoutInflater.from(context)
         rootView = inflater.inflate(R.layout.roulax_webview, this)
-        webView = rootView.findViewById(R.id.roulax_webview)
-        progressLayer = rootView.findViewById(R.id.roulax_layer_webview_loading)
+        webView = rootView.findViewById<WebView>(R.id.roulax_webview)!!
+        progressLayer = rootView.findViewById<View>(R.id.roulax_layer_webview_loading)!!
 
-        progressText = rootView.findViewById(R.id.roulax_tv_webview_loading)
-        val gifImageView: ImageView = rootView.findViewById(R.id.roulax_iv_gif_webview_loading)
-        Glide.with(gifImageView).e().load(R.drawable.rsdk_webview_loading).diskCacheStrategy(DiskCacheStrategy.DATA).into(gifImageView)
+        progressText = rootView.findViewById<TextView>(R.id.roulax_tv_webview_loading)!!
+        val gifImageView: ImageView = rootView.findViewById<ImageView>(R.id.roulax_iv_gif_webview_loading)!!
+        Glide.with(gifImageView).asGif().load(R.drawable.rsdk_webview_loading).diskCacheStrategy(DiskCacheStrategy.DATA).into(gifImageView)
     }
     /**
      * 初始化 webView 监听
@@ -245,7 +245,7 @@ abstract class RBaseWebView @JvmOverloads constructor(
                         }
                     }
                 } catch (e: Exception) {
-                    if (Const.Config.debug) {
+                    if (Const.DebugConfig.debug) {
                         e.printStackTrace()
                     }
                 }
@@ -315,13 +315,14 @@ abstract class RBaseWebView @JvmOverloads constructor(
                         if (startTime > 0) {
                             loadTimeReported = true
                             val loadTime = System.currentTimeMillis() - startTime
-                            EventTracker.getInstance().trackEvent(
+                            EventTracker.instance.trackEvent(
                                 "rx_h5_game_loadtime",
-                                mutableMapOf<String, Any?>().apply {
+                                @Suppress("UNCHECKED_CAST")
+                                (mutableMapOf<String, Any?>().apply {
                                     put("ad_source", adSource)
                                     put("game_id", gameId)
                                     put("load_time", loadTime)
-                                })
+                                } as Map<String, Any>))
                         }
                     }
                 }

@@ -12,25 +12,18 @@ class InteractiveDao(db: DatabaseWrapper) : EntityDao(db) {
         @Parameter(columnName = "unit_id") unitId: String = offer.unitId
     ) {
         if (getByUnitId(offer.unitId) != null) {
-            update(
-                offer,
-                whereArgs = { arrayOf(unitId) }
-            )
+            update(offer, { arrayOf(unitId) }, null)
         } else {
             insert(offer)
         }
     }
 
     fun deleteByUnitId(@Parameter(columnName = "unit_id") unitId: String) {
-        delete(OfferInteractive::class.java, whereArgs = { arrayOf(unitId) })
+        delete(OfferInteractive::class.java, { arrayOf(unitId) }, null)
     }
 
     fun getByUnitId(@Parameter(columnName = "unit_id") unitId: String): OfferInteractive? {
-        val result = select(
-            OfferInteractive::class.java,
-            whereArgs = { arrayOf(unitId) },
-            limit = 1
-        )
+        val result = select(OfferInteractive::class.java, { arrayOf(unitId) }, null, null, 1)
         return if (result.isEmpty()) null else {
             result[0] as OfferInteractive
         }

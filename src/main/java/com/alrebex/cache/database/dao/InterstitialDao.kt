@@ -14,10 +14,7 @@ class InterstitialDao(db: DatabaseWrapper) : EntityDao(db) {
     ) {
         val temp = getByOffer(inter)
         if (temp != null) {
-            update(
-                inter,
-                whereArgs = { arrayOf(unitId, offerId) }
-            )
+            update(inter, { arrayOf(unitId, offerId) }, null)
         } else {
             insert(inter)
         }
@@ -28,11 +25,7 @@ class InterstitialDao(db: DatabaseWrapper) : EntityDao(db) {
         @Parameter(columnName = "unit_id") unitId: String = offer.unitId,
         @Parameter(columnName = "offer_id") offerId: String = offer.offerId
     ): OfferInterstitial? {
-        val result = select(
-            OfferInterstitial::class.java,
-            whereArgs = { arrayOf(unitId, offerId) },
-            limit = 1
-        )
+        val result = select(OfferInterstitial::class.java, { arrayOf(unitId, offerId) }, null, null, 1)
         return if (result.isEmpty()) {
             null
         } else {
@@ -42,11 +35,7 @@ class InterstitialDao(db: DatabaseWrapper) : EntityDao(db) {
 
     fun getInterstitialByUnitId(@Parameter(columnName = "unit_id") unitId: String?): OfferInterstitial? {
         unitId ?: return null
-        val result = select(
-            OfferInterstitial::class.java,
-            whereArgs = { arrayOf(unitId) },
-            limit = 1
-        )
+        val result = select(OfferInterstitial::class.java, { arrayOf(unitId) }, null, null, 1)
         return if (result.isEmpty()) {
             null
         } else {
@@ -58,9 +47,6 @@ class InterstitialDao(db: DatabaseWrapper) : EntityDao(db) {
         @Parameter(columnName = "unit_id") unitId: String,
         @Parameter(columnName = "offer_id") offerId: String
     ) {
-        delete(
-            OfferInterstitial::class.java,
-            whereArgs = { arrayOf(unitId, offerId) }
-        )
+        delete(OfferInterstitial::class.java, { arrayOf(unitId, offerId) }, null)
     }
 }

@@ -13,10 +13,10 @@ class NativeDao(db: DatabaseWrapper) : EntityDao(db) {
      * @return true if at least one row was deleted
      */
     fun deleteNative(@Parameter(columnName = "unique_id") pUniqueId: String): Boolean =
-        delete(OfferNative::class.java, whereArgs = { arrayOf(pUniqueId) }) > 0
+        delete(OfferNative::class.java, { arrayOf(pUniqueId) }, null) > 0
 
     fun getAllNative(): List<OfferNative> =
-        select(clazz = OfferNative::class.java)
+        select(OfferNative::class.java, null, null, null, null)
 
     /**
      * Obtain the native offers cached for pUnitId, newest first
@@ -24,21 +24,12 @@ class NativeDao(db: DatabaseWrapper) : EntityDao(db) {
      * @return the offers, or null if there are none
      */
     fun getNativeByUnitId(@Parameter(columnName = "unit_id") pUnitId: String): List<OfferNative>? {
-        val offers = select(
-            clazz = OfferNative::class.java,
-            whereArgs = { arrayOf(pUnitId) },
-            whereConditions = { arrayOf("=") },
-            orderBy = "cache_time DESC"
-        )
+        val offers = select(OfferNative::class.java, { arrayOf(pUnitId) }, { arrayOf("=") }, "cache_time DESC", null)
         return if (offers.isEmpty()) null else offers
     }
 
     fun getNativeOffer(@Parameter(columnName = "offer_id") pOfferId: String, @Parameter(columnName = "unit_id") pUnitId: String): OfferNative? {
-        val list = select(
-            clazz = OfferNative::class.java,
-            whereArgs = { arrayOf(pOfferId, pUnitId) },
-            limit = 1
-        )
+        val list = select(OfferNative::class.java, { arrayOf(pOfferId, pUnitId) }, null, null, 1)
         return if (list.isEmpty()) {
             null
         } else {

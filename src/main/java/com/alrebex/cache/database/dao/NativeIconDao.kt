@@ -11,18 +11,13 @@ class NativeIconDao(db: DatabaseWrapper) : EntityDao(db) {
         @Parameter(columnName = "offer_id") pOfferId: String,
         @Parameter(columnName = "unit_id") pUnitId: String
     ): Boolean =
-        delete(OfferNativeIcon::class.java, whereArgs = { arrayOf(pOfferId, pUnitId) }) > 0
+        delete(OfferNativeIcon::class.java, { arrayOf(pOfferId, pUnitId) }, null) > 0
 
     fun getAllNativeIcon(): List<OfferNativeIcon> =
-        select(clazz = OfferNativeIcon::class.java)
+        select(OfferNativeIcon::class.java, null, null, null, null)
 
     fun getNativeIconByUnitId(@Parameter(columnName = "unit_id") pUnitId: String): OfferNativeIcon? {
-        val list = select(
-            clazz = OfferNativeIcon::class.java,
-            whereArgs = { arrayOf(pUnitId) },
-            whereConditions = { arrayOf("=") },
-            orderBy = "cache_time DESC"
-        )
+        val list = select(OfferNativeIcon::class.java, { arrayOf(pUnitId) }, { arrayOf("=") }, "cache_time DESC", null)
         return if (list.isNotEmpty()) list[0] as OfferNativeIcon else null
     }
 
@@ -30,11 +25,7 @@ class NativeIconDao(db: DatabaseWrapper) : EntityDao(db) {
         @Parameter(columnName = "offer_id") pOfferId: String,
         @Parameter(columnName = "unit_id") pUnitId: String
     ): OfferNativeIcon? {
-        val list = select(
-            clazz = OfferNativeIcon::class.java,
-            whereArgs = { arrayOf(pOfferId, pUnitId) },
-            limit = 1
-        )
+        val list = select(OfferNativeIcon::class.java, { arrayOf(pOfferId, pUnitId) }, null, null, 1)
         return if (list.isNotEmpty()) list[0] as OfferNativeIcon else null
     }
 
@@ -46,10 +37,7 @@ class NativeIconDao(db: DatabaseWrapper) : EntityDao(db) {
         if (getNativeIconOffer(pOfferNativeIcon.offerId, pOfferNativeIcon.unitId) == null) {
             insert(pOfferNativeIcon)
         } else {
-            update(
-                pOfferNativeIcon,
-                whereArgs = { arrayOf(offerId, unitId) }
-            )
+            update(pOfferNativeIcon, { arrayOf(offerId, unitId) }, null)
         }
     }
 }

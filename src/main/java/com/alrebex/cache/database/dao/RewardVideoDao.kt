@@ -23,7 +23,7 @@ class RewardVideoDao(db: DatabaseWrapper) : EntityDao(db) {
                    @Parameter(columnName = "offer_id") offerId: String = offer.offerId): OfferRewardVideo? {
         return select(
             OfferRewardVideo::class.java,
-            whereArgs = { arrayOf(unitId, offerId) },
+            { arrayOf(unitId, offerId) },
             null,
             null,
             1
@@ -38,7 +38,7 @@ class RewardVideoDao(db: DatabaseWrapper) : EntityDao(db) {
         if (unitId == null) return null
         return select(
             OfferRewardVideo::class.java,
-            whereArgs = { arrayOf(unitId) },
+            { arrayOf(unitId) },
             null,
             null,
             1
@@ -51,6 +51,6 @@ class RewardVideoDao(db: DatabaseWrapper) : EntityDao(db) {
 
     fun removeCache(@Parameter(columnName = "unit_id") unitId: String,
                     @Parameter(columnName = "offer_id") offerId: String) {
-        delete(OfferRewardVideo::class.java, whereArgs = { arrayOf(unitId, offerId) }, null)
+        delete(OfferRewardVideo::class.java, { arrayOf(unitId, offerId) }, null)
     }
 }

@@ -14,7 +14,7 @@ class SplashDao(db: DatabaseWrapper) : EntityDao(db) {
     ): List<OfferSplash> {
         val queryList = select(
             OfferSplash::class.java,
-            whereArgs = { arrayOf(offerId, unitId) },
+            { arrayOf(offerId, unitId) },
             null, null, null)
         return queryList
     }
@@ -30,15 +30,15 @@ class SplashDao(db: DatabaseWrapper) : EntityDao(db) {
     }
     fun deleteOfferByOfferId(@Parameter(columnName = "offer_id") offerId: String,
                              @Parameter(columnName = "unit_id") unitId: String) {
-        delete(OfferSplash::class.java, whereArgs = { arrayOf(offerId, unitId) }, null)
+        delete(OfferSplash::class.java, { arrayOf(offerId, unitId) }, null)
     }
     fun getEffectiveOfferByUnitId(setting: Setting,
                                   @Parameter(columnName = "unit_id") unitId: String,
                                   @Parameter(columnName = "cache_time") cacheTime: Long = System.currentTimeMillis() - setting.adCacheTime * 1000): OfferSplash? {
         val queryList =
             select(OfferSplash::class.java,
-                   whereArgs = { arrayOf(unitId, cacheTime) },
-                   whereOperators = { arrayOf("=", ">") },
+                   { arrayOf(unitId, cacheTime) },
+                   { arrayOf("=", ">") },
                    "cache_time DESC",
                    1)
         if (queryList.isNotEmpty()) {
@@ -51,7 +51,7 @@ class SplashDao(db: DatabaseWrapper) : EntityDao(db) {
     fun getShowOfferByUnitId(setting: Setting, @Parameter(columnName = "unit_id") unitId: String): OfferSplash? {
         val queryList =
             select(OfferSplash::class.java,
-                   whereArgs = { arrayOf(unitId) },
+                   { arrayOf(unitId) },
                    null,
                    "cache_time DESC",
                    null)

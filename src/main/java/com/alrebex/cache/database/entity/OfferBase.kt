@@ -1,13 +1,19 @@
 package com.alrebex.cache.database.entity
 
+import android.content.Context
+import com.alrebex.AppContext
+import com.alrebex.Const
+import com.alrebex.bean.AdInfo
+import com.alrebex.click2.bean.ClickInfo
 import com.alrebex.rcommonlib.freeza.annotation.ColumnInfo
 import org.json.JSONObject
 
 /**
  * What every cached ad offer holds; each format's entity adds its own columns and reads them in parseJson.
- * An ad_info item of the ad server carries these fields under the column names.
+ * An ad_info item of the ad server carries these fields under the column names. An offer is also the click that
+ * ClickManager handles: it leads to its click url, opened as its open type says.
  */
-open class OfferBase {
+open class OfferBase : ClickInfo {
     @ColumnInfo(name = "unit_id") var unitId: String = ""
     @ColumnInfo(name = "offer_id") var offerId: String = ""
     @ColumnInfo(name = "request_id") var requestId: String = ""
@@ -47,4 +53,18 @@ open class OfferBase {
     }
 
     open fun parseJson(json: JSONObject) {}
+
+    override val adInfo: AdInfo
+        get() = object : AdInfo() {
+            override val packageName: String get() = ""
+            override val uniqueId: String get() = this@OfferBase.uniqueId
+            override val clickJumpType: Int get() = openType
+            override val clickJumpUrl: String get() = clickUrl
+            override val offerId: String get() = this@OfferBase.offerId
+            override val offerType: Int get() = 0
+            override val isWebviewSpider: Boolean get() = false
+        }
+    override val otherContent: String get() = ""
+    override val applicationContext: Context get() = AppContext.getInstance().context
+    override val ua: String get() = Const.WebConfig.userAgent
 }

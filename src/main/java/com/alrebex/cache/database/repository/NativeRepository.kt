@@ -23,6 +23,6 @@ object NativeRepository {
     }
 
     fun getNativeByUnitId(pUnitId: String): List<OfferNative> {
-        return nativeDao.getNativeByUnitId(pUnitId)
+        return nativeDao.getNativeByUnitId(pUnitId) ?: emptyList()
     }
 }

@@ -246,7 +246,7 @@ public class RXBrowserActivity extends Activity implements RWebChromeClientListe
                 this);
 
         //WebView
-        webView = WebViewFactory.INSTANCE.create(urlStr);
+        webView = WebViewFactory.INSTANCE.loadUrl(urlStr);
         webView.addWebChromeClientListener(this);
         webView.addWebViewClientListener(this);
         webView.addJavaScriptInterface(jsInterface);
@@ -261,7 +261,7 @@ public class RXBrowserActivity extends Activity implements RWebChromeClientListe
     public void onDestroy() {
         super.onDestroy();
         ((RInterActiveJavaScriptInterface) jsInterface).closebyUser();
-        WebViewFactory.INSTANCE.release(webView);
+        WebViewFactory.INSTANCE.recycleWebView(webView);
     }
 
     @Override

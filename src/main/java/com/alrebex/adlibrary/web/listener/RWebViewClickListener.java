@@ -1,0 +1,8 @@
+package com.alrebex.adlibrary.web.listener;
+
+/**
+ * Told when an RWebView is clicked.
+ */
+public interface RWebViewClickListener {
+    void onWebViewClick();
+}
