@@ -33,11 +33,14 @@ import org.json.JSONObject;
  * - sdk-stat.example/sdk_analytics: takes the SDK's analytics and crash reports (form posts whose "message" is a
  *   JSON array of {key, value}), keeps each item with the post's other parameters, answers "ok". The SDK posts to it
  *   over https and http; the http ones come through a plain server on -Dstandin.httpport (80).
+ * - track.adserver.example: the impression and notice (click) urls that the ad formats fire; it keeps each url that it
+ *   is sent and answers 200.
  */
 public final class AdsSdkServer {
     private static final Map<String, JSONObject> APPS = new ConcurrentHashMap<>();
     private static final Map<String, JSONArray> OFFERS = new ConcurrentHashMap<>();
     private static final List<JSONObject> EVENTS = new CopyOnWriteArrayList<>();
+    private static final List<String> TRACKED = new CopyOnWriteArrayList<>();
     private static boolean started;
 
     private AdsSdkServer() {}
@@ -57,6 +60,7 @@ public final class AdsSdkServer {
         StandInServer.register("stsdk.adserver.example", AdsSdkServer::ads);
         StandInServer.register("sdk-stat.example", AdsSdkServer::analytics);
         httpHosts().put("sdk-stat.example", AdsSdkServer::analytics);
+        StandInServer.register("track.adserver.example", AdsSdkServer::track);
     }
 
     /** The hosts of the plain HTTP server: one server a JVM, as StandInServer's, also across Robolectric sandboxes. */
@@ -84,6 +88,17 @@ public final class AdsSdkServer {
     /** The analytics items received so far, oldest first: {key, value, params}. */
     public static List<JSONObject> received() {
         return Collections.unmodifiableList(new ArrayList<>(EVENTS));
+    }
+
+    /** The tracking urls fired so far, oldest first: path and query. */
+    public static List<String> tracked() {
+        return Collections.unmodifiableList(new ArrayList<>(TRACKED));
+    }
+
+    private static void track(HttpExchange exchange) throws IOException {
+        String query = exchange.getRequestURI().getRawQuery();
+        TRACKED.add(exchange.getRequestURI().getPath() + (query == null ? "" : "?" + query));
+        StandInServer.send(exchange, 200, "");
     }
 
     private static void settings(HttpExchange exchange) throws IOException {

@@ -8,7 +8,7 @@ import org.json.JSONArray
 import org.json.JSONObject
 
 internal class BannerCachedOfferLoader(
-    private val offer: OfferBanner,
+    offer: OfferBanner,
     private val adInfo: RXAdInfo
 ) : BaseAutoEngine<OfferBanner>(offer) {
 
@@ -24,12 +24,12 @@ internal class BannerCachedOfferLoader(
         }
         callback?.invoke(offerBanner)
 
-        updateAdInfo(adInfo, offerBanner)
-        updateOffer(offerBanner)
+        applyOfferPrice(adInfo, offerBanner)
+        this.offer = offerBanner
         onLoadSuccess()
     }
 
-    override fun getAdType(): Int {
+    override fun adType(): Int {
         return 2
     }
 }

@@ -114,7 +114,7 @@ internal class BannerEventReporter(
             "rx_banner_close", pOfferBanner.unitId, mTemplateId, pOfferBanner.offerId,
             requestId, queryIndex(pOfferBanner.unitId), null
         )
-        webView?.let { WebViewFactory.recycle(it) }
+        webView?.let { WebViewFactory.INSTANCE.recycleWebView(it) }
         bannerListener?.onAdClose(pAdInfo)
     }
 
@@ -131,7 +131,7 @@ internal class BannerEventReporter(
     // ── Private helpers ───────────────────────────────────────────────────────
 
     private fun queryIndex(unitId: String): Int {
-        return RequestTimesRepository.instance.getRequestTimes(unitId)
+        return RequestTimesRepository.getRequestTimes(unitId)
     }
 
     private fun trackNoticeClick(banner: OfferBanner) {
@@ -170,7 +170,7 @@ internal class BannerEventReporter(
     }
 
     private fun updateShowState(banner: OfferBanner) {
-        BannerRepository.instance.deleteBanner(banner.offerId, banner.unitId)
+        BannerRepository.deleteBanner(banner.offerId, banner.unitId)
     }
 
     // ── Jump listener ─────────────────────────────────────────────────────────

@@ -28,7 +28,7 @@ internal class BannerLoadTask(
     private val adInfo by lazy { RXAdInfo(mUnitId) }
     private val loaded = AtomicBoolean(false)
 
-    override val adType: Int get() = 2
+    override fun adType(): Int = 2
 
     override fun onError(what: String, error: RXError) {
         handleFailure(error, isTimeout = false)
@@ -45,12 +45,12 @@ internal class BannerLoadTask(
             return
         }
 
-        BannerRepository.instance.saveBanner(offerBanner)
-        timeoutTask?.cancel()
+        BannerRepository.saveBanner(offerBanner)
+        timeoutTask?.cancelAll()
         if (loaded.get()) return
         EventTracker.track(
             "rx_load_banner_success", mUnitId, template.templateId.toString(), offerBanner.offerId,
-            requestId, getRequestTimes(), mutableMapOf<String, Any?>().apply {
+            requestId, cacheCount(), mutableMapOf<String, Any?>().apply {
                 this["is_cache"] = false
             }
         )
@@ -62,7 +62,7 @@ internal class BannerLoadTask(
     override fun reload() {
         super.reload()
         requestId = generateRequestId()
-        EventTracker.track("rx_load_banner", mUnitId, template.templateId.toString(), null, requestId, getRequestTimes())
+        EventTracker.track("rx_load_banner", mUnitId, template.templateId.toString(), null, requestId, cacheCount())
         if (!RXSDK.isInitialized()) {
             handleFailure(RXError.NOT_INITIALIZED, isTimeout = false)
             return
@@ -76,11 +76,11 @@ internal class BannerLoadTask(
         }
         val offer = getCachedOffer()
         if (offer != null) {
-            timeoutTask?.cancel()
+            timeoutTask?.cancelAll()
             if (loaded.get()) return
             EventTracker.track(
                 "rx_load_banner_success", mUnitId, template.templateId.toString(), offer.offerId,
-                requestId, getRequestTimes(), mutableMapOf<String, Any?>().apply {
+                requestId, cacheCount(), mutableMapOf<String, Any?>().apply {
                     this["is_cache"] = true
                 }
             )
@@ -99,7 +99,7 @@ internal class BannerLoadTask(
     }
 
     private fun getCachedOffer(): OfferBanner? {
-        val offer = BannerRepository.instance.findBanner(mUnitId)
+        val offer = BannerRepository.findBanner(mUnitId)
         if (offer != null && offer.isCacheValid(setting.adCacheTime)) {
             return offer
         }
@@ -107,19 +107,19 @@ internal class BannerLoadTask(
     }
 
     private fun handleFailure(error: RXError, isTimeout: Boolean) {
-        timeoutTask?.cancel()
+        timeoutTask?.cancelAll()
         loadCount = 2
         if (loaded.get()) return
         if (isTimeout) {
             loaded.set(true)
-            EventTracker.trackWithReason(
+            EventTracker.track(
                 "rx_load_banner_timeout", mUnitId, template.templateId.toString(), null,
-                requestId, getRequestTimes(), error.toString()
+                requestId, cacheCount(), error.toString()
             )
         } else {
-            EventTracker.trackWithReason(
+            EventTracker.track(
                 "rx_load_banner_failure", mUnitId, template.templateId.toString(), null,
-                requestId, getRequestTimes(), error.toString()
+                requestId, cacheCount(), error.toString()
             )
         }
         mLoadListener.failure(adInfo, error)

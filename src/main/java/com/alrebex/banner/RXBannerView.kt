@@ -44,9 +44,9 @@ import com.alrebex.out.banner.RXBannerAd
 import com.alrebex.out.banner.RXBannerEventListener
 import com.alrebex.rcommonlib.ext.dpToPx
 import com.alrebex.rcommonlib.ext.loadImage
-import com.alrebex.rcommonlib.glide.Glide
-import com.alrebex.rcommonlib.glide.load.resource.bitmap.e0_2
-import com.alrebex.rcommonlib.glide.request.RequestOptions
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
+import com.bumptech.glide.request.RequestOptions
 import com.alrebex.rcommonlib.tools.AsyncRunner
 import com.alrebex.rcommonlib.utils.RXLogUtil
 
@@ -83,13 +83,13 @@ internal class RXBannerView(private val mRequestId: String, private var mOfferBa
      * when none is stored.
      */
     private val mSetting : Setting by lazy {
-        val settingRepository = SettingRepository.instance
+        val settingRepository = SettingRepository
         val unitId = "unit_${mOfferBanner.unitId}"
         settingRepository.getSetting(unitId) ?: settingRepository.getDefaultBannerSetting()
     }
 
     private val mTemplate : Template by lazy {
-        val templateRepository = TemplateRepository.instance
+        val templateRepository = TemplateRepository
         templateRepository.getTemplate(mOfferBanner.unitId)
     }
 
@@ -100,8 +100,8 @@ internal class RXBannerView(private val mRequestId: String, private var mOfferBa
      * mOfferBanner, refills the views, and counts as shown at once only while the window is
      * visible.
      */
-    private val refreshEngine = RefreshEngine(mOfferBanner, mAdInfo).also { engine ->
-        engine.setCallback {
+    private val refreshEngine = BannerCachedOfferLoader(mOfferBanner, mAdInfo).also { engine ->
+        engine.callback = {
             RXLogUtil.d("on banner view receive offer $it")
             mOfferBanner = it
             initOfferView()
@@ -218,7 +218,7 @@ internal class RXBannerView(private val mRequestId: String, private var mOfferBa
         // Markup takes priority: the old WebView is removed and a new one fills the markup layer,
         // and no root click listener is set.
         if(mOfferBanner.adm.isNotEmpty()) {
-            mRootView.findViewById<ViewGroup>(R.id.roulax_layer_banner_adm).apply {
+            mRootView.findViewById<ViewGroup>(R.id.roulax_layer_banner_adm)!!.apply {
                 val layoutParams = LayoutParams(
                     LayoutParams.MATCH_PARENT,
                     LayoutParams.MATCH_PARENT
@@ -236,41 +236,41 @@ internal class RXBannerView(private val mRequestId: String, private var mOfferBa
         }
 
         if(isSingleImage(mTemplate)) {
-            mRootView.findViewById<ViewGroup>(R.id.roulax_layer_banner_single_img).visibility =
+            mRootView.findViewById<ViewGroup>(R.id.roulax_layer_banner_single_img)!!.visibility =
                 View.VISIBLE
-            val imgBanner = mRootView.findViewById<ImageView>(R.id.roulax_iv_single)
+            val imgBanner = mRootView.findViewById<ImageView>(R.id.roulax_iv_single)!!
             imgBanner.loadImage(mOfferBanner.image)
         } else {
             // Only the large layout has an icon slot; without an icon it is hidden and the text
             // container gets a 5 px end margin instead.
             if (getTemplateLayoutId(mTemplate) == R.layout.roulax_banner_large) {
-                val ivIcon = mRootView.findViewById<ImageView>(R.id.roulax_iv_banner_icon)
+                val ivIcon = mRootView.findViewById<ImageView>(R.id.roulax_iv_banner_icon)!!
                 if (mOfferBanner.icon.isEmpty()) {
                     ivIcon.visibility = View.GONE
                     val viewContainer =
-                        mRootView.findViewById<ViewGroup>(R.id.roulax_tv_container_banner)
+                        mRootView.findViewById<ViewGroup>(R.id.roulax_tv_container_banner)!!
                     val layoutParams =
                         viewContainer.layoutParams as LayoutParams
                     layoutParams.setMargins(0, 0, 5, 0)
                     viewContainer.layoutParams = layoutParams
                 } else {
                     Glide.with(ivIcon).load(mOfferBanner.icon).apply(
-                        RequestOptions.c(e0_2(3))
+                        RequestOptions.bitmapTransform(RoundedCorners(3))
                     ).into(ivIcon)
                 }
             }
-            mRootView.findViewById<View>(R.id.roulax_layer_banner_normal).visibility =
+            mRootView.findViewById<View>(R.id.roulax_layer_banner_normal)!!.visibility =
                 View.VISIBLE
-            mRootView.findViewById<ImageView>(R.id.roulax_iv_banner_img).apply {
+            mRootView.findViewById<ImageView>(R.id.roulax_iv_banner_img)!!.apply {
                 this.loadImage(mOfferBanner.image)
             }
-            mRootView.findViewById<TextView>(R.id.roulax_tv_banner_name).apply {
+            mRootView.findViewById<TextView>(R.id.roulax_tv_banner_name)!!.apply {
                 this.text = mOfferBanner.title
             }
-            mRootView.findViewById<TextView>(R.id.roulax_tv_banner_intro).apply {
+            mRootView.findViewById<TextView>(R.id.roulax_tv_banner_intro)!!.apply {
                 this.text = mOfferBanner.desc
             }
-            mRootView.findViewById<TextView>(R.id.roulax_btn_banner_install).apply {
+            mRootView.findViewById<TextView>(R.id.roulax_btn_banner_install)!!.apply {
                 this.text = mOfferBanner.cta
             }
         }
@@ -398,7 +398,7 @@ internal class RXBannerView(private val mRequestId: String, private var mOfferBa
                     callBackShown()
                 }
             }
-            if(refreshEngine.isShown())
+            if(refreshEngine.shown)
                 refreshEngine.onShow(mOfferBanner)
         }
     }

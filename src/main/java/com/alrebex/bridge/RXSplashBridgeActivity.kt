@@ -44,8 +44,8 @@ class RXSplashBridgeActivity : Activity() {
     public override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.roulax_activity_bridge_splash)
-        findViewById<ImageView>(R.id.rx_bridge_splash_game_icon).setImageDrawable(ListUtils.getAppIcon(this@RXSplashBridgeActivity))
-        findViewById<TextView>(R.id.rx_bridge_splash_game_name).text = ListUtils.getAppName(this@RXSplashBridgeActivity)
+        findViewById<ImageView>(R.id.rx_bridge_splash_game_icon)!!.setImageDrawable(ListUtils.getAppIcon(this@RXSplashBridgeActivity))
+        findViewById<TextView>(R.id.rx_bridge_splash_game_name)!!.text = ListUtils.getAppName(this@RXSplashBridgeActivity)
         val unitId = intent.getStringExtra("unit_id").apply { bridgeListener = RXSDKBridge.getSplashListener(this) }
         if (TextUtils.isEmpty(unitId)) {
             RXLogUtil.d("Bridge Splash unit_id isEmpty")
@@ -56,7 +56,7 @@ class RXSplashBridgeActivity : Activity() {
                 eventListener = splashEventListener
                 // 广告视图为空时回调失败并关闭页面
                 if (this@run.getSplashView(this@RXSplashBridgeActivity)?.run {
-                        findViewById<FrameLayout>(R.id.rx_bridge_splash_container).addView(this@run)
+                        findViewById<FrameLayout>(R.id.rx_bridge_splash_container)!!.addView(this@run)
                     } == null) {
                     RXLogUtil.d("Bridge Splash view isEmpty")
                     bridgeListener?.onShowFailure(

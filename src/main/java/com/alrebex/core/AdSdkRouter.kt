@@ -3,6 +3,7 @@ package com.alrebex.core
 import android.content.Context
 import android.text.TextUtils
 import com.alrebex.RXError
+import com.alrebex.banner.SdkBannerLoader
 import com.alrebex.out.RXAdInfo
 import com.alrebex.out.RXSdkAd
 
@@ -41,7 +42,7 @@ class AdSdkRouter: RXSdkAd {
                 )
                 return
             }
-            (Class.forName("com.alrebex.banner.SdkBannerLoader").newInstance() as RXSdkAd).loadBanner(
+            (SdkBannerLoader::class.java.newInstance() as RXSdkAd).loadBanner(
                 context, unitId, appid, adListener
             )
         } catch (e: Throwable) {

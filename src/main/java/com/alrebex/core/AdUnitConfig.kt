@@ -81,4 +81,11 @@ abstract class AdUnitConfig(private val unitId: String) : UnitStateBase(unitId) 
     }
 
     fun getSetting() = settingLazy.value
+
+    // The formats read both as properties.
+    val template: Template
+        @JvmName("templateOf") get() = getTemplate()
+
+    val setting: com.alrebex.cache.database.entity.Setting
+        @JvmName("settingOf") get() = getSetting()
 }

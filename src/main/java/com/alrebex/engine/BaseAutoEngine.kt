@@ -174,7 +174,7 @@ abstract class BaseAutoEngine<T : OfferBase>(curOffer: T) :
     }
 
     private fun isArDisabled(): Boolean {
-        return getSetting().arEnable < 4
+        return setting.arEnable < 4
     }
 
     /**
@@ -204,7 +204,7 @@ abstract class BaseAutoEngine<T : OfferBase>(curOffer: T) :
         val queue = getOrCreateQueue().startDefault()
 
         queue.postDelayed(
-            getSetting().arEnable * 1000L
+            setting.arEnable * 1000L
         ) { taskQueue, bundle -> onQueueEvent(this, taskQueue, bundle) }
     }
 

@@ -21,7 +21,7 @@ internal class InterstitialAdCallback(private val adInfo: RXAdInfo, setting: Set
         super.handleShowFail(offerVideo, adError)
         eventListener?.onAdShowFail(adInfo, adError)
         if (offerVideo != null) {
-            InterstitialRepository.instance.removeVideoCache(offerVideo)
+            InterstitialRepository.removeVideoCache(offerVideo)
         }
 
     }
@@ -55,7 +55,7 @@ internal class InterstitialAdCallback(private val adInfo: RXAdInfo, setting: Set
     override fun handleShow(offerVideo: OfferVideo?) {
         super.handleShow(offerVideo)
         eventListener?.onAdShow(adInfo)
-        InterstitialRepository.instance.removeVideoCache(offerVideo)
+        InterstitialRepository.removeVideoCache(offerVideo)
         OfferResourceRepository.instance.updateOfferResource(offerVideo)
     }
 

@@ -53,12 +53,12 @@ class InterstitialAdLoader(
             return
         }
         setLoadCount(3)
-        val inter = InterstitialRepository.instance.getInterstitialByUnitId(unitId)
+        val inter = InterstitialRepository.getInterstitialByUnitId(unitId)
         if (inter != null) {
             RXLogUtil.d("interstitial video get from local")
             if (System.currentTimeMillis() - inter.cacheTime > getSetting().adCacheTime * 1000) {
                 RXLogUtil.d("interstitial video local cache is expired")
-                InterstitialRepository.instance.removeVideoCache(inter)
+                InterstitialRepository.removeVideoCache(inter)
                 RXLogUtil.d("interstitial video after remove cache to request from serve")
                 loadFromServer()
             } else {
@@ -100,7 +100,7 @@ class InterstitialAdLoader(
                 adListener.failure(adInfo, RXError.AD_ERROR_OFFER)
                 return
             }
-            InterstitialRepository.instance.cacheInterstitial(offer)
+            InterstitialRepository.cacheInterstitial(offer)
             handleVideo(offer, pIsPreload)
         } else {
             if (offer.image.isEmpty()) {
@@ -112,7 +112,7 @@ class InterstitialAdLoader(
                 adListener.failure(adInfo, RXError.AD_ERROR_OFFER)
                 return
             }
-            InterstitialRepository.instance.cacheInterstitial(offer)
+            InterstitialRepository.cacheInterstitial(offer)
             EventTracker.track("rx_load_inter_success", unitId, getTemplate().templateId.toString(), offer.offerId, requestId, cacheCount())
 
             if (pIsPreload) {

@@ -24,7 +24,7 @@ internal class RXInterstitialActivity : BaseVideoActivity() {
 
     private var ad: RXInterstitialAdImpl? = null
     private val setting: Setting by lazy {
-        SettingRepository.instance.getSetting(unitId) ?: SettingRepository.instance.getDefaultIvSetting()
+        SettingRepository.getSetting(unitId) ?: SettingRepository.getDefaultIvSetting()
     }
 
     private fun loadImage(url: String?) {
@@ -32,7 +32,7 @@ internal class RXInterstitialActivity : BaseVideoActivity() {
             getVideoCallback()?.handleShowFail(offerVideo, RXError.AD_ERROR_OFFER)
             return
         }
-        val imageView = findViewById<ImageView>(R.id.roulax_inter_image)
+        val imageView = findViewById<ImageView>(R.id.roulax_inter_image)!!
         Glide.with(imageView.context).load(url).g(10000).a(object :
             RequestListener<Drawable> {
             override fun onLoadFailed(
@@ -80,7 +80,7 @@ internal class RXInterstitialActivity : BaseVideoActivity() {
     }
 
     override fun fetchOfferVideo(): OfferVideo? {
-        return InterstitialRepository.instance.getInterstitialByUnitId(unitId)?.apply {
+        return InterstitialRepository.getInterstitialByUnitId(unitId)?.apply {
             // unitId here is the cached offer's own unit id
             ad = InterstitialRegistry.get(unitId)
         }
@@ -102,7 +102,7 @@ internal class RXInterstitialActivity : BaseVideoActivity() {
 
         loadImage(offerVideo?.image)
         offerVideo?.apply {
-            findViewById<TextView>(R.id.roulax_ad_cta).setText(cta)
+            findViewById<TextView>(R.id.roulax_ad_cta)!!.setText(cta)
             findViewById<TextView?>(R.id.roulax_ad_desc)?.setText(desc)
         }
     }

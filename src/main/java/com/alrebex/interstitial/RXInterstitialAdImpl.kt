@@ -84,7 +84,7 @@ internal class RXInterstitialAdImpl(unitId: String, callbackInfo: RXAdInfo,pcm:D
         var offerId = ""
         var reason = ""
 
-        val cache = InterstitialRepository.instance.getInterstitialByUnitId(interstitialUnitId)
+        val cache = InterstitialRepository.getInterstitialByUnitId(interstitialUnitId)
         if (cache == null) {
             ready = false
             reason = "cache ad is null"

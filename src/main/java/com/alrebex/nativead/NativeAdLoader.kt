@@ -45,7 +45,7 @@ class NativeAdLoader(
     private val timedOut = AtomicBoolean(false)
 
     private fun getCachedOffers(): List<OfferNative>? {
-        return NativeRepository.instance.getNativeByUnitId(mUnitId)
+        return NativeRepository.getNativeByUnitId(mUnitId)
     }
 
     override fun reload() {
@@ -148,7 +148,7 @@ class NativeAdLoader(
         adInfo.price = offer.price
 
         if (offer.isParamsValid()) {
-            NativeRepository.instance.saveNative(offer)
+            NativeRepository.saveNative(offer)
             EventTracker.track("rx_load_native_success", mUnitId, getTemplate().templateId.toString(), offer.offerId, requestId, cacheCount(), mapOf("is_cache" to false))
             if (!timedOut.get()) {
                 nativeViews += RXNativeView(requestId, offer, mContext)

@@ -43,7 +43,7 @@ class NativeAdTracker(
     }
 
     private fun markShown(offer: OfferNative) {
-        NativeRepository.instance.deleteNative(offer.uniqueId)
+        NativeRepository.deleteNative(offer.uniqueId)
     }
 
     // ── 各事件的上报入口 ──
@@ -55,7 +55,7 @@ class NativeAdTracker(
             mTemplateId,
             pOfferNative.offerId,
             requestId,
-            RequestTimesRepository.instance.getRequestTimes(pOfferNative.unitId),
+            RequestTimesRepository.getRequestTimes(pOfferNative.unitId),
             null
         )
     }
@@ -67,7 +67,7 @@ class NativeAdTracker(
             mTemplateId,
             pOfferNative.offerId,
             requestId,
-            RequestTimesRepository.instance.getRequestTimes(pOfferNative.unitId),
+            RequestTimesRepository.getRequestTimes(pOfferNative.unitId),
             null
         )
         eventListener?.onRenderSuccess(pView)
@@ -80,7 +80,7 @@ class NativeAdTracker(
             mTemplateId,
             pOfferNative.offerId,
             requestId,
-            RequestTimesRepository.instance.getRequestTimes(pOfferNative.unitId),
+            RequestTimesRepository.getRequestTimes(pOfferNative.unitId),
             null
         )
         eventListener?.onRenderFail(pAdInfo, pError)
@@ -96,7 +96,7 @@ class NativeAdTracker(
             mTemplateId,
             "",
             requestId,
-            RequestTimesRepository.instance.getRequestTimes(pAdInfo.unitId),
+            RequestTimesRepository.getRequestTimes(pAdInfo.unitId),
             null
         )
         eventListener?.onRenderFail(pAdInfo, pError)
@@ -109,7 +109,7 @@ class NativeAdTracker(
             mTemplateId,
             pOfferNative.offerId,
             requestId,
-            RequestTimesRepository.instance.getRequestTimes(pOfferNative.unitId),
+            RequestTimesRepository.getRequestTimes(pOfferNative.unitId),
             null
         )
         eventListener?.onAdShow(pAdInfo)
@@ -125,7 +125,7 @@ class NativeAdTracker(
             mTemplateId,
             pOfferNative.offerId,
             requestId,
-            RequestTimesRepository.instance.getRequestTimes(pOfferNative.unitId),
+            RequestTimesRepository.getRequestTimes(pOfferNative.unitId),
             null
         )
         eventListener?.onAdClose(pAdInfo)
@@ -141,7 +141,7 @@ class NativeAdTracker(
             mTemplateId,
             pOfferNative.offerId,
             requestId,
-            RequestTimesRepository.instance.getRequestTimes(pOfferNative.unitId),
+            RequestTimesRepository.getRequestTimes(pOfferNative.unitId),
             mapOf(
                 "jump_url" to pOfferNative.clickUrl,
                 "open_type" to pOfferNative.openType
@@ -175,7 +175,7 @@ class NativeAdTracker(
                     mTemplateId,
                     offer.offerId,
                     requestId,
-                    RequestTimesRepository.instance.getRequestTimes(offer.unitId),
+                    RequestTimesRepository.getRequestTimes(offer.unitId),
                     mapOf(
                         "jump_url" to offer.clickUrl,
                         "open_type" to offer.openType
@@ -226,7 +226,7 @@ class NativeAdTracker(
                 eventTracker.mTemplateId,
                 offer.offerId,
                 eventTracker.requestId,
-                RequestTimesRepository.instance.getRequestTimes(offer.unitId),
+                RequestTimesRepository.getRequestTimes(offer.unitId),
                 mapOf(
                     "jump_url" to offer.clickUrl,
                     "open_type" to offer.openType,
@@ -244,7 +244,7 @@ class NativeAdTracker(
                 eventTracker.mTemplateId,
                 offer.offerId,
                 eventTracker.requestId,
-                RequestTimesRepository.instance.getRequestTimes(offer.unitId),
+                RequestTimesRepository.getRequestTimes(offer.unitId),
                 mapOf(
                     "jump_url" to offer.clickUrl,
                     "open_type" to offer.openType,
@@ -261,7 +261,7 @@ class NativeAdTracker(
                 eventTracker.mTemplateId,
                 offer.offerId,
                 eventTracker.requestId,
-                RequestTimesRepository.instance.getRequestTimes(offer.unitId),
+                RequestTimesRepository.getRequestTimes(offer.unitId),
                 mapOf(
                     "jump_url" to offer.clickUrl,
                     "open_type" to offer.openType,
@@ -279,7 +279,7 @@ class NativeAdTracker(
                 eventTracker.mTemplateId,
                 offer.offerId,
                 eventTracker.requestId,
-                RequestTimesRepository.instance.getRequestTimes(offer.unitId),
+                RequestTimesRepository.getRequestTimes(offer.unitId),
                 mapOf(
                     "jump_url" to offer.clickUrl,
                     "open_type" to offer.openType,

@@ -36,7 +36,7 @@ class RXNativeView(
 
     private lateinit var mRootView: ViewGroup
     private val mTemplate: Template by lazy {
-        TemplateRepository.instance.getTemplate(mOfferNative.unitId)
+        TemplateRepository.getTemplate(mOfferNative.unitId)
     }
     private val mAdInfo: RXAdInfo by lazy {
         RXAdInfo(mOfferNative.unitId)
@@ -82,29 +82,29 @@ class RXNativeView(
         val layoutId = getTemplateLayoutId(mTemplate)
 
         if (layoutId == R.layout.roulax_native_single_image) {
-            val icon = findViewById<ImageView>(R.id.roulax_iv_single)
+            val icon = findViewById<ImageView>(R.id.roulax_iv_single)!!
             icon.loadImage(mOfferNative.image)
 
-            findViewById<View>(R.id.roulax_btn_native_single_more).setOnClickListener {
+            findViewById<View>(R.id.roulax_btn_native_single_more)!!.setOnClickListener {
                 showMorDialog()
             }
         } else {
-            findViewById<View>(R.id.roulax_layer_native_normal).visibility = VISIBLE
-            findViewById<ImageView>(R.id.roulax_iv_native_icon).let {
+            findViewById<View>(R.id.roulax_layer_native_normal)!!.visibility = VISIBLE
+            findViewById<ImageView>(R.id.roulax_iv_native_icon)!!.let {
                 Glide.with(it).load(mOfferNative.icon)
                     .apply(RequestOptions.bitmapTransform(n_2()))
                     .into(it)
             }
-            findViewById<ImageView>(R.id.roulax_iv_native_img).let {
+            findViewById<ImageView>(R.id.roulax_iv_native_img)!!.let {
                 it.loadImage(mOfferNative.image)
             }
-            findViewById<TextView>(R.id.roulax_tv_native_name).text = mOfferNative.title
-            findViewById<TextView>(R.id.roulax_tv_native_intro).text = mOfferNative.desc
-            findViewById<ImageView>(R.id.roulax_btn_native_more).setOnClickListener {
+            findViewById<TextView>(R.id.roulax_tv_native_name)!!.text = mOfferNative.title
+            findViewById<TextView>(R.id.roulax_tv_native_intro)!!.text = mOfferNative.desc
+            findViewById<ImageView>(R.id.roulax_btn_native_more)!!.setOnClickListener {
                 showMorDialog()
             }
 
-            findViewById<TextView>(R.id.roulax_btn_native_install).text = mOfferNative.cta
+            findViewById<TextView>(R.id.roulax_btn_native_install)!!.text = mOfferNative.cta
         }
     }
 
@@ -135,7 +135,7 @@ class RXNativeView(
             false
         )
 
-        dialogContentView.findViewById<View>(R.id.roulax_btn_native_more_close).setOnClickListener {
+        dialogContentView.findViewById<View>(R.id.roulax_btn_native_more_close)!!.setOnClickListener {
             // Remove the ad from its parent and close the dialog
             val parent = mRootView.parent
             if (parent != null) {
@@ -144,7 +144,7 @@ class RXNativeView(
                 mRXNativeListener.reportClose(mOfferNative, mAdInfo)
             }
         }
-        dialogContentView.findViewById<View>(R.id.roulax_btn_native_more_cancel).setOnClickListener {
+        dialogContentView.findViewById<View>(R.id.roulax_btn_native_more_cancel)!!.setOnClickListener {
             popupWindow?.dismiss()
         }
         val dialogGroup = dialogContentView as ViewGroup

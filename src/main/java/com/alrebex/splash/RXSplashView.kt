@@ -106,7 +106,7 @@ class RXSplashView(
         }
 
         // 设置图片
-        position.findViewById<ImageView>(R.id.roulax_splash_content).apply {
+        position.findViewById<ImageView>(R.id.roulax_splash_content)!!.apply {
             offerSplash.preloadImageUrl?.let {
                 CheckUtil.ifFalse(
                     TextUtils.isEmpty(it),
@@ -118,7 +118,7 @@ class RXSplashView(
             }
         }
 
-        position.findViewById<TextView>(R.id.roulax_splash_cta).apply {
+        position.findViewById<TextView>(R.id.roulax_splash_cta)!!.apply {
             CheckUtil.ifTrue(
                 CheckUtil.ifFalse(
                     TextUtils.isEmpty(offerSplash.cta),
@@ -135,7 +135,7 @@ class RXSplashView(
             )
         }
 
-        mSkipView = findViewById(R.id.roulax_splash_skip)
+        mSkipView = findViewById(R.id.roulax_splash_skip)!!
         (mSkipView.layoutParams as ConstraintLayout.LayoutParams).apply {
             when (unitSetting.closeButtonPos) {
                 1 -> {
@@ -171,10 +171,10 @@ class RXSplashView(
         // shake hint
         RXLogUtil.d("splash view ${unitSetting.shackEnable} ${unitSetting.shackHint}")
         if (unitSetting.shackEnable == 1) {
-            position.findViewById<View>(R.id.roulax_splash_shack_lay).visibility =
+            position.findViewById<View>(R.id.roulax_splash_shack_lay)!!.visibility =
                 View.VISIBLE
 
-            position.findViewById<ImageView>(R.id.roulax_splash_shack_hand)
+            position.findViewById<ImageView>(R.id.roulax_splash_shack_hand)!!
                 .apply {
                     val gradientDrawable = GradientDrawable()
                     gradientDrawable.shape = GradientDrawable.OVAL
@@ -189,7 +189,7 @@ class RXSplashView(
                         .into(this)
                 }
 
-            position.findViewById<TextView>(R.id.roulax_splash_shack_content)
+            position.findViewById<TextView>(R.id.roulax_splash_shack_content)!!
                 .apply {
                     text = unitSetting.shackHint
                 }

@@ -70,9 +70,9 @@ class OWRXNativeView(
 
         when (getTemplateLayoutId(mOfferNative.offerWallTemplate)) {
             R.layout.roulax_ow_native_single_image -> {
-                val iconView = findViewById<ImageView>(R.id.roulax_iv_single)
+                val iconView = findViewById<ImageView>(R.id.roulax_iv_single)!!
                 iconView.loadImage(mOfferNative.imageUrl)
-                val moreBtn = findViewById<View>(R.id.roulax_btn_native_single_more)
+                val moreBtn = findViewById<View>(R.id.roulax_btn_native_single_more)!!
                 moreBtn.setOnClickListener {
                     showMorDialog()
                 }
@@ -94,14 +94,14 @@ class OWRXNativeView(
         val inflater = LayoutInflater.from(context)
         val dialogView = inflater.inflate(R.layout.roulax_ow_dialog_native_more, this, false)
 
-        dialogView.findViewById<View>(R.id.roulax_btn_native_more_close).setOnClickListener {
+        dialogView.findViewById<View>(R.id.roulax_btn_native_more_close)!!.setOnClickListener {
             mRootView.parent?.let {
                 (it as ViewGroup).removeView(mRootView)
                 popupWindow?.dismiss()
                 mRXNativeListener.notifyAdClose(mOfferNative, mAdInfo)
             }
         }
-        dialogView.findViewById<View>(R.id.roulax_btn_native_more_cancel).setOnClickListener {
+        dialogView.findViewById<View>(R.id.roulax_btn_native_more_cancel)!!.setOnClickListener {
             popupWindow?.dismiss()
         }
 

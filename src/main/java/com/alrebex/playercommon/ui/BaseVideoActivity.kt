@@ -39,7 +39,7 @@ abstract class BaseVideoActivity : Activity() {
     private var useFullVideoLayout = false
     // End card display is deferred until the orientation change has been applied
     private var endCardShown = false
-    val template by lazy { TemplateRepository.instance.getTemplate(unitId) }
+    val template by lazy { TemplateRepository.getTemplate(unitId) }
     private val loadingView by lazy { VideoLoadingView(this) }
     private val mediaSource by lazy {
         ExtractorMediaSource.Factory(
@@ -88,8 +88,8 @@ abstract class BaseVideoActivity : Activity() {
             setupBasicLayout()
         }
 
-        findViewById<View>(android.R.id.content).setOnClickListener(::onContentClick)
-        val closeButton = findViewById<View>(R.id.roulax_ad_close)
+        findViewById<View>(android.R.id.content)!!.setOnClickListener(::onContentClick)
+        val closeButton = findViewById<View>(R.id.roulax_ad_close)!!
         AdViewUtils.instance.layoutCloseButton(closeButton, settingConfig)
         closeButton.setOnClickListener(::onRetryClick)
     }
@@ -99,9 +99,9 @@ abstract class BaseVideoActivity : Activity() {
     private fun setupFullVideoLayout() {
         setContentView(R.layout.roulax_activity_full_video)
         val circleProgressView =
-            findViewById<CircleProgressView>(R.id.roulax_video_circle_progress_view)
-        val progressBar = findViewById<ProgressBar>(R.id.roulax_video_progress_bar)
-        val playerView = findViewById<RoulaxVideoView>(R.id.roulax_video_view)
+            findViewById<CircleProgressView>(R.id.roulax_video_circle_progress_view)!!
+        val progressBar = findViewById<ProgressBar>(R.id.roulax_video_progress_bar)!!
+        val playerView = findViewById<RoulaxVideoView>(R.id.roulax_video_view)!!
 
         playerView.setProgressUpdateListener { cur, del ->
             progress = cur
@@ -147,7 +147,7 @@ abstract class BaseVideoActivity : Activity() {
 
         playerView.prepare(this, mediaSource)
         videoView = playerView
-        val videoMute = findViewById<CheckBox>(R.id.roulax_video_mute)
+        val videoMute = findViewById<CheckBox>(R.id.roulax_video_mute)!!
         videoMute.setOnCheckedChangeListener { _, isChecked ->
             videoView?.setMute(isChecked)
         }

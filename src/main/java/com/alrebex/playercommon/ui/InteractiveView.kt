@@ -32,7 +32,7 @@ class InteractiveView(
 ) : FrameLayout(activity) {
 
     private val setting: Setting by lazy {
-        SettingRepository.instance.run {
+        SettingRepository.run {
             getSetting(offer.unitId) ?: getDefaultRewardVideoSetting()
         }
     }

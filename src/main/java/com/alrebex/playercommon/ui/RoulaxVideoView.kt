@@ -32,8 +32,8 @@ class RoulaxVideoView @JvmOverloads constructor(context: Context, attrs: Attribu
 
     init {
         inflate(context, R.layout.roulax_video_view, this)
-        contentFrame = findViewById(R.id.roulax_exo_content_frame)
-        surfaceView = findViewById(R.id.roulax_exo_surface_view)
+        contentFrame = findViewById(R.id.roulax_exo_content_frame)!!
+        surfaceView = findViewById(R.id.roulax_exo_surface_view)!!
     }
 
     // Long.MIN_VALUE marks playback as finished; C.TIME_UNSET means no saved position.
@@ -99,7 +99,7 @@ class RoulaxVideoView @JvmOverloads constructor(context: Context, attrs: Attribu
             val myViewRatio = measuredWidth.toFloat() / measuredHeight
             contentFrame.setVideoAspectRatio(videoRatio)
             if (abs(videoRatio - myViewRatio) > 0.5f) {
-                findViewById<View>(R.id.roulax_exo_video_shadow).visibility = View.GONE
+                findViewById<View>(R.id.roulax_exo_video_shadow)!!.visibility = View.GONE
             }
         }
     }
