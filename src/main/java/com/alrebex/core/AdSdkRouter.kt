@@ -4,6 +4,8 @@ import android.content.Context
 import android.text.TextUtils
 import com.alrebex.RXError
 import com.alrebex.banner.SdkBannerLoader
+import com.alrebex.nativead.SdkNativeLoader
+import com.alrebex.nativeicon.SdkNativeIconLoader
 import com.alrebex.out.RXAdInfo
 import com.alrebex.out.RXSdkAd
 
@@ -145,7 +147,7 @@ class AdSdkRouter: RXSdkAd {
                 )
                 return
             }
-            (Class.forName("com.alrebex.nativead.SdkNativeLoader").newInstance() as RXSdkAd).loadNative(
+            (SdkNativeLoader::class.java.newInstance() as RXSdkAd).loadNative(
                 context, unitId, adCount, appid, adListener
             )
         } catch (e: Throwable) {
@@ -182,7 +184,7 @@ class AdSdkRouter: RXSdkAd {
                 )
                 return
             }
-            (Class.forName("com.alrebex.nativeicon.SdkNativeIconLoader").newInstance() as RXSdkAd).loadNativeIcon(
+            (SdkNativeIconLoader::class.java.newInstance() as RXSdkAd).loadNativeIcon(
                 unitId,
                 adListener
             )

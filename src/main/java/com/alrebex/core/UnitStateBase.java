@@ -94,6 +94,16 @@ public abstract class UnitStateBase {
     }
 
     /**
+     * Cancels the pending load timeout of scheduleLoad
+     */
+    public final void cancelLoadTimer() {
+        TaskQueue queue = TextUtils.isEmpty(unitId) ? null : queues.get(unitId);
+        if (queue != null) {
+            queue.cancelAll();
+        }
+    }
+
+    /**
      * Get loading status
      * @return Status code
      */

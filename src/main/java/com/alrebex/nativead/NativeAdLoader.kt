@@ -53,9 +53,9 @@ class NativeAdLoader(
         for (i in 1..requestCount) {
             val requestId = generateRequestId()
             requestIds.add(requestId)
-            EventTracker.track("rx_load_native", mUnitId, getTemplate().templateId.toString(), null, requestId, cacheCount())
+            EventTracker.track("rx_load_native", mUnitId, template.templateId.toString(), null, requestId, cacheCount())
         }
-        if (!RXSDK.isInitialized) {
+        if (!RXSDK.isInitialized()) {
             setLoadCount(2)
             for (i in 0 until requestCount) {
                 reportLoadError(RXError.NOT_INITIALIZED, requestIds[i], isTimeout = false)
@@ -90,7 +90,7 @@ class NativeAdLoader(
                 val offer = validOffers[i]
                 val requestId = requestIds[i]
                 adInfo.price = offer.price
-                EventTracker.track("rx_load_native_success", mUnitId, getTemplate().templateId.toString(), offer.offerId, requestId, cacheCount(), mapOf("is_cache" to true))
+                EventTracker.track("rx_load_native_success", mUnitId, template.templateId.toString(), offer.offerId, requestId, cacheCount(), mapOf("is_cache" to true))
                 nativeViews += RXNativeView(requestId, offer, mContext)
             }
             flushQueue()
@@ -102,7 +102,7 @@ class NativeAdLoader(
             val offer = validOffers[i]
             val requestId = requestIds[i]
             adInfo.price = offer.price
-            EventTracker.track("rx_load_native_success", mUnitId, getTemplate().templateId.toString(), offer.offerId, requestId, cacheCount(), mapOf("is_cache" to true))
+            EventTracker.track("rx_load_native_success", mUnitId, template.templateId.toString(), offer.offerId, requestId, cacheCount(), mapOf("is_cache" to true))
             nativeViews += RXNativeView(requestId, offer, mContext)
         }
 
@@ -116,9 +116,9 @@ class NativeAdLoader(
     private fun reportLoadError(error: RXError, reqId: String, isTimeout: Boolean) {
         errors += error
         if(isTimeout){
-            EventTracker.trackWithMessage("rx_load_native_timeout", mUnitId, getTemplate().templateId.toString(), null, reqId, cacheCount(), error.toString())
+            EventTracker.trackWithMessage("rx_load_native_timeout", mUnitId, template.templateId.toString(), null, reqId, cacheCount(), error.toString())
         } else {
-            EventTracker.trackWithMessage("rx_load_native_failure", mUnitId, getTemplate().templateId.toString(), null, reqId, cacheCount(), error.toString())
+            EventTracker.trackWithMessage("rx_load_native_failure", mUnitId, template.templateId.toString(), null, reqId, cacheCount(), error.toString())
         }
     }
 
@@ -149,7 +149,7 @@ class NativeAdLoader(
 
         if (offer.isParamsValid()) {
             NativeRepository.saveNative(offer)
-            EventTracker.track("rx_load_native_success", mUnitId, getTemplate().templateId.toString(), offer.offerId, requestId, cacheCount(), mapOf("is_cache" to false))
+            EventTracker.track("rx_load_native_success", mUnitId, template.templateId.toString(), offer.offerId, requestId, cacheCount(), mapOf("is_cache" to false))
             if (!timedOut.get()) {
                 nativeViews += RXNativeView(requestId, offer, mContext)
             }
@@ -167,7 +167,7 @@ class NativeAdLoader(
     override fun resetLoadCount() {
         timedOut.set(true)
         for (reqId in requestIds) {
-            if (nativeViews.none { it.requestId == reqId }) {
+            if (nativeViews.none { it.mRequestId == reqId }) {
                 reportLoadError(RXError.AD_LOAD_TIMEOUT, reqId, isTimeout = true)
             }
         }

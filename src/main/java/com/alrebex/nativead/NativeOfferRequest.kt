@@ -14,21 +14,21 @@ import org.json.JSONObject
  * 传入基类 [BaseAutoEngine] 的就绪管线。
  */
 class NativeOfferRequest(
-    private val offer: OfferNative,
+    offer: OfferNative,
     private val adInfo: RXAdInfo
 ) : BaseAutoEngine<OfferNative>(offer) {
 
-    override fun onResponse(what: String, json: String) {
+    override fun onDataReceived(what: String, json: String) {
         val jsonOffer = JSONArray(json).get(0) as JSONObject
         val nativeOffer = OfferNative(offer.unitId + jsonOffer.optString("id") + System.currentTimeMillis())
         nativeOffer.fromJson(jsonOffer)
         nativeOffer.unitId = offer.unitId
-        nativeOffer.requestId = getLoadId()
+        nativeOffer.requestId = loadId
 
         if (nativeOffer.isParamsValid()) {
             callback?.invoke(nativeOffer)
-            fillAdInfo(adInfo, nativeOffer)
-            setOffer(nativeOffer)
+            applyOfferPrice(adInfo, nativeOffer)
+            this.offer = nativeOffer
             onLoadSuccess()
         } else {
             onLoadFailed(RXError.AD_ERROR_OFFER)
@@ -38,5 +38,5 @@ class NativeOfferRequest(
     /**
      * 返回原生广告的类型值。
      */
-    override fun getAdType(): Int = 42
+    override fun adType(): Int = 42
 }

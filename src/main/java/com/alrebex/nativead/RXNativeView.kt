@@ -23,14 +23,14 @@ import com.alrebex.out.RXGameListener
 import com.alrebex.out.nativead.RXNativeAd
 import com.alrebex.out.nativead.RXNativeEventListener
 import com.alrebex.rcommonlib.ext.loadImage
-import com.alrebex.rcommonlib.glide.Glide
-import com.alrebex.rcommonlib.glide.load.resource.bitmap.n_2
-import com.alrebex.rcommonlib.glide.request.RequestOptions
-import com.alrebex.rcommonlib.utils.isVisibleEnough
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.resource.bitmap.CircleCrop
+import com.bumptech.glide.request.RequestOptions
+import com.alrebex.rcommonlib.utils.ViewVisibilityKt
 
 @SuppressLint("ViewConstructor")
 class RXNativeView(
-    private val mRequestId: String,
+    val mRequestId: String,
     private var mOfferNative: OfferNative, pContext: Context
 ) : ConstraintLayout(pContext), RXNativeAd {
 
@@ -53,7 +53,7 @@ class RXNativeView(
     private var popupWindow: PopupWindow? = null
     private val refreshEngine: NativeOfferRequest =
         NativeOfferRequest(mOfferNative, mAdInfo).apply {
-            setCallback {
+            callback = {
                 this@RXNativeView.mOfferNative = it
                 initOfferView()
                 if (windowVisibility == View.VISIBLE) {
@@ -92,7 +92,7 @@ class RXNativeView(
             findViewById<View>(R.id.roulax_layer_native_normal)!!.visibility = VISIBLE
             findViewById<ImageView>(R.id.roulax_iv_native_icon)!!.let {
                 Glide.with(it).load(mOfferNative.icon)
-                    .apply(RequestOptions.bitmapTransform(n_2()))
+                    .apply(RequestOptions.bitmapTransform(CircleCrop()))
                     .into(it)
             }
             findViewById<ImageView>(R.id.roulax_iv_native_img)!!.let {
@@ -122,7 +122,7 @@ class RXNativeView(
     }
 
     private fun callBackShown() {
-        if (isVisibleEnough()) {
+        if (ViewVisibilityKt.isVisibleEnough(this, 0.66f)) {
             mRXNativeListener.reportShow(mOfferNative, mAdInfo)
             refreshEngine.scheduleShow()
         }
@@ -173,7 +173,7 @@ class RXNativeView(
                     callBackShown()
                 }
             }
-            if (refreshEngine.getShown()) {
+            if (refreshEngine.shown) {
                 refreshEngine.onShow(mOfferNative)
             }
         }

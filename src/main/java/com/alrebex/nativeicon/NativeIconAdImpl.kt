@@ -31,7 +31,7 @@ class NativeIconAdImpl(private val requestId: String, mNativeIconInfo: OfferNati
             nativeIconInfo,
             adInfo
         ).apply {
-            setCallback { info ->
+            callback = { info ->
                 eventReporter.onRefresh(adInfo, info.image)
                 setNativeIconInfo(info)
                 trackImpression(info)

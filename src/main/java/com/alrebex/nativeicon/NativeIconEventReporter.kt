@@ -112,7 +112,7 @@ class NativeIconEventReporter(private val requestId: String, mNativeIconInfo: Of
         NativeIconRepository.deleteNativeIcon(nativeIconInfo.offerId, nativeIconInfo.unitId)
 
         nativeIconListener?.onAdShowSuccess(adInfo)
-        OfferResourceRepository.updateOfferResource(nativeIconInfo)
+        OfferResourceRepository.instance.updateOfferResource(nativeIconInfo)
     }
 
     override fun onClickJumpFailure(info: ClickInfo?, error: ClickErrorInfo?) {

@@ -34,7 +34,7 @@ class NativeIconLoader(
 
     private fun getCachedIcon(): OfferNativeIcon? =
         NativeIconRepository.getNativeIconByUnitId(iconUnitId)?.takeIf {
-            it.isCacheValid(getSetting().adCacheTime)
+            it.isCacheValid(setting.adCacheTime)
         }
 
     override fun reload() {
@@ -113,7 +113,7 @@ class NativeIconLoader(
     override fun onError(what: String, error: RXError) =
         handleFailure(error, false)
 
-    override fun onTimeout() = handleFailure(RXError.AD_LOAD_TIMEOUT, true)
+    override fun resetLoadCount() = handleFailure(RXError.AD_LOAD_TIMEOUT, true)
 
     private fun handleSuccess(offer: OfferNativeIcon) {
         applyOfferPrice(adInfo, offer)

@@ -8,13 +8,13 @@ import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
 
-class NativeIconResponseHandler(private val offer: OfferNativeIcon,
+class NativeIconResponseHandler(offer: OfferNativeIcon,
                                 private val adInfo: RXAdInfo) : BaseAutoEngine<OfferNativeIcon>(offer) {
     @Throws(JSONException::class)
     override fun onDataReceived(what: String, json: String) {
         val nativeIconOffer = OfferNativeIcon()
-        nativeIconOffer.setUnitId(offer.unitId)
-        nativeIconOffer.setRequestId(loadId)
+        nativeIconOffer.unitId = offer.unitId
+        nativeIconOffer.requestId = loadId
         // Only the first element of the response array is read; an empty array throws
         // JSONException, which this method declares rather than handles.
         val obj = JSONArray(json)[0]
@@ -23,8 +23,8 @@ class NativeIconResponseHandler(private val offer: OfferNativeIcon,
         // passes validation; otherwise the load fails with AD_ERROR_OFFER.
         if (nativeIconOffer.isParamsValid()) {
             callback?.invoke(nativeIconOffer)
-            bindAdInfo(adInfo, nativeIconOffer)
-            setOffer(nativeIconOffer)
+            applyOfferPrice(adInfo, nativeIconOffer)
+            this.offer = nativeIconOffer
             onLoadSuccess()
         } else {
             onLoadFailed(RXError.AD_ERROR_OFFER)
