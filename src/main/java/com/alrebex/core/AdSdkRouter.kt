@@ -6,6 +6,7 @@ import com.alrebex.RXError
 import com.alrebex.banner.SdkBannerLoader
 import com.alrebex.nativead.SdkNativeLoader
 import com.alrebex.nativeicon.SdkNativeIconLoader
+import com.alrebex.splash.SdkSplashLoader
 import com.alrebex.out.RXAdInfo
 import com.alrebex.out.RXSdkAd
 
@@ -332,7 +333,7 @@ class AdSdkRouter: RXSdkAd {
                 )
                 return
             }
-            (Class.forName("com.alrebex.splash.SdkSplashLoader").newInstance() as RXSdkAd).loadSplash(
+            (SdkSplashLoader::class.java.newInstance() as RXSdkAd).loadSplash(
                 unitId, screenOrientation,appid, adListener
             )
         } catch (e: Throwable) {

@@ -27,11 +27,10 @@ import com.alrebex.cache.database.entity.Template
 import com.alrebex.open.R
 import com.alrebex.out.RXAdInfo
 import com.alrebex.rcommonlib.ext.loadImage
-import com.alrebex.rcommonlib.glide.Glide
+import com.bumptech.glide.Glide
 import com.alrebex.rcommonlib.utils.CheckUtil
 import com.alrebex.rcommonlib.utils.RXLogUtil
-import com.alrebex.rcommonlib.utils.isLargeEnough
-import com.alrebex.rcommonlib.utils.isVisibleEnough
+import com.alrebex.rcommonlib.utils.ViewVisibilityKt
 
 import kotlin.math.sqrt
 
@@ -277,7 +276,7 @@ class RXSplashView(
 
     private fun notifyShowDelayed() {
         CheckUtil.ifFalse(
-            CheckUtil.ifTrue(isLargeEnough(0.6f) && (isVisibleEnough())) {
+            CheckUtil.ifTrue(ViewVisibilityKt.isLargeEnough(this, 0.6f) && (ViewVisibilityKt.isVisibleEnough(this, 0.66f))) {
                 mEventListener?.onShowSuccess(rxAdInfo)
             },
             {

@@ -12,7 +12,7 @@ public final class SdkSplashLoader extends RXSdkAdWrapper {
         Intrinsics.checkNotNullParameter(unitId, "unitId");
         Intrinsics.checkNotNullParameter(adListener, "adListener");
         AsyncRunner.run(() -> {
-            new SplashAdLoader(unitId, orientation, bidFloor, new SplashListenerDelegate(adListener)).reload();
+            new SplashLoader(unitId, orientation, bidFloor, new SplashListenerDelegate(adListener)).reload();
         });
     }
 

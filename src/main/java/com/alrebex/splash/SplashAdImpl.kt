@@ -8,7 +8,6 @@ import com.alrebex.core.AdUnitConfig
 import com.alrebex.out.RXGameListener
 import com.alrebex.out.splash.RXSplashAd
 import com.alrebex.out.splash.RXSplashEventListener
-import com.alrebex.rcommonlib.utils.CheckUtil
 import com.alrebex.tools.eventagent.EventTracker
 
 class SplashAdImpl(unitId: String, private val requestId: String) : AdUnitConfig(unitId), RXSplashAd {
@@ -26,7 +25,7 @@ class SplashAdImpl(unitId: String, private val requestId: String) : AdUnitConfig
         val ready = isReady()
         // 由就绪回调创建的视图
         var splashView: RXSplashView? = null
-        CheckUtil.a(CheckUtil.b(ready, {
+        if (ready) {
             val offerId = splashOffer!!.offerId
             val map = LinkedHashMap<String, Any>()
             map["isReady"] = ready
@@ -39,13 +38,13 @@ class SplashAdImpl(unitId: String, private val requestId: String) : AdUnitConfig
                 .apply {
                     bindOffer(splashOffer!!)
                     renderView()
-                    setEventListener(getHandler())
+                    setEventListener(this@SplashAdImpl.getHandler())
                 }
-        }, {
+        } else {
             val map = LinkedHashMap<String, Any>()
             map["isReady"] = ready
             EventTracker.track("rx_splash_sdk_ready", unitId2, templateId, null, requestId, cacheCount(), map)
-        }))
+        }
         return if (ready) {
             splashView
         } else null
@@ -55,18 +54,17 @@ class SplashAdImpl(unitId: String, private val requestId: String) : AdUnitConfig
     override fun isReady(): Boolean {
         splashOffer = SplashRepository.getShowOffer(setting, unitId2)
         val templateId = "${template.templateId}"
-        return CheckUtil.a(
-            CheckUtil.b(splashOffer != null, {
+        if (splashOffer != null) {
                 val offerId = splashOffer!!.offerId
                 val map = LinkedHashMap<String, Any>()
                 map["isReady"] = true
                 EventTracker.track("rx_splash_ready", unitId2, templateId, offerId, requestId, cacheCount(), map)
-            }, {
+            } else {
                 val map = LinkedHashMap<String, Any>()
                 map["isReady"] = false
                 EventTracker.track("rx_splash_ready", unitId2, templateId, null, requestId, cacheCount(), map)
-            })
-        )
+            }
+        return splashOffer != null
     }
 
     override fun setEventListener(eventListener: RXSplashEventListener) {

@@ -241,7 +241,7 @@ class SplashEventRelay : RXSplashEventListener, RXGameListener {
 
         SplashRepository.deleteOfferByOfferId(offerSplash.offerId, offerSplash.unitId)
         trackImpressionUrls(offerSplash)
-        OfferResourceRepository.updateOfferResource(offerSplash)
+        OfferResourceRepository.instance.updateOfferResource(offerSplash)
     }
 
     private fun trackImpressionUrls(splash: OfferSplash) {

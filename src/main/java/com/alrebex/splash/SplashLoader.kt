@@ -46,24 +46,24 @@ class SplashLoader(
         }
 
         // State 3: a request is in progress, 1: loaded, 2: failed
-        if (state() == 3) {
+        if (getLoadCount() == 3) {
             reportFailure(RXError.AD_REQUESTING)
             return
         }
 
         // Marked as requesting before the cache lookup, so an overlapping reload is rejected with
         // AD_REQUESTING.
-        setState(3)
+        setLoadCount(3)
 
         // A cached offer skips the network request and the timer, and is tracked with is_cache
         // true.
-        val cached = SplashRepository.getEffectiveOffer(setting(), unitId)
+        val cached = SplashRepository.getEffectiveOffer(setting, unitId)
         if (cached != null) {
             onLoadSuccess(cached, true)
         } else {
             requestFromServer()
             // Seconds to milliseconds: the default of 5 gives 5000.
-            scheduleTimeout(timeoutSeconds * 1000L)
+            scheduleLoad(timeoutSeconds * 1000L)
         }
     }
 
@@ -81,8 +81,8 @@ class SplashLoader(
     }
 
     private fun onLoadSuccess(offer: OfferSplash, cache: Boolean = false) {
-        cancelTimer()
-        setState(1)
+        cancelLoadTimer()
+        setLoadCount(1)
 
         // The listener's success callback is only called once the image preload finishes, on the
         // AsyncRunner thread.
@@ -92,12 +92,12 @@ class SplashLoader(
 
     }
 
-    override fun onTimeout() {
-        if (state() != 1 || state() != 2) {
+    override fun resetLoadCount() {
+        if (getLoadCount() != 1 || getLoadCount() != 2) {
             // Set before notifying, so a late preload or failure after the timeout no longer
             // reaches the listener.
             completed.set(true)
-            super.onTimeout()
+            super.resetLoadCount()
             listener.timeout(adInfo)
             EventTracker.track("rx_load_splash_timeout", unitId, template.templateId.toString(), null, sessionId, cacheCount(), linkedMapOf<String, Any>("reason" to "Ad Load Timeout"))
         }
@@ -108,8 +108,8 @@ class SplashLoader(
     }
 
     private fun reportFailure(error: RXError) {
-        cancelTimer()
-        setState(2)
+        cancelLoadTimer()
+        setLoadCount(2)
         // After a timeout the listener hears nothing more, but the failure event is still tracked.
         if (!completed.get()) {
             listener.failure(adInfo, error)
