@@ -49,7 +49,7 @@ internal class BannerLoadTask(
         timeoutTask?.cancelAll()
         if (loaded.get()) return
         EventTracker.track(
-            "rx_load_banner_success", mUnitId, template.templateId.toString(), offerBanner.offerId,
+            "rx_load_banner_success", mUnitId, getTemplate().templateId.toString(), offerBanner.offerId,
             requestId, cacheCount(), mutableMapOf<String, Any?>().apply {
                 this["is_cache"] = false
             }
@@ -62,7 +62,7 @@ internal class BannerLoadTask(
     override fun reload() {
         super.reload()
         requestId = generateRequestId()
-        EventTracker.track("rx_load_banner", mUnitId, template.templateId.toString(), null, requestId, cacheCount())
+        EventTracker.track("rx_load_banner", mUnitId, getTemplate().templateId.toString(), null, requestId, cacheCount())
         if (!RXSDK.isInitialized()) {
             handleFailure(RXError.NOT_INITIALIZED, isTimeout = false)
             return
@@ -79,7 +79,7 @@ internal class BannerLoadTask(
             timeoutTask?.cancelAll()
             if (loaded.get()) return
             EventTracker.track(
-                "rx_load_banner_success", mUnitId, template.templateId.toString(), offer.offerId,
+                "rx_load_banner_success", mUnitId, getTemplate().templateId.toString(), offer.offerId,
                 requestId, cacheCount(), mutableMapOf<String, Any?>().apply {
                     this["is_cache"] = true
                 }
@@ -100,7 +100,7 @@ internal class BannerLoadTask(
 
     private fun getCachedOffer(): OfferBanner? {
         val offer = BannerRepository.findBanner(mUnitId)
-        if (offer != null && offer.isCacheValid(setting.adCacheTime)) {
+        if (offer != null && offer.isCacheValid(getSetting().adCacheTime)) {
             return offer
         }
         return null
@@ -113,12 +113,12 @@ internal class BannerLoadTask(
         if (isTimeout) {
             loaded.set(true)
             EventTracker.track(
-                "rx_load_banner_timeout", mUnitId, template.templateId.toString(), null,
+                "rx_load_banner_timeout", mUnitId, getTemplate().templateId.toString(), null,
                 requestId, cacheCount(), error.toString()
             )
         } else {
             EventTracker.track(
-                "rx_load_banner_failure", mUnitId, template.templateId.toString(), null,
+                "rx_load_banner_failure", mUnitId, getTemplate().templateId.toString(), null,
                 requestId, cacheCount(), error.toString()
             )
         }

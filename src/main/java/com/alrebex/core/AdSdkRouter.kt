@@ -9,6 +9,7 @@ import com.alrebex.nativeicon.SdkNativeIconLoader
 import com.alrebex.splash.SdkSplashLoader
 import com.alrebex.out.RXAdInfo
 import com.alrebex.out.RXSdkAd
+import com.alrebex.ow.nativeicon.SdkOWNativeIconLoader
 
 class AdSdkRouter: RXSdkAd {
 
@@ -269,7 +270,7 @@ class AdSdkRouter: RXSdkAd {
                 )
                 return
             }
-            (Class.forName("com.alrebex.ow.nativeicon.SdkOWNativeIconLoader").newInstance() as RXSdkAd).loadOWNativeIcon(
+            (SdkOWNativeIconLoader::class.java.newInstance() as RXSdkAd).loadOWNativeIcon(
                 unitId,
                 adListener
             )

@@ -34,7 +34,7 @@ class NativeIconLoader(
 
     private fun getCachedIcon(): OfferNativeIcon? =
         NativeIconRepository.getNativeIconByUnitId(iconUnitId)?.takeIf {
-            it.isCacheValid(setting.adCacheTime)
+            it.isCacheValid(getSetting().adCacheTime)
         }
 
     override fun reload() {

@@ -20,7 +20,7 @@ class SplashAdImpl(unitId: String, private val requestId: String) : AdUnitConfig
     override fun adType(): Int = 3
 
     override fun getSplashView(activity: Activity): View? {
-        val templateId = "${template.templateId}"
+        val templateId = "${getTemplate().templateId}"
         EventTracker.track("rx_splash_getview", unitId2, templateId, null, requestId, cacheCount())
         val ready = isReady()
         // 由就绪回调创建的视图
@@ -31,10 +31,10 @@ class SplashAdImpl(unitId: String, private val requestId: String) : AdUnitConfig
             map["isReady"] = ready
             EventTracker.track("rx_splash_sdk_ready", unitId2, templateId, offerId, requestId, cacheCount(), map)
             getHandler().setOfferSplash(splashOffer!!.apply {
-                this.templateId = "${template.templateId}"
+                this.templateId = "${getTemplate().templateId}"
             })
             getHandler().setRequestId(requestId)
-            splashView = RXSplashView(setting, template, activity)
+            splashView = RXSplashView(getSetting(), getTemplate(), activity)
                 .apply {
                     bindOffer(splashOffer!!)
                     renderView()
@@ -52,8 +52,8 @@ class SplashAdImpl(unitId: String, private val requestId: String) : AdUnitConfig
 
 
     override fun isReady(): Boolean {
-        splashOffer = SplashRepository.getShowOffer(setting, unitId2)
-        val templateId = "${template.templateId}"
+        splashOffer = SplashRepository.getShowOffer(getSetting(), unitId2)
+        val templateId = "${getTemplate().templateId}"
         if (splashOffer != null) {
                 val offerId = splashOffer!!.offerId
                 val map = LinkedHashMap<String, Any>()

@@ -12,6 +12,9 @@ import com.alrebex.cache.database.dao.InteractiveDao;
 import com.alrebex.cache.database.dao.IcaDao;
 import com.alrebex.cache.database.dao.OWSettingDao;
 import com.alrebex.cache.database.dao.OfferResourceDao;
+import com.alrebex.cache.database.dao.OWFlowIconDao;
+import com.alrebex.cache.database.dao.OWNativeDao;
+import com.alrebex.cache.database.dao.OWNativeIconDao;
 import com.alrebex.cache.database.dao.RequestTimesDao;
 import com.alrebex.cache.database.dao.SettingDao;
 import com.alrebex.cache.database.dao.TemplateDao;
@@ -26,6 +29,9 @@ import com.alrebex.cache.database.entity.OfferRewardVideo;
 import com.alrebex.cache.database.entity.OfferInteractive;
 import com.alrebex.cache.database.entity.OfferICA;
 import com.alrebex.cache.database.entity.OfferResource;
+import com.alrebex.cache.database.entity.OfferOWFlowIcon;
+import com.alrebex.cache.database.entity.OfferOWNative;
+import com.alrebex.cache.database.entity.OfferOWNativeIcon;
 import com.alrebex.cache.database.entity.RequestTimes;
 import com.alrebex.cache.database.entity.Setting;
 import com.alrebex.cache.database.entity.Template;
@@ -43,7 +49,8 @@ import com.alrebex.rcommonlib.freeza.annotation.Database;
         entities = {Setting.class, Template.class, RequestTimes.class, OfferResource.class, OfferICA.class,
                 OWSetting.class, OfferBanner.class,
                 OfferSplash.class, OfferNative.class, OfferNativeIcon.class, OfferFlowIcon.class, OfferInterstitial.class,
-                OfferRewardVideo.class, OfferInteractive.class}
+                OfferRewardVideo.class, OfferInteractive.class,
+                OfferOWNativeIcon.class, OfferOWNative.class, OfferOWFlowIcon.class}
 )
 public final class AppDatabase extends DatabaseWrapper {
 
@@ -105,6 +112,18 @@ public final class AppDatabase extends DatabaseWrapper {
 
     public InteractiveDao interactiveDao() {
         return new InteractiveDao(this);
+    }
+
+    public OWNativeIconDao owNativeIconDao() {
+        return new OWNativeIconDao(this);
+    }
+
+    public OWNativeDao owNativeDao() {
+        return new OWNativeDao(this);
+    }
+
+    public OWFlowIconDao owFlowIconDao() {
+        return new OWFlowIconDao(this);
     }
 
     public static final class Holder {
