@@ -3,6 +3,10 @@ package com.alrebex.core
 import android.content.Context
 import android.text.TextUtils
 import com.alrebex.RXError
+import com.alrebex.banner.SdkBannerLoader
+import com.alrebex.nativead.SdkNativeLoader
+import com.alrebex.nativeicon.SdkNativeIconLoader
+import com.alrebex.splash.SdkSplashLoader
 import com.alrebex.out.RXAdInfo
 import com.alrebex.out.RXSdkAd
 import com.alrebex.ow.nativeicon.SdkOWNativeIconLoader
@@ -42,7 +46,7 @@ class AdSdkRouter: RXSdkAd {
                 )
                 return
             }
-            (Class.forName("com.alrebex.banner.SdkBannerLoader").newInstance() as RXSdkAd).loadBanner(
+            (SdkBannerLoader::class.java.newInstance() as RXSdkAd).loadBanner(
                 context, unitId, appid, adListener
             )
         } catch (e: Throwable) {
@@ -145,7 +149,7 @@ class AdSdkRouter: RXSdkAd {
                 )
                 return
             }
-            (Class.forName("com.alrebex.nativead.SdkNativeLoader").newInstance() as RXSdkAd).loadNative(
+            (SdkNativeLoader::class.java.newInstance() as RXSdkAd).loadNative(
                 context, unitId, adCount, appid, adListener
             )
         } catch (e: Throwable) {
@@ -182,7 +186,7 @@ class AdSdkRouter: RXSdkAd {
                 )
                 return
             }
-            (Class.forName("com.alrebex.nativeicon.SdkNativeIconLoader").newInstance() as RXSdkAd).loadNativeIcon(
+            (SdkNativeIconLoader::class.java.newInstance() as RXSdkAd).loadNativeIcon(
                 unitId,
                 adListener
             )
@@ -330,7 +334,7 @@ class AdSdkRouter: RXSdkAd {
                 )
                 return
             }
-            (Class.forName("com.alrebex.splash.SdkSplashLoader").newInstance() as RXSdkAd).loadSplash(
+            (SdkSplashLoader::class.java.newInstance() as RXSdkAd).loadSplash(
                 unitId, screenOrientation,appid, adListener
             )
         } catch (e: Throwable) {

@@ -23,20 +23,20 @@ import com.alrebex.out.RXGameListener
 import com.alrebex.out.nativead.RXNativeAd
 import com.alrebex.out.nativead.RXNativeEventListener
 import com.alrebex.rcommonlib.ext.loadImage
-import com.alrebex.rcommonlib.glide.Glide
-import com.alrebex.rcommonlib.glide.load.resource.bitmap.n_2
-import com.alrebex.rcommonlib.glide.request.RequestOptions
-import com.alrebex.rcommonlib.utils.isVisibleEnough
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.resource.bitmap.CircleCrop
+import com.bumptech.glide.request.RequestOptions
+import com.alrebex.rcommonlib.utils.ViewVisibilityKt
 
 @SuppressLint("ViewConstructor")
 class RXNativeView(
-    private val mRequestId: String,
+    val mRequestId: String,
     private var mOfferNative: OfferNative, pContext: Context
 ) : ConstraintLayout(pContext), RXNativeAd {
 
     private lateinit var mRootView: ViewGroup
     private val mTemplate: Template by lazy {
-        TemplateRepository.instance.getTemplate(mOfferNative.unitId)
+        TemplateRepository.getTemplate(mOfferNative.unitId)
     }
     private val mAdInfo: RXAdInfo by lazy {
         RXAdInfo(mOfferNative.unitId)
@@ -53,7 +53,7 @@ class RXNativeView(
     private var popupWindow: PopupWindow? = null
     private val refreshEngine: NativeOfferRequest =
         NativeOfferRequest(mOfferNative, mAdInfo).apply {
-            setCallback {
+            callback = {
                 this@RXNativeView.mOfferNative = it
                 initOfferView()
                 if (windowVisibility == View.VISIBLE) {
@@ -82,29 +82,29 @@ class RXNativeView(
         val layoutId = getTemplateLayoutId(mTemplate)
 
         if (layoutId == R.layout.roulax_native_single_image) {
-            val icon = findViewById<ImageView>(R.id.roulax_iv_single)
+            val icon = findViewById<ImageView>(R.id.roulax_iv_single)!!
             icon.loadImage(mOfferNative.image)
 
-            findViewById<View>(R.id.roulax_btn_native_single_more).setOnClickListener {
+            findViewById<View>(R.id.roulax_btn_native_single_more)!!.setOnClickListener {
                 showMorDialog()
             }
         } else {
-            findViewById<View>(R.id.roulax_layer_native_normal).visibility = VISIBLE
-            findViewById<ImageView>(R.id.roulax_iv_native_icon).let {
+            findViewById<View>(R.id.roulax_layer_native_normal)!!.visibility = VISIBLE
+            findViewById<ImageView>(R.id.roulax_iv_native_icon)!!.let {
                 Glide.with(it).load(mOfferNative.icon)
-                    .apply(RequestOptions.bitmapTransform(n_2()))
+                    .apply(RequestOptions.bitmapTransform(CircleCrop()))
                     .into(it)
             }
-            findViewById<ImageView>(R.id.roulax_iv_native_img).let {
+            findViewById<ImageView>(R.id.roulax_iv_native_img)!!.let {
                 it.loadImage(mOfferNative.image)
             }
-            findViewById<TextView>(R.id.roulax_tv_native_name).text = mOfferNative.title
-            findViewById<TextView>(R.id.roulax_tv_native_intro).text = mOfferNative.desc
-            findViewById<ImageView>(R.id.roulax_btn_native_more).setOnClickListener {
+            findViewById<TextView>(R.id.roulax_tv_native_name)!!.text = mOfferNative.title
+            findViewById<TextView>(R.id.roulax_tv_native_intro)!!.text = mOfferNative.desc
+            findViewById<ImageView>(R.id.roulax_btn_native_more)!!.setOnClickListener {
                 showMorDialog()
             }
 
-            findViewById<TextView>(R.id.roulax_btn_native_install).text = mOfferNative.cta
+            findViewById<TextView>(R.id.roulax_btn_native_install)!!.text = mOfferNative.cta
         }
     }
 
@@ -122,7 +122,7 @@ class RXNativeView(
     }
 
     private fun callBackShown() {
-        if (isVisibleEnough()) {
+        if (ViewVisibilityKt.isVisibleEnough(this, 0.66f)) {
             mRXNativeListener.reportShow(mOfferNative, mAdInfo)
             refreshEngine.scheduleShow()
         }
@@ -135,7 +135,7 @@ class RXNativeView(
             false
         )
 
-        dialogContentView.findViewById<View>(R.id.roulax_btn_native_more_close).setOnClickListener {
+        dialogContentView.findViewById<View>(R.id.roulax_btn_native_more_close)!!.setOnClickListener {
             // Remove the ad from its parent and close the dialog
             val parent = mRootView.parent
             if (parent != null) {
@@ -144,7 +144,7 @@ class RXNativeView(
                 mRXNativeListener.reportClose(mOfferNative, mAdInfo)
             }
         }
-        dialogContentView.findViewById<View>(R.id.roulax_btn_native_more_cancel).setOnClickListener {
+        dialogContentView.findViewById<View>(R.id.roulax_btn_native_more_cancel)!!.setOnClickListener {
             popupWindow?.dismiss()
         }
         val dialogGroup = dialogContentView as ViewGroup
@@ -173,7 +173,7 @@ class RXNativeView(
                     callBackShown()
                 }
             }
-            if (refreshEngine.getShown()) {
+            if (refreshEngine.shown) {
                 refreshEngine.onShow(mOfferNative)
             }
         }
