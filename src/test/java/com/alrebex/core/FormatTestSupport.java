@@ -49,6 +49,13 @@ public final class FormatTestSupport {
         assertEquals("success", await(result::get));
     }
 
+    /** Leaves the SDK uninitialised again for the tests that follow in this JVM (RXSDK is one object a process). */
+    public static void resetSdk() throws Exception {
+        java.lang.reflect.Field state = RXSDK.class.getDeclaredField("initState");
+        state.setAccessible(true);
+        state.setInt(null, 0);
+    }
+
     /** An offer as the ad server sends it, with its tracking urls on the stand-in tracking host. */
     public static JSONObject offer(String offerId, int openType) throws Exception {
         return new JSONObject()

@@ -25,6 +25,7 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicReference;
 
+import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,6 +38,11 @@ import org.robolectric.Robolectric;
 @RunWith(AppTestRunner.class)
 public class SplashTest {
     private Activity activity;
+
+    @AfterClass
+    public static void resetSdk() throws Exception {
+        FormatTestSupport.resetSdk();
+    }
 
     @Before
     public void start() throws Exception {
