@@ -45,7 +45,7 @@ class NativeAdLoader(
     private val timedOut = AtomicBoolean(false)
 
     private fun getCachedOffers(): List<OfferNative>? {
-        return NativeRepository.instance.getNativeByUnitId(mUnitId)
+        return NativeRepository.getNativeByUnitId(mUnitId)
     }
 
     override fun reload() {
@@ -55,7 +55,7 @@ class NativeAdLoader(
             requestIds.add(requestId)
             EventTracker.track("rx_load_native", mUnitId, getTemplate().templateId.toString(), null, requestId, cacheCount())
         }
-        if (!RXSDK.isInitialized) {
+        if (!RXSDK.isInitialized()) {
             setLoadCount(2)
             for (i in 0 until requestCount) {
                 reportLoadError(RXError.NOT_INITIALIZED, requestIds[i], isTimeout = false)
@@ -84,7 +84,7 @@ class NativeAdLoader(
             return
         }
 
-        val validOffers = cachedOffers.filter { it.isCacheValid(setting.adCacheTime) }
+        val validOffers = cachedOffers.filter { it.isCacheValid(getSetting().adCacheTime) }
         if (validOffers.size >= requestCount) {
             for (i in 0 until requestCount) {
                 val offer = validOffers[i]
@@ -148,7 +148,7 @@ class NativeAdLoader(
         adInfo.price = offer.price
 
         if (offer.isParamsValid()) {
-            NativeRepository.instance.saveNative(offer)
+            NativeRepository.saveNative(offer)
             EventTracker.track("rx_load_native_success", mUnitId, getTemplate().templateId.toString(), offer.offerId, requestId, cacheCount(), mapOf("is_cache" to false))
             if (!timedOut.get()) {
                 nativeViews += RXNativeView(requestId, offer, mContext)
@@ -167,7 +167,7 @@ class NativeAdLoader(
     override fun resetLoadCount() {
         timedOut.set(true)
         for (reqId in requestIds) {
-            if (nativeViews.none { it.requestId == reqId }) {
+            if (nativeViews.none { it.mRequestId == reqId }) {
                 reportLoadError(RXError.AD_LOAD_TIMEOUT, reqId, isTimeout = true)
             }
         }

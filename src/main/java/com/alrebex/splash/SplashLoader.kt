@@ -35,14 +35,7 @@ class SplashLoader(
         // Each reload gets a fresh request id, so all events for this load and the SplashAdImpl
         // handed to the listener share one id.
         sessionId = generateRequestId()
-        EventTracker.track(
-            "rx_load_splash",
-            unitId,
-            template.templateId.toString(),
-            offerId = null,
-            requestId = sessionId,
-            formatId = getFormatId()
-        )
+        EventTracker.track("rx_load_splash", unitId, getTemplate().templateId.toString(), null, sessionId, cacheCount())
         // Reset before the early returns, so a timeout from an earlier load cannot hide this
         // load's failure or success callbacks.
         completed.set(false)
@@ -53,24 +46,24 @@ class SplashLoader(
         }
 
         // State 3: a request is in progress, 1: loaded, 2: failed
-        if (state() == 3) {
+        if (getLoadCount() == 3) {
             reportFailure(RXError.AD_REQUESTING)
             return
         }
 
         // Marked as requesting before the cache lookup, so an overlapping reload is rejected with
         // AD_REQUESTING.
-        setState(3)
+        setLoadCount(3)
 
         // A cached offer skips the network request and the timer, and is tracked with is_cache
         // true.
-        val cached = SplashRepository.getEffectiveOffer(setting(), unitId)
+        val cached = SplashRepository.getEffectiveOffer(getSetting(), unitId)
         if (cached != null) {
             onLoadSuccess(cached, true)
         } else {
             requestFromServer()
             // Seconds to milliseconds: the default of 5 gives 5000.
-            scheduleTimeout(timeoutSeconds * 1000L)
+            scheduleLoad(timeoutSeconds * 1000L)
         }
     }
 
@@ -88,41 +81,25 @@ class SplashLoader(
     }
 
     private fun onLoadSuccess(offer: OfferSplash, cache: Boolean = false) {
-        cancelTimer()
-        setState(1)
+        cancelLoadTimer()
+        setLoadCount(1)
 
         // The listener's success callback is only called once the image preload finishes, on the
         // AsyncRunner thread.
         AsyncRunner.execute { preloadSplashImage(offer) }
 
-        EventTracker.track(
-            "rx_load_splash_success",
-            unitId,
-            template.templateId.toString(),
-            offerId = offer.offerId,
-            requestId = sessionId,
-            formatId = getFormatId(),
-            extras = linkedMapOf<String, Any>("is_cache" to cache)
-        )
+        EventTracker.track("rx_load_splash_success", unitId, getTemplate().templateId.toString(), offer.offerId, sessionId, cacheCount(), linkedMapOf<String, Any>("is_cache" to cache))
 
     }
 
-    override fun onTimeout() {
-        if (state() != 1 || state() != 2) {
+    override fun resetLoadCount() {
+        if (getLoadCount() != 1 || getLoadCount() != 2) {
             // Set before notifying, so a late preload or failure after the timeout no longer
             // reaches the listener.
             completed.set(true)
-            super.onTimeout()
+            super.resetLoadCount()
             listener.timeout(adInfo)
-            EventTracker.track(
-                "rx_load_splash_timeout",
-                unitId,
-                template.templateId.toString(),
-                offerId = null,
-                requestId = sessionId,
-                formatId = getFormatId(),
-                extras = linkedMapOf<String, Any>("reason" to "Ad Load Timeout")
-            )
+            EventTracker.track("rx_load_splash_timeout", unitId, getTemplate().templateId.toString(), null, sessionId, cacheCount(), linkedMapOf<String, Any>("reason" to "Ad Load Timeout"))
         }
     }
 
@@ -131,21 +108,13 @@ class SplashLoader(
     }
 
     private fun reportFailure(error: RXError) {
-        cancelTimer()
-        setState(2)
+        cancelLoadTimer()
+        setLoadCount(2)
         // After a timeout the listener hears nothing more, but the failure event is still tracked.
         if (!completed.get()) {
             listener.failure(adInfo, error)
         }
-        EventTracker.track(
-            "rx_load_splash_failure",
-            unitId,
-            template.templateId.toString(),
-            offerId = null,
-            requestId = sessionId,
-            formatId = getFormatId(),
-            extras = linkedMapOf<String, Any>("reason" to error.toString())
-        )
+        EventTracker.track("rx_load_splash_failure", unitId, getTemplate().templateId.toString(), null, sessionId, cacheCount(), linkedMapOf<String, Any>("reason" to error.toString()))
     }
 
     private fun preloadSplashImage(offer: OfferSplash) {
