@@ -41,7 +41,7 @@ class NativeIconEventReporter(private val requestId: String, mNativeIconInfo: Of
                 for (i in 0 until count) {
                     val notUrl = noticeUrl.getString(i)
                     RXLogUtil.d("on track click $notUrl")
-                    UrlTrackUtil.track(notUrl)
+                    UrlTrackUtil.reportUrl(notUrl)
                 }
                 reported = true
             }
@@ -112,7 +112,7 @@ class NativeIconEventReporter(private val requestId: String, mNativeIconInfo: Of
         NativeIconRepository.deleteNativeIcon(nativeIconInfo.offerId, nativeIconInfo.unitId)
 
         nativeIconListener?.onAdShowSuccess(adInfo)
-        OfferResourceRepository.updateOfferResource(nativeIconInfo)
+        OfferResourceRepository.instance.updateOfferResource(nativeIconInfo)
     }
 
     override fun onClickJumpFailure(info: ClickInfo?, error: ClickErrorInfo?) {

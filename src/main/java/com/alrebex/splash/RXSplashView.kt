@@ -27,11 +27,10 @@ import com.alrebex.cache.database.entity.Template
 import com.alrebex.open.R
 import com.alrebex.out.RXAdInfo
 import com.alrebex.rcommonlib.ext.loadImage
-import com.alrebex.rcommonlib.glide.Glide
+import com.bumptech.glide.Glide
 import com.alrebex.rcommonlib.utils.CheckUtil
 import com.alrebex.rcommonlib.utils.RXLogUtil
-import com.alrebex.rcommonlib.utils.isLargeEnough
-import com.alrebex.rcommonlib.utils.isVisibleEnough
+import com.alrebex.rcommonlib.utils.ViewVisibilityKt
 
 import kotlin.math.sqrt
 
@@ -106,7 +105,7 @@ class RXSplashView(
         }
 
         // 设置图片
-        position.findViewById<ImageView>(R.id.roulax_splash_content).apply {
+        position.findViewById<ImageView>(R.id.roulax_splash_content)!!.apply {
             offerSplash.preloadImageUrl?.let {
                 CheckUtil.ifFalse(
                     TextUtils.isEmpty(it),
@@ -118,7 +117,7 @@ class RXSplashView(
             }
         }
 
-        position.findViewById<TextView>(R.id.roulax_splash_cta).apply {
+        position.findViewById<TextView>(R.id.roulax_splash_cta)!!.apply {
             CheckUtil.ifTrue(
                 CheckUtil.ifFalse(
                     TextUtils.isEmpty(offerSplash.cta),
@@ -135,7 +134,7 @@ class RXSplashView(
             )
         }
 
-        mSkipView = findViewById(R.id.roulax_splash_skip)
+        mSkipView = findViewById(R.id.roulax_splash_skip)!!
         (mSkipView.layoutParams as ConstraintLayout.LayoutParams).apply {
             when (unitSetting.closeButtonPos) {
                 1 -> {
@@ -171,10 +170,10 @@ class RXSplashView(
         // shake hint
         RXLogUtil.d("splash view ${unitSetting.shackEnable} ${unitSetting.shackHint}")
         if (unitSetting.shackEnable == 1) {
-            position.findViewById<View>(R.id.roulax_splash_shack_lay).visibility =
+            position.findViewById<View>(R.id.roulax_splash_shack_lay)!!.visibility =
                 View.VISIBLE
 
-            position.findViewById<ImageView>(R.id.roulax_splash_shack_hand)
+            position.findViewById<ImageView>(R.id.roulax_splash_shack_hand)!!
                 .apply {
                     val gradientDrawable = GradientDrawable()
                     gradientDrawable.shape = GradientDrawable.OVAL
@@ -189,7 +188,7 @@ class RXSplashView(
                         .into(this)
                 }
 
-            position.findViewById<TextView>(R.id.roulax_splash_shack_content)
+            position.findViewById<TextView>(R.id.roulax_splash_shack_content)!!
                 .apply {
                     text = unitSetting.shackHint
                 }
@@ -277,7 +276,7 @@ class RXSplashView(
 
     private fun notifyShowDelayed() {
         CheckUtil.ifFalse(
-            CheckUtil.ifTrue(isLargeEnough(0.6f) && (isVisibleEnough())) {
+            CheckUtil.ifTrue(ViewVisibilityKt.isLargeEnough(this, 0.6f) && (ViewVisibilityKt.isVisibleEnough(this, 0.66f))) {
                 mEventListener?.onShowSuccess(rxAdInfo)
             },
             {

@@ -8,7 +8,6 @@ import com.alrebex.core.AdUnitConfig
 import com.alrebex.out.RXGameListener
 import com.alrebex.out.splash.RXSplashAd
 import com.alrebex.out.splash.RXSplashEventListener
-import com.alrebex.rcommonlib.utils.CheckUtil
 import com.alrebex.tools.eventagent.EventTracker
 
 class SplashAdImpl(unitId: String, private val requestId: String) : AdUnitConfig(unitId), RXSplashAd {
@@ -21,46 +20,31 @@ class SplashAdImpl(unitId: String, private val requestId: String) : AdUnitConfig
     override fun adType(): Int = 3
 
     override fun getSplashView(activity: Activity): View? {
-        val templateId = "${template.templateId}"
-        EventTracker.a(name = "rx_splash_getview", uid = unitId2, templateId = templateId, requestId = requestId, cacheCount = cacheCount(),)
+        val templateId = "${getTemplate().templateId}"
+        EventTracker.track("rx_splash_getview", unitId2, templateId, null, requestId, cacheCount())
         val ready = isReady()
         // 由就绪回调创建的视图
         var splashView: RXSplashView? = null
-        CheckUtil.a(CheckUtil.b(ready, {
+        if (ready) {
             val offerId = splashOffer!!.offerId
             val map = LinkedHashMap<String, Any>()
             map["isReady"] = ready
-            EventTracker.a(
-                name = "rx_splash_sdk_ready",
-                uid = unitId2,
-                templateId = templateId,
-                offerId = offerId,
-                requestId = requestId,
-                cacheCount = cacheCount(),
-                ext = map
-            )
+            EventTracker.track("rx_splash_sdk_ready", unitId2, templateId, offerId, requestId, cacheCount(), map)
             getHandler().setOfferSplash(splashOffer!!.apply {
-                this.templateId = "${template.templateId}"
+                this.templateId = "${getTemplate().templateId}"
             })
             getHandler().setRequestId(requestId)
-            splashView = RXSplashView(setting, template, activity)
+            splashView = RXSplashView(getSetting(), getTemplate(), activity)
                 .apply {
                     bindOffer(splashOffer!!)
                     renderView()
-                    setEventListener(getHandler())
+                    setEventListener(this@SplashAdImpl.getHandler())
                 }
-        }, {
+        } else {
             val map = LinkedHashMap<String, Any>()
             map["isReady"] = ready
-            EventTracker.a(
-                name = "rx_splash_sdk_ready",
-                uid = unitId2,
-                templateId = templateId,
-                requestId = requestId,
-                cacheCount = cacheCount(),
-                ext = map
-            )
-        }))
+            EventTracker.track("rx_splash_sdk_ready", unitId2, templateId, null, requestId, cacheCount(), map)
+        }
         return if (ready) {
             splashView
         } else null
@@ -68,35 +52,19 @@ class SplashAdImpl(unitId: String, private val requestId: String) : AdUnitConfig
 
 
     override fun isReady(): Boolean {
-        splashOffer = SplashRepository.getShowOffer(setting, unitId2)
-        val templateId = "${template.templateId}"
-        return CheckUtil.a(
-            CheckUtil.b(splashOffer != null, {
+        splashOffer = SplashRepository.getShowOffer(getSetting(), unitId2)
+        val templateId = "${getTemplate().templateId}"
+        if (splashOffer != null) {
                 val offerId = splashOffer!!.offerId
                 val map = LinkedHashMap<String, Any>()
                 map["isReady"] = true
-                EventTracker.a(
-                    name = "rx_splash_ready",
-                    uid = unitId2,
-                    templateId = templateId,
-                    offerId = offerId,
-                    requestId = requestId,
-                    cacheCount = cacheCount(),
-                    ext = map
-                )
-            }, {
+                EventTracker.track("rx_splash_ready", unitId2, templateId, offerId, requestId, cacheCount(), map)
+            } else {
                 val map = LinkedHashMap<String, Any>()
                 map["isReady"] = false
-                EventTracker.a(
-                    name = "rx_splash_ready",
-                    uid = unitId2,
-                    templateId = templateId,
-                    requestId = requestId,
-                    cacheCount = cacheCount(),
-                    ext = map
-                )
-            })
-        )
+                EventTracker.track("rx_splash_ready", unitId2, templateId, null, requestId, cacheCount(), map)
+            }
+        return splashOffer != null
     }
 
     override fun setEventListener(eventListener: RXSplashEventListener) {
