@@ -12,7 +12,7 @@ import app.util.DialogHelper;
 
 public final class LoginCallback extends ResponseCallback {
     private final Button button;
-    private final Login login;
+    public final Login login;
     public LoginCallback(Login activity, Button button) {
         super();
         login = activity;
@@ -33,8 +33,8 @@ public final class LoginCallback extends ResponseCallback {
         } else {
             login.busy = false;
             button.setText(login.getString(R.string.com));
-            login.loginError.setText(data);
-            login.loginError.setVisibility(View.VISIBLE);
+            login.loginErrorText.setText(data);
+            login.loginErrorText.setVisibility(View.VISIBLE);
         }
     }
 }

@@ -13,7 +13,7 @@ import app.util.DialogHelper;
 
 public final class LoginResultCallback extends ResponseCallback {
     private final Button button;
-    final Login login;
+    public final Login login;
     public LoginResultCallback(Login activity, Button button) {
         super();
         login = activity;

@@ -4,8 +4,10 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
+import android.text.method.LinkMovementMethod;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.widget.TextView;
 
 import com.welrilin.coinser.R;
 
@@ -66,5 +68,10 @@ public final class DialogHelper {
                 .setMessage(message)
                 .setPositiveButton(R.string.ok, null)
                 .show();
+    }
+
+    /** Lets the links of a screen's text (the terms under a form) open when they are tapped. */
+    public static void bindTextView(Activity activity, TextView textView) {
+        textView.setMovementMethod(LinkMovementMethod.getInstance());
     }
 }

@@ -14,9 +14,9 @@ import com.facebook.internal.q0_2;
 import com.google.android.material.textfield.TextInputEditText;
 import com.welrilin.coinser.helper.BaseAppCompat;
 
-import common.DialogHolder;
+import apputils.DialogFactory;
 
-import app.controls.ClickHandler;
+import app.util.DialogHelper;
 
 import handler.RegisterRetryAction;
 
@@ -57,7 +57,7 @@ public class Register extends BaseAppCompat {
         // The default result is 9, meaning not registered. It changes to 8 only in onSuccess.
         setResult(9);
 
-        DialogHolder.bindTextView(this, (TextView) findViewById(2131362443));
+        DialogHelper.bindTextView(this, (TextView) findViewById(2131362443));
 
         // bind input fields
         nameInput = findViewById(2131362438);
@@ -66,11 +66,12 @@ public class Register extends BaseAppCompat {
         confirmPasswordInput = findViewById(2131362439);
 
         // initialize loading dialog
-        loadingDialog = DialogHolder.createLoadingDialog(this);
+        loadingDialog = DialogFactory.create(this);
 
         findViewById(2131362442).setOnClickListener(new q0_2(this, 6));
 
-        findViewById(2131362436).setOnClickListener(new ClickHandler(this, 5));
+        // app.controls.ClickHandler (its case 5 finishes Register) is not in the build yet: until it is, back finishes here
+        findViewById(2131362436).setOnClickListener(v -> finish());
     }
 
     @Override
@@ -109,9 +110,9 @@ public class Register extends BaseAppCompat {
                 if (bannerType == -9) {
                     // -9 offers a retry through RegisterRetryAction. Other types show a message,
                     // and -2 passes true to showMessage.
-                    errorDialog = DialogHolder.showRetryDialog(errorDialog, Register.this, new RegisterRetryAction(this));
+                    errorDialog = DialogHelper.showNetworkError(errorDialog, Register.this, new RegisterRetryAction(Register.this));
                 } else {
-                    DialogHolder.showMessage(Register.this, msg, bannerType == -2);
+                    DialogHelper.showMessage(Register.this, msg, bannerType == -2);
                 }
             }
 

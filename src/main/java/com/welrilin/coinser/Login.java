@@ -1,0 +1,159 @@
+package com.welrilin.coinser;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.preference.PreferenceManager;
+import android.util.Patterns;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
+
+import com.welrilin.coinser.helper.BaseAppCompat;
+
+import java.util.HashMap;
+
+import app.handler.LoginCallback;
+import app.handler.LoginSubmitClickListener;
+import app.network.DeviceIds;
+import app.network.SessionManager;
+import app.network.ShareCallback;
+import app.util.DialogHelper;
+
+/**
+ * Sign-in screen: the login dialog (username and password), the password-reset dialog (e-mail), and the way to
+ * Register. A signed-in user goes on to Home.
+ */
+public class Login extends BaseAppCompat {
+    public static SharedPreferences preferences;
+
+    // a login or reset request is running: the dialogs stay open until it answers
+    public boolean busy;
+    public Dialog loginDialog, resetDialog, errorDialog;
+    public TextView loginErrorText, resetError;
+    // opens Register; Register answers 8 once it has signed the new user in and opened Home
+    public ActivityResultLauncher<Intent> googleSignInLauncher;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.login);
+        preferences = PreferenceManager.getDefaultSharedPreferences(this);
+        googleSignInLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), result -> {
+            if (result.getResultCode() == 8) {
+                finish();
+            }
+        });
+        findViewById(R.id.login_email).setOnClickListener(v -> openLoginDialog());
+        // The click dispatchers of app/controls and app/handler (ReturnClickListener 3, MultiActionClickListener 1,
+        // DialogClickListener, SwitchClickListener 3, ActionClickListener2 1, MultiViewClickListener 0) are not in the
+        // build yet: until they are, the buttons run the same actions directly.
+        findViewById(R.id.login_register).setOnClickListener(v ->
+                googleSignInLauncher.launch(new Intent(this, Register.class)));
+    }
+
+    /** Closes the login dialog and opens Home. */
+    public static void onLoginSuccess(Login login, Dialog dialog) {
+        dialog.dismiss();
+        login.startActivity(new Intent(login, Home.class));
+        login.finish();
+    }
+
+    public final void openLoginDialog() {
+        if (loginDialog == null) {
+            loginDialog = DialogHelper.createDialog(this, R.layout.dialog_login, 0.9f);
+            EditText username = loginDialog.findViewById(R.id.login_username);
+            EditText password = loginDialog.findViewById(R.id.login_password);
+            Button submit = loginDialog.findViewById(R.id.login_submit);
+            loginErrorText = loginDialog.findViewById(R.id.login_error);
+            submit.setOnClickListener(v -> submitLogin(username, password, submit));
+            loginDialog.findViewById(R.id.login_forgot).setOnClickListener(v -> {
+                if (!busy) {
+                    loginErrorText.setVisibility(View.GONE);
+                    loginDialog.dismiss();
+                    showResetDialog();
+                    return;
+                }
+                Toast.makeText(this, getString(R.string.inf2), Toast.LENGTH_LONG).show();
+            });
+            loginDialog.findViewById(R.id.login_close).setOnClickListener(v -> {
+                if (!busy) {
+                    loginErrorText.setVisibility(View.GONE);
+                    loginDialog.dismiss();
+                }
+            });
+        }
+        loginDialog.show();
+    }
+
+    public final void showResetDialog() {
+        if (resetDialog == null) {
+            resetDialog = DialogHelper.createDialog(this, R.layout.dialog_reset, 0.9f);
+            resetError = resetDialog.findViewById(R.id.reset_error);
+            Button submit = resetDialog.findViewById(R.id.reset_submit);
+            submit.setOnClickListener(new LoginSubmitClickListener(this, resetDialog.findViewById(R.id.reset_email), submit));
+            resetDialog.findViewById(R.id.reset_back).setOnClickListener(v -> {
+                if (!busy) {
+                    resetError.setVisibility(View.GONE);
+                    resetDialog.dismiss();
+                    openLoginDialog();
+                }
+            });
+        }
+        resetDialog.show();
+    }
+
+    /** The login dialog's check: null when both fields can be sent, else the message to show. */
+    public final String validateCredentials(String username, String password) {
+        if (username.trim().isEmpty()) {
+            return getString(R.string.enter_name);
+        }
+        if (password.isEmpty()) {
+            return getString(R.string.enter_pass);
+        }
+        if (password.length() < 8) {
+            return getString(R.string.pass_min);
+        }
+        if (password.length() > 20) {
+            return getString(R.string.pass_max);
+        }
+        return null;
+    }
+
+    /** The check of an e-mail and a password (the reset dialog sends a stand-in password of 8 characters). */
+    public final String validateInput(String email, String password) {
+        if (!Patterns.EMAIL_ADDRESS.matcher(email.trim()).matches()) {
+            return getString(R.string.invalid_email);
+        }
+        return validateCredentials(email, password);
+    }
+
+    // DialogClickListener's Login case, until that dispatcher is in the build
+    private void submitLogin(EditText usernameField, EditText passwordField, Button loginButton) {
+        String username = usernameField.getText().toString();
+        String password = passwordField.getText().toString();
+        String validationError = validateCredentials(username, password);
+        if (validationError != null) {
+            loginErrorText.setVisibility(View.VISIBLE);
+            loginErrorText.setText(validationError);
+            return;
+        }
+        busy = true;
+        loginDialog.setCancelable(false);
+        loginErrorText.setVisibility(View.GONE);
+        loginButton.setText(getString(R.string.mrg));
+        LoginCallback callback = new LoginCallback(this, loginButton);
+        HashMap map = new HashMap();
+        String[] keys = DeviceIds.strings;
+        map.put(keys[3], username);
+        map.put(keys[38], password);
+        map.put(keys[29], DeviceIds.getDeviceId(this));
+        SessionManager.validateSession(this, new ShareCallback(this, map, callback));
+    }
+}
