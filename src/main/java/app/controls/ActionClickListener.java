@@ -6,13 +6,9 @@ import android.net.Uri;
 import android.os.Environment;
 import android.view.View;
 
-import com.google.android.exoplayer2.ui.R$string;
-import com.google.android.exoplayer2.ui.StyledPlayerControlView;
 import com.welrilin.coinser.Profile;
 
 import common.DialogHolder;
-import trackselection.TrackSelectionSettings;
-import util.Util2;
 
 /**
  * Action picks the branch and target must match that branch's cast; any action above 9 falls to
@@ -24,29 +20,6 @@ public final Object target;
 	@Override
 	public final void onClick(View view) {
 		switch (action) {
-			case 0:
-				StyledPlayerControlView.a_2 settingsAdapter = ((StyledPlayerControlView.a_2) target);
-				com.google.android.exoplayer2.v_2 player = settingsAdapter.this$0$.i0;
-				// Without a player the click does nothing and the popup stays open. Otherwise
-				// overrides for track type 1 are cleared, the type is re-enabled, and slot 1 of
-				// the settings list shows the auto label.
-				if (player != null) {
-					TrackSelectionSettings parameters = player.o();
-					com.google.android.exoplayer2.v_2 currentPlayer = settingsAdapter.this$0$.i0;
-					int sdkInt = Util2.SDK_INT;
-					currentPlayer.f(parameters
-						.buildUpon()
-						.clearOverridesOfType(1)
-						.enableTrackType(1)
-						.build());
-					StyledPlayerControlView controlView = settingsAdapter.this$0$;
-					StyledPlayerControlView.g_2 settingsView = controlView.g;
-					String autoLabel = controlView.getResources()
-						.getString(R$string.exo_track_selection_auto);
-					settingsView.i[1] = autoLabel;
-					settingsAdapter.this$0$.l.dismiss();
-				}
-				break;
 			case 1:
 				com.welrilin.coinser.Home home = ((com.welrilin.coinser.Home) target);
 				home.activityLauncher.launch(new android.content.Intent(home, Profile.class));
@@ -100,7 +73,7 @@ public final Object target;
 					.show();
 				break;
 			case 6:
-				com.alrebex.nativead.RXNativeView.onAdClick((com.alrebex.nativead.RXNativeView) target, view);
+				((com.alrebex.nativead.RXNativeView) target).onAdClick(view);
 				break;
 			case 7:
 				com.alrebex.ow.widget.UsageStatPermissionDialog.onButtonClick((com.alrebex.ow.widget.UsageStatPermissionDialog) target, view);
@@ -109,7 +82,7 @@ public final Object target;
 				com.alrebex.playercommon.ui.InteractiveView.handleCloseClick((com.alrebex.playercommon.ui.InteractiveView) target, view);
 				break;
 			case 9:
-				com.alrebex.splash.RXSplashView.handleContentClick((com.alrebex.splash.RXSplashView) target, view);
+				((com.alrebex.splash.RXSplashView) target).handleContentClick();
 				break;
 			default:
 				net.youmi.overseas.android.ui.activity.YoumiOffersWallActivity offersWallActivity = ((net.youmi.overseas.android.ui.activity.YoumiOffersWallActivity) target);

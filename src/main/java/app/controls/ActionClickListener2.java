@@ -3,7 +3,6 @@ package app.controls;
 import android.view.View;
 import android.widget.Toast;
 
-import com.google.android.exoplayer2.ui.R$id;
 import com.welrilin.coinser.Login;
 import com.welrilin.coinser.R;
 import com.welrilin.coinser.helper.Surf;
@@ -11,12 +10,13 @@ import com.alrebex.ow.widget.RXWallMyAppsNavigation;
 import com.alrebex.ow.widget.TermsOfUseDialog2;
 import com.alrebex.reward.CloseAlertDialog;
 
-import dialog.BaseDialog;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 import net.youmi.overseas.android.ui.activity.YoumiTaskDetailActivity;
 
 /**
- * Mode selects the branch, and target must match that branch's cast. Any mode outside 0 to 5
+ * Mode selects the branch, and target must match that branch's cast. Any mode outside 1 to 5
  * treats target as YoumiTaskDetailActivity.
  */
 public final class ActionClickListener2 implements View.OnClickListener {
@@ -32,18 +32,6 @@ public final class ActionClickListener2 implements View.OnClickListener {
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
         switch (this.mode) {
-            case 0:
-                PlayerControlView playerControlView = (PlayerControlView) this.target;
-                playerControlView.resetHideTimer();
-                if (view.getId() == R$id.exo_overflow_show) {
-                    playerControlView.overflowShowAnimator.start();
-                    return;
-                } else if (view.getId() == R$id.exo_overflow_hide) {
-                    playerControlView.overflowHideAnimator.start();
-                    return;
-                } else {
-                    return;
-                }
             case 1:
                 Login login = (Login) this.target;
                 // While login is busy, only a long toast appears. Otherwise the error text is
@@ -63,7 +51,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
                 RXWallMyAppsNavigation.onCompletedClick((RXWallMyAppsNavigation) this.target, view);
                 return;
             case 4:
-                TermsOfUseDialog2.onDeclineClick((BaseDialog) this.target, view);
+                TermsOfUseDialog2.onDeclineClick((Function0<Unit>) this.target, view);
                 return;
             case 5:
                 CloseAlertDialog.onCancelClick((CloseAlertDialog) this.target, view);

@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.google.android.exoplayer2.ui.R$id;
 import com.welrilin.coinser.Gift;
 import com.welrilin.coinser.Home;
 import com.welrilin.coinser.Offers;
@@ -16,14 +15,15 @@ import com.alrebex.ow.widget.RXWallMyAppsNavigation;
 import com.alrebex.ow.widget.TermsOfUseDialog2;
 import com.alrebex.reward.CloseAlertDialog;
 
-import dialog.BaseDialog;
-import util.IntentLauncher;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import launch.IntentLauncher;
 
 import net.youmi.overseas.android.ui.activity.YoumiOffersWallActivity;
 
 /**
  * This one listener serves many screens. Mode selects the branch, and target must have the type
- * that branch casts to, or ClassCastException is thrown. Any mode outside 0 to 9 treats target as
+ * that branch casts to, or ClassCastException is thrown. Any mode outside 1 to 9 treats target as
  * YoumiOffersWallActivity.
  */
 public final class ClickHandler implements View.OnClickListener {
@@ -39,20 +39,6 @@ public final class ClickHandler implements View.OnClickListener {
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
         switch (this.mode) {
-            case 0:
-                PlayerControlView playerControlView = (PlayerControlView) this.target;
-                // Every click here restarts the hide timer, including clicks on ids other than the
-                // two overflow buttons.
-                playerControlView.resetHideTimer();
-                if (view.getId() == R$id.exo_overflow_show) {
-                    playerControlView.overflowShowAnimator.start();
-                    return;
-                } else if (view.getId() == R$id.exo_overflow_hide) {
-                    playerControlView.overflowHideAnimator.start();
-                    return;
-                } else {
-                    return;
-                }
             case 1:
                 Gift gift = (Gift) this.target;
                 gift.startActivity(new Intent(gift, wHistory.class));
@@ -75,13 +61,13 @@ public final class ClickHandler implements View.OnClickListener {
                 ((Register) this.target).finish();
                 return;
             case 6:
-                RXNativeView.onMoreCloseClick((RXNativeView) this.target, view);
+                ((RXNativeView) this.target).onMoreCloseClick(view);
                 return;
             case 7:
                 RXWallMyAppsNavigation.onOngoingClick((RXWallMyAppsNavigation) this.target, view);
                 return;
             case 8:
-                TermsOfUseDialog2.onAcceptClick((BaseDialog) this.target, view);
+                TermsOfUseDialog2.onAcceptClick((Function0<Unit>) this.target, view);
                 return;
             case 9:
                 CloseAlertDialog.onConfirmClick((CloseAlertDialog) this.target, view);
@@ -92,7 +78,7 @@ public final class ClickHandler implements View.OnClickListener {
                 // printed and swallowed, so the drawer still closes.
                 if (!TextUtils.isEmpty(youmiOffersWallActivity.agreementUrl)) {
                     try {
-                        IntentLauncher.launch(youmiOffersWallActivity.context, youmiOffersWallActivity.agreementUrl);
+                        IntentLauncher.openBrowser(youmiOffersWallActivity, youmiOffersWallActivity.agreementUrl);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

@@ -2,9 +2,8 @@ package app.controls;
 
 import android.view.View;
 
-import com.google.android.exoplayer2.ui.StyledPlayerControlView;
-
-import dialog.DialogAction;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Action picks the branch and target must match that branch's cast, or onClick throws
@@ -16,9 +15,6 @@ public final Object target;
 	@Override
 	public final void onClick(View view) {
 		switch (action) {
-			case 0:
-				StyledPlayerControlView.a((StyledPlayerControlView) target);
-				break;
 			case 1:
 				com.welrilin.coinser.helper.Surf surf = ((com.welrilin.coinser.helper.Surf) target);
 				// Without forward history the click does nothing.
@@ -38,7 +34,7 @@ public final Object target;
 				com.alrebex.ow.widget.RXWallNavigation.handleMyAppsClick((com.alrebex.ow.widget.RXWallNavigation) target, view);
 				break;
 			case 5:
-				com.alrebex.ow.widget.TermsOfUseDialog.onAcceptClick((DialogAction) target, view);
+				com.alrebex.ow.widget.TermsOfUseDialog.onAcceptClick((Function0<Unit>) target, view);
 				break;
 			default:
 				com.alrebex.playercommon.ui.BaseVideoActivity.onRetryClick((com.alrebex.playercommon.ui.BaseVideoActivity) target, view);

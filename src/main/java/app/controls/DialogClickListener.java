@@ -5,8 +5,6 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 
-import com.google.android.exoplayer2.ui.StyledPlayerControlView;
-import com.google.common.collect.ImmutableList;
 import com.welrilin.coinser.Login;
 import com.welrilin.coinser.R;
 
@@ -14,8 +12,6 @@ import app.network.DeviceIds;
 import api.LoginRequest;
 import api.Requests;
 import app.handler.LoginCallback;
-import source.TrackGroupInfo;
-import trackselection.TrackOverride;
 
 import java.util.HashMap;
 
@@ -34,18 +30,6 @@ public final class DialogClickListener implements View.OnClickListener {
   @Override
   public final void onClick(View view) {
     switch (action) {
-      case 0: {
-        StyledPlayerControlView.k_2 holder = ((StyledPlayerControlView.k_2) target);
-        com.google.android.exoplayer2.v_2 player = ((com.google.android.exoplayer2.v_2) second);
-        TrackGroupInfo info = ((TrackGroupInfo) third);
-        StyledPlayerControlView.j item = ((StyledPlayerControlView.j) fourth);
-        // The override selects only track item.b in that group and re-enables the group's track
-        // type, so a disabled type comes back on.
-        player.f(player.o().buildUpon().setOverride(new TrackOverride(info, ImmutableList.of(item.b))).enableTrackType(item.a.c.d).build());
-        holder.c(item.c);
-        holder.this$0.l.dismiss();
-        break;
-      }
       default: {
         Login login = ((Login) target);
         EditText usernameField = (EditText) second;

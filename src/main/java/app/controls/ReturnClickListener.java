@@ -6,21 +6,17 @@ import android.view.View;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
-import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.exoplayer2.ui.StyledPlayerControlView;
 import com.welrilin.coinser.R;
 import com.welrilin.coinser.Register;
 import com.welrilin.coinser.helper.Surf;
 
-import net.youmi.overseas.android.R$id;
-import net.youmi.overseas.android.R$string;
 import net.youmi.overseas.android.ui.activity.YoumiOffersWallActivity;
 import net.youmi.overseas.android.ui.fragment.YoumiUserTaskRecordFragment;
 
 import app.network.DeviceIds;
-import common.SessionManager;
-import sdk.SdkConfig;
+import app.network.SessionManager;
+import config.SdkConfig;
 
 /**
  * Action picks the branch and target must match that branch's cast, or onClick throws
@@ -33,29 +29,6 @@ public final class ReturnClickListener implements View.OnClickListener {
   @Override
   public final void onClick(View view) {
     switch (action) {
-      case 0: { // com.google.android.exoplayer2.ui.StyledPlayerControlView$f_2
-        StyledPlayerControlView.f_2 viewHolder = ((StyledPlayerControlView.f_2) target);
-        StyledPlayerControlView controlView = viewHolder.this$0;
-        int position = viewHolder.getAdapterPosition();
-        RecyclerView.Adapter adapter;
-        // Row 0 opens adapter h and row 1 adapter j; any other row, including
-        // RecyclerView.NO_POSITION (-1), only closes the popup.
-        if (position == 0) {
-          adapter = controlView.h;
-        } else {
-          if (position != 1) {
-            controlView.l.dismiss();
-            return;
-          }
-
-          adapter = controlView.j;
-        }
-        View settingsView = controlView.A;
-        // Throws a NullPointerException here when the settings view A is null, before e is called.
-        settingsView.getClass();
-        controlView.e(adapter, settingsView);
-        break;
-      }
       case 1: { // com.welrilin.coinser.APIOffers
         com.welrilin.coinser.APIOffers apiOffers = ((com.welrilin.coinser.APIOffers) target);
         int initFlag = com.welrilin.coinser.APIOffers.INIT_FLAG;
@@ -94,11 +67,11 @@ public final class ReturnClickListener implements View.OnClickListener {
         break;
       }
       case 5: { // com.alrebex.banner.RXBannerView
-        com.alrebex.banner.RXBannerView.onCloseButtonClick((com.alrebex.banner.RXBannerView) target, view);
+        ((com.alrebex.banner.RXBannerView) target).onCloseButtonClick(view);
         break;
       }
       case 6: { // com.alrebex.nativead.RXNativeView
-        com.alrebex.nativead.RXNativeView.onMoreButtonClick((com.alrebex.nativead.RXNativeView) target, view);
+        ((com.alrebex.nativead.RXNativeView) target).showMorDialog();
         break;
       }
       case 7: { // com.alrebex.ow.mvp.view.fragment.DiscoveryFragment
@@ -126,7 +99,7 @@ public final class ReturnClickListener implements View.OnClickListener {
             activity.userTaskRecordFragment = new YoumiUserTaskRecordFragment();
             FragmentTransaction addTransaction = activity.getSupportFragmentManager()
               .beginTransaction();
-            addTransaction.add(R$id.fl_content, activity.userTaskRecordFragment);
+            addTransaction.add(net.youmi.overseas.android.R.id.fl_content, activity.userTaskRecordFragment);
             addTransaction.commit();
 
           }
@@ -146,7 +119,7 @@ public final class ReturnClickListener implements View.OnClickListener {
           activity.drawerLayout.closeDrawer(Gravity.START);
           // 8 is View.GONE.
           activity.emptyView.setVisibility(8);
-          activity.titleView.setText(activity.getString(R$string.youmi_user_id_format, SdkConfig.getInstance().userId));
+          activity.titleView.setText(activity.getString(net.youmi.overseas.android.R.string.youmi_user_id_format, SdkConfig.getInstance().userId));
 
         } catch (Exception e) {
           e.printStackTrace();

@@ -2,10 +2,10 @@ package app.controls;
 
 import android.view.View;
 
-import com.google.android.exoplayer2.ui.StyledPlayerControlView;
 import com.welrilin.coinser.Offers;
 
-import dialog.DialogAction;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 /**
  * One listener serves several screens. Action picks the branch, target must be of the type that
@@ -17,9 +17,6 @@ public final Object target;
 	@Override
 	public final void onClick(View view) {
 		switch (action) {
-			case 0:
-				StyledPlayerControlView.a((StyledPlayerControlView) target);
-				break;
 			case 1:
 				((com.welrilin.coinser.Gift) target).dialog.dismiss();
 				break;
@@ -55,7 +52,7 @@ public final Object target;
 				com.alrebex.ow.widget.RXWallNavigation.handleDiscoveryClick((com.alrebex.ow.widget.RXWallNavigation) target, view);
 				break;
 			case 7:
-				com.alrebex.ow.widget.TermsOfUseDialog.onRejectClick((DialogAction) target, view);
+				com.alrebex.ow.widget.TermsOfUseDialog.onRejectClick((Function0<Unit>) target, view);
 				break;
 			default:
 				com.alrebex.playercommon.ui.BaseVideoActivity.onContentClick((com.alrebex.playercommon.ui.BaseVideoActivity) target, view);

@@ -20,12 +20,10 @@ import com.alrebex.nativead.RXNativeView;
 import com.alrebex.ow.mvp.view.dialog.DiscoveryDetailDialog;
 import com.alrebex.ow.nativead.OWRXNativeView;
 
-import net.youmi.overseas.android.R$id;
-import net.youmi.overseas.android.R$string;
 import net.youmi.overseas.android.ui.activity.YoumiOffersWallActivity;
 import net.youmi.overseas.android.ui.fragment.YoumiAdsListFragment;
 
-import app.offerwall.OfferWallSettings;
+import config.SdkConfig;
 import app.util.DialogHelper;
 
 public final class MultiActionClickListener implements View.OnClickListener {
@@ -70,10 +68,10 @@ public final class MultiActionClickListener implements View.OnClickListener {
                 ((DialogHelper.ActionDialog) target).onButtonClick();
                 break;
             case 4:
-                RXNativeView.c((RXNativeView) target, v);
+                ((RXNativeView) target).onMoreCancelClick(v);
                 break;
             case 5:
-                DiscoveryDetailDialog.c((View) target, v);
+                DiscoveryDetailDialog.onCloseClick((View) target, v);
                 break;
             case 6:
                 OWRXNativeView.b((OWRXNativeView) target, v);
@@ -81,23 +79,23 @@ public final class MultiActionClickListener implements View.OnClickListener {
             default:
                 YoumiOffersWallActivity activity = (YoumiOffersWallActivity) target;
                 try {
-                    if (activity.f.isSelected()) {
-                        activity.d.closeDrawer(Gravity.START);
+                    if (activity.taskNavLayout.isSelected()) {
+                        activity.drawerLayout.closeDrawer(Gravity.START);
                     } else {
-                        activity.k(0);
-                        if (activity.q == null) {
-                            activity.q = new YoumiAdsListFragment();
-                            activity.getSupportFragmentManager().beginTransaction().add(R$id.fl_content, activity.q).commit();
+                        activity.updateTabSelection(0);
+                        if (activity.adsListFragment == null) {
+                            activity.adsListFragment = new YoumiAdsListFragment();
+                            activity.getSupportFragmentManager().beginTransaction().add(net.youmi.overseas.android.R.id.fl_content, activity.adsListFragment).commit();
                         }
 
-                        if (activity.r != null && activity.r.isAdded()) {
+                        if (activity.userTaskRecordFragment != null && activity.userTaskRecordFragment.isAdded()) {
                             activity.getSupportFragmentManager().beginTransaction()
-                                    .hide(activity.r).show(activity.q).commit();
+                                    .hide(activity.userTaskRecordFragment).show(activity.adsListFragment).commit();
                         }
 
-                        activity.d.closeDrawer(Gravity.START);
-                        activity.n.setVisibility(activity.t ? View.VISIBLE : View.GONE);
-                        activity.e.setText(activity.getString(R$string.youmi_earn_coins, OfferWallSettings.getInstance().currency));
+                        activity.drawerLayout.closeDrawer(Gravity.START);
+                        activity.emptyView.setVisibility(activity.emptyStatusShown ? View.VISIBLE : View.GONE);
+                        activity.titleView.setText(activity.getString(net.youmi.overseas.android.R.string.youmi_earn_coins, SdkConfig.getInstance().currencyName));
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

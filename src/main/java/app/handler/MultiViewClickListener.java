@@ -37,7 +37,7 @@ public final class MultiViewClickListener implements View.OnClickListener {
                 ((Surf) target).dialog.dismiss();
                 break;
             case 2:
-                RXBannerView.d((RXBannerView) target, v);
+                ((RXBannerView) target).onAdClick(v);
                 break;
             case 3:
                 OWRXNativeView.a((OWRXNativeView) target, v);
@@ -49,14 +49,14 @@ public final class MultiViewClickListener implements View.OnClickListener {
                 EndCardView.b((EndCardView) target, v);
                 break;
             case 6:
-                RXSplashView.a((RXSplashView)target, v);
+                ((RXSplashView) target).handleSkipClick();
                 break;
             default:
                 YoumiOffersWallActivity activity = (YoumiOffersWallActivity) target;
-                if (activity.d.isDrawerOpen(Gravity.START)) {
-                    activity.d.closeDrawer(Gravity.START);
+                if (activity.drawerLayout.isDrawerOpen(Gravity.START)) {
+                    activity.drawerLayout.closeDrawer(Gravity.START);
                 } else {
-                    activity.d.openDrawer(Gravity.START);
+                    activity.drawerLayout.openDrawer(Gravity.START);
                 }
                 break;
         }

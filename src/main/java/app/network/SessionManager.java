@@ -61,6 +61,12 @@ public final class SessionManager {
     public static int counter;
     public static SharedPreferences prefs;
 
+    /** Signs the session out (Profile's sign-out): the next check reads the stored session again. */
+    public static void clear() {
+        sessionUrl = null;
+        sessionHost = null;
+    }
+
     public static SharedPreferences getPrefs(Context context) {
         if (prefs == null) {
             prefs = context.getApplicationContext().getSharedPreferences(context.getPackageName()

@@ -230,10 +230,7 @@ internal class RXBannerView(private val mRequestId: String, private var mOfferBa
             return
         }
         // Clicks on the whole root count as ad clicks and also notify the refresh engine.
-        mRootView.setOnClickListener {
-            mRXBannerListener.reportClick(mOfferBanner, mAdInfo)
-            refreshEngine.onClick()
-        }
+        mRootView.setOnClickListener(::onAdClick)
 
         if(isSingleImage(mTemplate)) {
             mRootView.findViewById<ViewGroup>(R.id.roulax_layer_banner_single_img)!!.visibility =
@@ -299,16 +296,24 @@ internal class RXBannerView(private val mRequestId: String, private var mOfferBa
      * The removal and close report happen only while the root still has a parent, so a second tap
      * does nothing.
      */
+    /** The ad's click; the app's click dispatchers call it too, as they do the close button's. */
+    fun onAdClick(view: View) {
+        mRXBannerListener.reportClick(mOfferBanner, mAdInfo)
+        refreshEngine.onClick()
+    }
+
+    fun onCloseButtonClick(view: View) {
+        if(mRootView.parent != null) {
+            (mRootView.parent as ViewGroup).removeView(mRootView)
+            mRXBannerListener.reportClose(mOfferBanner, mAdInfo, null)
+        }
+    }
+
     @RequiresApi(Build.VERSION_CODES.JELLY_BEAN_MR1)
     private fun showCloseBtn() {
         val ivClose = ImageView(context).apply {
             id = View.generateViewId()
-            setOnClickListener {
-                if(mRootView.parent != null) {
-                    (mRootView.parent as ViewGroup).removeView(mRootView)
-                    mRXBannerListener.reportClose(mOfferBanner, mAdInfo, null)
-                }
-            }
+            setOnClickListener(::onCloseButtonClick)
         }
         ivClose.setImageResource(
             R.drawable.ic_rsdk_banner_close)

@@ -75,10 +75,7 @@ class RXNativeView(
     }
 
     private fun initOfferView() {
-        mRootView.setOnClickListener {
-            mRXNativeListener.reportClick(mOfferNative, mAdInfo)
-            refreshEngine.onClick()
-        }
+        mRootView.setOnClickListener(::onAdClick)
         val layoutId = getTemplateLayoutId(mTemplate)
 
         if (layoutId == R.layout.roulax_native_single_image) {
@@ -108,6 +105,12 @@ class RXNativeView(
         }
     }
 
+    /** The ad's click; the app's click dispatchers call it too, as they do the more dialog's buttons below. */
+    fun onAdClick(view: View) {
+        mRXNativeListener.reportClick(mOfferNative, mAdInfo)
+        refreshEngine.onClick()
+    }
+
     private fun initView() {
         mRootView = LayoutInflater.from(context).inflate(
             getTemplateLayoutId(mTemplate),
@@ -128,25 +131,15 @@ class RXNativeView(
         }
     }
 
-    private fun showMorDialog() {
+    fun showMorDialog() {
         val dialogContentView = LayoutInflater.from(context).inflate(
             R.layout.roulax_dialog_native_more,
             this,
             false
         )
 
-        dialogContentView.findViewById<View>(R.id.roulax_btn_native_more_close)!!.setOnClickListener {
-            // Remove the ad from its parent and close the dialog
-            val parent = mRootView.parent
-            if (parent != null) {
-                (parent as ViewGroup).removeView(mRootView)
-                popupWindow?.dismiss()
-                mRXNativeListener.reportClose(mOfferNative, mAdInfo)
-            }
-        }
-        dialogContentView.findViewById<View>(R.id.roulax_btn_native_more_cancel)!!.setOnClickListener {
-            popupWindow?.dismiss()
-        }
+        dialogContentView.findViewById<View>(R.id.roulax_btn_native_more_close)!!.setOnClickListener(::onMoreCloseClick)
+        dialogContentView.findViewById<View>(R.id.roulax_btn_native_more_cancel)!!.setOnClickListener(::onMoreCancelClick)
         val dialogGroup = dialogContentView as ViewGroup
 
         if (popupWindow == null) {
@@ -156,6 +149,20 @@ class RXNativeView(
             )
         }
         popupWindow?.showAtLocation(this, Gravity.TOP, 0, 0)
+    }
+
+    fun onMoreCloseClick(view: View) {
+        // Remove the ad from its parent and close the dialog
+        val parent = mRootView.parent
+        if (parent != null) {
+            (parent as ViewGroup).removeView(mRootView)
+            popupWindow?.dismiss()
+            mRXNativeListener.reportClose(mOfferNative, mAdInfo)
+        }
+    }
+
+    fun onMoreCancelClick(view: View) {
+        popupWindow?.dismiss()
     }
 
     override fun onDetachedFromWindow() {

@@ -195,7 +195,7 @@ class RXSplashView(
         }
     }
 
-    private fun handleSkipClick() {
+    fun handleSkipClick() {
         if (canSkip || isFinishCountDown) {
             mCountDownTimer?.cancel()
             notifyDismiss(true)
@@ -330,7 +330,7 @@ class RXSplashView(
     override fun onAccuracyChanged(sensor: android.hardware.Sensor?, accuracy: Int) {
     }
 
-    private fun handleContentClick() {
+    fun handleContentClick() {
         notifyClick()
     }
 

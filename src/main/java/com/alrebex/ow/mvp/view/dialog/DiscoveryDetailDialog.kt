@@ -79,12 +79,7 @@ class DiscoveryDetailDialog(
         )
 
         // 关闭
-        layout.findViewById<ImageView>(R.id.roulax_task_detail_close)!!.setOnClickListener {
-            val parent: ViewParent? = layout.parent
-            if (parent != null) {
-                (parent as ViewGroup).removeView(layout)
-            }
-        }
+        layout.findViewById<ImageView>(R.id.roulax_task_detail_close)!!.setOnClickListener { onCloseClick(layout, it) }
 
         val taskListRv = layout.findViewById<RecyclerView>(R.id.roulax_task_detail_rv)!!
         val adapter = TaskListAdapter(activity, owConfig)
@@ -150,4 +145,14 @@ class DiscoveryDetailDialog(
         )
     }
 
+    companion object {
+        /** The close button's click (the dialog's layout leaves its parent), as the app's click dispatchers call it. */
+        @JvmStatic
+        fun onCloseClick(layout: View, view: View) {
+            val parent: ViewParent? = layout.parent
+            if (parent != null) {
+                (parent as ViewGroup).removeView(layout)
+            }
+        }
+    }
 }
