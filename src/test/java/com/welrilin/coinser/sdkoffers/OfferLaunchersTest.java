@@ -13,7 +13,11 @@ import android.os.Looper;
 
 import apputils.ConfigHolder;
 
+import com.alrebex.ow.mvp.RXWallActivity;
+import com.fyber.OfferWallActivity;
 import com.welrilin.coinser.AppTestRunner;
+import com.welrilin.coinser.Home;
+import com.welrilin.coinser.Privacy;
 
 import config.SdkConfig;
 
@@ -26,6 +30,7 @@ import java.util.function.BooleanSupplier;
 import net.youmi.overseas.android.YoumiOffersWallSdk;
 import net.youmi.overseas.android.ui.activity.YoumiOffersWallActivity;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,6 +41,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import standin.AdsSdkServer;
 import standin.YoumiOffersServer;
 
 /**
@@ -48,6 +54,12 @@ public class OfferLaunchersTest {
     @BeforeClass
     public static void startServers() throws Exception {
         YoumiOffersServer.start();
+        AdsSdkServer.start();
+    }
+
+    @After
+    public void reset() {
+        Home.offerwallLaunched = false;
     }
 
     private static HashMap<String, String> info(String... pairs) {
@@ -82,6 +94,9 @@ public class OfferLaunchersTest {
         assertTrue(launch(adjoe.class, "tok", null).get().isFinishing());
         assertTrue(launch(adjoe.class, null, info("sdk_hash", "h")).get().isFinishing());
         assertTrue(launch(youmi.class, null, info("sdk_hash", "h")).get().isFinishing());
+        assertTrue(launch(fyber.class, "tok", null).get().isFinishing());
+        assertTrue(launch(fyber.class, null, info("app_id", "a")).get().isFinishing());
+        assertTrue(launch(roulax.class, null, info()).get().isFinishing());
         assertNull(nextStarted());
     }
 
@@ -138,5 +153,59 @@ public class OfferLaunchersTest {
         assertTrue(launcher.isFinishing());
         assertEquals(YoumiOffersWallActivity.class.getName(), nextStarted().getComponent().getClassName());
         assertEquals("tok-2", SdkConfig.getInstance().userId);
+    }
+
+    @Test
+    public void fyberStartsTheSdkOpensItsWallAndClosesASecondLater() {
+        Activity launcher = launch(fyber.class, "tok-f", info("app_id", "app-9", "security_token", " sec ")).get();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent wall = nextStarted();
+        assertEquals(OfferWallActivity.class.getName(), wall.getComponent().getClassName());
+        String url = wall.getStringExtra(OfferWallActivity.EXTRA_URL);
+        assertTrue(url, url.startsWith("https://offerwall.fyber.example/mobile") && url.contains("tok-f"));
+        assertTrue(Home.offerwallLaunched);
+        assertFalse(launcher.isFinishing());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(launcher.isFinishing());
+
+        launcher = launch(fyber.class, "tok-f", info("security_token", "sec")).get();
+        assertEquals("Fyber: the app id is empty", ShadowToast.getTextOfLatestToast());
+        assertTrue(launcher.isFinishing());
+    }
+
+    private static roulax roulaxWithoutConsent() {
+        Home.preferences = android.preference.PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
+        Home.preferences.edit().remove("prvc").commit();
+        roulax launcher = launch(roulax.class, "tok-r", info()).get();
+        assertEquals(Privacy.class.getName(), shadowOf(launcher).peekNextStartedActivityForResult().intent.getComponent().getClassName());
+        return launcher;
+    }
+
+    @Test
+    public void roulaxAsksForConsentThenOpensTheWallThroughItsIconAndClosesTwoSecondsLater() throws Exception {
+        roulax launcher = roulaxWithoutConsent();
+        Intent privacy = shadowOf(launcher).getNextStartedActivityForResult().intent;
+        shadowOf(launcher).receiveResult(privacy, 8, null);
+        assertTrue(Home.preferences.getBoolean("prvc", false));
+        assertTrue(launcher.progressDialog.isShowing());
+        assertEquals(Privacy.class.getName(), nextStarted().getComponent().getClassName());
+        Intent[] wall = new Intent[1];
+        waitFor(() -> wall[0] != null || (wall[0] = nextStarted()) != null);
+        assertEquals(RXWallActivity.class.getName(), wall[0].getComponent().getClassName());
+        assertEquals("tok-r", com.alrebex.ow.api.TCESZZCaller.Companion.getInstance().getUserId());
+        assertFalse(launcher.isFinishing());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertFalse(launcher.progressDialog.isShowing());
+        assertTrue(launcher.isFinishing());
+    }
+
+    @Test
+    public void roulaxWithConsentRefusedCloses() {
+        roulax launcher = roulaxWithoutConsent();
+        Intent privacy = shadowOf(launcher).getNextStartedActivityForResult().intent;
+        shadowOf(launcher).receiveResult(privacy, Activity.RESULT_CANCELED, null);
+        assertFalse(Home.preferences.getBoolean("prvc", false));
+        assertTrue(launcher.isFinishing());
     }
 }
