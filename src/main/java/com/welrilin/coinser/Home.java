@@ -94,7 +94,7 @@ public class Home extends BaseAppCompat {
     public void onScreenResult(ActivityResult result) {
         // Profile answers 19 when the user signed out
         if (result.getResultCode() == 19) {
-            startActivity(new Intent().setClassName(this, getPackageName() + ".Login"));
+            startActivity(new Intent(this, Login.class));
             finish();
             return;
         }

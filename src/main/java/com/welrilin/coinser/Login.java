@@ -15,6 +15,9 @@ import android.widget.Toast;
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
 
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
+import com.google.android.gms.auth.api.signin.GoogleSignInClient;
+import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.welrilin.coinser.helper.BaseAppCompat;
 
 import java.util.HashMap;
@@ -56,6 +59,14 @@ public class Login extends BaseAppCompat {
         // build yet: until they are, the buttons run the same actions directly.
         findViewById(R.id.login_register).setOnClickListener(v ->
                 googleSignInLauncher.launch(new Intent(this, Register.class)));
+        findViewById(R.id.login_google).setOnClickListener(v -> {
+            GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+                    .requestEmail()
+                    .requestIdToken(getString(R.string.ds))
+                    .build();
+            GoogleSignInClient gsc = GoogleSignIn.getClient(this, gso);
+            startActivityForResult(gsc.getSignInIntent(), 235);
+        });
     }
 
     /** Closes the login dialog and opens Home. */

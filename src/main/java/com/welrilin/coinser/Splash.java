@@ -30,9 +30,7 @@ public class Splash extends BaseAppCompat {
     }
 
     public static void handleResult(Splash splash, boolean signedIn, String data) {
-        // Home and Login are written by their own screens' work; they are named, not linked, until then
-        String next = signedIn ? ".Home" : ".Login";
-        splash.startActivity(new Intent().setClassName(splash, splash.getPackageName() + next));
+        splash.startActivity(new Intent(splash, signedIn ? Home.class : Login.class));
         splash.finish();
     }
 }
