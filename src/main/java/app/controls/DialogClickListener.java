@@ -9,8 +9,8 @@ import com.welrilin.coinser.Login;
 import com.welrilin.coinser.R;
 
 import app.network.DeviceIds;
-import api.LoginRequest;
-import api.Requests;
+import app.network.SessionManager;
+import app.network.ShareCallback;
 import app.handler.LoginCallback;
 
 import java.util.HashMap;
@@ -59,7 +59,7 @@ public final class DialogClickListener implements View.OnClickListener {
           map.put(keys[3], username);
           map.put(keys[38], password);
           map.put(keys[29], DeviceIds.getDeviceId(login));
-          Requests.enqueue(login, new LoginRequest(login, map, callback));
+          SessionManager.validateSession(login, new ShareCallback(login, map, callback));
 
         }
 

@@ -20,13 +20,8 @@ import com.google.android.gms.auth.api.signin.GoogleSignInClient;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.welrilin.coinser.helper.BaseAppCompat;
 
-import java.util.HashMap;
-
-import app.handler.LoginCallback;
 import app.handler.LoginSubmitClickListener;
-import app.network.DeviceIds;
-import app.network.SessionManager;
-import app.network.ShareCallback;
+import app.controls.DialogClickListener;
 import app.util.DialogHelper;
 
 /**
@@ -83,7 +78,7 @@ public class Login extends BaseAppCompat {
             EditText password = loginDialog.findViewById(R.id.login_password);
             Button submit = loginDialog.findViewById(R.id.login_submit);
             loginErrorText = loginDialog.findViewById(R.id.login_error);
-            submit.setOnClickListener(v -> submitLogin(username, password, submit));
+            submit.setOnClickListener(new DialogClickListener(this, username, password, submit, 1));
             loginDialog.findViewById(R.id.login_forgot).setOnClickListener(v -> {
                 if (!busy) {
                     loginErrorText.setVisibility(View.GONE);
@@ -143,28 +138,5 @@ public class Login extends BaseAppCompat {
             return getString(R.string.invalid_email);
         }
         return validateCredentials(email, password);
-    }
-
-    // DialogClickListener's Login case, until that dispatcher is in the build
-    private void submitLogin(EditText usernameField, EditText passwordField, Button loginButton) {
-        String username = usernameField.getText().toString();
-        String password = passwordField.getText().toString();
-        String validationError = validateCredentials(username, password);
-        if (validationError != null) {
-            loginErrorText.setVisibility(View.VISIBLE);
-            loginErrorText.setText(validationError);
-            return;
-        }
-        busy = true;
-        loginDialog.setCancelable(false);
-        loginErrorText.setVisibility(View.GONE);
-        loginButton.setText(getString(R.string.mrg));
-        LoginCallback callback = new LoginCallback(this, loginButton);
-        HashMap map = new HashMap();
-        String[] keys = DeviceIds.strings;
-        map.put(keys[3], username);
-        map.put(keys[38], password);
-        map.put(keys[29], DeviceIds.getDeviceId(this));
-        SessionManager.validateSession(this, new ShareCallback(this, map, callback));
     }
 }
