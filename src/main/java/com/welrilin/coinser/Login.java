@@ -50,8 +50,8 @@ public class Login extends BaseAppCompat {
         });
         findViewById(R.id.login_email).setOnClickListener(v -> openLoginDialog());
         // The click dispatchers of app/controls and app/handler (ReturnClickListener 3, MultiActionClickListener 1,
-        // DialogClickListener, SwitchClickListener 3, ActionClickListener2 1, MultiViewClickListener 0) are not in the
-        // build yet: until they are, the buttons run the same actions directly.
+        // SwitchClickListener 3, ActionClickListener2 1, MultiViewClickListener 0) are not in the build yet: until
+        // they are, the buttons run the same actions directly.
         findViewById(R.id.login_register).setOnClickListener(v ->
                 googleSignInLauncher.launch(new Intent(this, Register.class)));
         findViewById(R.id.login_google).setOnClickListener(v -> {
