@@ -8,7 +8,7 @@ import android.view.View;
 
 import com.welrilin.coinser.Profile;
 
-import common.DialogHolder;
+import app.util.DialogHelper;
 
 /**
  * Action picks the branch and target must match that branch's cast; any action above 9 falls to
@@ -46,7 +46,7 @@ public final Object target;
 				Context context = ((Context) target);
 				// The shared dialog is dismissed before finishing; target must be an Activity, not
 				// just any Context.
-				DialogHolder.dialog.dismiss();
+				DialogHelper.dialog.dismiss();
 				((Activity) context).finish();
 				break;
 			case 5:
