@@ -4,12 +4,15 @@ import android.content.Context
 import android.text.TextUtils
 import com.alrebex.RXError
 import com.alrebex.banner.SdkBannerLoader
+import com.alrebex.interstitial.SdkInterstitialLoader
 import com.alrebex.nativead.SdkNativeLoader
 import com.alrebex.nativeicon.SdkNativeIconLoader
 import com.alrebex.splash.SdkSplashLoader
 import com.alrebex.out.RXAdInfo
 import com.alrebex.out.RXSdkAd
+import com.alrebex.ow.nativead.SdkOWNativeLoader
 import com.alrebex.ow.nativeicon.SdkOWNativeIconLoader
+import com.alrebex.reward.SdkRewardVideoLoader
 
 class AdSdkRouter: RXSdkAd {
 
@@ -112,7 +115,7 @@ class AdSdkRouter: RXSdkAd {
                 )
                 return
             }
-            (Class.forName("com.alrebex.interstitial.SdkInterstitialLoader").newInstance() as RXSdkAd).loadInterstitial(
+            (SdkInterstitialLoader::class.java.newInstance() as RXSdkAd).loadInterstitial(
                 unitId, appid, adListener
             )
         } catch (e: Throwable) {
@@ -244,7 +247,7 @@ class AdSdkRouter: RXSdkAd {
                 )
                 return
             }
-            (Class.forName("com.alrebex.ow.nativead.SdkOWNativeLoader").newInstance() as RXSdkAd).loadOWNative(
+            (SdkOWNativeLoader::class.java.newInstance() as RXSdkAd).loadOWNative(
                 context, unitId, adCount, adListener
             )
         } catch (e: Throwable) {
@@ -298,7 +301,7 @@ class AdSdkRouter: RXSdkAd {
                 )
                 return
             }
-            (Class.forName("com.alrebex.reward.SdkRewardVideoLoader").newInstance() as RXSdkAd).loadRewardVideo(
+            (SdkRewardVideoLoader::class.java.newInstance() as RXSdkAd).loadRewardVideo(
                 unitId, appid, adListener
             )
         } catch (e: Throwable) {

@@ -17,8 +17,8 @@ internal class InterstitialAdCallback(private val adInfo: RXAdInfo, setting: Set
         eventListener?.onAdClick(adInfo)
     }
 
-    override fun handleShowFail(offerVideo: OfferVideo?, adError: RXError) {
-        super.handleShowFail(offerVideo, adError)
+    override fun onShowFailure(offerVideo: OfferVideo?, adError: RXError) {
+        super.onShowFailure(offerVideo, adError)
         eventListener?.onAdShowFail(adInfo, adError)
         if (offerVideo != null) {
             InterstitialRepository.removeVideoCache(offerVideo)
@@ -31,29 +31,29 @@ internal class InterstitialAdCallback(private val adInfo: RXAdInfo, setting: Set
     }
 
 
-    override fun handleClose(offerVideo: OfferVideo?) {
-        if (isEndCardEnabled()) {
-            endCardHandler().confirmClose(doNext = { closed ->
+    override fun onClose(offerVideo: OfferVideo?) {
+        if (isCloseReady()) {
+            engine.showOnClose(doNext = { closed ->
                 if (!closed) {
-                    super.handleClose(offerVideo)
+                    super.onClose(offerVideo)
                     eventListener?.onAdClose(adInfo)
                 }
             }, forceClose = {
-                super.handleClose(offerVideo)
+                super.onClose(offerVideo)
                 eventListener?.onAdClose(adInfo)
             })
         } else {
-            super.handleClose(offerVideo)
+            super.onClose(offerVideo)
             eventListener?.onAdClose(adInfo)
         }
     }
 
-    override fun isRewardEnabled(): Boolean {
+    override fun isRewarded(): Boolean {
         return false
     }
 
-    override fun handleShow(offerVideo: OfferVideo?) {
-        super.handleShow(offerVideo)
+    override fun onShowSuccess(offerVideo: OfferVideo?) {
+        super.onShowSuccess(offerVideo)
         eventListener?.onAdShow(adInfo)
         InterstitialRepository.removeVideoCache(offerVideo)
         OfferResourceRepository.instance.updateOfferResource(offerVideo)

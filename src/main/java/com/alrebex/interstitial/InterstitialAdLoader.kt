@@ -30,7 +30,7 @@ class InterstitialAdLoader(
 
     private fun loadFromServer() {
         requestFromServer()
-        EventTracker.track("rx_pre_load_inter", unitId, template.templateId.toString(), "", requestId, cacheCount())
+        EventTracker.track("rx_pre_load_inter", unitId, getTemplate().templateId.toString(), "", requestId, cacheCount())
     }
 
     override fun adType(): Int = 287
@@ -38,25 +38,25 @@ class InterstitialAdLoader(
     override fun reload() {
         super.reload()
         requestId = generateRequestId()
-        EventTracker.track("rx_load_inter", unitId, template.templateId.toString(), "", requestId, cacheCount())
+        EventTracker.track("rx_load_inter", unitId, getTemplate().templateId.toString(), "", requestId, cacheCount())
 
         if (!RXSDK.isInitialized()) {
             adListener.failure(adInfo, RXError.NOT_INITIALIZED)
-            EventTracker.track("rx_load_inter_failure", unitId, template.templateId.toString(), "", requestId, cacheCount(), "sdk not init")
+            EventTracker.track("rx_load_inter_failure", unitId, getTemplate().templateId.toString(), "", requestId, cacheCount(), "sdk not init")
             return
         }
         RXLogUtil.d("interstitial video begin load")
 
         if (getLoadCount() == 3) {
             adListener.failure(adInfo, RXError.AD_REQUESTING)
-            EventTracker.track("rx_load_inter_failure", unitId, template.templateId.toString(), "", requestId, cacheCount(), "current requesting")
+            EventTracker.track("rx_load_inter_failure", unitId, getTemplate().templateId.toString(), "", requestId, cacheCount(), "current requesting")
             return
         }
         setLoadCount(3)
         val inter = InterstitialRepository.getInterstitialByUnitId(unitId)
         if (inter != null) {
             RXLogUtil.d("interstitial video get from local")
-            if (System.currentTimeMillis() - inter.cacheTime > setting.adCacheTime * 1000) {
+            if (System.currentTimeMillis() - inter.cacheTime > getSetting().adCacheTime * 1000) {
                 RXLogUtil.d("interstitial video local cache is expired")
                 InterstitialRepository.removeVideoCache(inter)
                 RXLogUtil.d("interstitial video after remove cache to request from serve")
@@ -82,8 +82,8 @@ class InterstitialAdLoader(
     override fun onError(pUnitId: String, error: RXError) {
         setLoadCount(2)
         adListener.failure(adInfo, error)
-        EventTracker.track("rx_pre_load_inter_failure", unitId, template.templateId.toString(), "", requestId, cacheCount(), error.msg)
-        EventTracker.track("rx_load_inter_failure", unitId, template.templateId.toString(), "", requestId, cacheCount(), error.msg)
+        EventTracker.track("rx_pre_load_inter_failure", unitId, getTemplate().templateId.toString(), "", requestId, cacheCount(), error.msg)
+        EventTracker.track("rx_load_inter_failure", unitId, getTemplate().templateId.toString(), "", requestId, cacheCount(), error.msg)
     }
 
     private fun onOfferReady(pOffer: OfferBase) {
@@ -93,7 +93,7 @@ class InterstitialAdLoader(
     }
 
     private fun handleInterstitial(offer: OfferInterstitial, pIsPreload: Boolean) {
-        val isInVisibleEnough = AdViewUtils.isCloseAllowed(template.templateId, offer.image)
+        val isInVisibleEnough = AdViewUtils.isCloseAllowed(getTemplate().templateId, offer.image)
         if(isInVisibleEnough){
             if (offer.videoUrl.isEmpty()) {
                 setLoadCount(2)
@@ -105,18 +105,18 @@ class InterstitialAdLoader(
         } else {
             if (offer.image.isEmpty()) {
                 setLoadCount(2)
-                EventTracker.track("rx_load_inter_failure", unitId, template.templateId.toString(), offer.offerId, requestId, cacheCount(), RXError.AD_ERROR_OFFER.msg)
+                EventTracker.track("rx_load_inter_failure", unitId, getTemplate().templateId.toString(), offer.offerId, requestId, cacheCount(), RXError.AD_ERROR_OFFER.msg)
                 if (pIsPreload) {
-                    EventTracker.track("rx_pre_load_inter_failure", unitId, template.templateId.toString(), offer.offerId, requestId, cacheCount(), RXError.AD_ERROR_OFFER.msg)
+                    EventTracker.track("rx_pre_load_inter_failure", unitId, getTemplate().templateId.toString(), offer.offerId, requestId, cacheCount(), RXError.AD_ERROR_OFFER.msg)
                 }
                 adListener.failure(adInfo, RXError.AD_ERROR_OFFER)
                 return
             }
             InterstitialRepository.cacheInterstitial(offer)
-            EventTracker.track("rx_load_inter_success", unitId, template.templateId.toString(), offer.offerId, requestId, cacheCount())
+            EventTracker.track("rx_load_inter_success", unitId, getTemplate().templateId.toString(), offer.offerId, requestId, cacheCount())
 
             if (pIsPreload) {
-                EventTracker.track("rx_pre_load_inter_success", unitId, template.templateId.toString(), offer.offerId, requestId, cacheCount())
+                EventTracker.track("rx_pre_load_inter_success", unitId, getTemplate().templateId.toString(), offer.offerId, requestId, cacheCount())
             }
             onOfferReady(offer)
         }
@@ -124,35 +124,34 @@ class InterstitialAdLoader(
     }
 
     private fun handleVideo(offer: OfferInterstitial, pIsPreload: Boolean) {
-        val context = AppContext.get().context
-        if (!VideoSourceChecker.check(context, offer.videoUrl)) {
-            VideoPreloader.preload(
-                VideoSourceChecker.sourceOf(context),
+        val context = AppContext.getInstance().context
+        if (!VideoSourceChecker.isCached(context, offer.videoUrl)) {
+            VideoSourceChecker.preloader(context).preload(
                 context,
                 offer.videoUrl
             ) { isSuc, pCause ->
                 if (isSuc) {
                     onOfferReady(offer)
-                    EventTracker.track("rx_load_inter_success", unitId, template.templateId.toString(), offer.offerId, requestId, cacheCount())
+                    EventTracker.track("rx_load_inter_success", unitId, getTemplate().templateId.toString(), offer.offerId, requestId, cacheCount())
                     if (pIsPreload) {
-                        EventTracker.track("rx_pre_load_inter_success", unitId, template.templateId.toString(), offer.offerId, requestId, cacheCount())
+                        EventTracker.track("rx_pre_load_inter_success", unitId, getTemplate().templateId.toString(), offer.offerId, requestId, cacheCount())
                     }
                 } else {
                     setLoadCount(2)
                     adListener.failure(adInfo, RXError.VIDEO_LOAD_TIMEOUT)
 
-                    EventTracker.track("rx_load_inter_failure", unitId, template.templateId.toString(), offer.offerId, requestId, cacheCount(), "video source timeout")
+                    EventTracker.track("rx_load_inter_failure", unitId, getTemplate().templateId.toString(), offer.offerId, requestId, cacheCount(), "video source timeout")
                     if (pIsPreload) {
-                        EventTracker.track("rx_pre_load_inter_failure", unitId, template.templateId.toString(), offer.offerId, requestId, cacheCount(), "video source timeout")
+                        EventTracker.track("rx_pre_load_inter_failure", unitId, getTemplate().templateId.toString(), offer.offerId, requestId, cacheCount(), "video source timeout")
                     }
                 }
             }
         } else {
             onOfferReady(offer)
-            EventTracker.track("rx_load_inter_success", unitId, template.templateId.toString(), offer.offerId, requestId, cacheCount())
+            EventTracker.track("rx_load_inter_success", unitId, getTemplate().templateId.toString(), offer.offerId, requestId, cacheCount())
 
             if (pIsPreload) {
-                EventTracker.track("rx_pre_load_inter_success", unitId, template.templateId.toString(), offer.offerId, requestId, cacheCount())
+                EventTracker.track("rx_pre_load_inter_success", unitId, getTemplate().templateId.toString(), offer.offerId, requestId, cacheCount())
             }
         }
     }

@@ -12,12 +12,12 @@ import com.alrebex.cache.database.repository.InterstitialRepository
 import com.alrebex.cache.database.repository.SettingRepository
 import com.alrebex.playercommon.business.BaseBusinessController
 import com.alrebex.playercommon.ui.BaseVideoActivity
-import com.alrebex.rcommonlib.glide.Glide
-import com.alrebex.rcommonlib.glide.load.DataSource
-import com.alrebex.rcommonlib.glide.load.HttpException
-import com.alrebex.rcommonlib.glide.load.engine.GlideException
-import com.alrebex.rcommonlib.glide.request.RequestListener
-import com.alrebex.rcommonlib.glide.request.target.Target
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.DataSource
+import com.bumptech.glide.load.HttpException
+import com.bumptech.glide.load.engine.GlideException
+import com.bumptech.glide.request.RequestListener
+import com.bumptech.glide.request.target.Target
 import com.alrebex.utils.AdViewUtils
 
 internal class RXInterstitialActivity : BaseVideoActivity() {
@@ -29,11 +29,11 @@ internal class RXInterstitialActivity : BaseVideoActivity() {
 
     private fun loadImage(url: String?) {
         if (url.isNullOrEmpty()) {
-            getVideoCallback()?.handleShowFail(offerVideo, RXError.AD_ERROR_OFFER)
+            videoCallback?.onShowFailure(offerVideo, RXError.AD_ERROR_OFFER)
             return
         }
         val imageView = findViewById<ImageView>(R.id.roulax_inter_image)!!
-        Glide.with(imageView.context).load(url).g(10000).a(object :
+        Glide.with(imageView.context).load(url).timeout(10000).listener(object :
             RequestListener<Drawable> {
             override fun onLoadFailed(
                 e: GlideException?,
@@ -41,11 +41,11 @@ internal class RXInterstitialActivity : BaseVideoActivity() {
                 target: Target<Drawable?>?,
                 isFirstResource: Boolean
             ): Boolean {
-                val cause = e?.c()?.getOrNull(0)
+                val cause = e?.rootCauses?.getOrNull(0)
                 if (cause is HttpException) {
-                    getVideoCallback()?.handleShowFail(offerVideo, RXError.INTERSTITIAL_HTTP_ERROR)
+                    videoCallback?.onShowFailure(offerVideo, RXError.INTERSTITIAL_HTTP_ERROR)
                 } else {
-                    getVideoCallback()?.handleShowFail(
+                    videoCallback?.onShowFailure(
                         offerVideo,
                         RXError("9019", cause?.localizedMessage ?: "unknown")
                     )
@@ -60,7 +60,7 @@ internal class RXInterstitialActivity : BaseVideoActivity() {
                 dataSource: DataSource?,
                 isFirstResource: Boolean
             ): Boolean {
-                getVideoCallback()?.handleShow(offerVideo)
+                videoCallback?.onShowSuccess(offerVideo)
                 return false
             }
         }).into(imageView)
@@ -72,12 +72,11 @@ internal class RXInterstitialActivity : BaseVideoActivity() {
     }
 
     override fun isImmersive(): Boolean {
-        return AdViewUtils.instance.isSkipAllowed(template.templateId, offerVideo?.image)
+        return AdViewUtils.isSkipAllowed(template.templateId, offerVideo?.image)
     }
 
-    override fun getVideoCallback(): BaseBusinessController? {
-        return ad?.adHandler
-    }
+    override val videoCallback: BaseBusinessController?
+        get() = ad?.adHandler
 
     override fun fetchOfferVideo(): OfferVideo? {
         return InterstitialRepository.getInterstitialByUnitId(unitId)?.apply {
@@ -87,9 +86,8 @@ internal class RXInterstitialActivity : BaseVideoActivity() {
     }
 
 
-    override fun getSettingConfig(): Setting {
-        return readSetting()
-    }
+    override val settingConfig: Setting
+        get() = readSetting()
 
     override fun setupBasicLayout() {
         setContentView(
@@ -108,16 +106,16 @@ internal class RXInterstitialActivity : BaseVideoActivity() {
     }
 
     override fun onOfferMissing() {
-        ad?.adHandler?.handleShowFail(null, RXError.CACHE_NULL)
+        ad?.adHandler?.onShowFailure(null, RXError.CACHE_NULL)
         finish()
     }
 
     override fun onRetry() {
-        ad?.adHandler?.handleClose(offerVideo)
+        ad?.adHandler?.onClose(offerVideo)
         finish()
     }
 
     override fun useVideoPlayer(): Boolean {
-        return AdViewUtils.instance.isCloseAllowed(template.templateId, offerVideo?.image)
+        return AdViewUtils.isCloseAllowed(template.templateId, offerVideo?.image)
     }
 }

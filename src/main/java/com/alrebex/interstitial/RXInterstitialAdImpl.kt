@@ -67,7 +67,7 @@ internal class RXInterstitialAdImpl(unitId: String, callbackInfo: RXAdInfo,pcm:D
                 put("reason", reason)
             }
         }
-        EventTracker.track(eventName, interstitialUnitId, template.templateId
+        EventTracker.track(eventName, interstitialUnitId, getTemplate().templateId
                 .toString(), offerId, requestId, cacheCount(), params)
     }
 
@@ -93,11 +93,11 @@ internal class RXInterstitialAdImpl(unitId: String, callbackInfo: RXAdInfo,pcm:D
             requestId = cache.requestId
 
             ready = when {
-                AdViewUtils.instance.isCloseAllowed(
-                    template.templateId,
+                AdViewUtils.isCloseAllowed(
+                    getTemplate().templateId,
                     cache.image
                 ) -> {
-                    val videoOk = VideoSourceChecker.instance.isReady(
+                    val videoOk = VideoSourceChecker.isCached(
                         AppContext.getInstance().context,
                         cache.videoUrl
                     )
@@ -116,14 +116,14 @@ internal class RXInterstitialAdImpl(unitId: String, callbackInfo: RXAdInfo,pcm:D
         return ready
     }
 
-    val adHandler: InterstitialAdCallback = InterstitialAdCallback(callbackInfo, setting,pcm)
+    val adHandler: InterstitialAdCallback = InterstitialAdCallback(callbackInfo, getSetting(),pcm)
 
     val adInfo: RXAdInfo = callbackInfo
 
 
     override fun show() {
         checkReady { ready, requestId, offerId, reason ->
-            val templateId = template.templateId.toString()
+            val templateId = getTemplate().templateId.toString()
 
             EventTracker.track("rx_show_inter", interstitialUnitId, templateId, offerId, requestId, cacheCount())
 
@@ -145,7 +145,7 @@ internal class RXInterstitialAdImpl(unitId: String, callbackInfo: RXAdInfo,pcm:D
 
                 EventTracker.track("rx_show_inter_success", interstitialUnitId, templateId, offerId, requestId, cacheCount())
             } else {
-                adHandler.handleShowFail(null, RXError.CACHE_NULL)
+                adHandler.onShowFailure(null, RXError.CACHE_NULL)
 
                 EventTracker.track("rx_show_inter_failure", interstitialUnitId, templateId, offerId, requestId, cacheCount(), reason)
             }

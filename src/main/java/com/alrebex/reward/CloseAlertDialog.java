@@ -6,20 +6,19 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import b9.a_2;
-
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 
 import com.alrebex.open.R;
 
-import t8.d_2;
 
 @SuppressLint("ViewConstructor")
 public final class CloseAlertDialog extends FrameLayout {
-    private final a_2<d_2> onCancelListener;
-    private final a_2<d_2> onConfirmListener;
+    private final Function0<Unit> onCancelListener;
+    private final Function0<Unit> onConfirmListener;
 
-    public CloseAlertDialog(Context context, String alertText, a_2<d_2> onCancel, a_2<d_2> onConfirm) {
+    public CloseAlertDialog(Context context, String alertText, Function0<Unit> onCancel, Function0<Unit> onConfirm) {
         super(context);
         Intrinsics.checkNotNullParameter(context, "context");
         Intrinsics.checkNotNullParameter(onCancel, "onCancel");

@@ -31,7 +31,7 @@ internal class RXRewardVideoActivity : BaseVideoActivity() {
 
     override fun fetchOfferVideo(): OfferVideo? {
         return RewardVideoRepository.getRewardVideoByUnitId(unitId)?.also {
-            rewardAd = ControllerRegistry.getController(it.unitId)
+            rewardAd = ControllerRegistry.INSTANCE.getController(it.unitId)
         }
     }
 
@@ -39,7 +39,7 @@ internal class RXRewardVideoActivity : BaseVideoActivity() {
         get() = setting
 
     override fun onOfferMissing() {
-        rewardAd?.rewardController?.onShowFail(null, RXError.CACHE_NULL)
+        rewardAd?.rewardController?.onShowFailure(null, RXError.CACHE_NULL)
         finish()
     }
 
@@ -48,7 +48,7 @@ internal class RXRewardVideoActivity : BaseVideoActivity() {
         val needsConfirmDialog = when {
             rewardAd == null -> false
             progress >= 100 -> false
-            callback == null || callback.isLocked() -> false
+            callback == null || callback.isCloseReady() -> false
             else -> true
         }
         if (needsConfirmDialog) {

@@ -15,18 +15,18 @@ internal class RewardEventController(
 
     private var listener: RXRewardVideoEventListener? = null
 
-    override fun onClick(offer: OfferVideo?, callback: () -> Unit) {
-        super.onClick(offer, callback)
+    override fun handleClick(offer: OfferVideo?, callback: () -> Unit) {
+        super.handleClick(offer, callback)
         listener?.onAdClick(adInfo)
     }
 
-    override fun isCloseable(): Boolean {
+    override fun isRewarded(): Boolean {
         return true
     }
 
     override fun onClose(offer: OfferVideo?) {
-        if (hasCloseDialog()) {
-            closeDialog().showCloseDialog({
+        if (isCloseReady()) {
+            engine.showOnClose({
                 if (!it) {
                     super.onClose(offer)
                     listener?.onAdClose(adInfo)
@@ -41,22 +41,22 @@ internal class RewardEventController(
         }
     }
 
-    override fun onShow(offer: OfferVideo?) {
-        super.onShow(offer)
+    override fun onShowSuccess(offer: OfferVideo?) {
+        super.onShowSuccess(offer)
         listener?.onAdShow(adInfo)
         RewardVideoRepository.removeRewardVideoCache(offer)
-        OfferResourceRepository.updateOfferResource(offer)
+        OfferResourceRepository.instance.updateOfferResource(offer)
     }
 
-    override fun onShowFail(offer: OfferVideo?, error: RXError) {
-        super.onShowFail(offer, error)
+    override fun onShowFailure(offer: OfferVideo?, error: RXError) {
+        super.onShowFailure(offer, error)
         listener?.onAdShowFail(adInfo, error)
         offer?.also {
             RewardVideoRepository.removeRewardVideoCache(offer)
         }
     }
 
-    override fun onRewarded() {
+    override fun onNearEnd() {
         listener?.onRewarded(adInfo)
     }
 
@@ -65,14 +65,14 @@ internal class RewardEventController(
     }
 
     fun reportCloseDialog(offerVideo: OfferVideo?) {
-        reportEvent("rx_rv_close_dialog", offerVideo)
+        sendEvent("rx_rv_close_dialog", offerVideo)
     }
 
     fun reportCloseCancel(offerVideo: OfferVideo?) {
-        reportEvent("rx_rv_close_cancle", offerVideo)
+        sendEvent("rx_rv_close_cancle", offerVideo)
     }
 
     fun reportCloseConfirm(offerVideo: OfferVideo?) {
-        reportEvent("rx_rv_close_confirm", offerVideo)
+        sendEvent("rx_rv_close_confirm", offerVideo)
     }
 }

@@ -22,8 +22,8 @@ internal class RewardVideoAd(
     private var alertText: String? = null
 
     init {
-        ControllerRegistry.registerController(unitId, this)
-        eventController = RewardEventController(callbackInfo, setting, showId)
+        ControllerRegistry.INSTANCE.registerController(unitId, this)
+        eventController = RewardEventController(callbackInfo, getSetting(), showId)
     }
 
     val rewardController: RewardEventController
@@ -50,7 +50,7 @@ internal class RewardVideoAd(
     override fun show() {
         checkReady { isReady, requestId, offerId, reason ->
             EventTracker.trackEvent(
-                "rx_show_rv", adUnitId, template.templateId.toString(), offerId, requestId, cacheCount()
+                "rx_show_rv", adUnitId, getTemplate().templateId.toString(), offerId, requestId, cacheCount()
             )
             trackReadyEvent(true, offerId, requestId, isReady, reason)
             if (isReady) {
@@ -63,17 +63,17 @@ internal class RewardVideoAd(
                 EventTracker.trackEvent(
                     "rx_show_rv_success",
                     adUnitId,
-                    template.templateId.toString(),
+                    getTemplate().templateId.toString(),
                     offerId,
                     requestId,
                     cacheCount()
                 )
             } else {
-                rewardController.onShowFail(null, RXError.CACHE_NULL)
+                rewardController.onShowFailure(null, RXError.CACHE_NULL)
                 EventTracker.trackEvent(
                     "rx_show_rv_failure",
                     adUnitId,
-                    template.templateId.toString(),
+                    getTemplate().templateId.toString(),
                     offerId,
                     requestId,
                     cacheCount(),
@@ -95,7 +95,7 @@ internal class RewardVideoAd(
         EventTracker.trackEventWithParams(
             eventName,
             adUnitId,
-            template.templateId.toString(),
+            getTemplate().templateId.toString(),
             offerId,
             requestId,
             cacheCount(),
@@ -113,7 +113,7 @@ internal class RewardVideoAd(
             requestId = offer.requestId
             offerId = offer.offerId
             val context = AppContext.getInstance().getContext()
-            if (VideoSourceChecker.isSourceReady(context, offer.videoUrl)) {
+            if (VideoSourceChecker.isCached(context, offer.videoUrl)) {
                 isReady = true
             } else {
                 reason = "video source not ready"
@@ -126,7 +126,7 @@ internal class RewardVideoAd(
     }
 
     override fun release() {
-        ControllerRegistry.unregister(adUnitId)
+        ControllerRegistry.INSTANCE.unregister(adUnitId)
     }
 
     override fun setAlertDialogText(text: String) {
@@ -134,7 +134,7 @@ internal class RewardVideoAd(
     }
 
     override fun setRXGameListener(listener: RXGameListener) {
-        eventController.setListener(listener)
+        eventController.setGameListener(listener)
     }
 
     override fun setRewardVideoEventListener(listener: RXRewardVideoEventListener) {

@@ -32,14 +32,14 @@ internal class RewardVideoLoader(
 
     private fun onOfferReady(offer: OfferRewardVideo, serve: Boolean) {
         val context = AppContext.getInstance().getContext()
-        if (VideoSourceChecker.isSourceReady(context, offer.videoUrl)) {
+        if (VideoSourceChecker.isCached(context, offer.videoUrl)) {
             super.setLoadCount(1)
             applyOfferPrice(adInfo, offer)
             listener.success(adInfo, getRewardAd())
             EventTracker.trackEvent(
                 "rx_load_rv_success",
                 adUnitId,
-                template.templateId.toString(),
+                getTemplate().templateId.toString(),
                 offer.offerId,
                 requestId,
                 cacheCount()
@@ -48,7 +48,7 @@ internal class RewardVideoLoader(
                 EventTracker.trackEvent(
                     "rx_pre_load_rv_success",
                     adUnitId,
-                    template.templateId.toString(),
+                    getTemplate().templateId.toString(),
                     offer.offerId,
                     requestId,
                     cacheCount()
@@ -65,7 +65,7 @@ internal class RewardVideoLoader(
                         EventTracker.trackEvent(
                             "rx_load_rv_success",
                             adUnitId,
-                            template.templateId.toString(),
+                            getTemplate().templateId.toString(),
                             offer.offerId,
                             requestId,
                             cacheCount()
@@ -74,7 +74,7 @@ internal class RewardVideoLoader(
                             EventTracker.trackEvent(
                                 "rx_pre_load_rv_success",
                                 adUnitId,
-                                template.templateId.toString(),
+                                getTemplate().templateId.toString(),
                                 offer.offerId,
                                 requestId,
                                 cacheCount()
@@ -88,7 +88,7 @@ internal class RewardVideoLoader(
                         EventTracker.trackEvent(
                             "rx_load_rv_failure",
                             adUnitId,
-                            template.templateId.toString(),
+                            getTemplate().templateId.toString(),
                             offer.offerId,
                             requestId,
                             cacheCount(),
@@ -98,7 +98,7 @@ internal class RewardVideoLoader(
                             EventTracker.trackEvent(
                                 "rx_pre_load_rv_failure",
                                 adUnitId,
-                                template.templateId.toString(),
+                                getTemplate().templateId.toString(),
                                 offer.offerId,
                                 requestId,
                                 cacheCount(),
@@ -113,7 +113,7 @@ internal class RewardVideoLoader(
     private fun loadFromServer() {
         requestFromServer()
         EventTracker.trackEvent(
-            "rx_pre_load_rv", adUnitId, template.templateId.toString(), "", requestId, cacheCount()
+            "rx_pre_load_rv", adUnitId, getTemplate().templateId.toString(), "", requestId, cacheCount()
         )
     }
 
@@ -123,7 +123,7 @@ internal class RewardVideoLoader(
         EventTracker.trackEvent(
             "rx_pre_load_rv_failure",
             adUnitId,
-            template.templateId.toString(),
+            getTemplate().templateId.toString(),
             "",
             requestId,
             cacheCount(),
@@ -132,7 +132,7 @@ internal class RewardVideoLoader(
         EventTracker.trackEvent(
             "rx_load_rv_failure",
             adUnitId,
-            template.templateId.toString(),
+            getTemplate().templateId.toString(),
             "",
             requestId,
             cacheCount(),
@@ -163,14 +163,14 @@ internal class RewardVideoLoader(
         super.reload()
         requestId = generateRequestId()
         EventTracker.trackEvent(
-            "rx_load_rv", adUnitId, template.templateId.toString(), "", requestId, cacheCount()
+            "rx_load_rv", adUnitId, getTemplate().templateId.toString(), "", requestId, cacheCount()
         )
         if (!RXSDK.isInitialized()) {
             listener.failure(adInfo, RXError.NOT_INITIALIZED)
             EventTracker.trackEvent(
                 "rx_load_rv_failure",
                 adUnitId,
-                template.templateId.toString(),
+                getTemplate().templateId.toString(),
                 "",
                 requestId,
                 cacheCount(),
@@ -186,7 +186,7 @@ internal class RewardVideoLoader(
             EventTracker.trackEvent(
                 "rx_load_rv_failure",
                 adUnitId,
-                template.templateId.toString(),
+                getTemplate().templateId.toString(),
                 "",
                 requestId,
                 cacheCount(),
@@ -200,7 +200,7 @@ internal class RewardVideoLoader(
         if (offer != null) {
             RXLogUtil.d("reward video get from local")
             val exp = System.currentTimeMillis() - offer.cacheTime
-            if (exp > setting.adCacheTime * 1000) {
+            if (exp > getSetting().adCacheTime * 1000) {
                 RXLogUtil.d("reward video local cache is expired")
                 RewardVideoRepository.removeRewardVideoCache(offer)
                 RXLogUtil.d("reward video after remove cache to request from serve")

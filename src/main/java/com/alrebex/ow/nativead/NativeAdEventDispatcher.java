@@ -32,12 +32,12 @@ public final class NativeAdEventDispatcher {
     }
 
     private final void trackClick(OfferOWNative offer) {
-        Tracker2.track("ow_unit_click", offer.getUnitId(), offer.getImageCrid());
+        Tracker2.trackEvent("ow_unit_click", offer.getUnitId(), offer.getImageCrid());
         UrlTrackUtil.INSTANCE.reportUrl(offer.getUnitNoticeUrl());
     }
 
     private final void trackImpression(OfferOWNative offer) {
-        Tracker2.track("ow_unit_impression", offer.getUnitId(), offer.getImageCrid());
+        Tracker2.trackEvent("ow_unit_impression", offer.getUnitId(), offer.getImageCrid());
         UrlTrackUtil.INSTANCE.reportUrl(offer.getUnitImpressionUrl());
     }
 
@@ -52,7 +52,6 @@ public final class NativeAdEventDispatcher {
         TCESZZCaller.Companion companion = TCESZZCaller.Companion;
         RXWall instance = companion.getInstance();
         Activity activity = AppContext.getInstance().getActivity();
-        // the setting argument is left to its default value
         OWConfig oWConfig = new OWConfig(
                 RXSDK.INSTANCE.getAppID(),
                 pOfferOWNative.getUnitId(),
@@ -60,7 +59,7 @@ public final class NativeAdEventDispatcher {
                 pOfferOWNative.getImageCrid(),
                 pOfferOWNative.getOfferWallImpressionUrl(),
                 pOfferOWNative.getAppendParams(),
-                OWSettingRepository.getOWSetting$default(OWSettingRepository.INSTANCE, null, 1, null));
+                OWSettingRepository.INSTANCE.getOWSetting());
         instance.startOfferWall(activity, oWConfig);
         RXOWNativeEventListener rXOWNativeEventListener = this.listener;
         if (rXOWNativeEventListener != null) {

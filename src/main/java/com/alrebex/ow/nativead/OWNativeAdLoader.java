@@ -43,10 +43,10 @@ public final class OWNativeAdLoader extends OfferLoadController<OfferOWNative> {
             if (listener != null) {
                 listener.invoke(mNewOffer);
             }
-            setOffer(mNewOffer);
+            setCurOffer(mNewOffer);
             resetRetry();
             return;
         }
-        retryLoad(RXError.Companion.getAD_ERROR_OFFER());
+        doLoadFailRetry(RXError.Companion.getAD_ERROR_OFFER());
     }
 }

@@ -55,7 +55,7 @@ internal class OWRXNativeLoader(
             return
         }
 
-        if (TCESZZCaller.instance.userId.isEmpty()) {
+        if (TCESZZCaller.getInstance().userId.isEmpty()) {
             setLoadCount(2)
             repeat(requestCount) {
                 addError(
@@ -81,7 +81,7 @@ internal class OWRXNativeLoader(
         scheduleLoad(10000L)
         val result = loadCachedOffers()
         if (result != null) {
-            val avaiResults = result.filter { it.isCacheValid(unitConfig.adCacheTime) }
+            val avaiResults = result.filter { it.isCacheValid(getSetting().adCacheTime) }
             if (avaiResults.size >= requestCount) {
                 repeat(requestCount) {
                     nativeViews.add(OWRXNativeView(requestIds[it], avaiResults[it], mContext))

@@ -18,7 +18,7 @@ import com.alrebex.out.ow.nativead.RXOWNativeAd
 import com.alrebex.out.ow.nativead.RXOWNativeEventListener
 import com.alrebex.ow.tools.OnSingleClickListener
 import com.alrebex.rcommonlib.ext.loadImage
-import com.alrebex.rcommonlib.utils.isVisibleEnough
+import com.alrebex.rcommonlib.utils.ViewVisibilityKt
 
 @SuppressLint("ViewConstructor")
 class OWRXNativeView(
@@ -48,14 +48,14 @@ class OWRXNativeView(
     private var popupWindow: PopupWindow? = null
 
     private fun callBackShown() {
-        if (isVisibleEnough()) {
+        if (ViewVisibilityKt.isVisibleEnough(this, 0.66f)) {
             mRXNativeListener.notifyAdShow(mOfferNative, mAdInfo)
         }
     }
 
-    private fun getTemplateLayoutId(template: String): Int {
+    private fun getTemplateLayoutId(template: Int): Int {
         return when (template) {
-            "10028" -> R.layout.roulax_ow_native_single_image
+            10028 -> R.layout.roulax_ow_native_single_image
             else -> R.layout.roulax_ow_native_single_image
         }
     }

@@ -4,11 +4,12 @@ import android.content.Context
 import android.net.Uri
 import android.os.CountDownTimer
 import android.os.HandlerThread
-import com.alrebex.playercommon.exoplayer2.offline.DownloadHelper
-import com.alrebex.playercommon.exoplayer2.offline.DownloadManager
-import com.alrebex.playercommon.exoplayer2.offline.DownloadService
-import com.alrebex.playercommon.exoplayer2.offline.ProgressiveDownloadHelper
-import com.alrebex.playercommon.exoplayer2.util.Util
+import com.google.android.exoplayer2.MediaItem
+import com.google.android.exoplayer2.offline.Download
+import com.google.android.exoplayer2.offline.DownloadHelper
+import com.google.android.exoplayer2.offline.DownloadManager
+import com.google.android.exoplayer2.offline.DownloadService
+import com.google.android.exoplayer2.util.Util
 import com.alrebex.rcommonlib.utils.RXLogUtil
 import java.io.IOException
 
@@ -24,34 +25,33 @@ class VideoPreloader : DownloadManager.Listener {
 
     }
 
-    override fun onTaskStateChanged(downloadManager: DownloadManager, taskState: DownloadManager.TaskState?) {
-        taskState ?: return
+    override fun onDownloadChanged(downloadManager: DownloadManager, taskState: Download, finalException: Exception?) {
         when (taskState.state) {
             // The task id is recorded on start or queue so the timer can poll download progress by
             // id.
-            DownloadManager.TaskState.STATE_STARTED -> {
-                val task = pendingDownloads[taskState.action.uri] ?: return
-                task.taskId = taskState.taskId
+            Download.STATE_DOWNLOADING -> {
+                val task = pendingDownloads[taskState.request.uri] ?: return
+                task.taskId = taskState.request.id
             }
 
-            DownloadManager.TaskState.STATE_QUEUED -> {
-                val task = pendingDownloads[taskState.action.uri] ?: return
-                task.taskId = taskState.taskId
+            Download.STATE_QUEUED -> {
+                val task = pendingDownloads[taskState.request.uri] ?: return
+                task.taskId = taskState.request.id
             }
 
-            DownloadManager.TaskState.STATE_COMPLETED -> {
+            Download.STATE_COMPLETED -> {
                 // On completion the timer is cancelled so it cannot report a second result.
-                pendingDownloads.remove(taskState.action.uri)?.let {
+                pendingDownloads.remove(taskState.request.uri)?.let {
                     it.timer.cancel()
                     it.callback.invoke(true, "")
                 }
             }
 
-            DownloadManager.TaskState.STATE_FAILED -> {
-                taskState.error.printStackTrace()
-                pendingDownloads.remove(taskState.action.uri)?.let {
+            Download.STATE_FAILED -> {
+                finalException?.printStackTrace()
+                pendingDownloads.remove(taskState.request.uri)?.let {
                     it.timer.cancel()
-                    it.callback.invoke(false, taskState.error.message.toString())
+                    it.callback.invoke(false, finalException?.message.toString())
                 }
             }
         }
@@ -79,8 +79,8 @@ class VideoPreloader : DownloadManager.Listener {
         val timer: CountDownTimer,
         val callback: (Boolean, String) -> Unit
     ) : DownloadHelper.Callback {
-        private val helper = ProgressiveDownloadHelper(uri)
-        var taskId: Int = -1
+        private val helper = DownloadHelper.forMediaItem(context, MediaItem.fromUri(uri))
+        var taskId: String? = null
 
         init {
             helper.prepare(this)
@@ -89,15 +89,16 @@ class VideoPreloader : DownloadManager.Listener {
         override fun onPrepared(helper: DownloadHelper) {
             RXLogUtil.d("helper onPrepared")
             val downloadAction =
-                this.helper.getDownloadAction(Util.getUtf8Bytes(uri.toString()), listOf())
-            DownloadService.startWithAction(
+                this.helper.getDownloadRequest(Util.getUtf8Bytes(uri.toString()))
+            DownloadService.sendAddDownload(
                 context,
                 RoulaxVideoDownloadService::class.java,
-                downloadAction
+                downloadAction,
+                false
             )
         }
 
-        override fun onPrepareError(helper: DownloadHelper, e: IOException?) {
+        override fun onPrepareError(helper: DownloadHelper, e: IOException) {
             RXLogUtil.d("helper onPrepareError ${e?.message}")
             callback.invoke(false, "load fail")
         }
@@ -159,16 +160,16 @@ class VideoPreloader : DownloadManager.Listener {
 
     private fun hasReachedPercent(
         context: Context,
-        taskId: Int,
+        taskId: String?,
         percent: Int
     ): Boolean {
-        // -1 means no started or queued state has arrived yet, so there is no progress to query.
-        if (taskId == -1) {
+        // null means no started or queued state has arrived yet, so there is no progress to query.
+        if (taskId == null) {
             return false
         }
-        VideoSourceChecker.getDownloadManager(context).getTaskState(taskId)?.let {
-            RXLogUtil.d("check percent ${it.downloadPercentage}")
-            if (it.downloadPercentage >= percent) {
+        VideoSourceChecker.getDownloadManager(context).currentDownloads.firstOrNull { it.request.id == taskId }?.let {
+            RXLogUtil.d("check percent ${it.percentDownloaded}")
+            if (it.percentDownloaded >= percent) {
                 return true
             }
         }

@@ -21,10 +21,12 @@ import com.alrebex.cache.database.repository.TemplateRepository
 import com.alrebex.open.R
 import com.alrebex.playercommon.business.BaseBusinessController
 import com.alrebex.playercommon.business.VideoSourceChecker
-import com.alrebex.playercommon.exoplayer2.ExoPlaybackException
-import com.alrebex.playercommon.exoplayer2.Player
-import com.alrebex.playercommon.exoplayer2.source.ExtractorMediaSource
-import com.alrebex.playercommon.exoplayer2.util.Util
+import com.google.android.exoplayer2.ExoPlaybackException
+import com.google.android.exoplayer2.MediaItem
+import com.google.android.exoplayer2.PlaybackException
+import com.google.android.exoplayer2.Player
+import com.google.android.exoplayer2.source.ProgressiveMediaSource
+import com.google.android.exoplayer2.util.Util
 import com.alrebex.rcommonlib.ext.preload
 import com.alrebex.rcommonlib.view.CircleProgressView
 import com.alrebex.utils.AdViewUtils
@@ -42,18 +44,19 @@ abstract class BaseVideoActivity : Activity() {
     val template by lazy { TemplateRepository.getTemplate(unitId) }
     private val loadingView by lazy { VideoLoadingView(this) }
     private val mediaSource by lazy {
-        ExtractorMediaSource.Factory(
-            VideoSourceChecker.instance.createDataSourceFactory(this)
-        ).createMediaSource(Uri.parse(offerVideo?.videoUrl))
+        ProgressiveMediaSource.Factory(
+            VideoSourceChecker.createDataSourceFactory(this)
+        ).createMediaSource(MediaItem.fromUri(Uri.parse(offerVideo?.videoUrl)))
     }
 
-    abstract val useVideoPlayer: Boolean
+    abstract fun useVideoPlayer(): Boolean
     abstract val videoCallback: BaseBusinessController?
     abstract val settingConfig: Setting?
     abstract fun fetchOfferVideo(): OfferVideo?
     abstract fun onOfferMissing()
-    abstract val isImmersive: Boolean
+    abstract override fun isImmersive(): Boolean
     abstract fun onRetry()
+    @JvmField
     var progress = -1
 
     private fun showEndCard() {
@@ -66,7 +69,7 @@ abstract class BaseVideoActivity : Activity() {
     private fun setupWindow() {
         requestWindowFeature(Window.FEATURE_NO_TITLE)
         window.addFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS)
-        if (isImmersive) {
+        if (isImmersive()) {
             window.setFlags(
                 WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN
@@ -74,7 +77,7 @@ abstract class BaseVideoActivity : Activity() {
         } else {
             window.statusBarColor = resources.getColor(android.R.color.transparent)
         }
-        if (AdViewUtils.instance.lockOrientationByCode(this, template.templateId)) {
+        if (AdViewUtils.lockOrientationByCode(this, template.templateId)) {
             useFullVideoLayout = true
         } else {
             setupLayout()
@@ -82,7 +85,7 @@ abstract class BaseVideoActivity : Activity() {
     }
 
     private fun setupLayout() {
-        if (useVideoPlayer) {
+        if (useVideoPlayer()) {
             setupFullVideoLayout()
         } else {
             setupBasicLayout()
@@ -90,7 +93,7 @@ abstract class BaseVideoActivity : Activity() {
 
         findViewById<View>(android.R.id.content)!!.setOnClickListener(::onContentClick)
         val closeButton = findViewById<View>(R.id.roulax_ad_close)!!
-        AdViewUtils.instance.layoutCloseButton(closeButton, settingConfig)
+        settingConfig?.let { AdViewUtils.layoutCloseButton(closeButton, it) }
         closeButton.setOnClickListener(::onRetryClick)
     }
 
@@ -103,21 +106,21 @@ abstract class BaseVideoActivity : Activity() {
         val progressBar = findViewById<ProgressBar>(R.id.roulax_video_progress_bar)!!
         val playerView = findViewById<RoulaxVideoView>(R.id.roulax_video_view)!!
 
-        playerView.setProgressUpdateListener { cur, del ->
+        playerView.progressUpdateListener = { cur, del ->
             progress = cur
             circleProgressView.updateProgress(progress, "${del}")
             progressBar.progress = progress
             videoCallback?.onProgress(offerVideo, progress)
         }
 
-        playerView.setListener(object : Player.DefaultEventListener() {
+        playerView.listener = object : Player.Listener {
             override fun onPlayerStateChanged(playWhenReady: Boolean, playbackState: Int) {
                 when (playbackState) {
                     Player.STATE_READY -> {
                         if (!playbackStarted) {
                             playbackStarted = true
-                            videoCallback?.onVideoStart(offerVideo)
-                            videoCallback?.onVideoShow(offerVideo)
+                            videoCallback?.initTracking(offerVideo)
+                            videoCallback?.onShowSuccess(offerVideo)
                             onPlaybackStarted()
                         }
                     }
@@ -128,22 +131,22 @@ abstract class BaseVideoActivity : Activity() {
                 }
             }
 
-            override fun onPlayerError(error: ExoPlaybackException?) {
+            override fun onPlayerError(error: PlaybackException) {
                 super.onPlayerError(error)
-                error?.let {
+                (error as? ExoPlaybackException)?.let {
                     val msg = when (it.type) {
                         ExoPlaybackException.TYPE_RENDERER -> it.rendererException.toString()
                         ExoPlaybackException.TYPE_SOURCE -> it.sourceException.toString()
                         ExoPlaybackException.TYPE_UNEXPECTED -> it.unexpectedException.toString()
                         else -> "unknown"
                     }
-                    videoCallback?.onError(
+                    videoCallback?.onShowFailure(
                         offerVideo,
                         RXError("9017", msg)
                     )
                 }
             }
-        })
+        }
 
         playerView.prepare(this, mediaSource)
         videoView = playerView
@@ -158,7 +161,7 @@ abstract class BaseVideoActivity : Activity() {
     }
 
     private fun showEndCardIfNeeded() {
-        if (AdViewUtils.instance.lockOrientationByEndCard(this, offerVideo!!)) {
+        if (AdViewUtils.lockOrientationByEndCard(this, offerVideo!!)) {
             endCardShown = true
         } else {
             showEndCard()
@@ -191,19 +194,19 @@ abstract class BaseVideoActivity : Activity() {
 
     public override fun onPause() {
         super.onPause()
-        if (useVideoPlayer) {
+        if (useVideoPlayer()) {
             videoView?.release {
-                videoCallback?.onVideoPause(offerVideo)
+                videoCallback?.onPause(offerVideo)
             }
         }
     }
 
     public override fun onResume() {
         super.onResume()
-        if (useVideoPlayer) {
-            if (Util.SDK_INT > 23 && videoView?.player != null) return
+        if (useVideoPlayer()) {
+            if (Util.SDK_INT > 23 && videoView?.getPlayer() != null) return
             videoView?.prepare(this, mediaSource) {
-                videoCallback?.onVideoResume(offerVideo)
+                videoCallback?.onResume(offerVideo)
             }
         }
     }
@@ -231,7 +234,7 @@ abstract class BaseVideoActivity : Activity() {
     }
 
     private fun scheduleUiHide() {
-        if (isImmersive) {
+        if (isImmersive()) {
             window.decorView.systemUiVisibility =
                 View.SYSTEM_UI_FLAG_HIDE_NAVIGATION or View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY
         }
@@ -242,7 +245,7 @@ abstract class BaseVideoActivity : Activity() {
             if (loadingView.parent == null) {
                 addContentView(loadingView, ViewGroup.LayoutParams(-1, -1))
             }
-            callback.onContentClick(offerVideo) {
+            callback.handleClick(offerVideo) {
                 val loading = loadingView
                 if (loading.parent != null) {
                     (loading.parent as ViewGroup).removeView(loading)

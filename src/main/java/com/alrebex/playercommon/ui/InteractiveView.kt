@@ -87,13 +87,13 @@ class InteractiveView(
         webView.setRWebViewClickListener(object: RWebViewClickListener2 {
             override fun onWebViewClick() {
                 RXLogUtil.d("on end card h5 click")
-                callback?.onContentClick(offer) {}
+                callback?.handleClick(offer) {}
             }
         })
     }
 
     private fun onCloseClick(view: View) {
-        callback?.onEndCardClosed(offer)
+        callback?.onClose(offer)
         activity.finish()
     }
 

@@ -6,24 +6,23 @@ import android.view.SurfaceView
 import android.view.View
 import android.widget.FrameLayout
 import com.alrebex.open.R
-import com.alrebex.playercommon.exoplayer2.C
-import com.alrebex.playercommon.exoplayer2.ExoPlayer
-import com.alrebex.playercommon.exoplayer2.ExoPlayerFactory
-import com.alrebex.playercommon.exoplayer2.Player
-import com.alrebex.playercommon.exoplayer2.SimpleExoPlayer
-import com.alrebex.playercommon.exoplayer2.Timeline
-import com.alrebex.playercommon.exoplayer2.source.BaseMediaSource
-import com.alrebex.playercommon.exoplayer2.trackselection.DefaultTrackSelector
-import com.alrebex.playercommon.exoplayer2.video.VideoListener
+import com.google.android.exoplayer2.C
+import com.google.android.exoplayer2.ExoPlayer
+import com.google.android.exoplayer2.Player
+import com.google.android.exoplayer2.Timeline
+import com.google.android.exoplayer2.source.BaseMediaSource
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector
+import com.google.android.exoplayer2.ui.AspectRatioFrameLayout
+import com.google.android.exoplayer2.video.VideoSize
 import kotlin.math.abs
 
 class RoulaxVideoView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : FrameLayout(context, attrs, defStyleAttr) {
 
-    private var player: SimpleExoPlayer? = null
+    private var player: ExoPlayer? = null
     private val contentFrame: AspectRatioFrameLayout
     private val surfaceView: SurfaceView
     private val playerListener = PlayerListener()
-    var listener: Player.EventListener? = null
+    var listener: Player.Listener? = null
     private val window = Timeline.Window()
     private val queryProgress by lazy { QueryProgressRunnable(this) }
 
@@ -51,9 +50,7 @@ class RoulaxVideoView @JvmOverloads constructor(context: Context, attrs: Attribu
         }
         if (player == null) {
             setPlayer(
-                ExoPlayerFactory.newSimpleInstance(
-                    context, DefaultTrackSelector()
-                )
+                ExoPlayer.Builder(context).setTrackSelector(DefaultTrackSelector(context)).build()
             )
         }
         player?.let { player ->
@@ -64,7 +61,8 @@ class RoulaxVideoView @JvmOverloads constructor(context: Context, attrs: Attribu
                 player.seekTo(position)
                 onResume?.invoke()
             }
-            player.prepare(mediaSource, !haveResumePosition, false)
+            player.setMediaSource(mediaSource, !haveResumePosition)
+            player.prepare()
         }
     }
 
@@ -80,7 +78,7 @@ class RoulaxVideoView @JvmOverloads constructor(context: Context, attrs: Attribu
         handler?.removeCallbacks(queryProgress)
     }
 
-    private fun updateProgress() {
+    internal fun updateProgress() {
         var progressPer = 0
         var remainProgress = 0
         player?.let {
@@ -97,14 +95,14 @@ class RoulaxVideoView @JvmOverloads constructor(context: Context, attrs: Attribu
         player?.let {
             val videoRatio = (width * pixelWidthHeightRatio / height)
             val myViewRatio = measuredWidth.toFloat() / measuredHeight
-            contentFrame.setVideoAspectRatio(videoRatio)
+            contentFrame.setAspectRatio(videoRatio)
             if (abs(videoRatio - myViewRatio) > 0.5f) {
                 findViewById<View>(R.id.roulax_exo_video_shadow)!!.visibility = View.GONE
             }
         }
     }
 
-    private fun setPlayer(newPlayer: SimpleExoPlayer?) {
+    private fun setPlayer(newPlayer: ExoPlayer?) {
         if (player === newPlayer) {
             return
         }
@@ -113,28 +111,20 @@ class RoulaxVideoView @JvmOverloads constructor(context: Context, attrs: Attribu
         player?.let {
             it.removeListener(playerListener)
             listener?.let { listener -> it.removeListener(listener) }
-            val newVideoComponent = it.videoComponent
-            newVideoComponent?.let {videoComponent ->
-                videoComponent.removeVideoListener(playerListener)
-                videoComponent.clearVideoSurfaceView(surfaceView)
-            }
+            it.clearVideoSurfaceView(surfaceView)
         }
 
         // Set the new player
         if (newPlayer != null) {
             newPlayer.addListener(playerListener)
             listener?.let { listener -> newPlayer.addListener(listener) }
-            val newVideoComponent = newPlayer.videoComponent
-            newVideoComponent?.let {
-                it.setVideoSurfaceView(surfaceView)
-                it.addVideoListener(playerListener)
-            }
+            newPlayer.setVideoSurfaceView(surfaceView)
         }
 
         player = newPlayer
     }
 
-    inner class PlayerListener : Player.DefaultEventListener(), VideoListener {
+    inner class PlayerListener : Player.Listener {
 
         override fun onPlayerStateChanged(playWhenReady: Boolean, playbackState: Int) {
             super.onPlayerStateChanged(playWhenReady, playbackState)
@@ -161,11 +151,8 @@ class RoulaxVideoView @JvmOverloads constructor(context: Context, attrs: Attribu
 
         }
 
-        override fun onVideoSizeChanged(
-            width: Int, height: Int, unAppliedRotationDegrees: Int,
-            pixelWidthHeightRatio: Float
-        ) {
-            updateVideoAspectRatio(width, height, pixelWidthHeightRatio)
+        override fun onVideoSizeChanged(videoSize: VideoSize) {
+            updateVideoAspectRatio(videoSize.width, videoSize.height, videoSize.pixelWidthHeightRatio)
         }
     }
 

@@ -1,0 +1,16 @@
+package com.alrebex.playercommon.ui
+
+import android.content.Context
+import android.widget.FrameLayout
+import com.alrebex.open.R
+
+/**
+ * Covers the video while a click on it is being handled (BaseVideoActivity removes it when the click is done).
+ */
+class VideoLoadingView(context: Context) : FrameLayout(context) {
+    init {
+        inflate(context, R.layout.roulax_view_video_loading, this)
+        // Swallows taps while the click is handled.
+        setOnClickListener { }
+    }
+}
