@@ -79,7 +79,7 @@ public final Object target;
 				com.alrebex.ow.widget.UsageStatPermissionDialog.onButtonClick((com.alrebex.ow.widget.UsageStatPermissionDialog) target, view);
 				break;
 			case 8:
-				com.alrebex.playercommon.ui.InteractiveView.handleCloseClick((com.alrebex.playercommon.ui.InteractiveView) target, view);
+				((com.alrebex.playercommon.ui.InteractiveView) target).onCloseClick(view);
 				break;
 			case 9:
 				((com.alrebex.splash.RXSplashView) target).handleContentClick();

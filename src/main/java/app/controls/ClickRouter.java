@@ -37,7 +37,7 @@ public final Object target;
 				com.alrebex.ow.widget.TermsOfUseDialog.onAcceptClick((Function0<Unit>) target, view);
 				break;
 			default:
-				com.alrebex.playercommon.ui.BaseVideoActivity.onRetryClick((com.alrebex.playercommon.ui.BaseVideoActivity) target, view);
+				((com.alrebex.playercommon.ui.BaseVideoActivity) target).onRetryClick(view);
 
 		}
 	}

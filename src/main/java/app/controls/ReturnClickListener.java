@@ -79,7 +79,7 @@ public final class ReturnClickListener implements View.OnClickListener {
         break;
       }
       case 8: { // com.alrebex.ow.nativead.OWRXNativeView
-        com.alrebex.ow.nativead.OWRXNativeView.onDialogCancelClick((com.alrebex.ow.nativead.OWRXNativeView) target, view);
+        ((com.alrebex.ow.nativead.OWRXNativeView) target).onDialogCancelClick(view);
         break;
       }
       default: { // net.youmi.overseas.android.ui.activity.YoumiOffersWallActivity

@@ -55,7 +55,7 @@ public final Object target;
 				com.alrebex.ow.widget.TermsOfUseDialog.onRejectClick((Function0<Unit>) target, view);
 				break;
 			default:
-				com.alrebex.playercommon.ui.BaseVideoActivity.onContentClick((com.alrebex.playercommon.ui.BaseVideoActivity) target, view);
+				((com.alrebex.playercommon.ui.BaseVideoActivity) target).onContentClick(view);
 
 		}
 	}

@@ -74,7 +74,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
                 DiscoveryDetailDialog.onCloseClick((View) target, v);
                 break;
             case 6:
-                OWRXNativeView.b((OWRXNativeView) target, v);
+                ((OWRXNativeView) target).onMoreCloseClick(v);
                 break;
             default:
                 YoumiOffersWallActivity activity = (YoumiOffersWallActivity) target;

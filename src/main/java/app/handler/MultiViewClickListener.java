@@ -40,13 +40,13 @@ public final class MultiViewClickListener implements View.OnClickListener {
                 ((RXBannerView) target).onAdClick(v);
                 break;
             case 3:
-                OWRXNativeView.a((OWRXNativeView) target, v);
+                ((OWRXNativeView) target).showMorDialog();
                 break;
             case 4:
                 UsageStatPermissionDialog.c((UsageStatPermissionDialog) target, v);
                 break;
             case 5:
-                EndCardView.b((EndCardView) target, v);
+                ((EndCardView) target).onCloseClick(v);
                 break;
             case 6:
                 ((RXSplashView) target).handleSkipClick();

@@ -33,7 +33,16 @@ public final class CloseAlertDialog extends FrameLayout {
             TextView alertTextView = findViewById(R.id.roulax_video_alert_text);
             alertTextView.setText(alertText);
         }
-        findViewById(R.id.roulax_video_alert_cancel).setOnClickListener(view -> onCancelListener.invoke());
-        findViewById(R.id.roulax_video_alert_confirm).setOnClickListener(view -> onConfirmListener.invoke());
+        findViewById(R.id.roulax_video_alert_cancel).setOnClickListener(view -> onCancelClick(this, view));
+        findViewById(R.id.roulax_video_alert_confirm).setOnClickListener(view -> onConfirmClick(this, view));
+    }
+
+    /** The buttons' clicks, as the app's click dispatchers call them too. */
+    public static void onCancelClick(CloseAlertDialog dialog, View view) {
+        dialog.onCancelListener.invoke();
+    }
+
+    public static void onConfirmClick(CloseAlertDialog dialog, View view) {
+        dialog.onConfirmListener.invoke();
     }
 }

@@ -1,5 +1,7 @@
 package com.welrilin.coinser;
 
+import app.handler.MultiViewClickListener;
+import app.controls.ActionClickListener2;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -10,7 +12,6 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
@@ -49,9 +50,8 @@ public class Login extends BaseAppCompat {
             }
         });
         findViewById(R.id.login_email).setOnClickListener(v -> openLoginDialog());
-        // The click dispatchers of app/controls and app/handler (ReturnClickListener 3, MultiActionClickListener 1,
-        // SwitchClickListener 3, ActionClickListener2 1, MultiViewClickListener 0) are not in the build yet: until
-        // they are, the buttons run the same actions directly.
+        // The click dispatchers ReturnClickListener 3, MultiActionClickListener 1 and SwitchClickListener 3 are not in
+        // the build yet: until they are, these buttons run the same actions directly.
         findViewById(R.id.login_register).setOnClickListener(v ->
                 googleSignInLauncher.launch(new Intent(this, Register.class)));
         findViewById(R.id.login_google).setOnClickListener(v -> {
@@ -79,15 +79,7 @@ public class Login extends BaseAppCompat {
             Button submit = loginDialog.findViewById(R.id.login_submit);
             loginErrorText = loginDialog.findViewById(R.id.login_error);
             submit.setOnClickListener(new DialogClickListener(this, username, password, submit, 1));
-            loginDialog.findViewById(R.id.login_forgot).setOnClickListener(v -> {
-                if (!busy) {
-                    loginErrorText.setVisibility(View.GONE);
-                    loginDialog.dismiss();
-                    showResetDialog();
-                    return;
-                }
-                Toast.makeText(this, getString(R.string.inf2), Toast.LENGTH_LONG).show();
-            });
+            loginDialog.findViewById(R.id.login_forgot).setOnClickListener(new ActionClickListener2(this, 1));
             loginDialog.findViewById(R.id.login_close).setOnClickListener(v -> {
                 if (!busy) {
                     loginErrorText.setVisibility(View.GONE);
@@ -104,13 +96,7 @@ public class Login extends BaseAppCompat {
             resetError = resetDialog.findViewById(R.id.reset_error);
             Button submit = resetDialog.findViewById(R.id.reset_submit);
             submit.setOnClickListener(new LoginSubmitClickListener(this, resetDialog.findViewById(R.id.reset_email), submit));
-            resetDialog.findViewById(R.id.reset_back).setOnClickListener(v -> {
-                if (!busy) {
-                    resetError.setVisibility(View.GONE);
-                    resetDialog.dismiss();
-                    openLoginDialog();
-                }
-            });
+            resetDialog.findViewById(R.id.reset_back).setOnClickListener(new MultiViewClickListener(this, 0));
         }
         resetDialog.show();
     }

@@ -80,6 +80,19 @@ class OWRXNativeView(
         }
     }
 
+    /** The more dialog's buttons; the app's click dispatchers call them too. */
+    fun onMoreCloseClick(view: View) {
+        mRootView.parent?.let {
+            (it as ViewGroup).removeView(mRootView)
+            popupWindow?.dismiss()
+            mRXNativeListener.notifyAdClose(mOfferNative, mAdInfo)
+        }
+    }
+
+    fun onDialogCancelClick(view: View) {
+        popupWindow?.dismiss()
+    }
+
     private fun initView() {
         val view = LayoutInflater.from(context).inflate(
             getTemplateLayoutId(mOfferNative.offerWallTemplate), this
@@ -90,20 +103,12 @@ class OWRXNativeView(
         mRXNativeListener.notifyRenderSuccess(mOfferNative, mRootView)
     }
 
-    private fun showMorDialog() {
+    fun showMorDialog() {
         val inflater = LayoutInflater.from(context)
         val dialogView = inflater.inflate(R.layout.roulax_ow_dialog_native_more, this, false)
 
-        dialogView.findViewById<View>(R.id.roulax_btn_native_more_close)!!.setOnClickListener {
-            mRootView.parent?.let {
-                (it as ViewGroup).removeView(mRootView)
-                popupWindow?.dismiss()
-                mRXNativeListener.notifyAdClose(mOfferNative, mAdInfo)
-            }
-        }
-        dialogView.findViewById<View>(R.id.roulax_btn_native_more_cancel)!!.setOnClickListener {
-            popupWindow?.dismiss()
-        }
+        dialogView.findViewById<View>(R.id.roulax_btn_native_more_close)!!.setOnClickListener(::onMoreCloseClick)
+        dialogView.findViewById<View>(R.id.roulax_btn_native_more_cancel)!!.setOnClickListener(::onDialogCancelClick)
 
         if (popupWindow == null) {
             popupWindow = PopupWindow(

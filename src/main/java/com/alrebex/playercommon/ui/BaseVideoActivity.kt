@@ -240,7 +240,7 @@ abstract class BaseVideoActivity : Activity() {
         }
     }
 
-    private fun onContentClick(view: View) {
+    fun onContentClick(view: View) {
         videoCallback?.let { callback ->
             if (loadingView.parent == null) {
                 addContentView(loadingView, ViewGroup.LayoutParams(-1, -1))
@@ -254,7 +254,7 @@ abstract class BaseVideoActivity : Activity() {
         }
     }
 
-    private fun onRetryClick(view: View) {
+    fun onRetryClick(view: View) {
         onRetry()
     }
 }

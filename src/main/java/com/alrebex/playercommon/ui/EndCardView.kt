@@ -37,11 +37,14 @@ class EndCardView(
             findViewById<TextView?>(R.id.roulax_video_end_card_desc)?.text = offer.desc
             findViewById<View>(R.id.roulax_video_end_card_offer_info)!!.setOnClickListener { controller?.handleClick(offer) {} }
             val close = findViewById<View>(R.id.roulax_video_end_card_close)!!
-            close.setOnClickListener {
-                controller?.onClose(offer)
-                activity.finish()
-            }
+            close.setOnClickListener(::onCloseClick)
         }
+    }
+
+    /** The close button's click; the app's click dispatchers call it too. */
+    fun onCloseClick(view: View) {
+        controller?.onClose(offer)
+        activity.finish()
     }
 
     private fun layoutOf(endCardId: Int): Int = when (endCardId) {

@@ -92,7 +92,7 @@ class InteractiveView(
         })
     }
 
-    private fun onCloseClick(view: View) {
+    fun onCloseClick(view: View) {
         callback?.onClose(offer)
         activity.finish()
     }

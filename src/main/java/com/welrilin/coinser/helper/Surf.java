@@ -1,5 +1,7 @@
 package com.welrilin.coinser.helper;
 
+import app.handler.MultiViewClickListener;
+import app.controls.ActionClickListener2;
 import android.app.Dialog;
 import android.app.DownloadManager;
 import android.net.Uri;
@@ -67,17 +69,17 @@ public class Surf extends BaseAppCompat {
             downloadDialog.show();
         });
 
-        // The click dispatchers (SwitchClickListener 4, ClickRouter 1, ActionClickListener2 2, ActionClickListener 5,
-        // MultiViewClickListener 1) are not in the build yet: until they are, the buttons run the same actions here.
+        // The click dispatchers SwitchClickListener 4, ClickRouter 1 and ActionClickListener 5 are not in the build
+        // yet: until they are, these buttons run the same actions here.
         findViewById(R.id.surf_back).setOnClickListener(v -> {
             if (webView.canGoBack()) webView.goBack();
         });
         findViewById(R.id.surf_forward).setOnClickListener(v -> {
             if (webView.canGoForward()) webView.goForward();
         });
-        findViewById(R.id.surf_close).setOnClickListener(v -> finish());
+        findViewById(R.id.surf_close).setOnClickListener(new ActionClickListener2(this, 2));
         downloadDialog.findViewById(R.id.surf_download_yes).setOnClickListener(v -> download());
-        downloadDialog.findViewById(R.id.surf_download_no).setOnClickListener(v -> dialog.dismiss());
+        downloadDialog.findViewById(R.id.surf_download_no).setOnClickListener(new MultiViewClickListener(this, 1));
 
         webView.loadUrl(getIntent().getStringExtra("url"));
     }
