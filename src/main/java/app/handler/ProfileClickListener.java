@@ -21,7 +21,7 @@ public final class ProfileClickListener implements View.OnClickListener {
     public void onClick(View v) {
         switch (kind) {
             case 0:
-                String sv = profile.passwordField.getText().toString();
+                String sv = profile.passwordInput.getText().toString();
                 if (sv.isEmpty()) {
                     Toast.makeText(profile, profile.getString(R.string.ee), Toast.LENGTH_LONG).show();
                 } else if (sv.length() < 8) {
@@ -45,10 +45,10 @@ public final class ProfileClickListener implements View.OnClickListener {
             default:
                 if (!profile.currentPasswordField.getText().toString().isEmpty()) {
                     profile.passwordDialog.dismiss();
-                    if (profile.passwordField.getText().toString().equals(profile.confirmField.getText().toString())) {
-                        profile.action = 4;
-                        profile.sendUpdate(profile.currentPasswordField.getText().toString() + "||" +
-                                profile.passwordField.getText().toString());
+                    if (profile.passwordInput.getText().toString().equals(profile.confirmField.getText().toString())) {
+                        profile.mode = 4;
+                        profile.updateField(profile.currentPasswordField.getText().toString() + "||" +
+                                profile.passwordInput.getText().toString());
                     } else {
                         DialogHelper.showMessage(profile, profile.getString(R.string.ef), false);
                     }

@@ -42,12 +42,12 @@ public final class ProfilePhotoClickListener implements View.OnClickListener {
                             obj = permission.WRITE_EXTERNAL_STORAGE;
                         }
                     } else {
-                        launcher = profile.pickImageLauncher;
+                        launcher = profile.imagePickerLauncher;
                         obj = intent = new Intent(Intent.ACTION_PICK);
                         intent.setType("image/*");
                     }
                 } else {
-                    launcher = profile.pickImageLauncher;
+                    launcher = profile.imagePickerLauncher;
                     obj = intent = new Intent(Intent.ACTION_PICK);
                     intent.setType("image/*");
                 }

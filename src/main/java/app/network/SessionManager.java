@@ -61,6 +61,11 @@ public final class SessionManager {
     public static int counter;
     public static SharedPreferences prefs;
 
+    /** Forgets the checked session (sign-out, password change): the next request checks it again. */
+    public static void clear() {
+        DeviceIds.enabled = false;
+    }
+
     public static SharedPreferences getPrefs(Context context) {
         if (prefs == null) {
             prefs = context.getApplicationContext().getSharedPreferences(context.getPackageName()

@@ -6,9 +6,9 @@ import java.util.Locale;
 import org.json.JSONObject;
 
 public final class UserInfoCallback implements ApiCallback {
-    public final Callback owner;
+    public final CallbackHolder owner;
 
-    public UserInfoCallback(Callback b) {
+    public UserInfoCallback(CallbackHolder b) {
         owner = b;
     }
 

@@ -3,11 +3,14 @@ package com.facebook.internal;
 import android.util.Patterns;
 import android.view.View;
 
+import com.welrilin.coinser.Profile;
 import com.welrilin.coinser.R;
 import com.welrilin.coinser.Register;
 
+import handler.NameEditListener;
+
 /**
- * Merged click lambdas, one per kind: 6 Register's submit, which checks the form and sends it.
+ * Merged click lambdas, one per kind: 5 Profile's profile-data button, 6 Register's submit, which checks the form and sends it.
  */
 public final class q0_2 implements View.OnClickListener {
     public final int kind;
@@ -20,6 +23,11 @@ public final class q0_2 implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
+        if (kind == 5) {
+            // Profile's "profile data" button: the name dialog
+            new NameEditListener((Profile) target, 0).onClick(view);
+            return;
+        }
         Register register = (Register) target;
         String name = register.nameInput.getText().toString().trim();
         String email = register.emailInput.getText().toString().trim();

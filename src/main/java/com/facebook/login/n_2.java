@@ -2,12 +2,14 @@ package com.facebook.login;
 
 import android.widget.Button;
 
+import com.welrilin.coinser.Profile;
+
 import app.handler.LoginResultCallback;
 import app.util.DialogHelper;
 
 /**
  * Merged retry lambdas of the network-error dialogs, one per kind: 4 the password reset (a is its
- * LoginResultCallback, b its button).
+ * LoginResultCallback, b its button), 5 a profile update (a is Profile, b the value sent).
  */
 public final class n_2 implements DialogHelper.ActionDialog {
     public final Object a;
@@ -22,9 +24,15 @@ public final class n_2 implements DialogHelper.ActionDialog {
 
     @Override
     public void onButtonClick() {
-        LoginResultCallback callback = (LoginResultCallback) a;
-        callback.login.errorDialog.dismiss();
-        callback.login.resetDialog.show();
-        ((Button) b).performClick();
+        if (kind == 4) {
+            LoginResultCallback callback = (LoginResultCallback) a;
+            callback.login.errorDialog.dismiss();
+            callback.login.resetDialog.show();
+            ((Button) b).performClick();
+        } else {
+            Profile profile = (Profile) a;
+            profile.retryDialog.dismiss();
+            profile.updateField((String) b);
+        }
     }
 }

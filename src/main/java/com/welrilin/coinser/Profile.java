@@ -2,7 +2,10 @@ package com.welrilin.coinser;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.res.ColorStateList;
+import android.graphics.Color;
 import android.os.Bundle;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -17,12 +20,9 @@ import com.facebook.internal.q0_2;
 import com.facebook.login.n_2;
 import com.welrilin.coinser.helper.BaseAppCompat;
 
-import common.DialogHolder;
-import common.SessionCache;
+import apputils.DialogFactory;
 
-import app.controls.ReturnClickListener;
-
-import app.handler.MultiActionClickListener;
+import app.handler.ProfileDialogClickListener;
 import handler.NameEditListener;
 import app.handler.ProfileClickListener;
 import handler.ProfileLoadListener;
@@ -36,6 +36,7 @@ import app.network.CallbackHolder;
 import app.network.DeviceIds;
 import app.network.ProfileHandler;
 import app.network.SessionManager;
+import app.util.DialogHelper;
 
 import results.PermissionHandler;
 
@@ -49,6 +50,9 @@ public class Profile extends BaseAppCompat {
 
     // Dialogs
     public Dialog progressDialog, retryDialog, loadingDialog, confirmDialog, infoDialog;
+    // the name dialog (handler.NameEditListener) and the password dialog (app.handler.ProfileClickListener)
+    public Dialog dialog, passwordDialog;
+    public EditText nameField, confirmField, currentPasswordField;
 
     // Kind of field being updated (2: name, 4: password)
     public int mode;
@@ -70,7 +74,7 @@ public class Profile extends BaseAppCompat {
         setContentView(2131558589);
 
         // initialize dialogs and widgets
-        progressDialog = DialogHolder.createLoadingDialog(this);
+        progressDialog = DialogFactory.create(this);
         avatar = findViewById(2131362415);
         nameLabel = findViewById(2131362422);
         emailLabel = findViewById(2131362418);
@@ -100,9 +104,27 @@ public class Profile extends BaseAppCompat {
 
         nameLabel.setOnClickListener(new NameEditListener(this, 0));
 
-        findViewById(2131362420).setOnClickListener(new MultiActionClickListener(this, 2));
+        // app.handler.MultiActionClickListener (its case 2) and app.controls.ReturnClickListener (its case 4) are not in
+        // the build yet: until they are, the delete and logout buttons run the same actions here
+        findViewById(2131362420).setOnClickListener(v -> {
+            if (confirmDialog == null) {
+                confirmDialog = DialogHelper.createDialog(this, R.layout.dialog_forgot, 0.8f);
+                ((TextView) confirmDialog.findViewById(R.id.error_label)).setText(getString(R.string.eg));
+                confirmDialog.findViewById(R.id.dc_btn).setOnClickListener(new ProfilePhotoClickListener(this, 1));
+                Button dc_btn = confirmDialog.findViewById(R.id.ri_btn);
+                dc_btn.setBackgroundTintList(ColorStateList.valueOf(Color.RED));
+                dc_btn.setTextColor(Color.WHITE);
+                dc_btn.setOnClickListener(new ProfileDialogClickListener(this, 1));
+            }
+            confirmDialog.show();
+        });
 
-        findViewById(2131362421).setOnClickListener(new ReturnClickListener(this, 4));
+        findViewById(2131362421).setOnClickListener(v -> {
+            SessionManager.clear();
+            DeviceIds.refreshProfile(this);
+            setResult(19);
+            finish();
+        });
 
         findViewById(2131362416).setOnClickListener(new q0_2(this, 5));
     }
@@ -131,9 +153,9 @@ public class Profile extends BaseAppCompat {
                 if (bannerType == -9) {
                     // -9 offers a retry with the same value, -1 shows a message dialog, and any
                     // other type shows a toast.
-                    retryDialog = DialogHolder.showRetryDialog(retryDialog, Profile.this, new n_2(this, value, 5));
+                    retryDialog = DialogHelper.showNetworkError(retryDialog, Profile.this, new n_2(Profile.this, value, 5));
                 } else if (bannerType == -1) {
-                    DialogHolder.showMessage(Profile.this, msg, false);
+                    DialogHelper.showMessage(Profile.this, msg, false);
                 } else {
                     Toast.makeText(Profile.this, msg, Toast.LENGTH_LONG).show();
                 }
@@ -156,7 +178,7 @@ public class Profile extends BaseAppCompat {
                 // Login. finish keeps Back from returning here.
                 if (Profile.this.mode == 4) {
                     // after a password change the user logs in again
-                    SessionCache.clear();
+                    SessionManager.clear();
 
                     DeviceIds.refreshProfile(Profile.this);
 
