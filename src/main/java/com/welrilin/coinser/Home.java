@@ -65,7 +65,7 @@ public class Home extends BaseAppCompat {
 
         // The click dispatchers of app/controls and app/handler (ClickHandler 2, SwitchClickListener 2,
         // ActionClickListener 1, MultiActionClickListener 0, ReturnClickListener 2) are not in the build yet: until
-        // they are, the buttons run the same actions directly. Gift and Profile are opened by name.
+        // they are, the buttons run the same actions directly. Gift is opened by name.
         balanceText.setOnClickListener(v -> {
             balanceText.setText("...");
             reportPurchase();
@@ -76,7 +76,7 @@ public class Home extends BaseAppCompat {
             bannerImage.setAnimation(null);
         });
         findViewById(R.id.home_profile).setOnClickListener(v ->
-                activityLauncher.launch(new Intent().setClassName(this, getPackageName() + ".Profile")));
+                activityLauncher.launch(new Intent(this, Profile.class)));
         findViewById(R.id.home_gift).setOnClickListener(v ->
                 startActivity(new Intent().setClassName(this, getPackageName() + ".Gift")));
         findViewById(R.id.home_privacy).setOnClickListener(v -> startActivity(new Intent(this, Surf.class)
