@@ -61,10 +61,11 @@ public final class SessionManager {
     public static int counter;
     public static SharedPreferences prefs;
 
-    /** Signs the session out (Profile's sign-out): the next check reads the stored session again. */
+    /** Forgets the checked session (sign-out, password change): the next request checks it again. */
     public static void clear() {
         sessionUrl = null;
         sessionHost = null;
+        DeviceIds.enabled = false;
     }
 
     public static SharedPreferences getPrefs(Context context) {
