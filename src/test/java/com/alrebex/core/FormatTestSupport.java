@@ -49,11 +49,18 @@ public final class FormatTestSupport {
         assertEquals("success", await(result::get));
     }
 
-    /** Leaves the SDK uninitialised again for the tests that follow in this JVM (RXSDK is one object a process). */
+    /**
+     * Leaves the SDK uninitialised again for the tests that follow in this JVM (RXSDK is one object a process), and
+     * each unit idle: a load still in flight when a test ends never gets its 5 s reset, whose looper ends with it.
+     */
+    @SuppressWarnings("unchecked")
     public static void resetSdk() throws Exception {
         java.lang.reflect.Field state = RXSDK.class.getDeclaredField("initState");
         state.setAccessible(true);
         state.setInt(null, 0);
+        java.lang.reflect.Field loads = UnitStateBase.class.getDeclaredField("loadCount");
+        loads.setAccessible(true);
+        ((java.util.Map<String, Integer>) loads.get(null)).replaceAll((unit, count) -> 0);
     }
 
     /** An offer as the ad server sends it, with its tracking urls on the stand-in tracking host. */
