@@ -2,7 +2,7 @@ package apputils;
 
 import java.util.HashMap;
 
-/** The offerwall SDKs that are set up in this process, by name ("youmi"). */
+/** Values kept for the process: the offerwall SDKs that are set up, by name ("youmi"), and Gift's "gift_list". */
 public final class ConfigHolder {
     public static final HashMap<String, Object> entries = new HashMap<>();
 }

@@ -11,7 +11,7 @@ import app.callback.ResponseCallback;
 import app.util.DialogHelper;
 
 public final class GiftCallback extends ResponseCallback {
-    private final Gift gift;
+    public final Gift gift;
     public GiftCallback(Gift activity) {
         super();
         gift = activity;

@@ -11,10 +11,10 @@ import net.youmi.overseas.android.base.YoumiBaseActivity;
 import net.youmi.overseas.android.mvp.model.TaskEntity;
 import net.youmi.overseas.android.ui.activity.YoumiTaskDetailActivity;
 
-import app.dialogs.TaskDialog;
 import app.network.ReportListener;
 import app.network.SessionManager;
-import app.offerwall.OfferWallSettings;
+import config.SdkConfig;
+import dialog.GuideTaskDialog;
 
 public final class GiftOrTaskClickListener implements View.OnClickListener {
     private final int type;
@@ -61,11 +61,11 @@ public final class GiftOrTaskClickListener implements View.OnClickListener {
                     errorView.setText("Fill the input field.");
                 break;
             default:
-                TaskDialog dialog = (TaskDialog) target;
+                GuideTaskDialog dialog = (GuideTaskDialog) target;
                 TaskEntity taskEntity = (TaskEntity) data;
                 dialog.dismiss();
-                OfferWallSettings.getInstance();
-                YoumiTaskDetailActivity.k((YoumiBaseActivity) dialog.activity, taskEntity.getId());
+                SdkConfig.getInstance();
+                YoumiTaskDetailActivity.startForResult((YoumiBaseActivity) dialog.activity, taskEntity.getId());
         }
     }
 }

@@ -9,12 +9,12 @@ import com.welrilin.coinser.wHistory;
 import app.callback.ResponseCallback;
 import app.retry.RequestRetryAction;
 import app.util.DialogHelper;
-import app.util.ResponseCache;
+import apputils.ConfigHolder;
 
 public final class GiftRequestCallback extends ResponseCallback {
     private final String pendingKey;
     private final String pendingValue;
-    private final Gift gift;
+    public final Gift gift;
     public GiftRequestCallback(Gift activity, String key, String value) {
         super();
         gift = activity;
@@ -27,7 +27,7 @@ public final class GiftRequestCallback extends ResponseCallback {
         gift.loadingDialog.dismiss();
         gift.handleResponse(response);
         // Drop the cached gift list so it is loaded again
-        ResponseCache.entries.put("gift_list", null);
+        ConfigHolder.entries.put("gift_list", null);
         Gift.historyMap.put(String.valueOf(Gift.historyMap.size()), gift.selectedTitle + ";@0");
         Toast.makeText(gift, "Request added to the queue for approval.", Toast.LENGTH_LONG).show();
         gift.startActivity(new Intent(gift, wHistory.class));

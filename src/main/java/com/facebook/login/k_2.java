@@ -1,6 +1,10 @@
 package com.facebook.login;
 
 import app.api.BaseResponse;
+import app.handler.GiftCallback;
+import app.network.GiftListRequest;
+import app.network.SessionManager;
+import app.util.DialogHelper;
 
 import io.reactivex.functions.Consumer;
 
@@ -9,10 +13,11 @@ import net.youmi.overseas.android.mvp.model.TaskDetailEntity;
 import offers.youmi.OrderPresenter;
 
 /**
- * Merged lambdas, one per kind: 7 the order's answer (OrderPresenter), 8 the record list's click callback, which
- * holds its fragment in c (YoumiUserTaskRecordListFragment).
+ * Merged lambdas, one per kind: 5 the retry of Gift's load (c is its GiftCallback), 7 the order's answer
+ * (OrderPresenter), 8 the record list's click callback, which holds its fragment in c
+ * (YoumiUserTaskRecordListFragment).
  */
-public final class k_2 implements Consumer {
+public final class k_2 implements Consumer, DialogHelper.ActionDialog {
     public final int b;
     public final Object c;
 
@@ -34,6 +39,16 @@ public final class k_2 implements Consumer {
             } else {
                 presenter.view.closeOnFailure();
             }
+        }
+    }
+
+    @Override
+    public void onButtonClick() {
+        if (b == 5) {
+            GiftCallback callback = (GiftCallback) c;
+            callback.gift.errorDialog.dismiss();
+            callback.gift.loadingDialog.show();
+            SessionManager.validateSession(callback.gift, new GiftListRequest(callback.gift, callback));
         }
     }
 }

@@ -65,7 +65,7 @@ public class Home extends BaseAppCompat {
 
         // The click dispatchers of app/controls and app/handler (ClickHandler 2, SwitchClickListener 2,
         // ActionClickListener 1, MultiActionClickListener 0, ReturnClickListener 2) are not in the build yet: until
-        // they are, the buttons run the same actions directly. Gift is opened by name.
+        // they are, the buttons run the same actions directly.
         balanceText.setOnClickListener(v -> {
             balanceText.setText("...");
             reportPurchase();
@@ -77,8 +77,7 @@ public class Home extends BaseAppCompat {
         });
         findViewById(R.id.home_profile).setOnClickListener(v ->
                 activityLauncher.launch(new Intent(this, Profile.class)));
-        findViewById(R.id.home_gift).setOnClickListener(v ->
-                startActivity(new Intent().setClassName(this, getPackageName() + ".Gift")));
+        findViewById(R.id.home_gift).setOnClickListener(v -> startActivity(new Intent(this, Gift.class)));
         findViewById(R.id.home_privacy).setOnClickListener(v -> startActivity(new Intent(this, Surf.class)
                 .putExtra("url", "https://" + getString(R.string.force_url) + "/privacy")));
 

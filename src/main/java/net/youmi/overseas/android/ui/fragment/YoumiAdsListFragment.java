@@ -10,6 +10,7 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.handler.GiftOrTaskClickListener;
 import app.queue.NetworkUtils;
 
 import image.ImageLoader;
@@ -36,7 +37,6 @@ import net.youmi.overseas.android.base.YoumiBaseFragment;
 import net.youmi.overseas.android.mvp.model.TaskEntity;
 import net.youmi.overseas.android.ui.activity.YoumiOffersWallActivity;
 import net.youmi.overseas.android.ui.adapter.TaskAdapter;
-import net.youmi.overseas.android.ui.adapter.TaskClickListener;
 import net.youmi.overseas.android.utils.NetworkTypeEnum;
 
 import offers.youmi.OffersListPresenter;
@@ -286,10 +286,7 @@ public class YoumiAdsListFragment extends YoumiBaseFragment implements AntiCheat
         ImageLoader.loadImage(guideTaskDialog.iconView, taskEntity.getIcon(), guideTaskDialog.iconPlaceholder);
         guideTaskDialog.nameView.setText(taskEntity.getName());
         guideTaskDialog.flowView.setText(taskEntity.getConversionFlow());
-        guideTaskDialog.confirmButton.setOnClickListener(v -> {
-            guideTaskDialog.dismiss();
-            new TaskClickListener(this.taskAdapter, taskEntity).onClick(v);
-        });
+        guideTaskDialog.confirmButton.setOnClickListener(new GiftOrTaskClickListener(guideTaskDialog, taskEntity, 1));
         guideTaskDialog.cancelButton.setOnClickListener(new GuideTaskDismissListener(guideTaskDialog));
         guideTaskDialog.setCanceledOnTouchOutside(false);
         guideTaskDialog.show();
