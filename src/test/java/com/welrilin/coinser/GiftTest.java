@@ -145,6 +145,23 @@ public class GiftTest {
     }
 
     @Test
+    public void aNetworkErrorsRetrySendsTheLoadOrTheRedeemAgainAndOtherErrorsAreToasted() {
+        Gift gift = loaded();
+        new GiftCallback(gift).onError(-9, "offline");
+        assertTrue(gift.errorDialog.isShowing());
+        assertThrows(LinkageError.class, gift.errorDialog.findViewById(R.id.retry_btn)::performClick);
+        assertFalse(gift.errorDialog.isShowing());
+        assertTrue(gift.loadingDialog.isShowing());
+
+        new GiftRequestCallback(gift, "p5", "me@mail.example").onError(-9, "offline");
+        assertFalse(gift.loadingDialog.isShowing());
+        assertThrows(LinkageError.class, gift.errorDialog.findViewById(R.id.retry_btn)::performClick);
+        assertTrue(gift.loadingDialog.isShowing());
+        new GiftRequestCallback(gift, "p5", "me@mail.example").onError(0, "Not enough JEWEL");
+        assertEquals("Not enough JEWEL", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void theHistoryShowsEachRequestAndADeclinedOnesNote() {
         Gift.historyMap = map("0", "PayPal $5;@1", "1", "Top-up $1;@Wrong number");
         wHistory history = Robolectric.buildActivity(wHistory.class).setup().get();
