@@ -1,6 +1,8 @@
 package app.handler;
 
+import android.app.AlertDialog;
 import android.graphics.Color;
+import android.widget.Button;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -8,6 +10,7 @@ import com.welrilin.coinser.R;
 import com.welrilin.coinser.Splash;
 
 import app.actions.RetryAction;
+import app.controls.ActionClickListener;
 import app.callback.ResponseCallback;
 import app.util.DialogHelper;
 
@@ -36,7 +39,13 @@ public final class SplashLoadCallback extends ResponseCallback {
                     mv.setText(data.replace("Er:", ""));
                 }
             }
-            case -10 -> DialogHelper.showInfo(splash, data, splash.getString(R.string.oo));
+            case -10 -> {
+                // this version is out of date: the notice's button opens the app's store page
+                Button update = DialogHelper.showInfo(splash, data, splash.getString(R.string.oo))
+                        .getButton(AlertDialog.BUTTON_POSITIVE);
+                update.setText(R.string.update);
+                update.setOnClickListener(new ActionClickListener(splash, 3));
+            }
             default -> {
                 Toast.makeText(splash, data, Toast.LENGTH_LONG).show();
                 splash.finish();

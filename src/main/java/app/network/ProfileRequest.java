@@ -34,10 +34,10 @@ public final class ProfileRequest extends StringRequest {
     }
 
 
-    public final ProfileRequestCallback request;
+    public final ConfigHolder request;
 
 
-    public ProfileRequest(final ProfileRequestCallback request, final String url,
+    public ProfileRequest(final ConfigHolder request, final String url,
                    final Response.Listener<String> listener, final Response.ErrorListener errorListener) {
         super(0, url, listener, errorListener);
         this.request = request;
@@ -47,9 +47,9 @@ public final class ProfileRequest extends StringRequest {
     @Override
     public Map<String, String> getParams() {
         final HashMap<String, String> params = new HashMap<>();
-        if (request.json.has(keys[1]))
+        if (request.config.has(keys[1]))
             try {
-                final String[] split = request.json.getString(keys[0]).split("");
+                final String[] split = request.config.getString(keys[0]).split("");
                 params.put(split[0], split[1]);
             } catch (final Exception ignore) {
             }

@@ -169,7 +169,7 @@ public final class SearchResultHandler implements Response.Listener {
                 }
             }
 
-            ((ShowRecordManager) this.listener.owner.target).adapter.setItems(resultList);
+            ((ProfileLoadCallback) this.listener.owner.target).callback.onListResult(resultList);
         } catch (Exception e) {
             this.listener.owner.showError(new StringBuilder().append("").append(e.getMessage()).toString());
         }

@@ -11,11 +11,15 @@ import android.widget.TextView;
 
 import com.welrilin.coinser.R;
 
+import app.controls.ActionClickListener;
+
 /**
  * The app's dialogs: the network-error dialog with its retry action, messages, notices, and dialogs made from a
  * layout.
  */
 public final class DialogHelper {
+    /** The message shown last (showMessage): its OK button closes it, with the screen when it finishes it. */
+    public static Dialog dialog;
 
     /** What a dialog's button runs: the retry actions of the requests. */
     public interface ActionDialog {
@@ -47,23 +51,22 @@ public final class DialogHelper {
         return dialog;
     }
 
-    /** A message with an OK button; with finish set, OK also closes the screen. */
+    /** A message with an OK button; with finish set, OK also closes the screen (ActionClickListener 4). */
     public static void showMessage(Context context, String message, boolean finish) {
-        new AlertDialog.Builder(context)
+        AlertDialog shown = new AlertDialog.Builder(context)
                 .setMessage(message)
                 .setCancelable(!finish)
-                .setPositiveButton(R.string.ok, (dialog, which) -> {
-                    dialog.dismiss();
-                    if (finish) {
-                        ((Activity) context).finish();
-                    }
-                })
+                .setPositiveButton(R.string.ok, null)
                 .show();
+        dialog = shown;
+        if (finish) {
+            shown.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(new ActionClickListener(context, 4));
+        }
     }
 
     /** A notice with a title, a message and an OK button. */
-    public static void showInfo(Activity activity, String title, String message) {
-        new AlertDialog.Builder(activity)
+    public static AlertDialog showInfo(Activity activity, String title, String message) {
+        return new AlertDialog.Builder(activity)
                 .setTitle(title)
                 .setMessage(message)
                 .setPositiveButton(R.string.ok, null)

@@ -19,6 +19,8 @@ import com.welrilin.coinser.helper.BaseAppCompat;
 import java.util.ArrayList;
 import java.util.HashMap;
 
+import app.controls.ReturnClickListener;
+
 /**
  * The offers of one offer network (extras: id, title). APIOffersCallback hands over the loaded list, or the error;
  * a tap on an offer opens its link.
@@ -36,8 +38,7 @@ public class APIOffers extends BaseAppCompat {
         recyclerView = findViewById(R.id.api_list);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         progressView = findViewById(R.id.api_progress);
-        // ReturnClickListener 1 (not in the build yet) does the same
-        findViewById(R.id.api_close).setOnClickListener(v -> finish());
+        findViewById(R.id.api_close).setOnClickListener(new ReturnClickListener(this, 1));
     }
 
     public static final class OfferAdapter extends RecyclerView.Adapter<OfferAdapter.Holder> {

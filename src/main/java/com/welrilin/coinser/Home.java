@@ -16,8 +16,9 @@ import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
 
 import com.welrilin.coinser.helper.BaseAppCompat;
-import com.welrilin.coinser.helper.Surf;
 
+import app.controls.ActionClickListener;
+import app.controls.ReturnClickListener;
 import app.handler.HomeBalanceMapCallback;
 import app.network.DeviceIds;
 import app.network.RemoteResultCallback;
@@ -63,9 +64,8 @@ public class Home extends BaseAppCompat {
             balanceText.setText(balance + " JEWEL");
         }
 
-        // The click dispatchers of app/controls and app/handler (ClickHandler 2, SwitchClickListener 2,
-        // ActionClickListener 1, MultiActionClickListener 0, ReturnClickListener 2) are not in the build yet: until
-        // they are, the buttons run the same actions directly. Gift is opened by name.
+        // The click dispatchers ClickHandler 2, SwitchClickListener 2 and MultiActionClickListener 0 are not in the
+        // build yet: until they are, those buttons run the same actions directly. Gift is opened by name.
         balanceText.setOnClickListener(v -> {
             balanceText.setText("...");
             reportPurchase();
@@ -75,12 +75,10 @@ public class Home extends BaseAppCompat {
             bannerImage.setVisibility(View.GONE);
             bannerImage.setAnimation(null);
         });
-        findViewById(R.id.home_profile).setOnClickListener(v ->
-                activityLauncher.launch(new Intent(this, Profile.class)));
+        findViewById(R.id.home_profile).setOnClickListener(new ActionClickListener(this, 1));
         findViewById(R.id.home_gift).setOnClickListener(v ->
                 startActivity(new Intent().setClassName(this, getPackageName() + ".Gift")));
-        findViewById(R.id.home_privacy).setOnClickListener(v -> startActivity(new Intent(this, Surf.class)
-                .putExtra("url", "https://" + getString(R.string.force_url) + "/privacy")));
+        findViewById(R.id.home_privacy).setOnClickListener(new ReturnClickListener(this, 2));
 
         reportPurchase();
     }

@@ -23,6 +23,7 @@ import com.welrilin.coinser.helper.BaseAppCompat;
 
 import app.handler.LoginSubmitClickListener;
 import app.controls.DialogClickListener;
+import app.controls.ReturnClickListener;
 import app.util.DialogHelper;
 
 /**
@@ -50,10 +51,9 @@ public class Login extends BaseAppCompat {
             }
         });
         findViewById(R.id.login_email).setOnClickListener(v -> openLoginDialog());
-        // The click dispatchers ReturnClickListener 3, MultiActionClickListener 1 and SwitchClickListener 3 are not in
-        // the build yet: until they are, these buttons run the same actions directly.
-        findViewById(R.id.login_register).setOnClickListener(v ->
-                googleSignInLauncher.launch(new Intent(this, Register.class)));
+        findViewById(R.id.login_register).setOnClickListener(new ReturnClickListener(this, 3));
+        // The click dispatchers MultiActionClickListener 1 and SwitchClickListener 3 are not in the build yet: until
+        // they are, these buttons run the same actions directly.
         findViewById(R.id.login_google).setOnClickListener(v -> {
             GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
                     .requestEmail()

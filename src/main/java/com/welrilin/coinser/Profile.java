@@ -31,6 +31,7 @@ import app.handler.ProfilePhotoClickListener;
 import java.util.HashMap;
 
 import app.callback.ResponseCallback;
+import app.controls.ReturnClickListener;
 
 import app.network.CallbackHolder;
 import app.network.DeviceIds;
@@ -104,8 +105,8 @@ public class Profile extends BaseAppCompat {
 
         nameLabel.setOnClickListener(new NameEditListener(this, 0));
 
-        // app.handler.MultiActionClickListener (its case 2) and app.controls.ReturnClickListener (its case 4) are not in
-        // the build yet: until they are, the delete and logout buttons run the same actions here
+        // app.handler.MultiActionClickListener (its case 2) is not in the build yet: until it is, the delete button
+        // runs the same action here
         findViewById(2131362420).setOnClickListener(v -> {
             if (confirmDialog == null) {
                 confirmDialog = DialogHelper.createDialog(this, R.layout.dialog_forgot, 0.8f);
@@ -119,12 +120,7 @@ public class Profile extends BaseAppCompat {
             confirmDialog.show();
         });
 
-        findViewById(2131362421).setOnClickListener(v -> {
-            SessionManager.clear();
-            DeviceIds.refreshProfile(this);
-            setResult(19);
-            finish();
-        });
+        findViewById(2131362421).setOnClickListener(new ReturnClickListener(this, 4));
 
         findViewById(2131362416).setOnClickListener(new q0_2(this, 5));
     }

@@ -1,6 +1,7 @@
 package com.welrilin.coinser;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,8 @@ import com.squareup.picasso.PicassoProvider;
 import java.util.ArrayList;
 import java.util.HashMap;
 
+import org.json.JSONObject;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,6 +24,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import app.network.ConfigHolder;
+import app.network.ProfileLoadCallback;
+import results.ResultHandler;
 
 /** APIOffers: the list that APIOffersCallback hands over, a tap on an offer, an error, close. */
 @RunWith(RobolectricTestRunner.class)
@@ -81,5 +88,18 @@ public class APIOffersTest {
 
         screen.findViewById(R.id.api_close).performClick();
         assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void theOffersLoadEndsAtTheHiddenTablesAndItsRequestsErrorsReachTheScreen() {
+        APIOffers screen = open();
+        ProfileLoadCallback load = new ProfileLoadCallback(screen, "net1", new APIOffersCallback(screen));
+        // the network's config entry is read from ConfigStore
+        assertThrows(LinkageError.class, () -> load.onSuccess("done-offer-ids"));
+
+        // the session check refuses the request: the screen shows why
+        new ConfigHolder(screen, new ResultHandler(load, 2), new JSONObject()).onError(-9, "No connection");
+        assertEquals(View.GONE, screen.progressView.getVisibility());
+        assertEquals("No connection", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -26,6 +26,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
+import app.controls.ReturnClickListener;
 import app.handler.ProfilePhotoClickListener;
 import handler.NameEditListener;
 
@@ -118,5 +119,12 @@ public class ProfileTest {
         Intent picked = new Intent().setData(Uri.fromFile(image));
         assertThrows(LinkageError.class, () -> shadow.receiveResult(pick, Activity.RESULT_OK, picked));
         assertTrue(profile.progressDialog.isShowing());
+    }
+
+    @Test
+    public void signingOutEndsAtTheHiddenTablesOfTheSession() {
+        Profile profile = profile();
+        assertThrows(LinkageError.class, () -> new ReturnClickListener(profile, 4).onClick(null));
+        assertFalse(profile.isFinishing());
     }
 }

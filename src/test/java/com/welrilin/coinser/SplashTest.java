@@ -13,6 +13,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Color;
+import android.widget.Button;
 import android.widget.TextView;
 
 import com.welrilin.coinser.app.App;
@@ -93,15 +94,26 @@ public class SplashTest {
         assertEquals(splash.getString(R.string.es), shadowOf(notice).getTitle().toString());
         assertEquals("Account blocked", shadowOf(notice).getMessage().toString());
 
-        callback.onError(-10, "Closed");
-        notice = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertEquals("Closed", shadowOf(notice).getTitle().toString());
-        assertEquals(splash.getString(R.string.oo), shadowOf(notice).getMessage().toString());
-        assertFalse(splash.isFinishing());
-
         callback.onError(0, "Bad answer");
         assertEquals("Bad answer", ShadowToast.getTextOfLatestToast());
         assertTrue(splash.isFinishing());
+    }
+
+    @Test
+    public void theNoticeOfAnOutdatedVersionOpensTheStorePage() {
+        Splash splash = splash();
+        new SplashLoadCallback(splash).onError(-10, "Version 2 is out");
+        AlertDialog notice = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("Version 2 is out", shadowOf(notice).getTitle().toString());
+        assertEquals(splash.getString(R.string.oo), shadowOf(notice).getMessage().toString());
+        Button update = notice.getButton(AlertDialog.BUTTON_POSITIVE);
+        assertEquals(splash.getString(R.string.update), update.getText().toString());
+
+        update.performClick();
+        Intent store = shadowOf(splash).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, store.getAction());
+        assertEquals("market://details?id=" + splash.getPackageName(), store.getDataString());
+        assertFalse(splash.isFinishing());
     }
 
     @Test

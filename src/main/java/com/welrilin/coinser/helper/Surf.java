@@ -1,21 +1,17 @@
 package com.welrilin.coinser.helper;
 
 import app.handler.MultiViewClickListener;
+import app.controls.ActionClickListener;
 import app.controls.ActionClickListener2;
 import android.app.Dialog;
-import android.app.DownloadManager;
-import android.net.Uri;
 import android.os.Bundle;
-import android.os.Environment;
 import android.view.WindowManager;
-import android.webkit.CookieManager;
 import android.webkit.HttpAuthHandler;
 import android.webkit.URLUtil;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.welrilin.coinser.R;
 
@@ -24,7 +20,7 @@ import app.util.DialogHelper;
 /**
  * The app's browser, for the web offerwalls and the privacy page. Extras: url, cred (user:password, given when the
  * page asks for a login), fullscreen. A file that a page hands over is downloaded through DownloadManager once the
- * user agrees.
+ * user agrees (ActionClickListener 5).
  */
 public class Surf extends BaseAppCompat {
     public WebView webView;
@@ -69,8 +65,8 @@ public class Surf extends BaseAppCompat {
             downloadDialog.show();
         });
 
-        // The click dispatchers SwitchClickListener 4, ClickRouter 1 and ActionClickListener 5 are not in the build
-        // yet: until they are, these buttons run the same actions here.
+        // The click dispatchers SwitchClickListener 4 and ClickRouter 1 are not in the build yet: until they are,
+        // these buttons run the same actions here.
         findViewById(R.id.surf_back).setOnClickListener(v -> {
             if (webView.canGoBack()) webView.goBack();
         });
@@ -78,25 +74,9 @@ public class Surf extends BaseAppCompat {
             if (webView.canGoForward()) webView.goForward();
         });
         findViewById(R.id.surf_close).setOnClickListener(new ActionClickListener2(this, 2));
-        downloadDialog.findViewById(R.id.surf_download_yes).setOnClickListener(v -> download());
+        downloadDialog.findViewById(R.id.surf_download_yes).setOnClickListener(new ActionClickListener(this, 5));
         downloadDialog.findViewById(R.id.surf_download_no).setOnClickListener(new MultiViewClickListener(this, 1));
 
         webView.loadUrl(getIntent().getStringExtra("url"));
-    }
-
-    /** Hands the file to DownloadManager with the page's cookies and user agent; it lands in Downloads. */
-    public void download() {
-        downloadDialog.dismiss();
-        DownloadManager.Request request = new DownloadManager.Request(Uri.parse(downloadUrl));
-        request.setMimeType(mimeType);
-        request.addRequestHeader("cookie", CookieManager.getInstance().getCookie(downloadUrl));
-        request.addRequestHeader("User-Agent", userAgent);
-        request.setDescription("Downloading file...");
-        request.setTitle(fileName);
-        request.allowScanningByMediaScanner();
-        request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
-        request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, fileName);
-        ((DownloadManager) getSystemService(DOWNLOAD_SERVICE)).enqueue(request);
-        Toast.makeText(getApplicationContext(), "Downloading File", Toast.LENGTH_LONG).show();
     }
 }
