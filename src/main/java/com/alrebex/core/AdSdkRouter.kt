@@ -10,6 +10,7 @@ import com.alrebex.nativeicon.SdkNativeIconLoader
 import com.alrebex.splash.SdkSplashLoader
 import com.alrebex.out.RXAdInfo
 import com.alrebex.out.RXSdkAd
+import com.alrebex.ow.flowicon.SdkOWFlowIconLoader
 import com.alrebex.ow.nativead.SdkOWNativeLoader
 import com.alrebex.ow.nativeicon.SdkOWNativeIconLoader
 import com.alrebex.reward.SdkRewardVideoLoader
@@ -219,7 +220,7 @@ class AdSdkRouter: RXSdkAd {
                 )
                 return
             }
-            (Class.forName("com.alrebex.ow.flowicon.SdkOWFlowIconLoader").newInstance() as RXSdkAd).loadOWFlowIcon(
+            (SdkOWFlowIconLoader::class.java.newInstance() as RXSdkAd).loadOWFlowIcon(
                 unitId,
                 adListener
             )

@@ -8,11 +8,11 @@ import com.alrebex.cache.database.entity.Template
 import com.alrebex.out.RXAdInfo
 import com.alrebex.out.ow.flowicon.OWFlowConfig
 import com.alrebex.out.ow.flowicon.RXOWFlowIconAd
-import com.alrebex.ow.flowicon.engine.OfferFlowIconEngine
+import com.alrebex.ow.flowicon.engine.FlowIconRequest as OfferFlowIconEngine
 import com.alrebex.ow.flowicon.engine.TemplateFlowIconEngine
-import com.alrebex.ow.flowicon.manager.FlowIconManager
-import com.alrebex.ow.flowicon.manager.internal.FlowIconController
-import com.alrebex.ow.flowicon.manager.internal.rxdefault.DefaultFlowIconEventListener
+import com.alrebex.ow.flowicon.manager.FlowManager
+import com.alrebex.ow.flowicon.manager.internal.FlowInternal
+import com.alrebex.ow.flowicon.manager.internal.rxdefault.ProxyFlowDragListener
 import com.alrebex.ow.flowicon.manager.template.RXFlowIconBaseTemplate
 import com.alrebex.ow.flowicon.manager.template.RXFlowIconTemplateO
 import com.alrebex.rcommonlib.tools.AsyncRunner
@@ -38,10 +38,10 @@ class FlowIconAd(
 
     private var template: RXFlowIconBaseTemplate? = null
 
-    private val stateHolder by lazy { OWFlowIconEventListenerWrapper() }
+    private val stateHolder by lazy { FlowIconAd2() }
 
     private val manager by lazy {
-        FlowIconController(unitId, DefaultFlowIconEventListener(stateHolder))
+        FlowInternal(unitId, ProxyFlowDragListener(stateHolder), false, false, false, false)
     }
 
     private  val adInfo by lazy { RXAdInfo(unitId) }
@@ -77,9 +77,7 @@ class FlowIconAd(
             // set immersion status bar
             immersionStatusBar = config.immersionStatusBar
             // set event listener
-            (flowEventListener as OWFlowIconEventListenerWrapper).setListener(
-                listener = config.flowEventListener
-            )
+            (flowEventListener as FlowIconAd2).setListener(config.flowEventListener)
             // set width
             width = config.width
             // set height
@@ -115,14 +113,14 @@ class FlowIconAd(
 
     override fun onActivityPaused(activity: Activity) {
         super.onActivityPaused(activity)
-        FlowIconManager.run {
-            val act = getAttachedActivity(manager) ?: return
+        FlowManager.instance.run {
+            val act = getActivity(manager) ?: return
             if (activity != act) return
 
             if (activity.isFinishing) {
-                detachFromActivity(activity, manager)
+                onActivityFinishing(activity, manager)
 
-                AppContext.getInstance().unregisterLifecycleCallback(this@FlowIconAd)
+                AppContext.getInstance().removeLifecycleCallbacks(this@FlowIconAd)
             }
         }
     }
@@ -130,8 +128,8 @@ class FlowIconAd(
     companion object {
 
         private fun showFlowIcon(flowIcon: FlowIconAd, activity: Activity) {
-            if (!flowIcon.manager.isAttached()) {
-                AppContext.getInstance().registerLifecycleCallback(flowIcon)
+            if (!flowIcon.manager.created) {
+                AppContext.getInstance().addLifecycleCallbacks(flowIcon)
 
                 val unitId = flowIcon.unitId
                 val templateId = flowIcon.templateInfo.templateId
@@ -139,23 +137,23 @@ class FlowIconAd(
 
                 val template = RXFlowIconTemplateO(activity, templateId, config, flowIcon.manager).also {
                     it.initView(flowIcon.offer!!.imageUrl)
-                    it.setOnClickListener {
+                    it.onClickListener = {
                         flowIcon.removeFromScreen()
                     }
-                    it.setOnCloseListener {
+                    it.onCloseListener = {
                         flowIcon.hide()
                     }
                 }
                 flowIcon.template = template
 
-                FlowIconManager.attach(activity, unitId, template, flowIcon.config, flowIcon.manager)
+                FlowManager.instance.create(activity, unitId, template, flowIcon.config, flowIcon.manager)
 
                 flowIcon.stateHolder.setBaseEngine(flowIcon.engine)
                 flowIcon.stateHolder.setEngine(TemplateFlowIconEngine(unitId, flowIcon.template!!))
                 flowIcon.stateHolder.setTempId(flowIcon.templateInfo.templateId.toString())
 
-            } else if (flowIcon.manager.isAttached() && !flowIcon.manager.isShowing()) {
-                FlowIconManager.show(flowIcon.manager)
+            } else if (flowIcon.manager.created && !flowIcon.manager.showing) {
+                FlowManager.instance.show(flowIcon.manager)
             } else {
                 flowIcon.config.flowEventListener?.onShow(flowIcon.adInfo)
             }
@@ -166,16 +164,16 @@ class FlowIconAd(
         }
 
         private fun onDetach(flowIcon: FlowIconAd) {
-            if (flowIcon.manager.isAttached()) {
-                FlowIconManager.detach(flowIcon.manager)
+            if (flowIcon.manager.created) {
+                FlowManager.instance.remove(flowIcon.manager)
 
-                AppContext.getInstance().unregisterLifecycleCallback(flowIcon)
+                AppContext.getInstance().removeLifecycleCallbacks(flowIcon)
             }
         }
 
         private fun onResume(flowIcon: FlowIconAd) {
-            if (flowIcon.manager.isAttached() && flowIcon.manager.isShowing()) {
-                FlowIconManager.hide(flowIcon.manager)
+            if (flowIcon.manager.created && flowIcon.manager.showing) {
+                FlowManager.instance.hide(flowIcon.manager)
             }
         }
 

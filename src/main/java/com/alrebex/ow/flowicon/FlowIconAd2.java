@@ -20,12 +20,12 @@ import com.alrebex.ow.api.TCESZZCaller;
 import com.alrebex.ow.entity.OWConfig;
 import com.alrebex.ow.flowicon.engine.FlowIconRequest;
 import com.alrebex.ow.flowicon.engine.TemplateFlowIconEngine;
-import com.alrebex.ow.flowicon.manager.internal.FlowIconTouchListener;
+import com.alrebex.ow.flowicon.manager.internal.FlowDragListener;
 import com.alrebex.ow.track.Tracker2;
 import com.alrebex.utils.UrlTrackUtil;
 
 public final class FlowIconAd2 implements RXOWFlowIconEventListener
-        , FlowIconTouchListener {
+        , FlowDragListener {
     private String flowIconId;
     private OfferOWFlowIcon offer;
     private RXOWFlowIconEventListener listener;
@@ -47,12 +47,12 @@ public final class FlowIconAd2 implements RXOWFlowIconEventListener
     }
 
     private void trackClick(OfferOWFlowIcon offer) {
-        Tracker2.track("ow_unit_click", offer.getUnitId(), offer.getImageCrid());
+        Tracker2.trackEvent("ow_unit_click", offer.getUnitId(), offer.getImageCrid());
         UrlTrackUtil.INSTANCE.reportUrl(offer.getUnitNoticeUrl());
     }
 
     private void trackImpression(OfferOWFlowIcon offer) {
-        Tracker2.track("ow_unit_impression", offer.getUnitId(), offer.getImageCrid());
+        Tracker2.trackEvent("ow_unit_impression", offer.getUnitId(), offer.getImageCrid());
         UrlTrackUtil.INSTANCE.reportUrl(offer.getUnitImpressionUrl());
     }
 
@@ -67,7 +67,7 @@ public final class FlowIconAd2 implements RXOWFlowIconEventListener
     }
 
     @Override
-    public void onRelease(View view) {
+    public void onDragStart(View view) {
         Intrinsics.checkNotNullParameter(view, "view");
         this.pressed = false;
         TemplateFlowIconEngine engine = this.engine;
@@ -77,7 +77,7 @@ public final class FlowIconAd2 implements RXOWFlowIconEventListener
     }
 
     @Override
-    public void onPress(View view, MotionEvent event) {
+    public void onDrag(View view, MotionEvent event) {
         Intrinsics.checkNotNullParameter(view, "view");
         Intrinsics.checkNotNullParameter(event, "event");
         if(this.pressed){
@@ -138,7 +138,7 @@ public final class FlowIconAd2 implements RXOWFlowIconEventListener
         OfferOWFlowIcon offer = this.offer;
         OfferOWFlowIcon offer2 = this.offer;
         OfferOWFlowIcon offer3 = this.offer;
-        instance.startOfferWall(activity, new OWConfig(RXSDK.INSTANCE.getAppID(), offer != null ? offer.getUnitId() : null, 15, offer2 != null ? offer2.getImageCrid() : null, offer3 != null ? offer3.getOfferWallImpressionUrl() : null, this.offer != null ? this.offer.getAppendParams() : null, OWSettingRepository.getOWSetting$default(OWSettingRepository.instance, null, 1, null)));
+        instance.startOfferWall(activity, new OWConfig(RXSDK.INSTANCE.getAppID(), offer != null ? offer.getUnitId() : null, 15, offer2 != null ? offer2.getImageCrid() : null, offer3 != null ? offer3.getOfferWallImpressionUrl() : null, this.offer != null ? this.offer.getAppendParams() : null, OWSettingRepository.INSTANCE.getOWSetting()));
         RXOWFlowIconEventListener listener = this.listener;
         if (listener != null) {
             listener.onClick(adInfo);
@@ -177,7 +177,7 @@ public final class FlowIconAd2 implements RXOWFlowIconEventListener
         if (engine != null) {
             engine.show();
         }
-        OWFlowIconRepository repository = OWFlowIconRepository.instance;
+        OWFlowIconRepository repository = OWFlowIconRepository.INSTANCE;
         OfferOWFlowIcon shownOffer = this.offer;
         Intrinsics.checkNotNull(shownOffer);
         repository.deleteOfferByUnitId(shownOffer);
@@ -238,7 +238,7 @@ public final class FlowIconAd2 implements RXOWFlowIconEventListener
         if (engine != null) {
             engine.show();
         }
-        OWFlowIconRepository repository = OWFlowIconRepository.instance;
+        OWFlowIconRepository repository = OWFlowIconRepository.INSTANCE;
         OfferOWFlowIcon shownOffer = this.offer;
         Intrinsics.checkNotNull(shownOffer);
         repository.deleteOfferByUnitId(shownOffer);

@@ -23,7 +23,7 @@ class FlowIconRequest(
 
     private var key: String = ""
 
-    override fun getAdType() = 15
+    override fun adType() = 15
 
     override fun onUnitReady() {
         key = createRequestId()
@@ -45,7 +45,7 @@ class FlowIconRequest(
 
         setLoadCount(3)
 
-        OWFlowIconRepository.getEffectiveOffer(getCacheConfig(), unitId15)?.let {
+        OWFlowIconRepository.getEffectiveOffer(getSetting(), unitId15)?.let {
             loadOffer(it, true)
         } ?: requestFromServer()
     }
@@ -64,7 +64,7 @@ class FlowIconRequest(
             return
         }
 
-        loadOffer(OWFlowIconRepository.addOfferAndGet(offer))
+        loadOffer(OWFlowIconRepository.addOfferAndGet(offer)!!)
     }
 
     private fun loadOffer(offer: OfferOWFlowIcon, readyCache: Boolean = false) {
@@ -84,7 +84,7 @@ class FlowIconRequest(
         private val instances = ConcurrentHashMap<String, FlowIconAd>()
 
         private fun preloadImageAsync(icon: OfferOWFlowIcon, request: FlowIconRequest) {
-            val url = icon.preloadImageUrl
+            val url = icon.imageUrl
             val context = AppContext.getInstance().context
 
             ImageUtil.preloadImage(url, context) {

@@ -11,7 +11,7 @@ public final class SdkOWFlowIconLoader extends RXSdkAdWrapper {
     private static final void loadInternal(String unitId, RXSdkAd.RXOWFlowIconAdListener adListener) {
         Intrinsics.checkNotNullParameter(unitId, "$unitId");
         Intrinsics.checkNotNullParameter(adListener, "$adListener");
-        new FlowIconAdLoader(unitId, new FlowIconAdListenerProxy(adListener)).loadUnit();
+        new FlowIconRequest(unitId, new FlowIconAdListenerProxy(adListener)).loadUnit();
     }
 
     @Override

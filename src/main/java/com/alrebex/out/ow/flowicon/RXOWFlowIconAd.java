@@ -1,8 +1,18 @@
 package com.alrebex.out.ow.flowicon;
 
+import android.app.Activity;
+
 /**
- * A loaded ad of this format, given to the listener of its load in RXSdkAd. Its members come with the format's
- * classes, which are not in the build yet (excluded-sources.txt).
+ * A loaded OW flow icon, given to the listener of RXSdkAd.loadOWFlowIcon: a floating entry to the offerwall on an
+ * activity.
  */
 public interface RXOWFlowIconAd {
+
+    void setOWFlowConfig(OWFlowConfig config);
+
+    void show(Activity activity);
+
+    void hide();
+
+    void dismiss();
 }

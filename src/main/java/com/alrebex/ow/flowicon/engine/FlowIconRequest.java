@@ -22,7 +22,7 @@ public final class FlowIconRequest extends OfferLoadController<OfferOWFlowIcon> 
     }
 
     @Override
-    public int getAdTypeId() {
+    public int adType() {
         return 15;
     }
 
@@ -35,7 +35,7 @@ public final class FlowIconRequest extends OfferLoadController<OfferOWFlowIcon> 
         if (result.getImageUrl().length() > 0) {
             result.setUnitId(this.offer.getUnitId());
             result.setRequestId(getResultKey());
-            setOffer(result);
+            setCurOffer(result);
             resetRetry();
             Function1<OfferOWFlowIcon, Unit> offerCallback = getListener();
             if (offerCallback != null) {
@@ -44,6 +44,6 @@ public final class FlowIconRequest extends OfferLoadController<OfferOWFlowIcon> 
             }
             return;
         }
-        retryLoad(RXError.Companion.getAD_ERROR_OFFER());
+        doLoadFailRetry(RXError.Companion.getAD_ERROR_OFFER());
     }
 }

@@ -47,12 +47,12 @@ public final class TemplateFlowIconEngine extends FlowIconEngine {
     @Override
     public void show() {
         halfHide();
-        getQueue().task().runDelayed(5000L, (queue, bundle) -> onQueueCallback(this, queue, bundle));
+        getQueue().startDefault().postDelayedOnMain(5000L, (queue, bundle) -> onQueueCallback(this, queue, bundle));
     }
 
     @Override
     public void halfHide() {
-        getQueue().clear();
+        getQueue().cancelAll();
         RXFlowIconBaseTemplate template = this.template;
         if (template != null && !template.isLight()) {
             template.post(() -> halfHide$lambda$3$lambda$2(template));

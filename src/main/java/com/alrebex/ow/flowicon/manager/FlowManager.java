@@ -80,7 +80,7 @@ public final class FlowManager {
         if (hasTag(tag)) {
             RXOWFlowIconEventListener eventListener = config.getFlowEventListener();
             if (eventListener != null) {
-                eventListener.onCreateError(new RXAdInfo(internal.getUnitKey(), 0.0d, 2, null), new RXError("9012", "Tag exception. You can not use same unit to create flow."));
+                eventListener.onCreateError(new RXAdInfo(internal.getUnitKey(), 0.0d), new RXError("9012", "Tag exception. You can not use same unit to create flow."));
                 return;
             }
             return;

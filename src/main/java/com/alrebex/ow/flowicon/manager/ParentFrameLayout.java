@@ -76,7 +76,7 @@ public final class ParentFrameLayout extends FrameLayout {
         super.onDetachedFromWindow();
         RXOWFlowIconEventListener eventListener = this.config.getFlowEventListener();
         if (eventListener != null) {
-            eventListener.onDismiss(new RXAdInfo(this.internal.getUnitKey(), 0.0d, 2, null));
+            eventListener.onDismiss(new RXAdInfo(this.internal.getUnitKey(), 0.0d));
         }
     }
 

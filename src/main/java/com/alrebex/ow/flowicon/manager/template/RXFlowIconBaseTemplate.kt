@@ -7,8 +7,8 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import com.alrebex.open.R
 import com.alrebex.rcommonlib.ext.dipToPx
 import com.alrebex.rcommonlib.ext.loadInto
-import com.alrebex.rcommonlib.glide.load.resource.bitmap.o_2
-import com.alrebex.rcommonlib.glide.request.RequestOptions
+import com.bumptech.glide.load.resource.bitmap.GranularRoundedCorners
+import com.bumptech.glide.request.RequestOptions
 
 abstract class RXFlowIconBaseTemplate(context: Context, private val templateId: Int) :
     ConstraintLayout(context) {
@@ -65,12 +65,8 @@ abstract class RXFlowIconBaseTemplate(context: Context, private val templateId: 
             }
 
             else -> {
-                val roundedRect = o_2(
-                    this.context,
-                    this.context.dipToPx(10f)
-                ).apply {
-                    a(false, true, false, true)
-                }
+                val radius = this.context.dipToPx(10f).toFloat()
+                val roundedRect = GranularRoundedCorners(0f, radius, 0f, radius)
                 loadInto(url) {
                     RequestOptions.bitmapTransform(roundedRect)
                 }

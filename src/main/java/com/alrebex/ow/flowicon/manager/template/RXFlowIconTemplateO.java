@@ -9,10 +9,10 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.alrebex.open.R;
 import com.alrebex.out.ow.flowicon.OWFlowConfig;
-import com.alrebex.ow.flowicon.manager.internal.FlowIconInternal;
+import com.alrebex.ow.flowicon.manager.internal.FlowInternal;
 import com.alrebex.ow.tools.OnSingleClickListener;
 import com.alrebex.rcommonlib.ext.DensityExtKt;
-import com.alrebex.rcommonlib.glide.Glide;
+import com.bumptech.glide.Glide;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -23,13 +23,13 @@ import org.jetbrains.annotations.Nullable;
 @SuppressLint("ViewConstructor")
 public final class RXFlowIconTemplateO extends RXFlowIconBaseTemplate {
     private final OWFlowConfig config;
-    private final FlowIconInternal internal;
+    private final FlowInternal internal;
     private ImageView close;
     private ImageView blame;
     private ImageView content;
 
     public RXFlowIconTemplateO(@NotNull Context pContext, int styleResId,
-                               @NotNull OWFlowConfig config, @NotNull FlowIconInternal internal) {
+                               @NotNull OWFlowConfig config, @NotNull FlowInternal internal) {
         super(pContext, styleResId);
         this.config = config;
         this.internal = internal;
