@@ -4,6 +4,7 @@ import android.content.Context
 import android.text.TextUtils
 import com.alrebex.RXError
 import com.alrebex.banner.SdkBannerLoader
+import com.alrebex.flowicon.SdkFlowIconLoader
 import com.alrebex.interstitial.SdkInterstitialLoader
 import com.alrebex.nativead.SdkNativeLoader
 import com.alrebex.nativeicon.SdkNativeIconLoader
@@ -86,7 +87,7 @@ class AdSdkRouter: RXSdkAd {
                 )
                 return
             }
-            (Class.forName("com.alrebex.flowicon.SdkFlowIconLoader").newInstance() as RXSdkAd).loadFlowIcon(
+            (SdkFlowIconLoader::class.java.newInstance() as RXSdkAd).loadFlowIcon(
                 unitId,
                 adListener
             )

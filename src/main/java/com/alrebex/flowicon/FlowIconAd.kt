@@ -55,10 +55,10 @@ class FlowIconAd(
                     instanceCache[unitId] = FlowIconAdImpl(unitId)
                 }
                 val cacheImpl = instanceCache[unitId]!!
-                cacheImpl.offer = offer
-                cacheImpl.requestId = requestId
+                cacheImpl.setOffer(offer)
+                cacheImpl.setRequestId(requestId)
 
-                updateAdInfo(adInfo, offer)
+                applyOfferPrice(adInfo, offer)
                 listener.success(adInfo, cacheImpl)
             }
         }
@@ -66,10 +66,10 @@ class FlowIconAd(
         EventTracker.track(
             selectEventName("rx_flow_refresh_success", "rx_flow_load_success"),
             unitId,
-            template.templateId.toString(),
+            getTemplate().templateId.toString(),
             offer.offerId,
             requestId,
-            cacheCount,
+            cacheCount(),
             mutableMapOf(
                 "is_cache" to fromCache
             )
@@ -82,10 +82,10 @@ class FlowIconAd(
         EventTracker.track(
             selectEventName("rx_flow_refresh_failure", "rx_flow_load_failure"),
             unitId,
-            template.templateId.toString(),
+            getTemplate().templateId.toString(),
             null,
             requestId,
-            cacheCount,
+            cacheCount(),
             mutableMapOf(
                 "reason" to error.toString()
             )
@@ -104,7 +104,7 @@ class FlowIconAd(
         onOfferLoaded(addedOffer)
     }
 
-    override fun getAdType(): Int {
+    override fun adType(): Int {
         return 5
     }
 
@@ -135,10 +135,10 @@ class FlowIconAd(
                 "rx_flow_load"
             ),
             unitId,
-            template.templateId.toString(),
+            getTemplate().templateId.toString(),
             null,
             requestId,
-            cacheCount
+            cacheCount()
         )
 
         /* Step 1: Determine if the SDK has been initialized. */
@@ -156,7 +156,7 @@ class FlowIconAd(
         super.loadCount = 3
 
         /* Step 4: If cache is available, use the cached offer. */
-        val cacheOffer = FlowIconRepository.getEffectiveOffer(setting, unitId)
+        val cacheOffer = FlowIconRepository.getEffectiveOffer(getSetting(), unitId)
 
         if (cacheOffer != null) {
             return onOfferLoaded(cacheOffer, true)

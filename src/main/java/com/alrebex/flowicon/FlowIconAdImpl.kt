@@ -30,8 +30,8 @@ class FlowIconAdImpl(private val unitId: String) : BaseFlowIconAd(), RXFlowIconA
     private var offer   : OfferFlowIcon? = null
     private var baseTemplate: RXFlowIconBaseTemplate? = null
 
-    private val listenerWrapper by lazy {FlowIconEventListenerWrapper()}
-    private val controller by lazy { FlowIconController(unitId, ForwardingViewCallback(listenerWrapper)) }
+    private val listenerWrapper by lazy {FlowIconEventHandler()}
+    private val controller by lazy { FlowIconController(unitId, ForwardingViewCallback(listenerWrapper), false, false, false, false) }
     private val adInfo by lazy { RXAdInfo(unitId) }
     private val setting: Setting by lazy { SettingRepository.getSetting(unitId) ?: SettingRepository.getDefaultFlowIconSetting()}
     private val flowConfig by lazy {
@@ -63,19 +63,19 @@ class FlowIconAdImpl(private val unitId: String) : BaseFlowIconAd(), RXFlowIconA
 
     fun setRequestId(requestId: String?) {
         this.requestId = requestId
-        listenerWrapper.setSourceId(this.requestId)
+        listenerWrapper.sourceId = this.requestId
     }
 
     fun setOffer(offer: OfferFlowIcon?) {
         this.offer = offer
-        listenerWrapper.setOffer(this.offer)
+        listenerWrapper.offer = this.offer
     }
 
     fun getOffer(): OfferFlowIcon? = offer
 
     fun getRequestId(): String? = requestId
 
-    fun refreshTemplate(top:Boolean):RXFlowIconBaseTemplate? {
+    internal fun refreshTemplate(top:Boolean):RXFlowIconBaseTemplate? {
         baseTemplate?.let {
             it.light()
             it.refresh(offer!!, top)
@@ -84,32 +84,32 @@ class FlowIconAdImpl(private val unitId: String) : BaseFlowIconAd(), RXFlowIconA
     }
 
     private fun doShow(act: Activity) {
-        if (!controller.isShowing()){
-            AppContext.getInstance().registerListener(this)
+        if (!controller.isCreated()){
+            AppContext.getInstance().addLifecycleCallbacks(this)
             baseTemplate = RXFlowIconTemplateO(act, templateInfo.templateId, setting, flowConfig, controller).also {
                 it.initView()
                 it.refresh(offer!!,true)
-                it.setOnClickListener {
+                it.onClickListener = {
                     postClick()
                 }
-                it.setOnCloseListener {
+                it.onCloseListener = {
                     hide()
                 }
-                it.setOnRefreshListener(listenerWrapper)
+                it.onRefreshListener = listenerWrapper
             }
-            FlowIconManager.show(act,unitId,baseTemplate!!,flowConfig,controller)
+            FlowIconManager.instance.createFlow(act,unitId,baseTemplate!!,flowConfig,controller)
             listenerWrapper.apply {
                 setAdEngine(engine)
                 setFlowEngine(FlowIconEngineConfig(unitId, setting, baseTemplate!!))
                 setTempId(templateInfo.templateId.toString())
             }
-        }else if (controller.isShowing() && !controller.isVisible()){
-            FlowIconManager.resume(controller)
+        }else if (controller.isCreated() && !controller.isShow()){
+            FlowIconManager.instance.showFlow(controller)
         }else{
             flowConfig.flowEventListener?.onShow(adInfo)
         }
         EventTracker.track("rx_flow_show", unitId,templateInfo.templateId.toString(),offer?.offerId, requestId,
-            RequestTimesRepository.getRequestTimes(unitId),null)
+            RequestTimesRepository.getRequestTimes(unitId))
     }
 
     override fun show(activity: Activity) {
@@ -117,12 +117,12 @@ class FlowIconAdImpl(private val unitId: String) : BaseFlowIconAd(), RXFlowIconA
     }
 
     private fun handleDismiss(){
-        if (controller.isShowing()){
-            FlowIconManager.remove(controller)
-            AppContext.getInstance().unregisterListener(this)
+        if (controller.isCreated()){
+            FlowIconManager.instance.removeFlow(controller)
+            AppContext.getInstance().removeLifecycleCallbacks(this)
         }
         EventTracker.track("rx_flow_dismiss", unitId,templateInfo.templateId.toString(),offer?.offerId, requestId,
-            RequestTimesRepository.getRequestTimes(unitId),null)
+            RequestTimesRepository.getRequestTimes(unitId))
     }
 
     override fun dismiss() {
@@ -130,11 +130,11 @@ class FlowIconAdImpl(private val unitId: String) : BaseFlowIconAd(), RXFlowIconA
     }
 
     private fun handleHide(){
-        if (controller.isShowing() && controller.isVisible()){
-            FlowIconManager.hide(controller)
+        if (controller.isCreated() && controller.isShow()){
+            FlowIconManager.instance.hideFlow(controller)
         }
         EventTracker.track("rx_flow_hide", unitId,templateInfo.templateId.toString(),offer?.offerId, requestId,
-            RequestTimesRepository.getRequestTimes(unitId),null)
+            RequestTimesRepository.getRequestTimes(unitId))
     }
 
     override fun hide() {
@@ -143,20 +143,20 @@ class FlowIconAdImpl(private val unitId: String) : BaseFlowIconAd(), RXFlowIconA
 
     override fun onActivityPaused(activity: Activity) {
         super.onActivityPaused(activity)
-        FlowIconManager.getActivity(controller)?.let {
+        FlowIconManager.instance.getEngineActivity(controller)?.let {
             if (activity == it && activity.isFinishing) {
-                FlowIconManager.remove(activity, controller)
-                AppContext.getInstance().unregisterListener(this)
+                FlowIconManager.instance.onActivityFinishing(activity, controller)
+                AppContext.getInstance().removeLifecycleCallbacks(this)
             }
         }
     }
     override fun setFlowConfig(config: FlowConfig) {
         this.flowConfig.immersionStatusBar = config.immersionStatusBar
-        (this.flowConfig.flowEventListener as FlowIconEventListenerWrapper).apply {
-            setEventListener(config.flowEventListener)
+        (this.flowConfig.flowEventListener as FlowIconEventHandler).apply {
+            eventListener = config.flowEventListener
         }
-        (this.flowConfig.gameListener as FlowIconEventListenerWrapper).apply {
-            setGameListener(config.gameListener)
+        (this.flowConfig.gameListener as FlowIconEventHandler).apply {
+            gameListener = config.gameListener
         }
 
         this.flowConfig.width = config.width
@@ -180,11 +180,11 @@ class FlowIconAdImpl(private val unitId: String) : BaseFlowIconAd(), RXFlowIconA
             FlowIconRepository.updateOfferById(offer!!)
             listenerWrapper.onClick(adInfo)
             EventTracker.track("rx_flow_click", unitId,templateInfo.templateId.toString(),offer?.offerId, requestId,
-                RequestTimesRepository.getRequestTimes(unitId),null)
+                RequestTimesRepository.getRequestTimes(unitId))
         } else{
             flowConfig.flowIdelCallback?.idelHandler()
             EventTracker.track("rx_flow_idel", unitId,templateInfo.templateId.toString(),offer?.offerId, requestId,
-                RequestTimesRepository.getRequestTimes(unitId),null)
+                RequestTimesRepository.getRequestTimes(unitId))
         }
     }
     private fun postClick(){ AsyncRunner.runOnMainThread { handleClick() }}

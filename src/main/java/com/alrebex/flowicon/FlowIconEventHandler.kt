@@ -10,10 +10,10 @@ import com.alrebex.click2.ClickManager
 import com.alrebex.click2.bean.ClickInfo
 import com.alrebex.click2.listener.ClickJumpCallback
 import com.alrebex.click2.listener.ClickJumpListener
-import com.alrebex.flowicon.engine.FlowIconAdEngine
+import com.alrebex.flowicon.engine.FlowIconEngine
 import com.alrebex.flowicon.engine.FlowIconEngineConfig
-import com.alrebex.flowicon.manager.internal.FlowIconStateListener
-import com.alrebex.flowicon.manager.internal.FlowIconTouchListener
+import com.alrebex.flowicon.manager.internal.FlowViewListener
+import com.alrebex.flowicon.manager.internal.ViewEventCallback
 import com.alrebex.out.RXAdInfo
 import com.alrebex.out.RXGameListener
 import com.alrebex.out.flowicon.RXFlowIconEventListener
@@ -33,16 +33,16 @@ internal class FlowIconEventHandler(
     var eventListener: RXFlowIconEventListener? = null,
     var gameListener: RXGameListener? = null
 ) : RXFlowIconEventListener,
-    FlowIconTouchListener,
-    FlowIconStateListener,
+    ViewEventCallback,
+    FlowViewListener,
     RXGameListener {
 
-    private var adEngine: FlowIconAdEngine? = null
+    private var adEngine: FlowIconEngine? = null
     private var flowEngine: FlowIconEngineConfig? = null
     private var touched = false
     private var tempId = "0"
 
-    fun setAdEngine(engine: FlowIconAdEngine) {
+    fun setAdEngine(engine: FlowIconEngine) {
         adEngine = engine
     }
 
@@ -80,39 +80,39 @@ internal class FlowIconEventHandler(
         }
     }
 
-    override fun onIconShown(fromCache: Boolean) {
+    override fun setShowing(fromCache: Boolean) {
         eventListener?.onShow(RXAdInfo(offer!!.unitId, offer!!.price))
 
         if (fromCache) {
-            OfferResourceRepository.updateOfferResource(offer)
+            OfferResourceRepository.instance.updateOfferResource(offer)
         } else {
             adEngine?.onShow(offer!!)
         }
-        flowEngine?.startAutoCollapse()
+        flowEngine?.show()
         trackImpression(offer!!)
     }
 
-    override fun onTouchDown(view: View, event: MotionEvent) {
+    override fun onTouch(view: View, event: MotionEvent) {
         if (touched) {
             return /* Only the first event of a touch sequence is handled. */
         }
         touched = true
-        flowEngine?.cancelAutoCollapse()
+        flowEngine?.hide()
     }
 
-    override fun onTouchUp(view: View) {
+    override fun onClick(view: View) {
         touched = false
-        flowEngine?.startAutoCollapse()
+        flowEngine?.show()
     }
 
-    override fun onStateChanged(state: Int) {
-        flowEngine?.startAutoCollapse()
+    override fun setVisibility(state: Int) {
+        flowEngine?.show()
     }
 
     override fun onCreated(adInfo: RXAdInfo) {
         eventListener?.onCreated(adInfo)
 
-        flowEngine?.startAutoCollapse()
+        flowEngine?.show()
 
         adEngine?.onCreated()
 
@@ -146,7 +146,7 @@ internal class FlowIconEventHandler(
     override fun onShow(adInfo: RXAdInfo) {
         eventListener?.onShow(adInfo)
 
-        flowEngine?.startAutoCollapse()
+        flowEngine?.show()
 
         EventTracker.track(
             "rx_flow_show_cb",
@@ -154,11 +154,10 @@ internal class FlowIconEventHandler(
             tempId,
             offer?.offerId,
             sourceId,
-            RequestTimesRepository.getRequestTimes(adInfo.unitId),
-            null
+            RequestTimesRepository.getRequestTimes(adInfo.unitId)
         )
 
-        OfferResourceRepository.updateOfferResource(offer)
+        OfferResourceRepository.instance.updateOfferResource(offer)
     }
 
     override fun onShowFailure(adInfo: RXAdInfo, error: RXError) {
@@ -191,7 +190,7 @@ internal class FlowIconEventHandler(
         })
         adEngine?.onClicked()
         eventListener?.onClick(adInfo)
-        flowEngine?.startAutoCollapse()
+        flowEngine?.show()
         trackClick(offer!!)
 
         val requestId = sourceId
@@ -202,8 +201,7 @@ internal class FlowIconEventHandler(
             tempId,
             offer?.offerId,
             requestId,
-            requestTimes,
-            null
+            requestTimes
         )
     }
 
@@ -213,22 +211,21 @@ internal class FlowIconEventHandler(
 
     override fun onHide(adInfo: RXAdInfo) {
         eventListener?.onHide(adInfo)
-        flowEngine?.cancelAutoCollapse()
+        flowEngine?.hide()
         EventTracker.track(
             "rx_flow_hide_cb",
             offer?.unitId,
             tempId,
             offer?.offerId,
             sourceId,
-            RequestTimesRepository.getRequestTimes(adInfo.unitId),
-            null
+            RequestTimesRepository.getRequestTimes(adInfo.unitId)
         )
     }
 
     override fun onDismiss(adInfo: RXAdInfo) {
         eventListener?.onDismiss(adInfo)
-        flowEngine?.cancelAutoCollapse()
-        flowEngine?.release()
+        flowEngine?.hide()
+        flowEngine?.releaseQueue()
         flowEngine = null
         adEngine?.cancel()
         adEngine?.release()
@@ -239,8 +236,7 @@ internal class FlowIconEventHandler(
             tempId,
             offer?.offerId,
             sourceId,
-            RequestTimesRepository.getRequestTimes(adInfo.unitId),
-            null
+            RequestTimesRepository.getRequestTimes(adInfo.unitId)
         )
     }
 

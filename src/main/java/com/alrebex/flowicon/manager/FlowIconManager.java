@@ -73,7 +73,7 @@ public final class FlowIconManager {
         } else {
             RXFlowIconEventListener flowEventListener = config.getFlowEventListener();
             if (flowEventListener != null) {
-                flowEventListener.onCreateError(new RXAdInfo(internal.getUnitIdString(), 0.0, 2, null),
+                flowEventListener.onCreateError(new RXAdInfo(internal.getUnitIdString(), 0.0),
                         new RXError("9012",
                                 "Tag exception. You can not use same unit to create flow."
                         ));

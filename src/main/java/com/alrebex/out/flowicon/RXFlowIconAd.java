@@ -1,8 +1,17 @@
 package com.alrebex.out.flowicon;
 
+import android.app.Activity;
+
 /**
- * A loaded ad of this format, given to the listener of its load in RXSdkAd. Its members come with the format's
- * classes, which are not in the build yet (excluded-sources.txt).
+ * A loaded flow icon, given to the listener of RXSdkAd.loadFlowIcon: a floating ad icon on an activity.
  */
 public interface RXFlowIconAd {
+
+    void setFlowConfig(FlowConfig config);
+
+    void show(Activity activity);
+
+    void hide();
+
+    void dismiss();
 }

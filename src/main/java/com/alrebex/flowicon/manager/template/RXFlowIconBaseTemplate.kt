@@ -16,8 +16,8 @@ import com.alrebex.flowicon.manager.internal.FlowViewListener
 import com.alrebex.open.R
 import com.alrebex.rcommonlib.ext.dipToPx
 import com.alrebex.rcommonlib.ext.loadWithTransform
-import com.alrebex.rcommonlib.glide.load.resource.bitmap.o_2
-import com.alrebex.rcommonlib.glide.request.RequestOptions
+import com.bumptech.glide.load.resource.bitmap.GranularRoundedCorners
+import com.bumptech.glide.request.RequestOptions
 
 internal abstract class RXFlowIconBaseTemplate(context: Context, private val templateId: Int):
     ConstraintLayout(context) {
@@ -32,7 +32,6 @@ internal abstract class RXFlowIconBaseTemplate(context: Context, private val tem
 
 
     init {
-        this.isLight = true
         // Gives the layout a known id so child views can constrain themselves to it through
         // roulax_flowicon_template.
         id = R.id.roulax_flowicon_template
@@ -48,7 +47,6 @@ internal abstract class RXFlowIconBaseTemplate(context: Context, private val tem
         this.isLight = false
     }
     open fun light() {                        // 不透明
-        this.isLight = true
     }
 
     /**
@@ -96,11 +94,8 @@ internal abstract class RXFlowIconBaseTemplate(context: Context, private val tem
             // converted to pixels. Every other id, including unknown ones, gets a circle crop
             // instead.
             RECT_TEMPLATE, NO_OUTLINE_RECT_TEMPLATE -> {
-                val roundedCorners = o_2(
-                    iv.context,
-                    iv.context.dipToPx(10f).toFloat()
-                )
-                roundedCorners.a(false, true, false, true)
+                val radius = iv.context.dipToPx(10f).toFloat()
+                val roundedCorners = GranularRoundedCorners(0f, radius, 0f, radius)
                 iv.loadWithTransform(url) {
                     RequestOptions.bitmapTransform(roundedCorners)
                 }

@@ -19,7 +19,7 @@ import com.alrebex.flowicon.manager.internal.FlowIconController
 import com.alrebex.open.R
 import com.alrebex.out.flowicon.FlowConfig
 import com.alrebex.rcommonlib.ext.dipToPx
-import com.alrebex.rcommonlib.glide.Glide
+import com.bumptech.glide.Glide
 import com.alrebex.rcommonlib.utils.RXLogUtil
 import com.alrebex.rcommonlib.view.DebouncedClickListener
 import java.util.LinkedList
