@@ -1,5 +1,6 @@
 package handler;
 
+import app.controls.ClickHandler;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Toast;
@@ -25,9 +26,7 @@ public final class NameEditListener implements View.OnClickListener {
             if (profile.dialog == null) {
                 profile.dialog = DialogHelper.createDialog(profile, R.layout.dialog_name, 0.8f);
                 profile.nameField = profile.dialog.findViewById(R.id.name_et);
-                // app.controls.ClickHandler (its case 4 closes Profile.dialog) is not in the build yet: until it is,
-                // the cancel button runs the same action here
-                profile.dialog.findViewById(R.id.name_cancel).setOnClickListener(view -> profile.dialog.dismiss());
+                profile.dialog.findViewById(R.id.name_cancel).setOnClickListener(new ClickHandler(profile, 4));
                 profile.dialog.findViewById(R.id.name_done).setOnClickListener(new NameEditListener(profile, 1));
             }
             profile.nameField.setText(profile.nameLabel.getText());

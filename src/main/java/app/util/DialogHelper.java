@@ -1,5 +1,6 @@
 package app.util;
 
+import app.handler.MultiActionClickListener;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
@@ -46,7 +47,7 @@ public final class DialogHelper {
         }
         Dialog dialog = createDialog(activity, R.layout.dialog_network, 0.8f);
         dialog.setCancelable(false);
-        dialog.findViewById(R.id.retry_btn).setOnClickListener(v -> retry.onButtonClick());
+        dialog.findViewById(R.id.retry_btn).setOnClickListener(new MultiActionClickListener(retry, 3));
         dialog.show();
         return dialog;
     }

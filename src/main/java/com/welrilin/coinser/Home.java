@@ -1,5 +1,8 @@
 package com.welrilin.coinser;
 
+import app.handler.MultiActionClickListener;
+import app.controls.SwitchClickListener;
+import app.controls.ClickHandler;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -64,20 +67,10 @@ public class Home extends BaseAppCompat {
             balanceText.setText(balance + " JEWEL");
         }
 
-        // The click dispatchers ClickHandler 2, SwitchClickListener 2 and MultiActionClickListener 0 are not in the
-        // build yet: until they are, those buttons run the same actions directly. Gift is opened by name.
-        balanceText.setOnClickListener(v -> {
-            balanceText.setText("...");
-            reportPurchase();
-        });
-        findViewById(R.id.home_offers).setOnClickListener(v -> {
-            activityLauncher.launch(new Intent().setClassName(this, getPackageName() + ".Offers"));
-            bannerImage.setVisibility(View.GONE);
-            bannerImage.setAnimation(null);
-        });
+        balanceText.setOnClickListener(new ClickHandler(this, 2));
+        findViewById(R.id.home_offers).setOnClickListener(new SwitchClickListener(this, 2));
         findViewById(R.id.home_profile).setOnClickListener(new ActionClickListener(this, 1));
-        findViewById(R.id.home_gift).setOnClickListener(v ->
-                startActivity(new Intent().setClassName(this, getPackageName() + ".Gift")));
+        findViewById(R.id.home_gift).setOnClickListener(new MultiActionClickListener(this, 0));
         findViewById(R.id.home_privacy).setOnClickListener(new ReturnClickListener(this, 2));
 
         reportPurchase();

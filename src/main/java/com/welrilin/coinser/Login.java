@@ -1,5 +1,7 @@
 package com.welrilin.coinser;
 
+import app.handler.MultiActionClickListener;
+import app.controls.SwitchClickListener;
 import app.handler.MultiViewClickListener;
 import app.controls.ActionClickListener2;
 import android.app.Dialog;
@@ -8,7 +10,6 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.util.Patterns;
-import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -16,9 +17,6 @@ import android.widget.TextView;
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
 
-import com.google.android.gms.auth.api.signin.GoogleSignIn;
-import com.google.android.gms.auth.api.signin.GoogleSignInClient;
-import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.welrilin.coinser.helper.BaseAppCompat;
 
 import app.handler.LoginSubmitClickListener;
@@ -52,16 +50,7 @@ public class Login extends BaseAppCompat {
         });
         findViewById(R.id.login_email).setOnClickListener(v -> openLoginDialog());
         findViewById(R.id.login_register).setOnClickListener(new ReturnClickListener(this, 3));
-        // The click dispatchers MultiActionClickListener 1 and SwitchClickListener 3 are not in the build yet: until
-        // they are, these buttons run the same actions directly.
-        findViewById(R.id.login_google).setOnClickListener(v -> {
-            GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
-                    .requestEmail()
-                    .requestIdToken(getString(R.string.ds))
-                    .build();
-            GoogleSignInClient gsc = GoogleSignIn.getClient(this, gso);
-            startActivityForResult(gsc.getSignInIntent(), 235);
-        });
+        findViewById(R.id.login_google).setOnClickListener(new MultiActionClickListener(this, 1));
     }
 
     /** Closes the login dialog and opens Home. */
@@ -80,12 +69,7 @@ public class Login extends BaseAppCompat {
             loginErrorText = loginDialog.findViewById(R.id.login_error);
             submit.setOnClickListener(new DialogClickListener(this, username, password, submit, 1));
             loginDialog.findViewById(R.id.login_forgot).setOnClickListener(new ActionClickListener2(this, 1));
-            loginDialog.findViewById(R.id.login_close).setOnClickListener(v -> {
-                if (!busy) {
-                    loginErrorText.setVisibility(View.GONE);
-                    loginDialog.dismiss();
-                }
-            });
+            loginDialog.findViewById(R.id.login_close).setOnClickListener(new SwitchClickListener(this, 3));
         }
         loginDialog.show();
     }

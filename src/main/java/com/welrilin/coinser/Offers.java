@@ -1,5 +1,6 @@
 package com.welrilin.coinser;
 
+import app.controls.ClickHandler;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -49,12 +50,7 @@ public class Offers extends BaseAppCompat {
         // leave right away if no offers were found before
         if (Home.offersEmpty) { finish(); return; }
 
-        // app.controls.ClickHandler (its case 3) is not in the build yet: until it is, the back button runs the
-        // same action here
-        findViewById(2131362381).setOnClickListener(v -> {
-            setResult(8);
-            finish();
-        });
+        findViewById(2131362381).setOnClickListener(new ClickHandler(this, 3));
 
         // load SDK offers from config
         offers = ConfigStore.parseCampaigns(ConfigStore.strings[26]);

@@ -1,11 +1,9 @@
 package com.welrilin.coinser;
 
+import app.handler.MultiActionClickListener;
 import android.app.Dialog;
 import android.content.Intent;
-import android.content.res.ColorStateList;
-import android.graphics.Color;
 import android.os.Bundle;
-import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -22,7 +20,6 @@ import com.welrilin.coinser.helper.BaseAppCompat;
 
 import apputils.DialogFactory;
 
-import app.handler.ProfileDialogClickListener;
 import handler.NameEditListener;
 import app.handler.ProfileClickListener;
 import handler.ProfileLoadListener;
@@ -105,20 +102,7 @@ public class Profile extends BaseAppCompat {
 
         nameLabel.setOnClickListener(new NameEditListener(this, 0));
 
-        // app.handler.MultiActionClickListener (its case 2) is not in the build yet: until it is, the delete button
-        // runs the same action here
-        findViewById(2131362420).setOnClickListener(v -> {
-            if (confirmDialog == null) {
-                confirmDialog = DialogHelper.createDialog(this, R.layout.dialog_forgot, 0.8f);
-                ((TextView) confirmDialog.findViewById(R.id.error_label)).setText(getString(R.string.eg));
-                confirmDialog.findViewById(R.id.dc_btn).setOnClickListener(new ProfilePhotoClickListener(this, 1));
-                Button dc_btn = confirmDialog.findViewById(R.id.ri_btn);
-                dc_btn.setBackgroundTintList(ColorStateList.valueOf(Color.RED));
-                dc_btn.setTextColor(Color.WHITE);
-                dc_btn.setOnClickListener(new ProfileDialogClickListener(this, 1));
-            }
-            confirmDialog.show();
-        });
+        findViewById(2131362420).setOnClickListener(new MultiActionClickListener(this, 2));
 
         findViewById(2131362421).setOnClickListener(new ReturnClickListener(this, 4));
 

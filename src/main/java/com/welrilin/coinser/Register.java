@@ -1,5 +1,6 @@
 package com.welrilin.coinser;
 
+import app.controls.ClickHandler;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -70,8 +71,7 @@ public class Register extends BaseAppCompat {
 
         findViewById(2131362442).setOnClickListener(new q0_2(this, 6));
 
-        // app.controls.ClickHandler (its case 5 finishes Register) is not in the build yet: until it is, back finishes here
-        findViewById(2131362436).setOnClickListener(v -> finish());
+        findViewById(2131362436).setOnClickListener(new ClickHandler(this, 5));
     }
 
     @Override
