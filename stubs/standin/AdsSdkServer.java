@@ -35,6 +35,8 @@ import org.json.JSONObject;
  *   over https and http; the http ones come through a plain server on -Dstandin.httpport (80).
  * - track.adserver.example: the impression and notice (click) urls that the ad formats fire; it keeps each url that it
  *   is sent and answers 200.
+ * - ads.example: the click urls' targets (an app's APK, an H5 page): a POST stores its body and content type under
+ *   the path, a GET answers what is stored there, 404 where nothing is.
  * The offerwall's servers, from the OW units stored per unit id (stubs/standin/ow-units.json at start; a POST of
  * unit_id and setting, unit or offers (JSON) to the GET address stores more):
  * - owsdk-setting.adnetwork.example/unit/v1: a unit's offerwall setting {status:1, data}.
@@ -51,6 +53,8 @@ public final class AdsSdkServer {
     private static final Map<String, JSONArray> OFFERS = new ConcurrentHashMap<>();
     private static final List<JSONObject> EVENTS = new CopyOnWriteArrayList<>();
     private static final List<String> TRACKED = new CopyOnWriteArrayList<>();
+    private static final Map<String, byte[]> TARGETS = new ConcurrentHashMap<>();
+    private static final Map<String, String> TARGET_TYPES = new ConcurrentHashMap<>();
     private static boolean started;
     private static final Map<String, JSONObject> OW_UNITS = new ConcurrentHashMap<>();
     private static final Map<String, JSONObject> TASK_STEPS = new ConcurrentHashMap<>();
@@ -88,6 +92,30 @@ public final class AdsSdkServer {
         StandInServer.register("sdk-stat.example", AdsSdkServer::analytics);
         httpHosts().put("sdk-stat.example", AdsSdkServer::analytics);
         StandInServer.register("track.adserver.example", AdsSdkServer::track);
+        StandInServer.register("ads.example", AdsSdkServer::clickTarget);
+    }
+
+    private static void clickTarget(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath();
+        if ("POST".equals(exchange.getRequestMethod())) {
+            try (java.io.InputStream in = exchange.getRequestBody()) {
+                TARGETS.put(path, in.readAllBytes());
+            }
+            String type = exchange.getRequestHeaders().getFirst("Content-Type");
+            TARGET_TYPES.put(path, type == null ? "application/octet-stream" : type);
+            StandInServer.send(exchange, 200, "");
+            return;
+        }
+        byte[] target = TARGETS.get(path);
+        if (target == null) {
+            StandInServer.send(exchange, 404, "");
+            return;
+        }
+        exchange.getResponseHeaders().set("Content-Type", TARGET_TYPES.get(path));
+        exchange.sendResponseHeaders(200, target.length);
+        try (java.io.OutputStream out = exchange.getResponseBody()) {
+            out.write(target);
+        }
     }
 
     /** The hosts of the plain HTTP server: one server a JVM, as StandInServer's, also across Robolectric sandboxes. */
