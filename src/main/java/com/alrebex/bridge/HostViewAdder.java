@@ -11,6 +11,6 @@ public final class HostViewAdder implements Runnable {
 
     @Override
     public void run() {
-        RXSDKBridge.getContainer().addView(this.view, -1, -1);
+        RXSDKBridge.getNativeContainer().addView(this.view, -1, -1);
     }
 }

@@ -11,8 +11,8 @@ public final class HostViewPoster implements Runnable {
 
     @Override
     public void run() {
-        if (RXSDKBridge.getContainer() != null) {
-            RXSDKBridge.getContainer().post(new HostViewAdder(this.view));
+        if (RXSDKBridge.getNativeContainer() != null) {
+            RXSDKBridge.getNativeContainer().post(new HostViewAdder(this.view));
         }
     }
 }

@@ -12,7 +12,6 @@ import android.widget.FrameLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.facebook.appevents.e_2;
 import com.alrebex.AppContext;
 import com.alrebex.RXError;
 import com.alrebex.RXSDK;
@@ -39,8 +38,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.Objects;
 import java.util.concurrent.ConcurrentHashMap;
-
-import tasks.IndexedRunnable;
 
 public final class RXSDKBridge {
 
@@ -87,7 +84,7 @@ public final class RXSDKBridge {
                 return;
             }
             mainHandler.post(()->{
-                placeBannerContainer(currentActivity, height, gravity, width);
+                placeBannerContainer(currentActivity, width, height, gravity);
             });
         }
     }
@@ -121,7 +118,7 @@ public final class RXSDKBridge {
 
     private static void refreshBanner(String unitId, int width, int height, int gravity, long refreshTime) {
         if (bannerContainer != null) {
-            mainHandler.post(new IndexedRunnable(3));
+            mainHandler.post(RXSDKBridge::clearBannerContainer);
             showBanner(unitId, width, height, gravity, refreshTime);
         }
     }
@@ -293,7 +290,7 @@ public final class RXSDKBridge {
 
     public static void destroyNative() {
         if (nativeContainer != null) {
-            mainHandler.post(new e_2(1));
+            mainHandler.post(RXSDKBridge::removeNativeContainer);
         }
     }
 
@@ -389,16 +386,16 @@ public final class RXSDKBridge {
         Activity currentActivity = null;
         try {
             currentActivity = UnityPlayer.currentActivity;
-            if (currentActivity == null && AppContext.getInstance().getCurrentActivity() != null) {
-                currentActivity = AppContext.getInstance().getCurrentActivity();
+            if (currentActivity == null && AppContext.getInstance().getActivity() != null) {
+                currentActivity = AppContext.getInstance().getActivity();
             }
         }catch (Exception e) {
-            if (currentActivity == null && AppContext.getInstance().getCurrentActivity() != null) {
-                currentActivity = AppContext.getInstance().getCurrentActivity();
+            if (currentActivity == null && AppContext.getInstance().getActivity() != null) {
+                currentActivity = AppContext.getInstance().getActivity();
             }
         }catch (Error error) {
-            if (currentActivity == null && AppContext.getInstance().getCurrentActivity() != null) {
-                currentActivity = AppContext.getInstance().getCurrentActivity();
+            if (currentActivity == null && AppContext.getInstance().getActivity() != null) {
+                currentActivity = AppContext.getInstance().getActivity();
             }
         }
         return currentActivity;
@@ -1092,7 +1089,7 @@ public final class RXSDKBridge {
     }
 
     public static void showSplash(String unitId) {
-        Activity currentActivity = AppContext.getInstance().getCurrentActivity();
+        Activity currentActivity = AppContext.getInstance().getActivity();
         if (currentActivity != null) {
             Intent intent = new Intent(currentActivity, RXSplashBridgeActivity.class);
             intent.putExtra("unit_id", unitId);

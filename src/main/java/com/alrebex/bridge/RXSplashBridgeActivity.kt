@@ -20,24 +20,24 @@ class RXSplashBridgeActivity : Activity() {
     private val splashEventListener = object : RXSplashEventListener {
         override fun onClick(adInfo: RXAdInfo) {
             RXLogUtil.d("Bridge Splash onClick")
-            bridgeListener?.onClick(adInfo.adInfoString)
+            bridgeListener?.onClick(adInfo.getAdInfoString())
         }
 
         override fun onDismiss(adInfo: RXAdInfo) {
             RXLogUtil.d("Bridge Splash onDismiss")
-            bridgeListener?.onDismiss(adInfo.adInfoString)
+            bridgeListener?.onDismiss(adInfo.getAdInfoString())
             finish()
         }
 
         override fun onShowFailure(adInfo: RXAdInfo, error: RXError) {
             RXLogUtil.d("Bridge Splash onShowFailure==>$error")
-            bridgeListener?.onShowFailure(adInfo.adInfoString, error.msg)
+            bridgeListener?.onShowFailure(adInfo.getAdInfoString(), error.msg)
             finish()
         }
 
         override fun onShowSuccess(adInfo: RXAdInfo) {
             RXLogUtil.d("Bridge Splash onShowSuccess")
-            bridgeListener?.onShowSuccess(adInfo.adInfoString)
+            bridgeListener?.onShowSuccess(adInfo.getAdInfoString())
         }
     }
 
@@ -53,10 +53,10 @@ class RXSplashBridgeActivity : Activity() {
             finish()
         } else {
             RXSDKBridge.getSplashAd(unitId?:"")?.run {
-                eventListener = splashEventListener
+                setEventListener(splashEventListener)
                 // 广告视图为空时回调失败并关闭页面
                 if (this@run.getSplashView(this@RXSplashBridgeActivity)?.run {
-                        findViewById<FrameLayout>(R.id.rx_bridge_splash_container)!!.addView(this@run)
+                        this@RXSplashBridgeActivity.findViewById<FrameLayout>(R.id.rx_bridge_splash_container)!!.addView(this@run)
                     } == null) {
                     RXLogUtil.d("Bridge Splash view isEmpty")
                     bridgeListener?.onShowFailure(

@@ -1,17 +1,17 @@
 package com.alrebex.click;
 
-import com.alrebex.click.bean.ClickBean;
-import com.alrebex.click.bean.ClickBean.ClickResult;
-import com.alrebex.click.listener.ClickListener;
+import com.alrebex.click2.bean.ClickInfo;
+import com.alrebex.click2.bean.ClickInfo.ClickErrorInfo;
+import com.alrebex.click2.listener.ClickJumpListener;
 import com.alrebex.tools.PlayStoreUtils;
 
 class TargetJumpCallback implements PlayStoreUtils.OpenListener {
 
-    private final ClickListener listener;
+    private final ClickJumpListener listener;
 
-    private final ClickBean clickBean;
+    private final ClickInfo clickBean;
 
-    public TargetJumpCallback(ClickListener listener, ClickBean bean) {
+    public TargetJumpCallback(ClickJumpListener listener, ClickInfo bean) {
         this.listener = listener;
         this.clickBean = bean;
     }
@@ -19,8 +19,7 @@ class TargetJumpCallback implements PlayStoreUtils.OpenListener {
     @Override
     public void onSucceed() {
         if (listener != null) {
-            ClickResult result = new ClickResult(clickBean.getClickInfo().getClickJumpUrl(),
-                    200, "", false);
+            ClickErrorInfo result = new ClickErrorInfo(clickBean.getAdInfo().getClickJumpUrl());
             listener.onClickJumpSuccess(clickBean, result);
         }
     }
@@ -28,8 +27,7 @@ class TargetJumpCallback implements PlayStoreUtils.OpenListener {
     @Override
     public void onFailed(String message) {
         if (listener != null) {
-            ClickResult result = new ClickResult(clickBean.getClickInfo().getClickJumpUrl(),
-                    -999, message, false);
+            ClickErrorInfo result = new ClickErrorInfo(clickBean.getAdInfo().getClickJumpUrl());
             result.errorMessage = message;
             listener.onClickJumpFailure(clickBean, result);
         }

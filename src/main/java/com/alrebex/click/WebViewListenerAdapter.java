@@ -2,22 +2,22 @@ package com.alrebex.click;
 
 import androidx.annotation.NonNull;
 
-import com.alrebex.click.bean.ClickBean;
-import com.alrebex.click.bean.ClickBean.ClickResult;
-import com.alrebex.click.listener.ClickListener;
-import com.alrebex.click.listener.InteractiveListener;
+import com.alrebex.click2.bean.ClickInfo;
+import com.alrebex.click2.bean.ClickInfo.ClickErrorInfo;
+import com.alrebex.click2.listener.ClickJumpListener;
+import com.alrebex.click2.listener.InteractiveListener;
 import com.alrebex.core.interactivead.listener.InteractiveAdListener;
 
 class WebViewListenerAdapter implements InteractiveAdListener {
 
-    private final ClickListener listener;
+    private final ClickJumpListener listener;
 
-    private final ClickBean clickBean;
+    private final ClickInfo clickBean;
 
     private final InteractiveListener interactiveListener;
 
 
-    public WebViewListenerAdapter(ClickListener listener, ClickBean clickInfo,
+    public WebViewListenerAdapter(ClickJumpListener listener, ClickInfo clickInfo,
                                   InteractiveListener interactiveListener) {
         this.listener = listener;
         this.clickBean = clickInfo;
@@ -62,8 +62,7 @@ class WebViewListenerAdapter implements InteractiveAdListener {
     @Override
     public void onWebViewLoadedSuccess(String finalUrl) {
         if (listener != null) {
-            ClickResult result = new ClickResult(finalUrl,
-                    200, "", false);
+            ClickErrorInfo result = new ClickErrorInfo(finalUrl);
             listener.onClickJumpSuccess(clickBean, result);
         }
     }
@@ -71,8 +70,7 @@ class WebViewListenerAdapter implements InteractiveAdListener {
     @Override
     public void onWebViewLoadedFailure(String url, int error_code, String message) {
         if (listener != null) {
-            ClickResult result = new ClickResult(url,
-                    error_code, message, false);
+            ClickErrorInfo result = new ClickErrorInfo(url);
             result.errorMessage = message;
             listener.onClickJumpFailure(clickBean, result);
         }

@@ -26,8 +26,8 @@ public final class CloseAlertDialog extends FrameLayout {
         onCancelListener = onCancel;
         onConfirmListener = onConfirm;
         View.inflate(context, R.layout.roulax_dialog_video_close_alert, this);
-        // Swallows taps on the dialog body.
         findViewById(R.id.roulax_video_alert_content).setOnClickListener(view -> {
+            contentClick(view);
         });
         if (alertText != null) {
             TextView alertTextView = findViewById(R.id.roulax_video_alert_text);
@@ -35,6 +35,10 @@ public final class CloseAlertDialog extends FrameLayout {
         }
         findViewById(R.id.roulax_video_alert_cancel).setOnClickListener(view -> onCancelClick(this, view));
         findViewById(R.id.roulax_video_alert_confirm).setOnClickListener(view -> onConfirmClick(this, view));
+    }
+
+    /** Swallows taps on the dialog body (as ClickDispatcher calls it too). */
+    public static void contentClick(View view) {
     }
 
     /** The buttons' clicks, as the app's click dispatchers call them too. */

@@ -13,7 +13,7 @@ interface ClickInfo {
     val ua: String
 
     /** How a click went: the url it led to and, when it failed, why. */
-    class ClickErrorInfo(var targetUrl: String) {
-        var errorMessage: String? = null
+    class ClickErrorInfo(@JvmField var targetUrl: String) {
+        @JvmField var errorMessage: String? = null
     }
 }

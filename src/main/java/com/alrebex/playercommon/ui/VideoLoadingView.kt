@@ -1,6 +1,7 @@
 package com.alrebex.playercommon.ui
 
 import android.content.Context
+import android.view.View
 import android.widget.FrameLayout
 import com.alrebex.open.R
 
@@ -10,7 +11,12 @@ import com.alrebex.open.R
 class VideoLoadingView(context: Context) : FrameLayout(context) {
     init {
         inflate(context, R.layout.roulax_view_video_loading, this)
-        // Swallows taps while the click is handled.
-        setOnClickListener { }
+        setOnClickListener { onLoadingClick(it) }
+    }
+
+    companion object {
+        /** Swallows taps while the click is handled (as ClickDispatcher calls it too). */
+        @JvmStatic
+        fun onLoadingClick(view: View) {}
     }
 }

@@ -3,6 +3,7 @@ package com.alrebex.tools.trace
 import android.app.Application
 import com.alrebex.rcommonlib.utils.RXLogUtil
 import com.alrebex.trace.RXTrace
+import com.alrebex.trace.collector.UserIdCollector
 import com.alrebex.trace.config.CoreConfigurationBuilder
 
 object TraceManager {
@@ -10,7 +11,7 @@ object TraceManager {
         // Catches Throwable, so if the trace library's classes are absent, only a log line is
         // written and the host app keeps running.
         try {
-            val builder = CoreConfigurationBuilder().enable(true)
+            val builder = CoreConfigurationBuilder().enable(true).addCollector { UserIdCollector() }
                 .addReportSender { CrashReportSender.CrashReportSenderFactory::class.java }
             RXTrace.init(context, builder.build())
         } catch (e: Throwable) {

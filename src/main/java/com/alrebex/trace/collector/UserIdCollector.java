@@ -4,17 +4,18 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.alrebex.rcommonlib.utils.DeviceUtil;
-import com.alrebex.trace.ReportField;
-import com.alrebex.trace.builder.ReportBuilder;
 import com.alrebex.trace.config.CoreConfiguration;
-import com.alrebex.trace.data.CrashReportData;
+
+import org.acra.ReportField;
+import org.acra.builder.ReportBuilder;
+import org.acra.data.CrashReportData;
 
 import kotlin.jvm.internal.Intrinsics;
 
 public final class UserIdCollector extends BaseCollector{
 
     public UserIdCollector() {
-        super(ReportField.USER_ID);
+        super(ReportField.DEVICE_ID);
     }
 
     @Override
@@ -32,7 +33,7 @@ public final class UserIdCollector extends BaseCollector{
         Intrinsics.checkNotNullParameter(target, "target");
 
         switch (reportField) {
-            case USER_ID:
+            case DEVICE_ID:
                 // Prefer the advertising id, fall back to the Android id
                 String id;
                 if (!TextUtils.isEmpty(DeviceUtil.getAdvertisingId(context))) {
@@ -40,7 +41,7 @@ public final class UserIdCollector extends BaseCollector{
                 } else {
                     id = DeviceUtil.getAndroidId(context);
                 }
-                target.put(ReportField.USER_ID, id);
+                target.put(ReportField.DEVICE_ID, id);
                 break;
 
             default:

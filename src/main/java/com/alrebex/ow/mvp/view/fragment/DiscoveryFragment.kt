@@ -52,10 +52,11 @@ class DiscoveryFragment : RXBusFragment(),
         OfferListPresenterImpl(this, mOWConfig!!)
     }
 
-    // Swallows clicks while the mask is shown.
-    private fun onMaskClick(view: View) {}
-
     companion object {
+        /** Swallows clicks while the mask is shown (the mask's click, as ClickDispatcher calls it too). */
+        @JvmStatic
+        fun onMaskClick(view: View) {}
+
         /** The return button's click, as the app's click dispatchers call it. */
         @JvmStatic
         fun onReturnClick(fragment: DiscoveryFragment, view: View) = fragment.onReturnClick(view)
