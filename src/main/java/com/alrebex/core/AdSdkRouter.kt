@@ -4,12 +4,14 @@ import android.content.Context
 import android.text.TextUtils
 import com.alrebex.RXError
 import com.alrebex.banner.SdkBannerLoader
+import com.alrebex.flowicon.SdkFlowIconLoader
 import com.alrebex.interstitial.SdkInterstitialLoader
 import com.alrebex.nativead.SdkNativeLoader
 import com.alrebex.nativeicon.SdkNativeIconLoader
 import com.alrebex.splash.SdkSplashLoader
 import com.alrebex.out.RXAdInfo
 import com.alrebex.out.RXSdkAd
+import com.alrebex.ow.flowicon.SdkOWFlowIconLoader
 import com.alrebex.ow.nativead.SdkOWNativeLoader
 import com.alrebex.ow.nativeicon.SdkOWNativeIconLoader
 import com.alrebex.reward.SdkRewardVideoLoader
@@ -85,7 +87,7 @@ class AdSdkRouter: RXSdkAd {
                 )
                 return
             }
-            (Class.forName("com.alrebex.flowicon.SdkFlowIconLoader").newInstance() as RXSdkAd).loadFlowIcon(
+            (SdkFlowIconLoader::class.java.newInstance() as RXSdkAd).loadFlowIcon(
                 unitId,
                 adListener
             )
@@ -219,7 +221,7 @@ class AdSdkRouter: RXSdkAd {
                 )
                 return
             }
-            (Class.forName("com.alrebex.ow.flowicon.SdkOWFlowIconLoader").newInstance() as RXSdkAd).loadOWFlowIcon(
+            (SdkOWFlowIconLoader::class.java.newInstance() as RXSdkAd).loadOWFlowIcon(
                 unitId,
                 adListener
             )

@@ -1,7 +1,6 @@
 package com.welrilin.coinser;
 
 import android.app.Dialog;
-import android.content.Intent;
 import android.os.Bundle;
 import android.text.InputType;
 import android.view.LayoutInflater;
@@ -21,6 +20,8 @@ import java.util.Collections;
 import java.util.HashMap;
 
 import apputils.ConfigHolder;
+import app.controls.ClickHandler;
+import app.controls.SwitchClickListener;
 import apputils.DialogFactory;
 import app.handler.GiftCallback;
 import app.handler.GiftClearClickListener;
@@ -56,13 +57,11 @@ public class Gift extends BaseAppCompat {
         ListView list = findViewById(R.id.gift_list);
         list.setAdapter(adapter);
         list.setOnItemClickListener((parent, view, position, id) -> showGift(position));
-        // app.controls.ClickHandler 1 (not in the build yet) does the same
-        findViewById(R.id.gift_history).setOnClickListener(v -> startActivity(new Intent(this, wHistory.class)));
+        findViewById(R.id.gift_history).setOnClickListener(new ClickHandler(this, 1));
         findViewById(R.id.gift_back).setOnClickListener(v -> finish());
 
         dialog = DialogHelper.createDialog(this, R.layout.gift_confirm, 0.8f);
-        // app.controls.SwitchClickListener 1 (not in the build yet) does the same
-        dialog.findViewById(R.id.gift_confirm_cancel).setOnClickListener(v -> dialog.dismiss());
+        dialog.findViewById(R.id.gift_confirm_cancel).setOnClickListener(new SwitchClickListener(this, 1));
         dialog.findViewById(R.id.gift_confirm_ok).setOnClickListener(v -> {
             dialog.dismiss();
             inputField.setText("");

@@ -18,8 +18,11 @@ import androidx.activity.result.contract.ActivityResultContracts;
 import com.welrilin.coinser.helper.BaseAppCompat;
 
 import app.controls.ActionClickListener;
+import app.controls.ClickHandler;
 import app.controls.ReturnClickListener;
+import app.controls.SwitchClickListener;
 import app.handler.HomeBalanceMapCallback;
+import app.handler.MultiActionClickListener;
 import app.network.DeviceIds;
 import app.network.RemoteResultCallback;
 import app.network.SessionManager;
@@ -64,19 +67,10 @@ public class Home extends BaseAppCompat {
             balanceText.setText(balance + " JEWEL");
         }
 
-        // The click dispatchers ClickHandler 2, SwitchClickListener 2 and MultiActionClickListener 0 are not in the
-        // build yet: until they are, those buttons run the same actions directly.
-        balanceText.setOnClickListener(v -> {
-            balanceText.setText("...");
-            reportPurchase();
-        });
-        findViewById(R.id.home_offers).setOnClickListener(v -> {
-            activityLauncher.launch(new Intent().setClassName(this, getPackageName() + ".Offers"));
-            bannerImage.setVisibility(View.GONE);
-            bannerImage.setAnimation(null);
-        });
+        balanceText.setOnClickListener(new ClickHandler(this, 2));
+        findViewById(R.id.home_offers).setOnClickListener(new SwitchClickListener(this, 2));
         findViewById(R.id.home_profile).setOnClickListener(new ActionClickListener(this, 1));
-        findViewById(R.id.home_gift).setOnClickListener(v -> startActivity(new Intent(this, Gift.class)));
+        findViewById(R.id.home_gift).setOnClickListener(new MultiActionClickListener(this, 0));
         findViewById(R.id.home_privacy).setOnClickListener(new ReturnClickListener(this, 2));
 
         reportPurchase();

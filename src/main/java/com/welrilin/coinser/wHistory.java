@@ -12,6 +12,7 @@ import com.welrilin.coinser.helper.BaseAppCompat;
 
 import java.util.ArrayList;
 
+import app.controls.SwitchClickListener;
 import app.handler.HistoryItemClickListener;
 
 /**
@@ -39,8 +40,8 @@ public class wHistory extends BaseAppCompat {
         listView.setEmptyView(findViewById(R.id.history_empty));
         listView.setAdapter(new HistoryAdapter(entries));
         listView.setOnItemClickListener(new HistoryItemClickListener(this));
-        // app.controls.SwitchClickListener 5 and ClickRouter 2 (not in the build yet) do the same
-        findViewById(R.id.history_back).setOnClickListener(v -> finish());
+        // app.controls.ClickRouter 2 does the same
+        findViewById(R.id.history_back).setOnClickListener(new SwitchClickListener(this, 5));
     }
 
     /** Rows of title and state; an item is its note, empty for pending and paid requests. */

@@ -51,6 +51,9 @@ public class LoginTest {
         login.findViewById(R.id.login_email).performClick();
         Dialog dialog = login.loginDialog;
         assertTrue(dialog.isShowing());
+        dialog.findViewById(R.id.login_close).performClick();
+        assertFalse(dialog.isShowing());
+        login.findViewById(R.id.login_email).performClick();
         Button submit = dialog.findViewById(R.id.login_submit);
 
         submit.performClick();
@@ -74,6 +77,7 @@ public class LoginTest {
         // while it runs, the dialog stays and the reset dialog waits
         dialog.findViewById(R.id.login_forgot).performClick();
         assertEquals(login.getString(R.string.inf2), ShadowToast.getTextOfLatestToast());
+        dialog.findViewById(R.id.login_close).performClick();
         assertTrue(dialog.isShowing());
 
         // the server's refusal is shown in the dialog; a network error offers a retry that sends it again

@@ -8,10 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.facebook.internal.q0_2;
 
@@ -24,9 +27,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import app.controls.ReturnClickListener;
+import app.handler.MultiActionClickListener;
 import app.handler.ProfilePhotoClickListener;
 import handler.NameEditListener;
 
@@ -126,5 +131,24 @@ public class ProfileTest {
         Profile profile = profile();
         assertThrows(LinkageError.class, () -> new ReturnClickListener(profile, 4).onClick(null));
         assertFalse(profile.isFinishing());
+    }
+
+    @Test
+    public void deletingTheAccountAsksFirstThenShowsTheNote() {
+        Profile profile = profile();
+        new MultiActionClickListener(profile, 2).onClick(null);
+        Dialog confirm = profile.confirmDialog;
+        assertTrue(confirm.isShowing());
+        assertEquals(profile.getString(R.string.eg),
+                ((TextView) confirm.findViewById(R.id.error_label)).getText().toString());
+        confirm.findViewById(R.id.dc_btn).performClick();
+        assertFalse(confirm.isShowing());
+
+        new MultiActionClickListener(profile, 2).onClick(null);
+        confirm.findViewById(R.id.ri_btn).performClick();
+        assertFalse(confirm.isShowing());
+        AlertDialog note = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(profile.getString(R.string.delete_acc_desc),
+                ((TextView) note.findViewById(android.R.id.message)).getText().toString());
     }
 }

@@ -1,5 +1,7 @@
 package com.welrilin.coinser.helper;
 
+import app.controls.ClickRouter;
+import app.controls.SwitchClickListener;
 import app.handler.MultiViewClickListener;
 import app.controls.ActionClickListener;
 import app.controls.ActionClickListener2;
@@ -65,14 +67,8 @@ public class Surf extends BaseAppCompat {
             downloadDialog.show();
         });
 
-        // The click dispatchers SwitchClickListener 4 and ClickRouter 1 are not in the build yet: until they are,
-        // these buttons run the same actions here.
-        findViewById(R.id.surf_back).setOnClickListener(v -> {
-            if (webView.canGoBack()) webView.goBack();
-        });
-        findViewById(R.id.surf_forward).setOnClickListener(v -> {
-            if (webView.canGoForward()) webView.goForward();
-        });
+        findViewById(R.id.surf_back).setOnClickListener(new SwitchClickListener(this, 4));
+        findViewById(R.id.surf_forward).setOnClickListener(new ClickRouter(this, 1));
         findViewById(R.id.surf_close).setOnClickListener(new ActionClickListener2(this, 2));
         downloadDialog.findViewById(R.id.surf_download_yes).setOnClickListener(new ActionClickListener(this, 5));
         downloadDialog.findViewById(R.id.surf_download_no).setOnClickListener(new MultiViewClickListener(this, 1));
