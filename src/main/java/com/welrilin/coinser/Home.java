@@ -22,6 +22,7 @@ import app.controls.ClickHandler;
 import app.controls.ReturnClickListener;
 import app.controls.SwitchClickListener;
 import app.handler.HomeBalanceMapCallback;
+import app.handler.HomeDelayedRunnable;
 import app.handler.MultiActionClickListener;
 import app.network.DeviceIds;
 import app.network.RemoteResultCallback;
@@ -72,6 +73,9 @@ public class Home extends BaseAppCompat {
         findViewById(R.id.home_profile).setOnClickListener(new ActionClickListener(this, 1));
         findViewById(R.id.home_gift).setOnClickListener(new MultiActionClickListener(this, 0));
         findViewById(R.id.home_privacy).setOnClickListener(new ReturnClickListener(this, 2));
+        // the promo banner shows a moment after the start; a tap on it opens the offers
+        promoView.setOnClickListener(v -> handler.post(new HomeDelayedRunnable(this, 0)));
+        handler.postDelayed(new HomeDelayedRunnable(this, 1), 1000L);
 
         reportPurchase();
     }

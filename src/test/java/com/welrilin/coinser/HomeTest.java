@@ -7,10 +7,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 
 import com.welrilin.coinser.helper.Surf;
 
+import java.time.Duration;
 import java.util.HashMap;
 
 import org.junit.After;
@@ -54,7 +56,13 @@ public class HomeTest {
         assertEquals("...", home.balanceText.getText().toString());
         assertTrue(Home.preferences != null && Home.defaultPreferences != null);
 
-        home.promoView.setVisibility(View.VISIBLE);
+        assertEquals(View.GONE, home.promoView.getVisibility());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(View.VISIBLE, home.promoView.getVisibility());
+        home.promoView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(home.getPackageName() + ".Offers", started(shadow));
+
         home.findViewById(R.id.home_offers).performClick();
         assertEquals(home.getPackageName() + ".Offers", started(shadow));
         assertEquals(View.GONE, home.bannerImage.getVisibility());
