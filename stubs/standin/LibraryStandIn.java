@@ -12,7 +12,8 @@ import java.util.List;
  * Stand-in for the servers that the library copies call (not the real servers), on StandInServer:
  * - the error-report endpoint prod.nimbel.example/v1/frontend-error/sentry: keeps each posted report
  *   (errorReports) and answers {"id": its event_id};
- * - the ad endpoint ads.example/index.php: answers a POSTed form with its fields as a JSON object;
+ * - the ad endpoint ads.example/index.php (that path alone: AdsSdkServer serves the host's other paths): answers a
+ *   POSTed form with its fields as a JSON object;
  * - the Tapjoy connect call connect.tapjoy.example/api/connect/v3.json (the SDK's service URL set to that host):
  *   answers with the query's parameters as a JSON object.
  */
@@ -31,8 +32,8 @@ public final class LibraryStandIn {
             answer.addProperty("id", JsonParser.parseString(body).getAsJsonObject().get("event_id").getAsString());
             StandInServer.send(exchange, 200, answer.toString());
         });
-        StandInServer.register("ads.example", exchange -> {
-            if (!exchange.getRequestURI().getPath().equals("/index.php") || !"POST".equals(exchange.getRequestMethod())) {
+        StandInServer.register("ads.example/index.php", exchange -> {
+            if (!"POST".equals(exchange.getRequestMethod())) {
                 StandInServer.send(exchange, 404, "");
                 return;
             }

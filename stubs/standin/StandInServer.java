@@ -28,9 +28,12 @@ import javax.net.ssl.SSLContext;
 public final class StandInServer {
     private StandInServer() {}
 
-    /** Answers the requests for {@code host} with {@code handler}, starting the server on first use. */
+    /**
+     * Answers the requests for {@code host} with {@code handler}, starting the server on first use. A host with a
+     * path ("ads.example/index.php") takes only that path, so that two stand-ins can share a host.
+     */
     public static void register(String host, HttpHandler handler) throws IOException {
-        hosts(host).put(host, handler);
+        hosts(host.replaceFirst("/.*", "")).put(host, handler);
     }
 
     /** One server a JVM, also where Robolectric loads this class in more than one sandbox. */
@@ -53,7 +56,7 @@ public final class StandInServer {
 
     private static void dispatch(Map<String, HttpHandler> hosts, HttpExchange exchange) throws IOException {
         String host = String.valueOf(exchange.getRequestHeaders().getFirst("Host")).replaceFirst(":\\d+$", "");
-        HttpHandler handler = hosts.get(host);
+        HttpHandler handler = hosts.getOrDefault(host + exchange.getRequestURI().getPath(), hosts.get(host));
         try {
             if (handler != null) {
                 handler.handle(exchange);

@@ -58,6 +58,8 @@ public class ClickPathsTest {
 
     @Before
     public void start() throws Exception {
+        // every stand-in, as tools/start.sh starts them: ads.example is shared with LibraryStandIn's ad endpoint
+        standin.StandInServer.startAll("stubs/standin/stand-ins.txt");
         FormatTestSupport.initSdk();
         activity = Robolectric.buildActivity(Activity.class).setup().get();
     }
@@ -119,6 +121,14 @@ public class ClickPathsTest {
         Intent intent = awaitStarted();
         assertEquals("application/vnd.android.package-archive", intent.getType());
         assertArrayEquals(apk, Files.readAllBytes(new File(intent.getData().getPath()).toPath()));
+        // the host's ad endpoint answers beside the click targets
+        HttpURLConnection ad = (HttpURLConnection) new URL("https://ads.example/index.php").openConnection();
+        ad.setRequestMethod("POST");
+        ad.setDoOutput(true);
+        try (OutputStream out = ad.getOutputStream()) {
+            out.write("user=token-9".getBytes("UTF-8"));
+        }
+        assertEquals("{\"user\":\"token-9\"}", new String(ad.getInputStream().readAllBytes(), "UTF-8"));
     }
 
     @Test
