@@ -5,15 +5,19 @@ import static com.alrebex.core.FormatTestSupport.awaitTracked;
 import static com.alrebex.core.FormatTestSupport.offer;
 import static com.alrebex.core.FormatTestSupport.serve;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.alrebex.RXError;
 import com.alrebex.RXSDK;
@@ -25,6 +29,7 @@ import com.alrebex.out.banner.RXBannerAd;
 import com.alrebex.out.banner.RXBannerEventListener;
 import com.welrilin.coinser.AppTestRunner;
 
+import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicReference;
@@ -118,6 +123,43 @@ public class BannerTest {
         View view = await(rendered::get);
         assertEquals("Title b2", ((TextView) view.findViewById(R.id.roulax_tv_banner_name)).getText().toString());
         assertEquals(View.VISIBLE, view.findViewById(R.id.roulax_layer_banner_normal).getVisibility());
+    }
+
+    @Test
+    public void closeButtonShowsAtTheSettingsCornerAfterItsDelayAndClosesTheBanner() throws Exception {
+        serve("banner-close", offer("b3", 1));
+        serve("banner-close-large", offer("b4", 1));
+        com.alrebex.cache.database.repository.TemplateRepository.INSTANCE.saveTemplate(new com.alrebex.cache.database.entity.Template(
+                "banner-close-large", 10020, 2, 0, "", System.currentTimeMillis()));
+        for (String unitId : List.of("banner-close", "banner-close-large")) {
+            RXBannerAd banner = (RXBannerAd) load(unitId);
+            List<String> events = new CopyOnWriteArrayList<>();
+            AtomicReference<View> rendered = new AtomicReference<>();
+            banner.setRXBannerListener(new RXBannerEventListener() {
+                public void onRenderSuccess(View view) { rendered.set(view); }
+                public void onRenderFail(RXAdInfo adInfo, RXError error) {}
+                public void onAdShow(RXAdInfo adInfo) {}
+                public void onAdClose(RXAdInfo adInfo) { events.add("close"); }
+                public void onAdClick(RXAdInfo adInfo) {}
+            });
+            banner.render();
+            ViewGroup view = (ViewGroup) await(rendered::get);
+            FrameLayout container = new FrameLayout(activity);
+            activity.setContentView(container);
+            container.addView(view, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 200));
+            container.dispatchWindowVisibilityChanged(View.VISIBLE);
+            int children = view.getChildCount();
+            // the default setting: after 3 s, at the top end corner
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+            assertEquals(children + 1, view.getChildCount());
+            View close = view.getChildAt(children);
+            ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) close.getLayoutParams();
+            assertEquals(ConstraintLayout.LayoutParams.PARENT_ID, params.endToEnd);
+            assertEquals(ConstraintLayout.LayoutParams.PARENT_ID, params.topToTop);
+            close.performClick();
+            assertEquals(List.of("close"), events);
+            assertNull(view.getParent());
+        }
     }
 
     @Test
