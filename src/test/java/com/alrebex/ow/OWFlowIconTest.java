@@ -2,6 +2,7 @@ package com.alrebex.ow;
 
 import static com.alrebex.ow.OfferwallTest.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,12 +33,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
+import org.robolectric.util.ReflectionHelpers;
 
 import standin.AdsSdkServer;
 
 /**
  * The OW flow icon: loaded for the offerwall unit from the stand-in servers, shown floating over an activity, its
- * impression and click tracked, and its click opening the wall.
+ * impression and click tracked, its click opening the wall, then hidden, shown again and dismissed.
  */
 @RunWith(AppTestRunner.class)
 public class OWFlowIconTest {
@@ -106,6 +108,22 @@ public class OWFlowIconTest {
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(RXWallActivity.class.getName(), started.getComponent().getClassName());
         await(() -> tracked("/unit_notice") ? true : null);
+
+        // hide() hides the icon, show() shows it again, dismiss() removes it
+        ShadowWindowManagerImpl windows = Shadow.extract(activity.getWindowManager());
+        View window = icon.getRootView();
+        ad.hide();
+        await(() -> events.contains("hide") ? true : null);
+        assertEquals(View.GONE, window.getVisibility());
+        assertTrue(windows.getViews().contains(window));
+        ad.show(activity);
+        await(() -> window.getVisibility() == View.VISIBLE ? true : null);
+        assertFalse(events.contains("dismiss"));
+        ad.dismiss();
+        await(() -> events.contains("dismiss") ? true : null);
+        assertFalse(windows.getViews().contains(window));
+        List<?> callbacks = ReflectionHelpers.getField(com.alrebex.AppContext.getInstance(), "lifecycleCallbacks");
+        assertFalse(callbacks.contains(ad));
     }
 
     @Test

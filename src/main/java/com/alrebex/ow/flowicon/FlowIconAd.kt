@@ -100,11 +100,11 @@ class FlowIconAd(
     }
 
     override fun hide() {
-        AsyncRunner.runOnUiThread { onDetach(this) }
+        AsyncRunner.runOnUiThread { onResume(this) }
     }
 
     override fun dismiss() {
-        AsyncRunner.runOnUiThread { onResume(this) }
+        AsyncRunner.runOnUiThread { onDetach(this) }
     }
 
     private fun removeFromScreen() {
