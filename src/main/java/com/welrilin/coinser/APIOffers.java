@@ -20,10 +20,15 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 import app.controls.ReturnClickListener;
+import app.network.CallbackHolder;
+import app.network.ProfileLoadCallback;
+import app.network.ResponseOwner;
+import app.network.SessionManager;
 
 /**
- * The offers of one offer network (extras: id, title). APIOffersCallback hands over the loaded list, or the error;
- * a tap on an offer opens its link.
+ * The offers of one offer network (extras: id, title), loaded at the start through the session check (ResponseOwner,
+ * then ProfileLoadCallback). APIOffersCallback hands over the loaded list, or the error; a tap on an offer opens its
+ * link.
  */
 public class APIOffers extends BaseAppCompat {
     public static int INIT_FLAG;
@@ -39,6 +44,8 @@ public class APIOffers extends BaseAppCompat {
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         progressView = findViewById(R.id.api_progress);
         findViewById(R.id.api_close).setOnClickListener(new ReturnClickListener(this, 1));
+        SessionManager.validateSession(this, new ResponseOwner(new CallbackHolder(this,
+                new ProfileLoadCallback(this, getIntent().getStringExtra("id"), new APIOffersCallback(this)))));
     }
 
     public static final class OfferAdapter extends RecyclerView.Adapter<OfferAdapter.Holder> {

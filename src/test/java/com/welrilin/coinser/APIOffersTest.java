@@ -23,13 +23,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import app.network.CallbackHolder;
 import app.network.ConfigHolder;
 import app.network.ProfileLoadCallback;
+import app.network.ResponseOwner;
 import results.ResultHandler;
 
-/** APIOffers: the list that APIOffersCallback hands over, a tap on an offer, an error, close. */
+/** APIOffers: its start's load, the list that APIOffersCallback hands over, a tap on an offer, an error, close. */
 @RunWith(RobolectricTestRunner.class)
 public class APIOffersTest {
 
@@ -42,7 +45,10 @@ public class APIOffersTest {
     private static APIOffers open() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), APIOffers.class)
                 .putExtra("id", "net1").putExtra("title", "Network one");
-        return Robolectric.buildActivity(APIOffers.class, intent).setup().get();
+        ActivityController<APIOffers> controller = Robolectric.buildActivity(APIOffers.class, intent);
+        // the start's load (the session check) ends at the hidden tables
+        assertThrows(LinkageError.class, controller::setup);
+        return controller.start().resume().visible().get();
     }
 
     private static HashMap<String, String> offer(String title, String amount, String url) {
@@ -101,5 +107,8 @@ public class APIOffersTest {
         new ConfigHolder(screen, new ResultHandler(load, 2), new JSONObject()).onError(-9, "No connection");
         assertEquals(View.GONE, screen.progressView.getVisibility());
         assertEquals("No connection", ShadowToast.getTextOfLatestToast());
+        // so does a refusal of the start's first step, the done offers' request
+        new ResponseOwner(new CallbackHolder(screen, load)).onError(-9, "Session expired");
+        assertEquals("Session expired", ShadowToast.getTextOfLatestToast());
     }
 }
