@@ -19,7 +19,16 @@ import androidx.activity.result.contract.ActivityResultContracts;
 
 import com.welrilin.coinser.helper.BaseAppCompat;
 
+import app.handler.LoginCallback;
 import app.handler.LoginSubmitClickListener;
+import app.network.DeviceIds;
+import app.network.LoginHandler;
+import app.network.SessionManager;
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.auth.api.signin.GoogleSignInStatusCodes;
+import com.google.android.gms.common.api.ApiException;
+import java.util.HashMap;
 import app.controls.DialogClickListener;
 import app.controls.ReturnClickListener;
 import app.util.DialogHelper;
@@ -51,6 +60,29 @@ public class Login extends BaseAppCompat {
         findViewById(R.id.login_email).setOnClickListener(v -> openLoginDialog());
         findViewById(R.id.login_register).setOnClickListener(new ReturnClickListener(this, 3));
         findViewById(R.id.login_google).setOnClickListener(new MultiActionClickListener(this, 1));
+    }
+
+    /**
+     * Google sign-in's answer (request 235, MultiActionClickListener 1): the account's id token logs in through the
+     * session check (LoginHandler, with the device id as the login dialog sends it); LoginCallback answers in the
+     * login dialog, as it does for the dialog's own login. A failed or cancelled sign-in shows its status there.
+     */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode != 235) {
+            return;
+        }
+        openLoginDialog();
+        LoginCallback callback = new LoginCallback(this, loginDialog.findViewById(R.id.login_submit));
+        try {
+            GoogleSignInAccount account = GoogleSignIn.getSignedInAccountFromIntent(data).getResult(ApiException.class);
+            HashMap map = new HashMap();
+            map.put(DeviceIds.strings[29], DeviceIds.getDeviceId(this));
+            SessionManager.validateSession(this, new LoginHandler(this, account.getIdToken(), map, callback));
+        } catch (ApiException e) {
+            callback.onError(e.getStatusCode(), GoogleSignInStatusCodes.getStatusCodeString(e.getStatusCode()));
+        }
     }
 
     /** Closes the login dialog and opens Home. */

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -16,6 +17,9 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.auth.api.signin.GoogleSignInStatusCodes;
+import com.google.android.gms.common.api.Status;
 import com.google.android.material.textfield.TextInputEditText;
 
 import org.junit.Test;
@@ -140,6 +144,23 @@ public class LoginTest {
         answer.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
         assertTrue(login.isFinishing());
+    }
+
+    @Test
+    public void googleSignInsAnswerShowsItsFailureOrReachesTheSessionCheck() {
+        Login login = login();
+        ShadowActivity shadow = shadowOf(login);
+        login.findViewById(R.id.login_google).performClick();
+        Intent signIn = shadow.getNextStartedActivityForResult().intent;
+        shadow.receiveResult(signIn, Activity.RESULT_CANCELED, new Intent().putExtra("googleSignInStatus",
+                new Status(GoogleSignInStatusCodes.SIGN_IN_CANCELLED)));
+        assertTrue(login.loginDialog.isShowing());
+        assertEquals("Sign in action cancelled", login.loginErrorText.getText().toString());
+
+        // an account's token goes to the session check, which ends at the hidden tables
+        login.findViewById(R.id.login_google).performClick();
+        Intent account = new Intent().putExtra("googleSignInAccount", GoogleSignInAccount.createDefault());
+        assertThrows(LinkageError.class, () -> shadow.receiveResult(signIn, Activity.RESULT_OK, account));
     }
 
     @Test
