@@ -7,9 +7,9 @@ import android.widget.TextView;
 
 import com.welrilin.coinser.Gift;
 
-import net.youmi.overseas.android.base.YoumiBaseActivity;
 import net.youmi.overseas.android.mvp.model.TaskEntity;
-import net.youmi.overseas.android.ui.activity.YoumiTaskDetailActivity;
+import net.youmi.overseas.android.ui.activity.YoumiOffersWallActivity;
+import net.youmi.overseas.android.ui.adapter.TaskClickListener;
 
 import app.network.ReportListener;
 import app.network.SessionManager;
@@ -65,7 +65,7 @@ public final class GiftOrTaskClickListener implements View.OnClickListener {
                 TaskEntity taskEntity = (TaskEntity) data;
                 dialog.dismiss();
                 SdkConfig.getInstance();
-                YoumiTaskDetailActivity.startForResult((YoumiBaseActivity) dialog.activity, taskEntity.getId());
+                new TaskClickListener(((YoumiOffersWallActivity) dialog.activity).adsListFragment.taskAdapter, taskEntity).onClick(v);
         }
     }
 }

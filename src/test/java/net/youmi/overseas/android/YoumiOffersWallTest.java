@@ -132,6 +132,11 @@ public class YoumiOffersWallTest {
         assertEquals("Word Hero", guide.nameView.getText().toString());
         guide.confirmButton.performClick();
         assertFalse(guide.isShowing());
+        // the row's click: the signed anti-cheat page of the offer loads in the list's hidden web view
+        String antiCheat = shadowOf(wall.adsListFragment.detailWebView).getLastLoadedUrl();
+        assertTrue(antiCheat, antiCheat.startsWith("https://api.offers.example/v1/zz?"));
+        assertTrue(antiCheat, antiCheat.contains("oid=3&") || antiCheat.endsWith("oid=3"));
+        assertTrue(antiCheat, antiCheat.contains("sign="));
 
         Intent next = shadowOf(wall).getNextStartedActivity();
         assertEquals(YoumiTaskDetailActivity.class.getName(), next.getComponent().getClassName());
@@ -226,6 +231,11 @@ public class YoumiOffersWallTest {
         assertEquals("Daily News", record.getName());
         assertEquals("10", record.getPoints());
         assertTrue(records.rewardedTab.isSelected() && !records.ongoingTab.isSelected());
+
+        wall.taskNavLayout.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Earn " + SdkConfig.getInstance().currencyName, wall.titleView.getText().toString());
+        assertTrue(wall.taskNavLayout.isSelected());
     }
 
     @Test

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import androidx.drawerlayout.widget.DrawerLayout;
 
 import app.api.ApiClient;
+import app.handler.MultiActionClickListener;
 
 import app.queue.NetworkUtils;
 
@@ -128,6 +129,7 @@ public class YoumiOffersWallActivity extends YoumiBaseActivity implements Offers
             }
             drawerLayout.closeDrawer(findViewById(R.id.ll_menu));
         });
+        taskNavLayout.setOnClickListener(new MultiActionClickListener(this, 7));
 
         recordNavLayout.setOnClickListener(view -> {
             updateTabSelection(1);
