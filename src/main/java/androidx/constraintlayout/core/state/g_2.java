@@ -136,7 +136,7 @@ public final class g_2 implements Interpolator, FeatureManager.a_2, u_2.a_2, com
                 // Both fields stay null when their keys are absent.
                 builder.a = (Uri) bundle.getParcelable(Integer.toString(0, 36));
                 builder.b = bundle.getString(Integer.toString(1, 36));
-                bundle.getBundle(Integer.toString(2, 36));
+                builder.c = bundle.getBundle(Integer.toString(2, 36));
                 return new p_2.h_2(builder);
         }
     }
