@@ -321,7 +321,7 @@ public final class GifDecoder {
         try
         {
             fillBuffer();
-            blockSize = readBuffer[bufferPos++] & 0xff;
+            blockSize = bufferPos < bufferLength ? readBuffer[bufferPos++] & 0xff : 0;
         } catch (Exception e)
         {
             status = STATUS_FORMAT_ERROR;
@@ -424,7 +424,7 @@ public final class GifDecoder {
         int dataSize;
         try {
             fillBuffer();
-            int readByte = readBuffer[bufferPos++];
+            int readByte = bufferPos < bufferLength ? readBuffer[bufferPos++] : 0;
             dataSize = readByte & 0xff;
         } catch (Exception e) {
             status = STATUS_FORMAT_ERROR;
