@@ -72,7 +72,7 @@ public final class ListQueue<E> implements BackingQueue<E> {
     public final boolean equals(Object obj) {
         // equals and hashCode follow the list's contents, so two queues over equal lists compare
         // equal.
-        return this.list.equals(obj);
+        return obj instanceof ListQueue && this.list.equals(((ListQueue<?>) obj).list);
     }
 
     @Override
