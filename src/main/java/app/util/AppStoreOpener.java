@@ -149,7 +149,11 @@ public final class AppStoreOpener {
         } else {
             // 9 is the length of ";package=". The name runs to the next ";", so
             // "...;package=com.x.y;end" gives "com.x.y".
-            String substring4 = str.substring(str.indexOf(";package=") + 9, str.length());
+            int indexOf7 = str.indexOf(";package=");
+            if (indexOf7 == -1) {
+                return null;
+            }
+            String substring4 = str.substring(indexOf7 + 9, str.length());
             int indexOf6 = substring4.indexOf(";");
             if (indexOf6 == -1) {
                 indexOf6 = substring4.length();
