@@ -116,7 +116,7 @@ public final class RequestSigner {
                 // string.
                 if (!TextUtils.isEmpty((CharSequence) entry.getKey())) {
                     String key = (String) entry.getKey();
-                    String encode = URLEncoder.encode((String) entry.getValue(), "UTF-8");
+                    String encode = entry.getValue() == null ? "" : URLEncoder.encode((String) entry.getValue(), "UTF-8");
                     if (!TextUtils.isEmpty(encode)) {
                         sb.append(key);
                         sb.append("=");

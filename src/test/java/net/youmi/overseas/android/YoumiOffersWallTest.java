@@ -277,6 +277,13 @@ public class YoumiOffersWallTest {
         }
     }
 
+    @Test
+    public void aRequestWithAnUnsetValueIsStillSignedAndAnswered() {
+        HashMap<String, String> map = new HashMap<>();
+        map.put("gaid", null);
+        assertEquals(0, call(ApiClient.getInstance().getDau(RequestSigner.signParams(map))).getCode());
+    }
+
     private YoumiOffersWallActivity openWall(String user) throws Exception {
         YoumiOffersWallActivity wall = openWall(user, true);
         waitFor(() -> wall.adsListFragment != null && !wall.adsListFragment.tasks.isEmpty());
