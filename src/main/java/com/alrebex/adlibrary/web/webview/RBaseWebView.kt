@@ -355,7 +355,7 @@ abstract class RBaseWebView @JvmOverloads constructor(
         webViewClientListeners.clear()
         javaScriptInterfaces.clear()
         webChromeClientListeners.clear()
-        (parent as ViewGroup).removeView(this)
+        (parent as? ViewGroup)?.removeView(this)
         setProgress(0)
         getWebView().loadUrl("about:blank")
         // Posted so the history is cleared after the about:blank navigation has been queued;
