@@ -61,6 +61,7 @@ internal class BannerLoadTask(
 
     override fun reload() {
         super.reload()
+        loaded.set(false)
         requestId = generateRequestId()
         EventTracker.track("rx_load_banner", mUnitId, getTemplate().templateId.toString(), null, requestId, cacheCount())
         if (!RXSDK.isInitialized()) {
@@ -93,7 +94,7 @@ internal class BannerLoadTask(
     }
 
     private fun handleTimeout(queue: TaskQueue?, bundle: Bundle?) {
-        if (loadCount != 1 || loadCount != 2) {
+        if (loadCount != 1 && loadCount != 2) {
             handleFailure(RXError.AD_LOAD_TIMEOUT, isTimeout = true)
         }
     }
