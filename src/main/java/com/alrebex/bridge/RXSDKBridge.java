@@ -584,11 +584,12 @@ public final class RXSDKBridge {
     public static void showBanner(String unitId, int width, int height, int gravity, long refreshTime) {
         showBannerContainer(width, height, gravity);
 
-        if (bannerRefreshTask == null) {
-            bannerRefreshTask = ()->{
-                refreshBanner(unitId, width, height, gravity, refreshTime);
-            };
+        if (bannerRefreshTask != null) {
+            mainHandler.removeCallbacks(bannerRefreshTask);
         }
+        bannerRefreshTask = ()->{
+            refreshBanner(unitId, width, height, gravity, refreshTime);
+        };
 
         loadBanner2(unitId,refreshTime);
     }
