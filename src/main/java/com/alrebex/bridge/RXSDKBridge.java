@@ -531,7 +531,9 @@ public final class RXSDKBridge {
     }
 
     public static void clearBannerViews() {
-        clearBannerContainer();
+        if (bannerContainer != null) {
+            mainHandler.post(RXSDKBridge::clearBannerContainer);
+        }
     }
 
     public static void onNativeIconImpression(String unitId) {
@@ -542,7 +544,7 @@ public final class RXSDKBridge {
     }
 
     public static void removeNativeViews() {
-        removeNativeContainer();
+        destroyNative();
     }
 
     public static void setGDPR(boolean gdprAuth) {
@@ -779,7 +781,7 @@ public final class RXSDKBridge {
             builder.setSize(side, flowPercent);
         }
 
-        if (x >= 0 || y >= 0) {
+        if (x >= 0 && y >= 0) {
             builder.setLocation(x, y);
         }
 

@@ -129,7 +129,7 @@ public final class RXSDKOWBridge {
     }
 
     public static void removeContainer() {
-        detachContainer();
+        destroyOWNative();
     }
 
     public static void setRXOWFlowIconListener(String adId, RXBridgeOWFlowIconListener listener) {
@@ -306,7 +306,7 @@ public final class RXSDKOWBridge {
         if (width > 0 && height > 0) {
             builder.setSize(width, height);
         }
-        if (x >= 0 || y >= 0) {
+        if (x >= 0 && y >= 0) {
             builder.setLocation(x, y);
         }
         OWFlowConfig config = builder.build();

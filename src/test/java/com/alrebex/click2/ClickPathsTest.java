@@ -147,5 +147,9 @@ public class ClickPathsTest {
         assertEquals(List.of("click", "game show", "game start"), events);
         bridge.onH5GameClose("h1", 0);
         assertTrue(browser.isFinishing());
+
+        // a page opened without its URL closes at once, and its screen's end passes too
+        browser = Robolectric.buildActivity(RXBrowserActivity.class, new Intent()).setup().destroy().get();
+        assertTrue(browser.isFinishing());
     }
 }
