@@ -46,6 +46,7 @@ class NativeDao(db: DatabaseWrapper) : EntityDao(db) {
         @Parameter(columnName = "offer_id") offerId: String = pOfferNative.offerId,
         @Parameter(columnName = "unit_id") unitId: String = pOfferNative.unitId
     ) {
+        delete(OfferNative::class.java, { arrayOf(offerId, unitId) }, null)
         insert(pOfferNative)
     }
 }
