@@ -12,7 +12,11 @@ object OWSettingRepository {
     @JvmOverloads
     fun getOWSetting(unitId: String = "-1"): OWSetting? {
         if (settingCache.containsKey(unitId)) {
-            return settingCache[unitId]
+            val cached = settingCache[unitId]
+            if (cached != null && cached.cacheEndTime > System.currentTimeMillis()) {
+                return cached
+            }
+            settingCache.remove(unitId)
         }
 
         val setting = owSettingDao.getOWSettingByUnitId(unitId)
