@@ -75,7 +75,7 @@ class DownloadClickHandler(
         if(installed){
             RDownloadManager.getInstance(context).launchAPP(context,packageName)
         }else{
-            val path = apkPath ?: return
+            val path = apkPath ?: return doComplete(false)
             ApkUtil.installApk(context, path)
         }
         doComplete(true)
