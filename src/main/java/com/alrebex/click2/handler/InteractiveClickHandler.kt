@@ -131,7 +131,9 @@ class InteractiveClickHandler(
                 }
 
                 override fun onH5PageLoadSuccess() {
-                    doComplete(true)
+                    if(clickInfo.adInfo!!.offerType == 1){
+                        doComplete(true)
+                    }
                     interactiveListener?.onH5PageLoadSuccess()
                 }
 
