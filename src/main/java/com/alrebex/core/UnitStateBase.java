@@ -83,9 +83,11 @@ public abstract class UnitStateBase {
                 queues.put(id, newQueue);
             }
         }
-        // With an empty unit id no queue is created, so the clear below throws a
-        // NullPointerException.
-        TaskQueue queueli = queues.get(unitId);
+        // With an empty unit id no queue is created, so there is nothing to schedule.
+        TaskQueue queueli = TextUtils.isEmpty(unitId) ? null : queues.get(unitId);
+        if (queueli == null) {
+            return;
+        }
         TaskQueue queue = queueli;
         // Clearing first keeps at most one pending reset per unit.
         queue.cancelAll();
