@@ -224,7 +224,7 @@ public class RXBrowserActivity extends Activity implements RWebChromeClientListe
         }
 
         permissionsGranted = hasPermissions(requiredPermissions);
-        if (permissionsGranted) {
+        if (!permissionsGranted) {
             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_NETWORK_STATE}, 100110);
         }
 
@@ -260,6 +260,9 @@ public class RXBrowserActivity extends Activity implements RWebChromeClientListe
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (jsInterface == null) {
+            return;
+        }
         ((RInterActiveJavaScriptInterface) jsInterface).closebyUser();
         WebViewFactory.INSTANCE.recycleWebView(webView);
     }
