@@ -44,7 +44,7 @@ data class DiscoveryItem(
         totalReward = json.optInt("total_reward")
         taskStepDesc = json.optString("award_des")
         taskType = json.optInt("task_type")
-        price = json.optDouble("price")
+        price = json.optDouble("price", 0.0)
         taskList = arrayListOf()
 
         json.optJSONArray("task_award")?.let {
