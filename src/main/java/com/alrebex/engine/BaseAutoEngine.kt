@@ -31,7 +31,7 @@ abstract class BaseAutoEngine<T : OfferBase>(curOffer: T) :
             queue: TaskQueue?,
             bundle: Bundle?
         ) {
-            if (engine.getLoadCount() != 1 || engine.getLoadCount() != 2) {
+            if (engine.getLoadCount() != 1 && engine.getLoadCount() != 2) {
                 engine.onLoadFailed(RXError.AD_LOAD_TIMEOUT)
             }
         }
@@ -213,6 +213,7 @@ abstract class BaseAutoEngine<T : OfferBase>(curOffer: T) :
     }
 
     open fun release() {
+        queue.quit()
         val key = engineKey()
         engineQueues.takeIf { it.containsKey(key) }?.let {
             it[key]!!.quit()
