@@ -47,6 +47,7 @@ internal abstract class RXFlowIconBaseTemplate(context: Context, private val tem
         this.isLight = false
     }
     open fun light() {                        // 不透明
+        this.isLight = true
     }
 
     /**
