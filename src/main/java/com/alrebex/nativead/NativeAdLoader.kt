@@ -29,7 +29,7 @@ class NativeAdLoader(
         RXAdInfo(mUnitId)
     }
     private val requestIds = mutableListOf<String>()
-    private val nativeViews = mutableListOf<RXNativeView>()
+    private var nativeViews = mutableListOf<RXNativeView>()
     private var requestCount: Int = 1
 
     /**
@@ -40,7 +40,7 @@ class NativeAdLoader(
         return this
     }
 
-    private val errors = mutableListOf<RXError>()
+    private var errors = mutableListOf<RXError>()
     private var pendingCount = 0
     private val timedOut = AtomicBoolean(false)
 
@@ -49,6 +49,12 @@ class NativeAdLoader(
     }
 
     override fun reload() {
+        if (loadCount != 3) {
+            requestIds.clear()
+            errors = mutableListOf()
+            nativeViews = mutableListOf()
+            timedOut.set(false)
+        }
         super.reload()
         for (i in 1..requestCount) {
             val requestId = generateRequestId()
