@@ -125,7 +125,8 @@ class RXNativeView(
     }
 
     private fun callBackShown() {
-        if (ViewVisibilityKt.isVisibleEnough(this, 0.66f)) {
+        if (!hasCallbackShown && ViewVisibilityKt.isVisibleEnough(this, 0.66f)) {
+            hasCallbackShown = true
             mRXNativeListener.reportShow(mOfferNative, mAdInfo)
             refreshEngine.scheduleShow()
         }
@@ -167,6 +168,7 @@ class RXNativeView(
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
+        popupWindow?.dismiss()
         refreshEngine.cancel()
     }
 
@@ -176,7 +178,6 @@ class RXNativeView(
         if (visibility == View.VISIBLE) {
             if (hasRendered && !hasCallbackShown) {
                 post {
-                    hasCallbackShown = true
                     callBackShown()
                 }
             }
