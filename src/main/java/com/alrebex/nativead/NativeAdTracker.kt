@@ -191,6 +191,7 @@ class NativeAdTracker(
                 clickTracked = true
             }
         } catch (_: JSONException) {
+            clickTracked = true
         }
     }
 

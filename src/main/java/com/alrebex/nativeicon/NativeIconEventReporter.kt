@@ -46,7 +46,8 @@ class NativeIconEventReporter(private val requestId: String, mNativeIconInfo: Of
                 reported = true
             }
         } catch (e: JSONException) {
-
+            RXLogUtil.d("notice url parse failed: ${e.message}")
+            reported = true
         }
     }
 

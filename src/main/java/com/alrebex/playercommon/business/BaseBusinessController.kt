@@ -319,8 +319,7 @@ abstract class BaseBusinessController(
         if (noticeSent) {
             return
         }
-        // This event is sent before the URLs are parsed. If parsing fails, noticeSent stays false
-        // and the next click sends it again.
+        // This event is sent before the URLs are parsed, once, whether or not they parse.
         sendEventWithMessage(
             if (isRewarded()) "rx_rv_notice"
             else "rx_inter_notice",
@@ -335,7 +334,7 @@ abstract class BaseBusinessController(
             // The flag is set only after every URL in the list was reported.
             noticeSent = true
         } catch (_: JSONException) {
-
+            noticeSent = true
         }
     }
 
