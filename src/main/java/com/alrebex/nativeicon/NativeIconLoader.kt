@@ -39,6 +39,7 @@ class NativeIconLoader(
 
     override fun reload() {
         super.reload()
+        finished.set(false)
 
         requestId = generateRequestId()
         EventTracker.track(
