@@ -16,6 +16,7 @@ public final class VersionedObservable<T extends VersionedObserver<V>, V> extend
 
     private static final Object LOCK = new Object();
     private V pendingValue;
+    private boolean pendingScheduled;
     private final Object pendingLock = new Object();
     private V value;
     private int version;
@@ -34,6 +35,7 @@ public final class VersionedObservable<T extends VersionedObserver<V>, V> extend
         synchronized(version.pendingLock) {
             pending = version.pendingValue;
             version.pendingValue = null;
+            version.pendingScheduled = false;
         }
 
         // Delivered outside pendingLock so observers never run while that lock is held.
@@ -64,7 +66,7 @@ public final class VersionedObservable<T extends VersionedObserver<V>, V> extend
             ++this.version;
             this.value = value;
 
-            for (T observer : this.mObservers) {
+            for (T observer : new ArrayList<>(this.mObservers)) {
                 observer.setMLastVersion(this.version);
                 observer.onChanged(value);
             }
@@ -85,9 +87,9 @@ public final class VersionedObservable<T extends VersionedObserver<V>, V> extend
     public final void postValue(V value) {
         boolean shouldPost;
         synchronized (this.pendingLock) {
-            // A null value never counts as pending, so posting null after another post does not
-            // schedule a second delivery.
-            shouldPost = this.pendingValue == null;
+            // A delivery is scheduled only when none is pending, whatever value was posted.
+            shouldPost = !this.pendingScheduled;
+            this.pendingScheduled = true;
             this.pendingValue = value;
         }
 
