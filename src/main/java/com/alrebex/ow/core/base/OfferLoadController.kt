@@ -53,7 +53,7 @@ abstract class OfferLoadController<T: OfferOWBase>(
     // Reports a load timeout if the load is still pending after 5 seconds
     private fun startLoadTimeout() {
         queue.startDefault().postDelayedOnMain(5000L) { _, _ ->
-            if (getLoadCount() != 1 || getLoadCount() != 2) {
+            if (getLoadCount() != 1 && getLoadCount() != 2) {
                 doLoadFailRetry(RXError.AD_LOAD_TIMEOUT)
             }
         }
@@ -85,6 +85,8 @@ abstract class OfferLoadController<T: OfferOWBase>(
     }
 
     open fun release() {
+        queue.cancelAll()
+        queue.quit()
         if (queues2.containsKey(getQueueKey())) {
             queues2[getQueueKey()]!!.quit()
             queues2.remove(getQueueKey())
