@@ -41,9 +41,12 @@ class ExposureManager<T> {
 
     private val exposedPositions = mutableSetOf<Int>()
 
+    private val pendingPositions = mutableSetOf<Int>()
+
     // Reports a complete exposure once an item stayed visible for the full delay
     @Synchronized
     fun scheduleExposure(handler: Handler, data: T, position: Int) {
+        if (!pendingPositions.add(position)) return
         val exposureTask = ExposureTask(handler, data, position)
         tasks.add(exposureTask)
         timer.schedule(exposureTask, 3000L)
@@ -87,6 +90,7 @@ class ExposureManager<T> {
         }
         timer.cancel()
         exposedPositions.clear()
+        pendingPositions.clear()
         tasks.clear()
     }
 
@@ -103,11 +107,13 @@ class ExposureManager<T> {
             it.cancel()
         }
         tasks.clear()
+        pendingPositions.clear()
     }
 
     private val handler = Handler(Looper.getMainLooper()) {
         val position = it.arg1
         val data = it.obj as T
+        synchronized(this@ExposureManager) { pendingPositions.remove(position) }
         exposedPositions.add(position)
         listener?.onItemCompleteExposure(position, data)
         true
