@@ -157,8 +157,10 @@ class UsageScanner(private var scanCallback: ((List<UsageBean>) -> Unit)? = null
                     // calculate total stay time & set usage status to background
                     if (event.eventType == UsageEvents.Event.ACTIVITY_PAUSED) {
                         scannableUsageBeanMap[event.packageName]!!.apply {
+                            if (usageStatus == UsageStatus.FOREGROUND) {
+                                usageTime += (event.timeStamp - timeStamp)
+                            }
                             usageStatus = UsageStatus.BACKGROUND
-                            usageTime += (event.timeStamp - timeStamp)
                             timeStamp = event.timeStamp
 
                             // mark as changed
