@@ -38,6 +38,7 @@ import com.alrebex.ow.core.usage.UsageManager;
 import com.alrebex.ow.core.usage.scanner.UsageScanner;
 import com.alrebex.ow.core.usage.service.UsageObserverService;
 import com.alrebex.ow.mvp.RXWallActivity;
+import com.alrebex.ow.mvp.model.impl.DiscoveryModelImpl;
 import com.alrebex.ow.widget.refresh.PullRefreshLayout;
 import com.alrebex.ow.widget.refresh.PullRefreshListener;
 import com.alrebex.open.R;
@@ -47,6 +48,8 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.Supplier;
+
+import kotlin.Unit;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -283,6 +286,16 @@ public class OfferwallTest {
         RecyclerView ongoing = wall.findViewById(R.id.roulax_ongoing_rv);
         await(() -> ongoing.getAdapter() != null && ongoing.getAdapter().getItemCount() == 1 ? true : null);
         assertEquals(View.VISIBLE, wall.findViewById(R.id.roulax_completed_nodata_group).getVisibility());
+    }
+
+    @Test
+    public void h_aUnitThatTheServerDoesNotKnowEndsTheLoadWithAnError() throws Exception {
+        initWithUser();
+        AtomicReference<Object> answer = new AtomicReference<>();
+        new DiscoveryModelImpl().loadTasks(RuntimeEnvironment.getApplication(), new OWConfig(APP_ID, "no-such-unit", 14, "r", "", "", null),
+                USER_ID, 0, (offers, sorted) -> { answer.set(offers); return Unit.INSTANCE; },
+                (code, offers) -> { answer.set(code); return Unit.INSTANCE; });
+        assertEquals(DiscoveryModelImpl.CODE_ERROR, await(answer::get));
     }
 
     @Test

@@ -113,9 +113,9 @@ public final class DiscoveryModelImpl implements TaskModel {
                     List<DiscoveryItem> errorData = resultList;
                     try {
                         JSONObject jsonObject = new JSONObject(response.get());
-                        // A status other than 1 (missing counts as 2) returns without invoking
-                        // success or error, so the caller gets no callback for this request.
+                        // A status other than 1 (missing counts as 2) is reported as CODE_ERROR.
                         if (jsonObject.optInt("status", 2) != 1) {
+                            error.invoke(CODE_ERROR, errorData);
                             return;
                         }
 
