@@ -75,7 +75,7 @@ class MyAppsFragment : Fragment(), TaskTabView {
 
     private fun initView(view: View) {
         val viewPager = view.findViewById<ViewPager>(R.id.roulax_myapps_vp)!!
-        val fragmentManager = requireFragmentManager()
+        val fragmentManager = childFragmentManager
         viewPager.adapter = object : FragmentPagerAdapter(fragmentManager) {
             override fun getCount(): Int = 2
 
