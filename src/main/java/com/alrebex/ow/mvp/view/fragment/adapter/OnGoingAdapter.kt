@@ -127,7 +127,7 @@ class OnGoingAdapter(
                     .load(mOWConfig.readSetting()?.vcIcon ?: "")
                     .into(iconView)
             }
-            holder.mPerMinRewardNumView?.text = bean.findCurrentTask()?.rewardValue.toString()
+            holder.mPerMinRewardNumView?.text = bean.findCurrentTask()?.rewardValue?.toString() ?: ""
             holder.mPerMinRewardTypeView?.text = mContext.getString(R.string.reward_in_mins).format(
                 mOWConfig.readSetting()?.vcName, bean.findCurrentTask()?.processValue ?: 0
             )
