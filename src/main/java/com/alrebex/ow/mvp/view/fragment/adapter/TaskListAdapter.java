@@ -3,6 +3,7 @@ package com.alrebex.ow.mvp.view.fragment.adapter;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.Color;
+import android.graphics.Paint;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -74,7 +75,7 @@ public final class TaskListAdapter extends RecyclerView.Adapter<TaskListAdapter.
                 TextView mTaskTitleView2 = holder.getMTaskTitleView();
                 if (mTaskTitleView2 != null) {
                     mTaskTitleView2.setTextColor(Color.parseColor("#C3C3C3"));
-                    mTaskTitleView2.getPaint().setFlags(16);
+                    mTaskTitleView2.setPaintFlags(mTaskTitleView2.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                 }
                 ImageView mTaskIconView = holder.getMTaskIconView();
                 if (mTaskIconView != null) {
@@ -104,6 +105,7 @@ public final class TaskListAdapter extends RecyclerView.Adapter<TaskListAdapter.
                 TextView mTaskTitleView3 = holder.getMTaskTitleView();
                 if (mTaskTitleView3 != null) {
                     mTaskTitleView3.setTextColor(Color.parseColor("#332738"));
+                    mTaskTitleView3.setPaintFlags(mTaskTitleView3.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
                 }
                 ImageView mTaskIconView2 = holder.getMTaskIconView();
                 if (mTaskIconView2 != null) {
