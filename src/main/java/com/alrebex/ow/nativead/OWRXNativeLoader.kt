@@ -175,7 +175,11 @@ internal class OWRXNativeLoader(
             repeat(requestCount) {
                 addError(RXError.OW_REQUEST_FAILED, requestId, false)
             }
-            mLoadListener.failure(adInfo, errors)
+            flushQueue()
+            if (!closed.get()) {
+                setLoadCount(2)
+                mLoadListener.failure(adInfo, errors)
+            }
             return
         }
         addError(error, requestId, false)
