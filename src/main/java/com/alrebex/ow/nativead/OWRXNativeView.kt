@@ -49,6 +49,7 @@ class OWRXNativeView(
 
     private fun callBackShown() {
         if (ViewVisibilityKt.isVisibleEnough(this, 0.66f)) {
+            hasCallbackShown = true
             mRXNativeListener.notifyAdShow(mOfferNative, mAdInfo)
         }
     }
@@ -128,6 +129,7 @@ class OWRXNativeView(
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
+        popupWindow?.dismiss()
         refreshEngine.cancelQueue()
     }
 
@@ -136,8 +138,7 @@ class OWRXNativeView(
 
         if (visibility == VISIBLE && hasRendered && !hasCallbackShown) {
             post {
-                hasCallbackShown = true
-                callBackShown()
+                if (!hasCallbackShown) callBackShown()
             }
         }
     }
