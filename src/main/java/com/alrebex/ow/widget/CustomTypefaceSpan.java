@@ -22,6 +22,9 @@ public final class CustomTypefaceSpan extends MetricAffectingSpan {
     */
    private final void applyTypeface(Paint paint, Typeface tf) {
       Typeface oldStyle = paint.getTypeface();
+      if (oldStyle == null) {
+         oldStyle = Typeface.DEFAULT;
+      }
       Intrinsics.checkNotNullExpressionValue(oldStyle, "paint.typeface");
       int fake = oldStyle.getStyle();
       int need = tf.getStyle();
