@@ -172,7 +172,7 @@ class PullRefreshLayout : ViewGroup {
                     if (contentView is AbsListView) {
                         (contentView as AbsListView).smoothScrollBy(100, 200)
                     } else if (contentView is ScrollView) {
-                        (contentView as ScrollView).smoothScrollBy(100, 200)
+                        (contentView as ScrollView).smoothScrollBy(0, 100)
                     }
                 }
 
@@ -248,8 +248,8 @@ class PullRefreshLayout : ViewGroup {
                     // Resistance curve: the header offset is d / log20(d), so it grows more slowly
                     // than the finger. For example, d = 400 gives 400 / 2 = 200 px. For d below 1
                     // the log is negative, and max() clamps the offset to 0.
-                    val headerH = Math.max(0f, (pullDownDistance / (ln(pullDownDistance.toDouble()) / ln(
-                        DRAG_LOG_BASE_DOWN.toDouble()))).toFloat())
+                    val headerH = Math.max(0f, Math.min(pullDownDistance, (pullDownDistance / (ln(pullDownDistance.toDouble()) / ln(
+                        DRAG_LOG_BASE_DOWN.toDouble()))).toFloat()))
                     scrollTo(0, -headerH.toInt())
                     refreshHeaderView.refreshStatus =
                         if (headerH < refreshHeaderView.height) RefreshHeaderView.RefreshStatus.PULL_DOWN_REFRESH else RefreshHeaderView.RefreshStatus.RELEASE_REFRESH
@@ -268,8 +268,8 @@ class PullRefreshLayout : ViewGroup {
                     // Same curve with base 5, so the footer resists more than the header. For
                     // example, d = 125 gives 125 / 3 ≈ 41.7 px, where the header curve would give
                     // about 77 px.
-                    val footerH = Math.max(0f, (pullUpDistance / (ln(pullUpDistance.toDouble()) / ln(
-                        DRAG_LOG_BASE_UP.toDouble()))).toFloat())
+                    val footerH = Math.max(0f, Math.min(pullUpDistance, (pullUpDistance / (ln(pullUpDistance.toDouble()) / ln(
+                        DRAG_LOG_BASE_UP.toDouble()))).toFloat()))
                     val footerHeight = Math.min(footerH, loadingFooterView.height.toFloat())
                     scrollTo(0, footerHeight.toInt())
                     // The min() above makes this equal only once the curve reaches the footer
@@ -430,14 +430,14 @@ class PullRefreshLayout : ViewGroup {
         contentView!!.layout(paddingLeft, paddingTop, paddingLeft + contentChildWidth, paddingTop + contentChildHeight)
 
         val headerHeight = refreshHeaderView.measuredHeight
-        val headerWidth = refreshHeaderView.measuredWidth - paddingLeft - paddingRight
+        val headerWidth = refreshHeaderView.measuredWidth
         // The header sits above the top edge, at y from -height to 0, and is seen only when
         // scrollY is negative.
         refreshHeaderView.layout(paddingLeft, -headerHeight, headerWidth + paddingLeft, 0)
 
         val footerHeight = loadingFooterView.measuredHeight
-        val footerWidth = loadingFooterView.measuredWidth - paddingLeft - paddingRight
-        val footerTop = paddingBottom + contentChildHeight
+        val footerWidth = loadingFooterView.measuredWidth
+        val footerTop = paddingTop + contentChildHeight
         // The footer sits below the content and is revealed by a positive scrollY.
         loadingFooterView.layout(paddingLeft, footerTop, footerWidth + paddingLeft, footerTop + footerHeight)
     }
