@@ -75,7 +75,7 @@ class InteractiveView(
                     1 -> {}
                     2 -> params.gravity = Gravity.END
                     3 -> params.gravity = Gravity.END or Gravity.BOTTOM
-                    4 -> params.gravity = Gravity.START or Gravity.END
+                    4 -> params.gravity = Gravity.START or Gravity.BOTTOM
                 }
                 addView(this, params)
             }
