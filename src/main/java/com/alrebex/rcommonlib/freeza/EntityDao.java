@@ -53,6 +53,8 @@ public abstract class EntityDao {
                 cv.put(key, (Integer) value);
             } else if(value instanceof Boolean) {
                 cv.put(key, (Boolean) value);
+            } else if(value == null) {
+                cv.putNull(key);
             } else {
                 throw new IllegalArgumentException("Not support special argument " + value + ".");
             }
@@ -126,11 +128,13 @@ public abstract class EntityDao {
         Pattern pattern = Pattern.compile("\\{([^}])*\\}");
         Matcher matcher = pattern.matcher(sql);
         int index = 0;
+        StringBuffer sb = new StringBuffer();
         while (matcher.find()) {
-            String matcherIndex = matcher.group();
-            sqlTemp = sqlTemp.replace(matcherIndex, SqlUtilsKt.toSqlArgument(args[index]));
+            matcher.appendReplacement(sb, Matcher.quoteReplacement(SqlUtilsKt.toSqlArgument(args[index])));
             index ++;
         }
+        matcher.appendTail(sb);
+        sqlTemp = sb.toString();
         return sqlTemp;
     }
 
