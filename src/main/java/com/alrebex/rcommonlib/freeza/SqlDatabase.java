@@ -19,7 +19,7 @@ public final class SqlDatabase {
 
     public final int update(String table, ContentValues cValues,
                             String whereClause, String[] whereArgs) {
-        if(!database.isOpen()) {
+        if(database == null || !database.isOpen()) {
             database = openWritableDatabase();
         }
         int rowNums = database.update(table, cValues, whereClause, whereArgs);
@@ -27,7 +27,7 @@ public final class SqlDatabase {
     }
 
     public final int delete(String table, String whereClause, String[] whereArgs) {
-        if(!database.isOpen()) {
+        if(database == null || !database.isOpen()) {
             database = openWritableDatabase();
         }
         return database.delete(table, whereClause, whereArgs);
@@ -40,7 +40,7 @@ public final class SqlDatabase {
      * @return 插入成功的RowId当请求报错返回-1
      */
     public final long insert(String table, String nullColumnHack, ContentValues cValues) {
-        if(!database.isOpen()) {
+        if(database == null || !database.isOpen()) {
             database = openWritableDatabase();
         }
 
@@ -49,7 +49,7 @@ public final class SqlDatabase {
 
     public final Cursor query(String table, String selection, String[] selectionArgs,
                               String orderBy, String limit) {
-        if(!database.isOpen()) {
+        if(database == null || !database.isOpen()) {
             database = openWritableDatabase();
         }
 
@@ -60,11 +60,14 @@ public final class SqlDatabase {
 
 
     public final void beginTransaction() {
+        if(database == null || !database.isOpen()) {
+            database = openWritableDatabase();
+        }
         database.beginTransaction();
     }
 
     public final void execSQL(String sql) {
-        if(!database.isOpen()) {
+        if(database == null || !database.isOpen()) {
             database = openWritableDatabase();
         }
 
@@ -81,7 +84,7 @@ public final class SqlDatabase {
     }
 
     public final boolean isOpen() {
-        return database.isOpen();
+        return database != null && database.isOpen();
     }
 
     public final SQLiteDatabase openWritableDatabase() {
