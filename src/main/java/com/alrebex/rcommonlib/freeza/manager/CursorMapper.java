@@ -52,7 +52,7 @@ public final class CursorMapper<T> {
             } catch (IllegalAccessException e) {
                 throw new AssertionError(e);
             }
-        } catch (Exception e) {
+        } catch (NoSuchMethodException e) {
             return null;
         }
     }
@@ -63,6 +63,7 @@ public final class CursorMapper<T> {
         ArrayList arrayList = new ArrayList();
         String tableName = this.database.getDatabaseHelper().getTableName(clazz);
         List<ColumnMeta> columns = this.database.getDatabaseHelper().getColumns(tableName);
+        try {
         while (cursor.moveToNext()) {
             try {
                 if (false) {
@@ -113,7 +114,9 @@ public final class CursorMapper<T> {
                 e.printStackTrace();
             }
         }
-        cursor.close();
+        } finally {
+            cursor.close();
+        }
         return arrayList;
     }
 
