@@ -34,7 +34,7 @@ public final class SqlUtilsKt {
                 } else if (Intrinsics.areEqual(type, Double.TYPE)) {
                     str = "DOUBLE";
                 } else {
-                    if (!Intrinsics.areEqual(type, Byte.TYPE)) {
+                    if (!Intrinsics.areEqual(type, byte[].class)) {
                         throw new IllegalAccessException("Not support db column type.");
                     }
                     str = "BLOB";
