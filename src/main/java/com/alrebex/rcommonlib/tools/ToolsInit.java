@@ -39,7 +39,7 @@ public class ToolsInit {
     }
 
     @NetworkType
-    public static int getNetworkType(Context context) {
+    public static synchronized int getNetworkType(Context context) {
         if (networkType != NetworkCode.NET_NO_CONNECT) {
             return networkType;
         }
@@ -130,7 +130,7 @@ public class ToolsInit {
         } else {
             NetworkInfo info = cm.getActiveNetworkInfo();
             if (info == null) {
-                return NetworkCode.NET_UNKNOWN;
+                return NetworkCode.NET_NO_CONNECT;
             }
             if (info.isConnectedOrConnecting()) {
                 final int nType = info.getType();
@@ -199,7 +199,7 @@ public class ToolsInit {
         return Build.VERSION.SDK_INT >= Build.VERSION_CODES.N;
     }
 
-    public static void registerNetworkCallback(final Context context) {
+    public static synchronized void registerNetworkCallback(final Context context) {
         if (isNougatOrAbove()) {
             ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
             if (networkCallback == null) {
@@ -230,15 +230,19 @@ public class ToolsInit {
         }
     }
 
-    private static void updateNetwork(Context context, boolean connected, Network network, NetworkCapabilities capabilities) {
+    private static synchronized void updateNetwork(Context context, boolean connected, Network network, NetworkCapabilities capabilities) {
         if (connected) {
             ToolsInit.network = network;
             ToolsInit.capabilities = capabilities;
             getNetworkType(context);
+        } else {
+            ToolsInit.network = null;
+            ToolsInit.capabilities = null;
+            networkType = NetworkCode.NET_NO_CONNECT;
         }
     }
 
-    public static void unregisterNetworkCallback2(Context context) {
+    public static synchronized void unregisterNetworkCallback2(Context context) {
         if (isNougatOrAbove()) {
             if (networkCallback == null) {
                 return;
