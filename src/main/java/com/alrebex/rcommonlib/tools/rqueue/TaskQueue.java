@@ -45,7 +45,7 @@ public class TaskQueue {
      * @see ErrorListener
      * @return TaskQueue
      */
-    public TaskQueue start(ErrorListener listener) {
+    public synchronized TaskQueue start(ErrorListener listener) {
         errorListener = listener;
         if (!isRunning()) {
             running = true;
@@ -94,7 +94,7 @@ public class TaskQueue {
      * @return TaskQueue
      * @see Handler#post(Runnable)
      */
-    public TaskQueue post(Job task) {
+    public synchronized TaskQueue post(Job task) {
         if (task != null) {
             QueueTask tt = new QueueTask(TaskQueue.this, task);
             if (running) {
@@ -114,7 +114,7 @@ public class TaskQueue {
      * @return TaskQueue
      * @see Handler#post(Runnable)
      */
-    public TaskQueue postOnMain(Job task) {
+    public synchronized TaskQueue postOnMain(Job task) {
         if (task != null) {
             QueueTask tt = new QueueTask(true, TaskQueue.this, task);
             if (running) {
@@ -135,7 +135,7 @@ public class TaskQueue {
      * @return TaskQueue
      * @see Handler#postAtTime(Runnable, long)
      */
-    public TaskQueue postAt(long uptimeMillis, Job task) {
+    public synchronized TaskQueue postAt(long uptimeMillis, Job task) {
         if (task != null) {
             QueueTask tt = new QueueTask(TaskQueue.this, task, QueueTask.TYPE_POST_AT_TIME, uptimeMillis);
             if (running) {
@@ -156,7 +156,7 @@ public class TaskQueue {
      * @return TaskQueue
      * @see Handler#postAtTime(Runnable, long)
      */
-    public TaskQueue postAtOnMain(long uptimeMillis, Job task) {
+    public synchronized TaskQueue postAtOnMain(long uptimeMillis, Job task) {
         if (task != null) {
             QueueTask tt = new QueueTask(true, TaskQueue.this, task, QueueTask.TYPE_POST_AT_TIME, uptimeMillis);
             if (running) {
@@ -177,7 +177,7 @@ public class TaskQueue {
      * @return TaskQueue
      * @see Handler#postDelayed(Runnable, long)
      */
-    public TaskQueue postDelayed(long delayMillis, Job task) {
+    public synchronized TaskQueue postDelayed(long delayMillis, Job task) {
         if (task != null) {
             QueueTask tt = new QueueTask(TaskQueue.this, task, QueueTask.TYPE_POST_DELAYED, delayMillis);
             if (running) {
@@ -198,7 +198,7 @@ public class TaskQueue {
      * @return TaskQueue
      * @see Handler#postDelayed(Runnable, long)
      */
-    public TaskQueue postDelayedOnMain(long delayMillis, Job task) {
+    public synchronized TaskQueue postDelayedOnMain(long delayMillis, Job task) {
         if (task != null) {
             QueueTask tt = new QueueTask(true, TaskQueue.this, task, QueueTask.TYPE_POST_DELAYED, delayMillis);
             if (running) {
