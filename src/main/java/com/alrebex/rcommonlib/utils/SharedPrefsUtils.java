@@ -122,7 +122,7 @@ public class SharedPrefsUtils {
         try {
             SharedPreferences sp = context.getSharedPreferences(fileName, Context.MODE_PRIVATE);
             SharedPreferences.Editor edit = sp.edit();
-            edit.putString(key, String.valueOf(value));
+            edit.putString(key, value);
             edit.apply();
         } catch (Exception | Error e) {
         }
@@ -148,7 +148,7 @@ public class SharedPrefsUtils {
         try {
             SharedPreferences sp = context.getSharedPreferences(fileName, Context.MODE_PRIVATE);
             SharedPreferences.Editor edit = sp.edit();
-            edit.putString(key, String.valueOf(value));
+            edit.putString(key, value);
             edit.commit();
         } catch (Exception | Error e) {
         }
