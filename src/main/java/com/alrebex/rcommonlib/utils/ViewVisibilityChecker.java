@@ -20,22 +20,20 @@ public final class ViewVisibilityChecker {
             double topVisibleRectLength = visibleRect.top;
             double rightVisibleRectLength = visibleRect.right;
             double bottomVisibleRectLength = visibleRect.bottom;
+            double visibleWidthPercentage = 1d;
+            double visibleHeightPercentage = 1d;
             // check if any part of the view was clipped
             if(leftVisibleRectLength != 0d) {
-                double visibleWidthPercentage = (width - leftVisibleRectLength) / width;
-                isVisible = visibleWidthPercentage > percentage;
+                visibleWidthPercentage = (width - leftVisibleRectLength) / width;
             } else if(rightVisibleRectLength != width) {
-                double visibleWidthPercentage = rightVisibleRectLength / width;
-                isVisible = visibleWidthPercentage > percentage;
-            } else if(topVisibleRectLength != 0d) {
-                double visibleHeightPercentage = (height - topVisibleRectLength) / height;
-                isVisible = visibleHeightPercentage > percentage;
-            } else if(bottomVisibleRectLength != height) {
-                double visibleHeightPercentage = bottomVisibleRectLength / height;
-                isVisible = visibleHeightPercentage > percentage;
-            } else {
-                isVisible = 1 > percentage;
+                visibleWidthPercentage = rightVisibleRectLength / width;
             }
+            if(topVisibleRectLength != 0d) {
+                visibleHeightPercentage = (height - topVisibleRectLength) / height;
+            } else if(bottomVisibleRectLength != height) {
+                visibleHeightPercentage = bottomVisibleRectLength / height;
+            }
+            isVisible = visibleWidthPercentage > percentage && visibleHeightPercentage > percentage;
         }
         return isVisible;
     }

@@ -18,26 +18,20 @@ public final class ViewVisibilityKt {
             double rightVisibleRectLength = visibleRect.right;
             double bottomVisibleRectLength = visibleRect.bottom;
 
-            double visibleWidth;
-            double visibleHeight;
+            double visibleWidthPercentage = 1d;
+            double visibleHeightPercentage = 1d;
 
             if (leftVisibleRectLength != 0d) {
-                visibleWidth = width - leftVisibleRectLength;
-                return visibleWidth / width > percentage;
-            }
-            if (rightVisibleRectLength != width) {
-                visibleWidth = rightVisibleRectLength;
-                return visibleWidth / width > percentage;
+                visibleWidthPercentage = (width - leftVisibleRectLength) / width;
+            } else if (rightVisibleRectLength != width) {
+                visibleWidthPercentage = rightVisibleRectLength / width;
             }
             if (topVisibleRectLength != 0d) {
-                visibleHeight = height - topVisibleRectLength;
-                return visibleHeight / height > percentage;
+                visibleHeightPercentage = (height - topVisibleRectLength) / height;
+            } else if (bottomVisibleRectLength != height) {
+                visibleHeightPercentage = bottomVisibleRectLength / height;
             }
-            if (bottomVisibleRectLength != height) {
-                visibleHeight = bottomVisibleRectLength;
-                return visibleHeight / height > percentage;
-            }
-            return 1 > percentage;
+            return visibleWidthPercentage > percentage && visibleHeightPercentage > percentage;
         }
         return false;
     }
