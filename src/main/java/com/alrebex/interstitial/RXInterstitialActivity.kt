@@ -106,7 +106,7 @@ internal class RXInterstitialActivity : BaseVideoActivity() {
     }
 
     override fun onOfferMissing() {
-        ad?.adHandler?.onShowFailure(null, RXError.CACHE_NULL)
+        (ad ?: InterstitialRegistry.get(unitId))?.adHandler?.onShowFailure(null, RXError.CACHE_NULL)
         finish()
     }
 

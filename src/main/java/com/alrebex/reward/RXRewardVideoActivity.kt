@@ -39,7 +39,7 @@ internal class RXRewardVideoActivity : BaseVideoActivity() {
         get() = setting
 
     override fun onOfferMissing() {
-        rewardAd?.rewardController?.onShowFailure(null, RXError.CACHE_NULL)
+        (rewardAd ?: ControllerRegistry.INSTANCE.getController(unitId))?.rewardController?.onShowFailure(null, RXError.CACHE_NULL)
         finish()
     }
 

@@ -17,6 +17,7 @@ import android.net.NetworkCapabilities;
 
 import com.alrebex.RXError;
 import com.alrebex.RXSDK;
+import com.alrebex.cache.database.repository.RewardVideoRepository;
 import com.alrebex.core.FormatTestSupport;
 import com.alrebex.open.R;
 import com.alrebex.out.RXAdInfo;
@@ -34,12 +35,14 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicReference;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 /**
@@ -65,6 +68,13 @@ public class RewardVideoTest {
         FormatTestSupport.initSdk();
     }
 
+    private ServiceController<RoulaxVideoDownloadService> download;
+
+    @After
+    public void stopDownloads() {
+        if (download != null) download.destroy();
+    }
+
     private Object load(String unitId, boolean startsDownload) throws InterruptedException {
         AtomicReference<Object> result = new AtomicReference<>();
         RXSDK.INSTANCE.createRXSdkAd().loadRewardVideo(unitId, new RXSdkAd.RXRewardVideoAdListener() {
@@ -83,7 +93,7 @@ public class RewardVideoTest {
             Application app = RuntimeEnvironment.getApplication();
             Intent service = await(() -> shadowOf(app).peekNextStartedService());
             assertEquals(RoulaxVideoDownloadService.class.getName(), service.getComponent().getClassName());
-            Robolectric.buildService(RoulaxVideoDownloadService.class, service).create().startCommand(0, 1);
+            download = Robolectric.buildService(RoulaxVideoDownloadService.class, service).create().startCommand(0, 1);
         }
         return await(result::get);
     }
@@ -124,6 +134,28 @@ public class RewardVideoTest {
         activity.findViewById(R.id.roulax_ad_close).performClick();
         activity.findViewById(R.id.roulax_video_alert_confirm).performClick();
         assertEquals("close", events.get(events.size() - 1));
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aScreenWhoseOfferIsGoneTellsTheListenerAndCloses() throws Exception {
+        File video = File.createTempFile("video", ".mp4");
+        Files.write(video.toPath(), "not a video\n".repeat(300).getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        serve("rv-gone", offer("r2", 1).put("video_url", video.toURI().toString()));
+        RXRewardVideoAd ad = (RXRewardVideoAd) load("rv-gone", true);
+        List<String> events = new CopyOnWriteArrayList<>();
+        ad.setRewardVideoEventListener(new RXRewardVideoEventListener() {
+            public void onAdShow(RXAdInfo adInfo) { }
+            public void onAdShowFail(RXAdInfo adInfo, RXError error) { events.add("fail " + error.getCode()); }
+            public void onAdClose(RXAdInfo adInfo) { }
+            public void onAdClick(RXAdInfo adInfo) { }
+            public void onRewarded(RXAdInfo adInfo) { }
+        });
+        ad.show();
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        RewardVideoRepository.INSTANCE.removeRewardVideoCache(RewardVideoRepository.INSTANCE.getRewardVideoByUnitId("rv-gone"));
+        Activity activity = Robolectric.buildActivity(RXRewardVideoActivity.class, intent).setup().get();
+        assertEquals(List.of("fail " + RXError.Companion.getCACHE_NULL().getCode()), events);
         assertTrue(activity.isFinishing());
     }
 
