@@ -158,7 +158,7 @@ class RXSplashView(
                 }
 
                 else -> {
-                    this@RXSplashView.visibility = View.GONE
+                    mSkipView.visibility = View.GONE
                 }
             }
         }
