@@ -68,7 +68,8 @@ internal class BannerLoadTask(
             handleFailure(RXError.NOT_INITIALIZED, isTimeout = false)
             return
         } else if (loadCount == 3) {
-            handleFailure(RXError.AD_REQUESTING, isTimeout = false)
+            EventTracker.track("rx_load_banner_failure", mUnitId, getTemplate().templateId.toString(), null, requestId, cacheCount(), RXError.AD_REQUESTING.toString())
+            mLoadListener.failure(adInfo, RXError.AD_REQUESTING)
             return
         }
         loadCount = 3

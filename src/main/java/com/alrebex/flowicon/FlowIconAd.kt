@@ -148,7 +148,9 @@ class FlowIconAd(
 
         /* Step 2: If the request is already in progress, return an error. */
         if (loadCount == 3) {
-            return onLoadFailure(RXError.AD_REQUESTING)
+            listener.failure(adInfo, RXError.AD_REQUESTING)
+            EventTracker.track(selectEventName("rx_flow_refresh_failure", "rx_flow_load_failure"), unitId, getTemplate().templateId.toString(), null, requestId, cacheCount(), mutableMapOf("reason" to RXError.AD_REQUESTING.toString()))
+            return
         }
 
         /* Step 3: Set the load count to 3 to indicate that a request is in progress,

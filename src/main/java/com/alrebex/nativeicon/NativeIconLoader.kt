@@ -58,7 +58,8 @@ class NativeIconLoader(
 
         // state 3: a load is already running
         if (getLoadCount() == 3) {
-            handleFailure(RXError.AD_REQUESTING, false)
+            EventTracker.track("rx_load_native_icon_failure", iconUnitId, "", null, requestId, getShowCount(), mapOf("reason" to RXError.AD_REQUESTING.toString()))
+            loadListener.failure(adInfo, RXError.AD_REQUESTING)
             return
         }
 

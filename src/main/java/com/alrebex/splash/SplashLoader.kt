@@ -47,7 +47,8 @@ class SplashLoader(
 
         // State 3: a request is in progress, 1: loaded, 2: failed
         if (getLoadCount() == 3) {
-            reportFailure(RXError.AD_REQUESTING)
+            listener.failure(adInfo, RXError.AD_REQUESTING)
+            EventTracker.track("rx_load_splash_failure", unitId, getTemplate().templateId.toString(), null, sessionId, cacheCount(), linkedMapOf<String, Any>("reason" to RXError.AD_REQUESTING.toString()))
             return
         }
 
@@ -93,7 +94,7 @@ class SplashLoader(
     }
 
     override fun resetLoadCount() {
-        if (getLoadCount() != 1 || getLoadCount() != 2) {
+        if (getLoadCount() != 1 && getLoadCount() != 2) {
             // Set before notifying, so a late preload or failure after the timeout no longer
             // reaches the listener.
             completed.set(true)

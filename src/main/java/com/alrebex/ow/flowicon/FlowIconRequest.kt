@@ -39,7 +39,7 @@ class FlowIconRequest(
         }
 
         if (this.getLoadCount() == 3) {
-            reportError(RXError.AD_REQUESTING)
+            adListener.failure(adInfo, RXError.AD_REQUESTING)
             return
         }
 

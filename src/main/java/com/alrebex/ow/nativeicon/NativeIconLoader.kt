@@ -53,7 +53,7 @@ class NativeIconLoader(
         }
         // state 3: a load is already in progress
         if (loadCount == 3) {
-            notifyFailure(RXError.AD_REQUESTING, false)
+            this.loadListener.failure(this.adInfo, RXError.AD_REQUESTING)
             return
         }
         scheduleLoad(5_000)
