@@ -13,13 +13,16 @@ import java.util.TimerTask;
 
 public final class GaidChecker {
     private int retryCount;
-    private Timer timer = new Timer();
+    private Timer timer;
 
     // Retries up to three times, one second apart, while the advertising id is still empty.
     public final void checkGaid(Context context) {
         Intrinsics.checkNotNullParameter(context, "context");
         if (TextUtils.isEmpty(DeviceUtil.getAdId(context)) && retryCount < 3) {
             retryCount++;
+            if (timer == null) {
+                timer = new Timer();
+            }
             timer.schedule(new TimerTask() {
                 @Override
                 public void run() {
@@ -28,6 +31,12 @@ public final class GaidChecker {
             }, 1000L);
             return;
         }
-        EventTracker.Companion.getInstance().trackEvent("rx_gaid_not_empty", java.util.Collections.emptyMap());
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
+        if (!TextUtils.isEmpty(DeviceUtil.getAdId(context))) {
+            EventTracker.Companion.getInstance().trackEvent("rx_gaid_not_empty", java.util.Collections.emptyMap());
+        }
     }
 }
