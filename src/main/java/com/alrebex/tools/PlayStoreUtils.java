@@ -189,6 +189,7 @@ public class PlayStoreUtils {
             if (openListener != null) {
                 openListener.onSucceed();
             }
+            return true;
         } catch (Exception e) {
             if (Const.DebugConfig.debug) {
                 e.printStackTrace();
@@ -196,10 +197,7 @@ public class PlayStoreUtils {
             if (openListener != null) {
                 openListener.onFailed(e.getMessage());
             }
+            return false;
         }
-        if (openListener != null) {
-            openListener.onFailed("open Failed");
-        }
-        return false;
     }
 }
