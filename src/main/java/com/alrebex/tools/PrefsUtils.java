@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 
 public class PrefsUtils {
     public static Long getLongPref(Context context, String prefName, String key, Long defaultValue) {
-        Long value = 0L;
+        Long value = defaultValue;
         try {
             if (context == null) {
                 return value;
