@@ -198,13 +198,15 @@ public class EventLogger {
      *
      */
     private static void checkUnsentLogs(){
-        // On first run the default is now, so delta is 0 and no rotation happens; the 5-minute
-        // window starts only after a later write of this key.
+        // On first run the default is 0, so rotation and upload happen at once; after that the
+        // 5-minute window starts from the stored time.
         Long now = System.currentTimeMillis();
-        Long minSdkInitlastTime = PrefsUtils.getLongPref(appContext,EVENT_PREF_NAME, SDK_INIT_SEND_LAST_TIME_KEY, now);
+        Long minSdkInitlastTime = PrefsUtils.getLongPref(appContext,EVENT_PREF_NAME, SDK_INIT_SEND_LAST_TIME_KEY, 0L);
         Long delta = now - minSdkInitlastTime;
         // 判断是否超过了最小的间隔；
         if (delta >= UNSEND_RETRY_INTERVAL) {
+            // Listed before the rotation, whose own upload takes the file it renames.
+            final File[] unsentFiles = new File(EventLogger.getLogDir()).listFiles();
             //轮转一次日志文件；
             rotateLogFile();
             PrefsUtils.putLongPref(appContext,EVENT_PREF_NAME, SDK_INIT_SEND_LAST_TIME_KEY, now);
@@ -214,7 +216,7 @@ public class EventLogger {
                 public void run() {
                         // listFiles returns null if the directory is missing or unreadable, which
                         // would throw here.
-                        for(File file: new File(EventLogger.getLogDir()).listFiles()){
+                        for(File file: unsentFiles){
                             // Matches only rotated files; indexOf > 0 requires the marker not to
                             // be at the start of the name.
                             if(file.getName().indexOf("_unsend_") > 0){
@@ -233,9 +235,9 @@ public class EventLogger {
     private static void rotateLogFile(){
         // 首先将文件重命名
         String fileName = currLogPath+"_unsend_"+System.currentTimeMillis();
-        // The lock is taken on the old File object, and the field is reassigned inside the block,
-        // so a later caller synchronises on a different object.
-        synchronized (currentLogFile) {
+        // The lock is taken on the class, so rotations run one at a time even though the field is
+        // reassigned inside the block.
+        synchronized (EventLogger.class) {
             File renameTo = new File(fileName);
             // The rename result is ignored; if it fails, the temp file keeps its events while the
             // count is still reset to 0.
@@ -335,8 +337,9 @@ public class EventLogger {
                 // The write lock keeps appends from interleaving with readers of the log file that
                 // hold the read lock.
                 EventLogger.getWriteLock().lock();
+                Writer fileWriter = null;
                 try {
-                    Writer fileWriter = new FileWriter(EventLogger.currentLogFile,true);
+                    fileWriter = new FileWriter(EventLogger.currentLogFile,true);
                     fileWriter.append(eventJson.toString());
                     fileWriter.append("\n");
                     fileWriter.flush();
@@ -358,6 +361,15 @@ public class EventLogger {
                     }
                 }
                 finally{
+                    if(fileWriter != null){
+                        try {
+                            fileWriter.close();
+                        } catch (IOException e) {
+                            if(Const.DebugConfig.debug){
+                                e.printStackTrace();
+                            }
+                        }
+                    }
                     EventLogger.getWriteLock().unlock();
                 }
                 // Checked after unlocking, on the same worker, so every stored event can trigger
@@ -395,10 +407,16 @@ public class EventLogger {
                     JSONArray logArr = new JSONArray();
                     String line;
                     while ((line = reader.readLine()) != null) {
-                        // Each line must be one JSON object; a malformed line aborts the whole
-                        // upload, and the file stays for a later retry.
-                        JSONObject json = new JSONObject(line);
-                        logArr.put(json);
+                        // Each line must be one JSON object; a malformed line is skipped so the
+                        // rest of the file is still uploaded.
+                        try {
+                            JSONObject json = new JSONObject(line);
+                            logArr.put(json);
+                        } catch (JSONException e) {
+                            if(Const.DebugConfig.debug){
+                                e.printStackTrace();
+                            }
+                        }
                     }
                     HttpHelper.post("https://sdk-stat.example/sdk_analytics", RequestParamsBuilder.INSTANCE.buildErrorParams(logArr.toString()),
                             new HttpListener<String>(){
@@ -417,10 +435,9 @@ public class EventLogger {
                                 public void onRequestSucceed(int i, Response<String> httpResponse) {
                                     String resp = httpResponse.get();
                                     if("ok".equalsIgnoreCase(resp)){
-                                        // deleteOnExit removes the file only when the process
-                                        // exits normally, so until then the file can be picked up
-                                        // and uploaded again.
-                                        targetFile.deleteOnExit();
+                                        // The file is removed as soon as the server accepts it,
+                                        // so it is not picked up and uploaded again.
+                                        targetFile.delete();
                                     }
                                 }
                     });
@@ -428,7 +445,7 @@ public class EventLogger {
                     if(Const.DebugConfig.debug){
                         e.printStackTrace();
                     }
-                }catch (JSONException e){
+                }catch (Exception e){
                     if(Const.DebugConfig.debug){
                         e.printStackTrace();
                     }
