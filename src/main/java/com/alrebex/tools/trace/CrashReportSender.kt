@@ -23,7 +23,7 @@ class CrashReportSender(private val context: Context, private val config: CoreCo
         // Initialized on every send, because a crash report can be sent before anything else has
         // set up the HTTP helper.
         NoHttpHelper.initialize(context)
-        val request = RestRequest("http://sdk-stat.example/sdk_analytics", RequestMethod.POST)
+        val request = RestRequest("https://sdk-stat.example/sdk_analytics", RequestMethod.POST)
         val report = buildReportArray(errorContent)
         request.setPostData(ReportDataBuilder.build(context, errorContent, report.toString()))
         RestExecutor.execute(request)
