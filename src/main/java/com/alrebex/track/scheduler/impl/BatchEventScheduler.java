@@ -77,9 +77,9 @@ public final class BatchEventScheduler extends EventScheduler {
         } else {
             mEventList = EventRepository.INSTANCE.getEvent(pMaxSize);
         }
-        // Get and set are two separate steps, so a save between them can be lost from the count,
-        // and the count can go negative if the repository held more than were counted.
-        pendingCount.set(pendingCount.get() - mEventList.size());
+        // The count is reduced in one atomic step; it can go negative if the repository held more
+        // than were counted.
+        pendingCount.addAndGet(-mEventList.size());
         for (TrackEvent event: mEventList) {
             dispatchEvent(event);
         }
