@@ -14,11 +14,11 @@ public final class LoopTimer {
 
     private final long intervalMs;
 
-    private final Thread thread;
+    private Thread thread;
 
-    private boolean running;
+    private volatile boolean running;
 
-    private Handler handler;
+    private volatile Handler handler;
 
     @NotNull
     private final Runnable tickTask;
@@ -36,7 +36,9 @@ public final class LoopTimer {
                 listener.onTick();
                 // The next tick is scheduled after the listener returns, so a slow listener
                 // stretches the interval beyond one second.
-                handler.postDelayed(this, intervalMs);
+                if (running) {
+                    handler.postDelayed(this, intervalMs);
+                }
             }
         };
     }
@@ -45,6 +47,9 @@ public final class LoopTimer {
         Intrinsics.checkNotNullParameter(timer, "this$0");
         Looper.prepare();
         timer.handler = new Handler();
+        if (!timer.running) {
+            return;
+        }
         timer.handler.postDelayed(timer.tickTask, timer.intervalMs);
         Looper.loop();
     }
@@ -55,14 +60,21 @@ public final class LoopTimer {
             return;
         }
         running = true;
+        if (thread.getState() != Thread.State.NEW) {
+            thread = new Thread(() -> runLooper(this));
+        }
         thread.start();
     }
 
     public final void stop() {
         running = false;
-        // The handler exists only after the thread has run, so calling stop before that throws.
-        // The looper also keeps running.
-        handler.removeCallbacks(tickTask);
+        // The handler exists only after the thread has run; if it is not set yet, the thread
+        // sees the cleared flag and ends without looping. Otherwise the looper is quit.
+        Handler h = handler;
+        if (h != null) {
+            h.removeCallbacks(tickTask);
+            h.getLooper().quit();
+        }
     }
 
     public static interface TickListener {
