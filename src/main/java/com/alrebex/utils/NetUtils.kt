@@ -40,8 +40,14 @@ internal object NetUtils {
                     setRequestProperty("User-Agent", WebSettings.getDefaultUserAgent(context))
                     instanceFollowRedirects = false
                 }
-                val location = urlConn.getHeaderField("Location")
-                val code: Int = urlConn.responseCode
+                val location: String?
+                val code: Int
+                try {
+                    location = urlConn.getHeaderField("Location")
+                    code = urlConn.responseCode
+                } finally {
+                    urlConn.disconnect()
+                }
                 if (location == null) {
                     RXLogUtil.e("location error code: " + code + " location is null")
                     resultListener(2, url)
@@ -55,8 +61,8 @@ internal object NetUtils {
                             // relative location: resolve it against the current host
                             try {
                                 val urlObj = URL(url)
-                                val path = if (location.startsWith("/")) location else "/$location"
-                                resolveFinalUrl(context, "${urlObj.protocol}://${urlObj.host}$path", resultListener)
+                                val path = URL(urlObj, location).toString()
+                                resolveFinalUrl(context, path, resultListener)
                             } catch (e1: MalformedURLException) {
                                 resultListener( 2, url)
                             }
@@ -83,18 +89,21 @@ internal object NetUtils {
                 doOutput = true
                 setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=utf-8")
                 setRequestProperty("User-Agent", "Dalvik/2.1.0")
-                val bw = BufferedWriter(OutputStreamWriter(outputStream, "UTF-8"))
-                bw.write("message=[{\"key\":\"rx_init_failure_no_auth\",\"value\":\"{}\"}]")
-                bw.close()
-                connect()
-                val br = BufferedReader(InputStreamReader(inputStream))
-                val sb = StringBuffer()
-                var line = ""
-                while (br.readLine()?.also { line = it } != null) {
-                    sb.append(line)
+                try {
+                    val bw = BufferedWriter(OutputStreamWriter(outputStream, "UTF-8"))
+                    bw.use { it.write("message=[{\"key\":\"rx_init_failure_no_auth\",\"value\":\"{}\"}]") }
+                    connect()
+                    val br = BufferedReader(InputStreamReader(inputStream))
+                    val sb = StringBuffer()
+                    var line = ""
+                    br.use { reader ->
+                        while (reader.readLine()?.also { line = it } != null) {
+                            sb.append(line)
+                        }
+                    }
+                } finally {
+                    disconnect()
                 }
-                br.close()
-                disconnect()
             }
         }
     }
