@@ -69,7 +69,10 @@ public class YoumiOffersWallSdk {
     }
 
     public static void disposeSafely(BaseResponse xUtilLogger) {
-        mDisposable.dispose();
+        Disposable disposable = mDisposable;
+        if (disposable != null) {
+            disposable.dispose();
+        }
         mDisposable = null;
     }
 
