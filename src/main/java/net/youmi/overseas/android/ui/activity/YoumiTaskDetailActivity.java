@@ -162,8 +162,8 @@ public class YoumiTaskDetailActivity extends YoumiBaseActivity implements TaskDe
         this.taskDetail = taskDetail;
         this.currentStep = taskDetail.getCurrentStep();
 
-        // With a null step list nothing is updated, and the button keeps its previous state.
-        if (this.taskDetail.getTaskStepList() != null) {
+        // With a null or empty step list nothing is updated, and the button keeps its previous state.
+        if (this.taskDetail.getTaskStepList() != null && !this.taskDetail.getTaskStepList().isEmpty()) {
             if (!this.taskDetail.getTaskStepList().isEmpty()) {
                 // 设置步骤列表
                 if (stepAdapter == null) {
@@ -220,6 +220,9 @@ public class YoumiTaskDetailActivity extends YoumiBaseActivity implements TaskDe
                             // Throws if bufferSize is not positive.
                             ObjectHelper.verifyPositive(bufferSize, "bufferSize");
                             // Kept so onDestroy can dispose it.
+                            if (intervalSubscriber != null) {
+                                intervalSubscriber.dispose();
+                            }
                             intervalSubscriber = new FlowableObserveOn<>(subscribeOn, mainThread, false, bufferSize)
                                     .subscribe(
                                             new CountdownListener(this, remainClickInterval),
@@ -415,7 +418,7 @@ public class YoumiTaskDetailActivity extends YoumiBaseActivity implements TaskDe
             if (!actionLauncherFlag) {
                 // Play and android-app links never fall back to a browser. Failures on those links
                 // end here, with at most the toast already shown.
-                if (taskDetail.getTaskStepList().get(currentStep - 1).getActionLink().startsWith("https://play.google.com/store/apps/details?")
+                if (url == null || taskDetail.getTaskStepList().get(currentStep - 1).getActionLink().startsWith("https://play.google.com/store/apps/details?")
                         || taskDetail.getTaskStepList().get(currentStep - 1).getActionLink().startsWith("android-app://")) {
                     return;
                 }
