@@ -58,7 +58,7 @@ public class YoumiAdsListFragment extends YoumiBaseFragment implements AntiCheat
     public ArrayList<TaskEntity> tasks = new ArrayList<>();
     /**
      * Starts at 1. Refresh resets it to 1 and load-more increments it before requesting, so it
-     * always names the latest page requested.
+     * names the latest page requested. A failed load-more steps it back by one.
      */
     public int page = 1;
 
@@ -108,7 +108,7 @@ public class YoumiAdsListFragment extends YoumiBaseFragment implements AntiCheat
             return;
         }
         // The page advances before the request, e.g. page 2 becomes 3 and loadOffers(3) is sent. A
-        // failed request leaves page at 3.
+        // failed request steps page back to 2.
         int nextPage = this.page + 1;
         this.page = nextPage;
         this.presenter.loadOffers(nextPage);
@@ -235,14 +235,16 @@ public class YoumiAdsListFragment extends YoumiBaseFragment implements AntiCheat
     @Override
     @SuppressLint({"NotifyDataSetChanged"})
     public void showTaskListError(int errorCode) {
-        if (this.page == 1) {
+        int failedPage = this.page;
+        if (failedPage == 1) {
             this.refreshLayout.finishRefresh();
         } else {
             this.refreshLayout.finishLoadMore();
+            this.page = failedPage - 1;
         }
         // -1300 on a later page keeps the items already shown and disables further loading. On
         // page 1 it falls through to the empty state.
-        if (errorCode == -1300 && this.page != 1) {
+        if (errorCode == -1300 && failedPage != 1) {
             this.refreshLayout.setEnableLoadMore(false);
             return;
         }

@@ -166,6 +166,7 @@ public class YoumiUserTaskRecordListFragment extends YoumiBaseFragment implement
             return;
         }
         this.refreshLayout.finishLoadMore();
+        this.page--;
     }
 
     /**
