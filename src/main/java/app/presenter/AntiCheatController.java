@@ -1,13 +1,13 @@
 package app.presenter;
 
-import io.reactivex.internal.observers.LambdaObserver;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Base of the youmi presenters: the attached view (null once its screen is gone) and the request in flight.
  */
 public class AntiCheatController<V> {
     public V view;
-    public LambdaObserver disposable;
+    public Disposable disposable;
 
     public final boolean isAttached() {
         return view != null;

@@ -16,6 +16,8 @@ import contract.OffersWallView;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.internal.functions.Functions;
 import io.reactivex.schedulers.Schedulers;
 import io.reactivex.internal.observers.LambdaObserver;
@@ -26,8 +28,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 /**
- * Issues three independent requests that share one disposable field, so it refers only to the last
- * one started.
+ * Issues three independent requests; the disposable field holds them all, so that disposing it ends each.
  */
 public final class OffersWallPresenter extends AntiCheatController<OffersWallView> {
 
@@ -89,7 +90,7 @@ public final class OffersWallPresenter extends AntiCheatController<OffersWallVie
                 Functions.emptyConsumer()
         );
         o.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(observer);
-        disposable = observer;
+        addRequest(observer);
     }
 
     /**
@@ -109,6 +110,10 @@ public final class OffersWallPresenter extends AntiCheatController<OffersWallVie
                 Functions.emptyConsumer()
         );
         o.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(observer);
-        disposable = observer;
+        addRequest(observer);
+    }
+
+    public void addRequest(Disposable d) {
+        disposable = disposable == null ? d : new CompositeDisposable(disposable, d);
     }
 }

@@ -27,6 +27,7 @@ import handler.RequestErrorHandler;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.internal.functions.Functions;
 import io.reactivex.internal.observers.LambdaObserver;
 import io.reactivex.schedulers.Schedulers;
@@ -265,7 +266,7 @@ public class YoumiOffersWallActivity extends YoumiBaseActivity implements Offers
         RequestErrorHandler onError = new RequestErrorHandler(presenter, 6);
         LambdaObserver observer = new LambdaObserver<>(onNext, onError, Functions.EMPTY_ACTION, Functions.emptyConsumer());
         observable.subscribe(observer);
-        presenter.disposable = observer;
+        presenter.addRequest(observer);
     }
 
     @Override
@@ -342,7 +343,7 @@ public class YoumiOffersWallActivity extends YoumiBaseActivity implements Offers
         super.onDestroy();
         OffersWallPresenter presenter = this.presenter;
         presenter.view = null;
-        LambdaObserver disposable = presenter.disposable;
+        Disposable disposable = presenter.disposable;
         if (disposable != null) {
             disposable.dispose();
             presenter.disposable = null;

@@ -27,7 +27,6 @@ import io.reactivex.Scheduler;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.internal.functions.ObjectHelper;
-import io.reactivex.internal.observers.LambdaObserver;
 import io.reactivex.internal.operators.flowable.FlowableInterval;
 import io.reactivex.internal.operators.flowable.FlowableObserveOn;
 import io.reactivex.internal.operators.flowable.FlowableSubscribeOn;
@@ -110,7 +109,7 @@ public class YoumiTaskDetailActivity extends YoumiBaseActivity implements TaskDe
         super.onDestroy();
         // Clearing view means the presenter no longer holds the destroyed activity.
         presenter.view = null;
-        LambdaObserver disposable = presenter.disposable;
+        Disposable disposable = presenter.disposable;
         if (disposable != null) {
             disposable.dispose();
             presenter.disposable = null;

@@ -24,7 +24,7 @@ import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
-import io.reactivex.internal.observers.LambdaObserver;
+import io.reactivex.disposables.Disposable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -146,7 +146,7 @@ public class YoumiAdsListFragment extends YoumiBaseFragment implements AntiCheat
         super.onDestroyView();
         OffersListPresenter offersListPresenter = this.presenter;
         offersListPresenter.view = null;
-        LambdaObserver eventTracker = offersListPresenter.disposable;
+        Disposable eventTracker = offersListPresenter.disposable;
         if (eventTracker != null) {
             eventTracker.dispose();
             offersListPresenter.disposable = null;

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.facebook.login.k_2;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
-import io.reactivex.internal.observers.LambdaObserver;
+import io.reactivex.disposables.Disposable;
 
 import callback.LoadMoreCallback;
 
@@ -99,7 +99,7 @@ public class YoumiUserTaskRecordListFragment extends YoumiBaseFragment implement
         super.onDestroyView();
         RecordsPresenter recordsPresenter = this.presenter;
         recordsPresenter.view = null;
-        LambdaObserver eventTracker = recordsPresenter.disposable;
+        Disposable eventTracker = recordsPresenter.disposable;
         if (eventTracker != null) {
             eventTracker.dispose();
             recordsPresenter.disposable = null;
