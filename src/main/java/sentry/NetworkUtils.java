@@ -79,7 +79,7 @@ public final class NetworkUtils {
           dataOutputStream = new DataOutputStream(urlConnection.getOutputStream());
         }
 
-        dataOutputStream.writeBytes(request.body);
+        dataOutputStream.write(request.body.getBytes("UTF-8"));
         dataOutputStream.flush();
       } finally {
         // Closing the stream also finishes the gzip trailer when compression is used.
