@@ -44,7 +44,7 @@ public final class SentryClient implements Logger {
     if (!isLevelEnabled(level)) {
       return;
     }
-    String name = tag.trim().toLowerCase(Locale.ROOT).replace("\\s", ".");
+    String name = tag.trim().toLowerCase(Locale.ROOT).replaceAll("\\s", ".");
     LogEvent event = level == LogLevel.ERROR ? new ErrorEvent(name) : new LogEvent(name, level);
     event.message = message;
     if (throwable != null) {

@@ -39,7 +39,7 @@ public final class SentryLogger implements Logger {
     if (hub.isLevelEnabled(level)) {
       // Tags are trimmed and lowercased with Locale.ROOT, so the logger name does not depend on
       // the device locale.
-      LogEvent event = new LogEvent(tag.trim().toLowerCase(Locale.ROOT).replace("\\s", "."), level);
+      LogEvent event = new LogEvent(tag.trim().toLowerCase(Locale.ROOT).replaceAll("\\s", "."), level);
       event.message = message;
       event.setTags(tags);
       hub.capture(event);
@@ -51,7 +51,7 @@ public final class SentryLogger implements Logger {
     SentryClient hub = this.hub;
     HashMap tags = this.scope.toMap();
     if (hub.isLevelEnabled(LogLevel.INFO)) {
-      LogEvent event = new InfoEvent(tag.trim().toLowerCase(Locale.ROOT).replace("\\s", "."));
+      LogEvent event = new InfoEvent(tag.trim().toLowerCase(Locale.ROOT).replaceAll("\\s", "."));
       event.message = message;
       event.setTags(tags);
       hub.capture(event);
@@ -64,7 +64,7 @@ public final class SentryLogger implements Logger {
     HashMap tags = this.scope.toMap();
     // JSON dumps are not sent as debug events
     if (hub.isLevelEnabled(LogLevel.DEBUG) && (message == null || !message.startsWith("JSONObject"))) {
-      LogEvent event = new DebugEvent(tag.trim().toLowerCase(Locale.ROOT).replace("\\s", "."));
+      LogEvent event = new DebugEvent(tag.trim().toLowerCase(Locale.ROOT).replaceAll("\\s", "."));
       event.message = message;
       event.setTags(tags);
       hub.capture(event);
@@ -118,7 +118,7 @@ public final class SentryLogger implements Logger {
     HashMap tags = this.scope.toMap();
     LogLevel level = LogLevel.WARN;
     if (hub.isLevelEnabled(level)) {
-      LogEvent event = new LogEvent(tag.trim().toLowerCase(Locale.ROOT).replace("\\s", "."), level);
+      LogEvent event = new LogEvent(tag.trim().toLowerCase(Locale.ROOT).replaceAll("\\s", "."), level);
       // throwable must be non-null, or toString throws NullPointerException.
       event.message = message + " - " + throwable.toString();
       event.setTags(tags);
@@ -132,7 +132,7 @@ public final class SentryLogger implements Logger {
     HashMap tags = this.scope.toMap();
     LogLevel level = LogLevel.WARN;
     if (hub.isLevelEnabled(level)) {
-      LogEvent event = new LogEvent(tag.trim().toLowerCase(Locale.ROOT).replace("\\s", "."), level);
+      LogEvent event = new LogEvent(tag.trim().toLowerCase(Locale.ROOT).replaceAll("\\s", "."), level);
       event.message = throwable.toString();
       event.setTags(tags);
       hub.capture(event);
