@@ -54,8 +54,8 @@ public final class SentryUtils {
       Object entryValue = entry.getValue();
       if (entryValue instanceof Map) {
         entryValue = mapToJson((Map<?, ?>) entryValue);
-      } else if (entryValue instanceof List) {
-        entryValue = collectionToJson((List<?>) entryValue);
+      } else if (entryValue instanceof Collection) {
+        entryValue = collectionToJson((Collection<?>) entryValue);
       } else if (entryValue instanceof JsonObjectProvider) {
         entryValue = ((JsonObjectProvider) entryValue).toJson();
       } else if (entryValue instanceof JsonArrayProvider) {
@@ -80,7 +80,7 @@ public final class SentryUtils {
           continue;
         }
         // Any other type is sent as its toString text.
-        entryValue = entryValue.toString();
+        entryValue = entryValue == null ? JSONObject.NULL : entryValue.toString();
       }
 
       jsonObject.put(key, entryValue);
