@@ -37,7 +37,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
                 // While login is busy, only a long toast appears. Otherwise the error text is
                 // hidden (8 is View.GONE) and the login dialog is swapped for the reset dialog.
                 if (!login.busy) {
-                    login.loginErrorText.setVisibility(8);
+                    login.loginErrorText.setVisibility(View.GONE);
                     login.loginDialog.dismiss();
                     login.showResetDialog();
                     return;

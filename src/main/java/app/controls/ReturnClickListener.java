@@ -118,7 +118,7 @@ public final class ReturnClickListener implements View.OnClickListener {
 
           activity.drawerLayout.closeDrawer(Gravity.START);
           // 8 is View.GONE.
-          activity.emptyView.setVisibility(8);
+          activity.emptyView.setVisibility(View.GONE);
           activity.titleView.setText(activity.getString(net.youmi.overseas.android.R.string.youmi_user_id_format, SdkConfig.getInstance().userId));
 
         } catch (Exception e) {

@@ -24,14 +24,14 @@ public final Object target;
 				com.welrilin.coinser.Home home = ((com.welrilin.coinser.Home) target);
 				home.activityLauncher.launch(new android.content.Intent(home, Offers.class));
 				// 8 is View.GONE; the banner is hidden and its animation cleared.
-				home.bannerImage.setVisibility(8);
+				home.bannerImage.setVisibility(View.GONE);
 				home.bannerImage.setAnimation(null);
 				break;
 			case 3:
 				com.welrilin.coinser.Login login = ((com.welrilin.coinser.Login) target);
 				// While a login request is running the click is ignored and the dialog stays open.
 				if (!login.busy) {
-					login.loginErrorText.setVisibility(8);
+					login.loginErrorText.setVisibility(View.GONE);
 					login.loginDialog.dismiss();
 				}
 

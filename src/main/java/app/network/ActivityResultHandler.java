@@ -2,6 +2,7 @@ package app.network;
 
 import android.content.ComponentName;
 import android.content.Intent;
+import android.view.View;
 import android.widget.Toast;
 
 import com.android.volley.Response;
@@ -111,7 +112,7 @@ public final class ActivityResultHandler implements Response.Listener {
             return;
         }
 
-        this.activity.loadingView.setVisibility(8);
+        this.activity.loadingView.setVisibility(View.GONE);
 
         try {
             String message = response.getString(STRINGS[3]);

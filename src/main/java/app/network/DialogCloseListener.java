@@ -46,7 +46,7 @@ public final class DialogCloseListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View view) {
 		this.game.dialog.dismiss();
-		this.game.loadingView.setVisibility(0);
+		this.game.loadingView.setVisibility(View.VISIBLE);
 		SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(this.game.getApplicationContext());
 		int counter = BannerListenerProxy.counter;
 		HashMap params = new HashMap();

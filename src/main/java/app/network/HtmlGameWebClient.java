@@ -1,6 +1,7 @@
 package app.network;
 
 import android.graphics.Bitmap;
+import android.view.View;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
@@ -90,7 +91,7 @@ public final class HtmlGameWebClient extends WebViewClient {
 	@Override
 	public final void onPageFinished(WebView view, String url) {
 		super.onPageFinished(view, url);
-		this.game.loadingView.setVisibility(8);
+		this.game.loadingView.setVisibility(View.GONE);
 		if(!this.game.pageLoaded) {
 			this.game.pageLoaded = true;
 			this.game.startTime = ConfigStore.getServerTime() / 1000L;
@@ -103,7 +104,7 @@ public final class HtmlGameWebClient extends WebViewClient {
 	@Override
 	public final void onPageStarted(WebView view, String url, Bitmap favicon) {
 		super.onPageStarted(view, url, favicon);
-		this.game.loadingView.setVisibility(0);
+		this.game.loadingView.setVisibility(View.VISIBLE);
 	}
 	
 	@Override

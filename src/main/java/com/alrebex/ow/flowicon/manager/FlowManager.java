@@ -126,7 +126,7 @@ public final class FlowManager {
         FlowWindow flowWindow = findWindow(internal.getUnitKey());
         if (flowWindow != null) {
             // 8 is View.GONE; show uses 0, View.VISIBLE.
-            flowWindow.setVisibility(8);
+            flowWindow.setVisibility(View.GONE);
         }
     }
 
@@ -134,7 +134,7 @@ public final class FlowManager {
         Intrinsics.checkNotNullParameter(internal, "internal");
         FlowWindow flowWindow = findWindow(internal.getUnitKey());
         if (flowWindow != null) {
-            flowWindow.setVisibility(0);
+            flowWindow.setVisibility(View.VISIBLE);
         }
     }
 }

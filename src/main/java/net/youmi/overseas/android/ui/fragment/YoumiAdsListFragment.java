@@ -187,7 +187,7 @@ public class YoumiAdsListFragment extends YoumiBaseFragment implements AntiCheat
             this.refreshLayout.finishLoadMore();
             YoumiOffersWallActivity youmiOffersWallActivity = (YoumiOffersWallActivity) requireActivity();
             youmiOffersWallActivity.emptyStatusShown = false;
-            youmiOffersWallActivity.emptyView.setVisibility(8);
+            youmiOffersWallActivity.emptyView.setVisibility(View.GONE);
         }
     }
 
@@ -225,7 +225,7 @@ public class YoumiAdsListFragment extends YoumiBaseFragment implements AntiCheat
         // shows a blank list.
         YoumiOffersWallActivity youmiOffersWallActivity = (YoumiOffersWallActivity) requireActivity();
         youmiOffersWallActivity.emptyStatusShown = false;
-        youmiOffersWallActivity.emptyView.setVisibility(8);
+        youmiOffersWallActivity.emptyView.setVisibility(View.GONE);
     }
 
     /**
@@ -271,7 +271,7 @@ public class YoumiAdsListFragment extends YoumiBaseFragment implements AntiCheat
             // The empty view belongs to the activity, so it is shown only while this fragment is
             // added and visible. emptyStatusShown is set either way.
             if (youmiOffersWallActivity.adsListFragment != null && youmiOffersWallActivity.adsListFragment.isAdded() && youmiOffersWallActivity.adsListFragment.isVisible()) {
-                youmiOffersWallActivity.emptyView.setVisibility(0);
+                youmiOffersWallActivity.emptyView.setVisibility(View.VISIBLE);
             }
             youmiOffersWallActivity.emptyStatusShown = true;
         } catch (Exception e) {

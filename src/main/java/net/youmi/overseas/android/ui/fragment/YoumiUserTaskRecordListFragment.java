@@ -131,9 +131,9 @@ public class YoumiUserTaskRecordListFragment extends YoumiBaseFragment implement
         // first page shows the empty view over the cleared list.
         if (!list.isEmpty()) {
             this.records.addAll(list);
-            this.emptyView.setVisibility(8);
+            this.emptyView.setVisibility(View.GONE);
         } else if (this.page == 1) {
-            this.emptyView.setVisibility(0);
+            this.emptyView.setVisibility(View.VISIBLE);
         }
         this.recordAdapter.notifyDataSetChanged();
     }
@@ -162,7 +162,7 @@ public class YoumiUserTaskRecordListFragment extends YoumiBaseFragment implement
                 // -5006 shows the ongoing empty text whatever recordStatus is.
                 this.emptyView.setText(R.string.youmi_ongoing_empty_txt);
             }
-            this.emptyView.setVisibility(0);
+            this.emptyView.setVisibility(View.VISIBLE);
             return;
         }
         this.refreshLayout.finishLoadMore();
