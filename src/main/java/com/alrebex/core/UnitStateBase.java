@@ -84,11 +84,10 @@ public abstract class UnitStateBase {
             }
         }
         // With an empty unit id no queue is created, so there is nothing to schedule.
-        TaskQueue queueli = TextUtils.isEmpty(unitId) ? null : queues.get(unitId);
-        if (queueli == null) {
+        TaskQueue queue = TextUtils.isEmpty(unitId) ? null : queues.get(unitId);
+        if (queue == null) {
             return;
         }
-        TaskQueue queue = queueli;
         // Clearing first keeps at most one pending reset per unit.
         queue.cancelAll();
         // Once the delayed task runs, the load state is reset

@@ -2,7 +2,6 @@ package com.alrebex.rcommonlib.freeza;
 
 import android.content.ContentValues;
 import android.database.Cursor;
-import android.database.sqlite.SQLiteClosable;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
@@ -75,8 +74,7 @@ public final class SqlDatabase {
     }
 
     public final void close() {
-        SQLiteClosable closable = database;
-        closable.close();
+        database.close();
     }
 
     public final void endTransaction() {
