@@ -69,7 +69,7 @@ public final Object target;
 				request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, surf.fileName);
 				((android.app.DownloadManager) surf.getSystemService("download")).enqueue(request);
 				// 1 is Toast.LENGTH_LONG.
-				android.widget.Toast.makeText(surf.getApplicationContext(), "Downloading File", 1)
+				android.widget.Toast.makeText(surf.getApplicationContext(), "Downloading File", android.widget.Toast.LENGTH_LONG)
 					.show();
 				break;
 			case 6:

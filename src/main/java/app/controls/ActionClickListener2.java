@@ -35,14 +35,14 @@ public final class ActionClickListener2 implements View.OnClickListener {
             case 1:
                 Login login = (Login) this.target;
                 // While login is busy, only a long toast appears. Otherwise the error text is
-                // hidden (8 is View.GONE) and the login dialog is swapped for the reset dialog.
+                // hidden and the login dialog is swapped for the reset dialog.
                 if (!login.busy) {
                     login.loginErrorText.setVisibility(View.GONE);
                     login.loginDialog.dismiss();
                     login.showResetDialog();
                     return;
                 }
-                Toast.makeText(login, login.getString(R.string.inf2), 1).show();
+                Toast.makeText(login, login.getString(R.string.inf2), Toast.LENGTH_LONG).show();
                 return;
             case 2:
                 ((Surf) this.target).finish();

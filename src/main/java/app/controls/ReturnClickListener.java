@@ -117,7 +117,6 @@ public final class ReturnClickListener implements View.OnClickListener {
           }
 
           activity.drawerLayout.closeDrawer(Gravity.START);
-          // 8 is View.GONE.
           activity.emptyView.setVisibility(View.GONE);
           activity.titleView.setText(activity.getString(net.youmi.overseas.android.R.string.youmi_user_id_format, SdkConfig.getInstance().userId));
 

@@ -23,7 +23,7 @@ public final Object target;
 			case 2:
 				com.welrilin.coinser.Home home = ((com.welrilin.coinser.Home) target);
 				home.activityLauncher.launch(new android.content.Intent(home, Offers.class));
-				// 8 is View.GONE; the banner is hidden and its animation cleared.
+				// The banner is hidden and its animation cleared.
 				home.bannerImage.setVisibility(View.GONE);
 				home.bannerImage.setAnimation(null);
 				break;

@@ -80,8 +80,8 @@ public final class TimeBarLayoutTask implements Runnable {
                 }
                 for (View view4 : (ArrayList<View>) playerControlView.hiddenViews) {
                     // A view becomes INVISIBLE only when controlsVisible is true and shouldHide
-                    // approves it. Every other case makes it visible, since 0 is View.VISIBLE.
-                    view4.setVisibility(playerControlView.controlsVisible && PlayerControlView.shouldHide(view4) ? View.INVISIBLE : 0);
+                    // approves it. Every other case makes it visible.
+                    view4.setVisibility(playerControlView.controlsVisible && PlayerControlView.shouldHide(view4) ? View.INVISIBLE : View.VISIBLE);
                 }
                 return;
         }

@@ -131,7 +131,7 @@ public final class ActivityResultHandler implements Response.Listener {
                     }
                 }
 
-                Toast.makeText(this.activity, message, 0).show();
+                Toast.makeText(this.activity, message, Toast.LENGTH_SHORT).show();
             }
 
             this.activity.overridePendingTransition(17432576, 17432577);

@@ -125,7 +125,6 @@ public final class FlowManager {
         Intrinsics.checkNotNullParameter(internal, "internal");
         FlowWindow flowWindow = findWindow(internal.getUnitKey());
         if (flowWindow != null) {
-            // 8 is View.GONE; show uses 0, View.VISIBLE.
             flowWindow.setVisibility(View.GONE);
         }
     }
