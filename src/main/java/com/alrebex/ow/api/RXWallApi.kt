@@ -6,9 +6,9 @@ package com.alrebex.ow.api
 object RXWallApi {
     // Lazily obtains the RXWall instance
     private val wallLazy: Lazy<RXWall> = lazy {
-        // Resolved on first use of the wall, so calling setUserId creates the TCESZZCaller
+        // Resolved on first use of the wall, so calling setUserId creates the RXWallImpl
         // singleton if it does not yet exist.
-        TCESZZCaller.getInstance()
+        RXWallImpl.getInstance()
     }
 
     // Get a reference to the RXWall instance

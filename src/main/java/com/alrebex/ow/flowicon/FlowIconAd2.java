@@ -16,7 +16,7 @@ import com.alrebex.cache.database.repository.OWSettingRepository;
 import com.alrebex.out.RXAdInfo;
 import com.alrebex.out.ow.flowicon.RXOWFlowIconEventListener;
 import com.alrebex.ow.api.RXWall;
-import com.alrebex.ow.api.TCESZZCaller;
+import com.alrebex.ow.api.RXWallImpl;
 import com.alrebex.ow.entity.OWConfig;
 import com.alrebex.ow.flowicon.engine.FlowIconRequest;
 import com.alrebex.ow.flowicon.engine.TemplateFlowIconEngine;
@@ -132,7 +132,7 @@ public final class FlowIconAd2 implements RXOWFlowIconEventListener
     @Override
     public void onClick(RXAdInfo adInfo) {
         Intrinsics.checkNotNullParameter(adInfo, "adInfo");
-        RXWall instance = TCESZZCaller.Companion.getInstance();
+        RXWall instance = RXWallImpl.Companion.getInstance();
         Activity activity = AppContext.getInstance().getActivity();
         Intrinsics.checkNotNullExpressionValue(activity, "getInstance().activity");
         OfferOWFlowIcon offer = this.offer;

@@ -7,7 +7,7 @@ import com.alrebex.cache.database.entity.OfferOWFlowIcon
 import com.alrebex.cache.database.repository.OWFlowIconRepository
 import com.alrebex.out.RXAdInfo
 import com.alrebex.out.RXSdkAd
-import com.alrebex.ow.api.TCESZZCaller
+import com.alrebex.ow.api.RXWallImpl
 import com.alrebex.ow.core.base.BaseOWUnit
 import com.alrebex.rcommonlib.ext.ImageUtil
 import com.alrebex.rcommonlib.tools.AsyncRunner
@@ -33,7 +33,7 @@ class FlowIconRequest(
             return
         }
 
-        if (TCESZZCaller.getInstance().userId.isEmpty()) {
+        if (RXWallImpl.getInstance().userId.isEmpty()) {
             reportError(RXError.OW_USER_ID_IS_NULL)
             return
         }

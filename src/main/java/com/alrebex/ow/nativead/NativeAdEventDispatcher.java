@@ -12,7 +12,7 @@ import com.alrebex.cache.database.repository.OWSettingRepository;
 import com.alrebex.out.RXAdInfo;
 import com.alrebex.out.ow.nativead.RXOWNativeEventListener;
 import com.alrebex.ow.api.RXWall;
-import com.alrebex.ow.api.TCESZZCaller;
+import com.alrebex.ow.api.RXWallImpl;
 import com.alrebex.ow.entity.OWConfig;
 import com.alrebex.ow.track.Tracker2;
 import com.alrebex.utils.UrlTrackUtil;
@@ -49,7 +49,7 @@ public final class NativeAdEventDispatcher {
     }
 
     public final void openOfferWall(OfferOWNative pOfferOWNative, RXAdInfo pAdInfo) {
-        TCESZZCaller.Companion companion = TCESZZCaller.Companion;
+        RXWallImpl.Companion companion = RXWallImpl.Companion;
         RXWall instance = companion.getInstance();
         Activity activity = AppContext.getInstance().getActivity();
         OWConfig oWConfig = new OWConfig(

@@ -7,7 +7,7 @@ import com.alrebex.cache.database.entity.OfferOWNative
 import com.alrebex.cache.database.repository.OWNativeRepository
 import com.alrebex.out.RXAdInfo
 import com.alrebex.out.RXSdkAd
-import com.alrebex.ow.api.TCESZZCaller
+import com.alrebex.ow.api.RXWallImpl
 import com.alrebex.ow.core.base.BaseOWUnit
 import org.json.JSONObject
 import java.util.concurrent.atomic.AtomicBoolean
@@ -55,7 +55,7 @@ internal class OWRXNativeLoader(
             return
         }
 
-        if (TCESZZCaller.getInstance().userId.isEmpty()) {
+        if (RXWallImpl.getInstance().userId.isEmpty()) {
             setLoadCount(2)
             repeat(requestCount) {
                 addError(

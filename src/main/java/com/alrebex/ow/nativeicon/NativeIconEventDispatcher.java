@@ -10,7 +10,7 @@ import com.alrebex.cache.database.repository.OWSettingRepository;
 import com.alrebex.out.RXAdInfo;
 import com.alrebex.out.ow.nativeicon.RXOWNativeIconEventListener;
 import com.alrebex.ow.api.RXWall;
-import com.alrebex.ow.api.TCESZZCaller;
+import com.alrebex.ow.api.RXWallImpl;
 import com.alrebex.ow.entity.OWConfig;
 import com.alrebex.ow.track.Tracker2;
 import com.alrebex.utils.UrlTrackUtil;
@@ -36,7 +36,7 @@ public final class NativeIconEventDispatcher implements RXOWNativeIconEventListe
 
     public final void openOfferWall() {
         reportClick();
-        TCESZZCaller.Companion companion = TCESZZCaller.Companion;
+        RXWallImpl.Companion companion = RXWallImpl.Companion;
         RXWall instance = companion.getInstance();
         Activity activity = AppContext.getInstance().getActivity();
         OWConfig oWConfig = new OWConfig(

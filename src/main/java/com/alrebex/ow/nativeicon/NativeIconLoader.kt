@@ -6,7 +6,7 @@ import com.alrebex.cache.database.entity.OfferOWNativeIcon
 import com.alrebex.cache.database.repository.OWNativeIconRepository
 import com.alrebex.out.RXAdInfo
 import com.alrebex.out.RXSdkAd
-import com.alrebex.ow.api.TCESZZCaller
+import com.alrebex.ow.api.RXWallImpl
 import com.alrebex.ow.core.base.BaseOWUnit
 import java.util.concurrent.atomic.AtomicBoolean
 import org.json.JSONObject
@@ -47,7 +47,7 @@ class NativeIconLoader(
             notifyFailure(RXError.NOT_INITIALIZED, false)
             return
         }
-        if (TCESZZCaller.getInstance().userId.isEmpty()) {
+        if (RXWallImpl.getInstance().userId.isEmpty()) {
             notifyFailure(RXError.OW_USER_ID_IS_NULL, false)
             return
         }

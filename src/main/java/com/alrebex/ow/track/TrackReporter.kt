@@ -1,7 +1,7 @@
 package com.alrebex.ow.track
 
 import com.alrebex.http.HttpHelper
-import com.alrebex.ow.api.TCESZZCaller
+import com.alrebex.ow.api.RXWallImpl
 import com.alrebex.rcommonlib.nohttp.RequestMethod
 import com.alrebex.rcommonlib.nohttp.listener.HttpListener
 import com.alrebex.rcommonlib.nohttp.rest.OnResponseListener
@@ -52,7 +52,7 @@ class TrackReporter {
             return
         }
         HttpHelper.get("http://tracking.example/request",
-            RequestParamsBuilder.buildUserParams(cardIndex, trackingUrl!!, TCESZZCaller.getInstance().userId),
+            RequestParamsBuilder.buildUserParams(cardIndex, trackingUrl!!, RXWallImpl.getInstance().userId),
             object : HttpListener<String>() {
                 override fun onRequestSucceed(what: Int, response: Response<String>?) {
                     if(response != null) {

@@ -193,7 +193,7 @@ public class OfferLaunchersTest {
         Intent[] wall = new Intent[1];
         waitFor(() -> wall[0] != null || (wall[0] = nextStarted()) != null);
         assertEquals(RXWallActivity.class.getName(), wall[0].getComponent().getClassName());
-        assertEquals("tok-r", com.alrebex.ow.api.TCESZZCaller.Companion.getInstance().getUserId());
+        assertEquals("tok-r", com.alrebex.ow.api.RXWallImpl.Companion.getInstance().getUserId());
         assertFalse(launcher.isFinishing());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertFalse(launcher.progressDialog.isShowing());

@@ -5,7 +5,7 @@ import com.alrebex.RXSDK;
 import com.alrebex.cache.database.entity.OWSetting;
 import com.alrebex.core.AdUnitConfig;
 import com.alrebex.http.HttpHelper;
-import com.alrebex.ow.api.TCESZZCaller;
+import com.alrebex.ow.api.RXWallImpl;
 import com.alrebex.ow.core.OWSettingLoader;
 import com.alrebex.ow.track.Tracker2;
 import com.alrebex.rcommonlib.nohttp.listener.HttpListener;
@@ -86,7 +86,7 @@ public abstract class BaseOWUnit extends AdUnitConfig {
         HttpHelper.get("https://tracking.example/request", RequestParamsBuilder.buildUserParams(
                 adType(),
                 this.unitId,
-                TCESZZCaller.Companion.getInstance().getUserId()
+                RXWallImpl.Companion.getInstance().getUserId()
         ), new HttpListener<String>() {
             @Override
             public void onCodeError(int what, Response<String> response) {

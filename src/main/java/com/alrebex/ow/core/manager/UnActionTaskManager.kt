@@ -1,7 +1,7 @@
 package com.alrebex.ow.core.manager
 
 import com.alrebex.AppContext
-import com.alrebex.ow.api.TCESZZCaller
+import com.alrebex.ow.api.RXWallImpl
 import com.alrebex.ow.bus.EventBus
 import com.alrebex.ow.core.bean.UnActionTask
 import com.alrebex.ow.core.cache.repository.UnActionTaskRepository
@@ -17,7 +17,7 @@ object UnActionTaskManager {
         override fun onPackageAdded(packageName: String) {
             if (tasksByPackage.containsKey(packageName)) {
                 TaskStepReporter.instance.reportTaskStep(
-                    TCESZZCaller.getInstance().userId,
+                    RXWallImpl.getInstance().userId,
                     task.campaignId,
                     0
                 ) { result, _, _ ->
@@ -64,7 +64,7 @@ object UnActionTaskManager {
                 }
             } else {
                 TaskStepReporter.instance.reportTaskStep(
-                    TCESZZCaller.getInstance().userId,
+                    RXWallImpl.getInstance().userId,
                     task.campaignId,
                     0
                 ) { result, _, _ ->

@@ -1,6 +1,6 @@
 package com.alrebex.ow.core.usage.loader
 
-import com.alrebex.ow.api.TCESZZCaller
+import com.alrebex.ow.api.RXWallImpl
 import com.alrebex.ow.core.bean.UsageBean
 import com.alrebex.ow.core.manager.TaskStepReporter
 
@@ -18,7 +18,7 @@ class UsageReporter {
 
             if (changedUsage.usageTime - changedUsage.getFinishedTaskTime() > requiredProcessTime) {
                 TaskStepReporter.instance.reportTaskStep(
-                    TCESZZCaller.getInstance().userId,
+                    RXWallImpl.getInstance().userId,
                     changedUsage.offerId.toString(),
                     taskStep
                 ) { code, step, _ ->

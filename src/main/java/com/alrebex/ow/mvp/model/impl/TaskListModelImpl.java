@@ -3,7 +3,7 @@ package com.alrebex.ow.mvp.model.impl;
 import kotlin.jvm.internal.Intrinsics;
 
 import com.alrebex.http.HttpHelper;
-import com.alrebex.ow.api.TCESZZCaller;
+import com.alrebex.ow.api.RXWallImpl;
 import com.alrebex.ow.mvp.model.TaskLoadContract;
 import com.alrebex.discovery.mvp.model.entity.OnGoingBean;
 import com.alrebex.ow.tools.RequestParamsBuilder;
@@ -32,7 +32,7 @@ public final class TaskListModelImpl implements TaskLoadContract {
         pCallback.onLoadFromNetworkStart();
 
         String url = "https://api.offerwall.example/my_task_list";
-        String userId = TCESZZCaller.Companion.getInstance().getUserId();
+        String userId = RXWallImpl.Companion.getInstance().getUserId();
 
         HttpHelper.get(url, RequestParamsBuilder.instance.userParams(userId), new HttpListener<String>() {
             @Override

@@ -1,7 +1,7 @@
 package com.alrebex.ow.mvp.presenter.impl
 
 import android.content.Context
-import com.alrebex.ow.api.TCESZZCaller
+import com.alrebex.ow.api.RXWallImpl
 import com.alrebex.ow.core.bean.UnActionTask
 import com.alrebex.ow.core.manager.UnActionTaskManager
 import com.alrebex.ow.entity.OWConfig
@@ -38,7 +38,7 @@ class OfferListPresenterImpl(view: OfferListView, private val owConfig: OWConfig
         onError: (Int, List<DiscoveryItem>) -> Unit
     ) {
         offerModel.loadTasks(
-            context, owConfig, TCESZZCaller.getInstance().getUserId(),
+            context, owConfig, RXWallImpl.getInstance().getUserId(),
             loadedCount,
             { filterData, originalData ->
 

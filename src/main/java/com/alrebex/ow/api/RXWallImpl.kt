@@ -17,7 +17,7 @@ import com.alrebex.rcommonlib.utils.SharedPrefsUtils
 /**
  * Offerwall UserId configuration class
  */
-internal class TCESZZCaller : RXWall {
+internal class RXWallImpl : RXWall {
     /**
      * Empty means not yet known in memory; getUserId then falls back to SharedPreferences.
      */
@@ -35,10 +35,10 @@ internal class TCESZZCaller : RXWall {
          */
         const val CONFIG_INTENT = "ow_config"
 
-        // Property to get an instance of TCESZZCaller
-        private val instanceLazy: Lazy<TCESZZCaller> = lazy {
+        // Property to get an instance of RXWallImpl
+        private val instanceLazy: Lazy<RXWallImpl> = lazy {
             // Default lazy mode is synchronized, so concurrent first calls share one instance.
-            TCESZZCaller()
+            RXWallImpl()
         }
 
         fun getInstance(): RXWall {
