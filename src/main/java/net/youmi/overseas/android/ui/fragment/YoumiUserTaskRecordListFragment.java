@@ -149,7 +149,8 @@ public class YoumiUserTaskRecordListFragment extends YoumiBaseFragment implement
 
     /**
      * A page 1 error clears the list and shows the empty view. On later pages the loaded rows
-     * stay, only the spinner stops, and load-more keeps its current setting.
+     * stay, the spinner stops, the page steps back so the next load-more asks for it again, and
+     * load-more keeps its current setting.
      */
     @Override
     @SuppressLint({"NotifyDataSetChanged"})
