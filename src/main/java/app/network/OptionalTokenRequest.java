@@ -1,10 +1,12 @@
 package app.network;
 
+import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
 
 import com.android.volley.Response;
 import com.android.volley.toolbox.JsonObjectRequest;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 public final class OptionalTokenRequest extends JsonObjectRequest {
@@ -42,5 +44,16 @@ public final class OptionalTokenRequest extends JsonObjectRequest {
             jsonParams.put(paramKey, optionalToken);
         }
         return jsonParams;
+    }
+
+    // The JSON body leaves getParams unsent, so the token goes into the body.
+    @Override
+    public final byte[] getBody() {
+        try {
+            return new JSONObject(new String(super.getBody(), StandardCharsets.UTF_8)).putOpt(paramKey, optionalToken)
+                    .toString().getBytes(StandardCharsets.UTF_8);
+        } catch (JSONException e) {
+            return super.getBody();
+        }
     }
 }

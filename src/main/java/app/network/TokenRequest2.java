@@ -1,15 +1,17 @@
 package app.network;
 
+import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
 
 import com.android.volley.Response;
 import com.android.volley.toolbox.JsonObjectRequest;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 public final class TokenRequest2 extends JsonObjectRequest {
     /**
-     * Request that sends the token as a parameter
+     * Request that sends the token in its JSON body
      */
     public static final String paramKey;
     public final String token;
@@ -37,5 +39,16 @@ public final class TokenRequest2 extends JsonObjectRequest {
         Map<String, String> jsonParams = new HashMap<String, String>();
         jsonParams.put(paramKey, token);
         return jsonParams;
+    }
+
+    // The JSON body leaves getParams unsent, so the token goes into the body.
+    @Override
+    public final byte[] getBody() {
+        try {
+            return new JSONObject(new String(super.getBody(), StandardCharsets.UTF_8)).put(paramKey, token)
+                    .toString().getBytes(StandardCharsets.UTF_8);
+        } catch (JSONException e) {
+            return super.getBody();
+        }
     }
 }
