@@ -193,10 +193,10 @@ object RXSDK {
         // a result only changes the state in the block.
         CheckUtil.runIf(initialized.get()) {
             initState = 1
-            // The iterator is created before the lock is taken, but it is only advanced inside the
-            // lock, and each listener is removed after its callback.
-            val iterator = initListeners.iterator()
+            // The iterator is created and advanced inside the lock, and each listener is removed
+            // after its callback.
             synchronized(initListenerLock) {
+                val iterator = initListeners.iterator()
                 while (iterator.hasNext()) {
                     iterator.next().onSDKInitSuccess()
                     iterator.remove()
@@ -210,8 +210,8 @@ object RXSDK {
     internal fun notifyFailure() {
         CheckUtil.runIf(initialized.get()) {
             initState = 2
-            val iterator = initListeners.iterator()
             synchronized(initListenerLock) {
+                val iterator = initListeners.iterator()
                 while (iterator.hasNext()) {
                     iterator.next().onSDKInitFailure(RXError.BAD_INIT_RESPONSE)
                     iterator.remove()
