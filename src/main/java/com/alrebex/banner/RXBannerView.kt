@@ -10,6 +10,7 @@
 package com.alrebex.banner
 
 import android.annotation.SuppressLint
+import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
@@ -151,6 +152,10 @@ internal class RXBannerView(private val mRequestId: String, private var mOfferBa
                         hasRendered = true
                         mRXBannerListener.reportRenderSuccess(offerBanner, this@RXBannerView)
                         this@RXBannerView.visibility = View.VISIBLE
+                        if (hasAttachedToWindow && !hasCallbackShown) {
+                            hasCallbackShown = true
+                            callBackShown()
+                        }
                     }
                 }
 
@@ -168,11 +173,15 @@ internal class RXBannerView(private val mRequestId: String, private var mOfferBa
                 }
 
                 // Every link the markup navigates to opens through an ACTION_VIEW intent, and
-                // returning true stops the WebView from loading it.
+                // returning true stops the WebView from loading it; a link no app opens is dropped.
                 override fun shouldOverrideUrlLoading(view: WebView, url: String): Boolean {
                     val uri: Uri = Uri.parse(url)
                     val intent = Intent(Intent.ACTION_VIEW, uri)
-                    this@apply.context.startActivity(intent)
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                    try {
+                        this@apply.context.startActivity(intent)
+                    } catch (ignored: ActivityNotFoundException) {
+                    }
                     return true
                 }
             }
@@ -231,6 +240,7 @@ internal class RXBannerView(private val mRequestId: String, private var mOfferBa
         }
         // Clicks on the whole root count as ad clicks and also notify the refresh engine.
         mRootView.setOnClickListener(::onAdClick)
+        mRootView.findViewById<ViewGroup>(R.id.roulax_layer_banner_adm)!!.visibility = View.GONE
 
         if(isSingleImage(mTemplate)) {
             mRootView.findViewById<ViewGroup>(R.id.roulax_layer_banner_single_img)!!.visibility =
@@ -380,8 +390,7 @@ internal class RXBannerView(private val mRequestId: String, private var mOfferBa
 
     /**
      * Show reporting depends on hasRendered at the moment the window becomes visible. A markup
-     * page that finishes loading after that moment is reported as shown only on a later change to
-     * visible.
+     * page that finishes loading after that moment is reported as shown when it finishes.
      */
     @RequiresApi(Build.VERSION_CODES.JELLY_BEAN_MR1)
     override fun onWindowVisibilityChanged(visibility: Int) {

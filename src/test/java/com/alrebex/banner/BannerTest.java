@@ -106,6 +106,33 @@ public class BannerTest {
     }
 
     @Test
+    public void markupBannerOnScreenIsShownOnceItsPageLoadsAndALinkNoAppOpensIsDropped() throws Exception {
+        serve("banner-adm", offer("b5", 1).put("adm", "<a href=\"nosuchapp://x\">Play</a>"));
+        RXBannerAd banner = (RXBannerAd) load("banner-adm");
+        List<String> events = new CopyOnWriteArrayList<>();
+        banner.setRXBannerListener(new RXBannerEventListener() {
+            public void onRenderSuccess(View view) { events.add("rendered"); }
+            public void onRenderFail(RXAdInfo adInfo, RXError error) {}
+            public void onAdShow(RXAdInfo adInfo) { events.add("show"); }
+            public void onAdClose(RXAdInfo adInfo) {}
+            public void onAdClick(RXAdInfo adInfo) {}
+        });
+        FrameLayout container = new FrameLayout(activity);
+        activity.setContentView(container);
+        container.addView((View) banner, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 200));
+        container.dispatchWindowVisibilityChanged(View.VISIBLE);
+        banner.render();
+        android.webkit.WebView page = (android.webkit.WebView)
+                ((ViewGroup) ((View) banner).findViewById(R.id.roulax_layer_banner_adm)).getChildAt(0);
+        shadowOf(page).getWebViewClient().onPageFinished(page, "about:blank");
+        await(() -> events.contains("show") ? true : null);
+        assertEquals(List.of("rendered", "show"), events);
+
+        shadowOf(activity.getApplication()).checkActivities(true);
+        assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "nosuchapp://x"));
+    }
+
+    @Test
     public void bannerWithTextsFillsItsTemplate() throws Exception {
         serve("banner-text", offer("b2", 1));
         com.alrebex.cache.database.repository.TemplateRepository.INSTANCE.saveTemplate(
