@@ -46,6 +46,7 @@ import com.welrilin.coinser.AppTestRunner;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.Supplier;
 
@@ -211,6 +212,13 @@ public class OfferwallTest {
 
         RecyclerView list = offerList(wall, 10);
         assertEquals(10, list.getAdapter().getItemCount());
+        AtomicInteger inserted = new AtomicInteger();
+        list.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeInserted(int start, int count) {
+                inserted.addAndGet(count);
+            }
+        });
         // the pull-up of the list: the next page, then the server's last offers, then no more
         Field listener = PullRefreshLayout.class.getDeclaredField("refreshListener");
         listener.setAccessible(true);
@@ -219,6 +227,7 @@ public class OfferwallTest {
         offerList(wall, 20);
         pullUp.onPullUpRefresh();
         assertEquals(24, offerList(wall, 24).getAdapter().getItemCount());
+        assertEquals("the list is told of each added offer", 14, inserted.get());
 
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 480, 2000);

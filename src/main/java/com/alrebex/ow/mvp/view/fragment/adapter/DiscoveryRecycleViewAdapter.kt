@@ -92,7 +92,7 @@ class DiscoveryRecycleViewAdapter(
         synchronized(this) {
             val insertPos = listData.size
             listData.addAll(data)
-            notifyItemInserted(insertPos)
+            notifyItemRangeInserted(insertPos, data.size)
             notifyItemRangeChanged(insertPos, data.size)
         }
     }
