@@ -92,7 +92,7 @@ public final class QuestionAnswerAdapter extends RecyclerView.Adapter<QuestionAn
             super(rootView);
             Intrinsics.checkNotNullParameter(rootView, "rootView");
             mHasCollapsed = true;
-            mQuestionTextView = (TextView)rootView.findViewById(R.id.roulax_item_answer_tv);
+            mQuestionTextView = (TextView)rootView.findViewById(R.id.roulax_item_question_tv);
             mAnswerTextView = (TextView)rootView.findViewById(R.id.roulax_item_answer_tv);
             mCollapseButton = (ImageView)rootView.findViewById(R.id.roulax_item_question_button);
             mAnswerContainer = (ViewGroup)rootView.findViewById(R.id.roulax_item_answer_container);
