@@ -105,6 +105,8 @@ public class RewardVideoTest {
         serve("rv-unit", offer("r1", 1).put("video_url", video.toURI().toString()));
         RXRewardVideoAd ad = (RXRewardVideoAd) load("rv-unit", true);
         assertTrue(ad.isReady());
+        // the preload's thread only starts its timer, then ends
+        await(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t.getName().equals("RoulaxDownload")) ? true : null);
         List<String> events = new CopyOnWriteArrayList<>();
         ad.setRewardVideoEventListener(new RXRewardVideoEventListener() {
             public void onAdShow(RXAdInfo adInfo) { events.add("show"); }

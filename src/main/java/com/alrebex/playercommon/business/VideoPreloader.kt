@@ -62,13 +62,15 @@ class VideoPreloader : DownloadManager.Listener {
     }
 
     /**
-     * The preload timer is started only once this thread's looper has been prepared.
+     * The preload timer is started only once this thread's looper has been prepared; the timer
+     * runs on the looper it was made on, so this thread then quits.
      */
     class PreloadThread(private val timer: PreloadTimer) : HandlerThread("RoulaxDownload") {
 
         override fun onLooperPrepared() {
             super.onLooperPrepared()
             timer.start()
+            quit()
         }
 
     }
@@ -96,11 +98,16 @@ class VideoPreloader : DownloadManager.Listener {
                 downloadAction,
                 false
             )
+            this.helper.release()
         }
 
         override fun onPrepareError(helper: DownloadHelper, e: IOException) {
             RXLogUtil.d("helper onPrepareError ${e?.message}")
-            callback.invoke(false, "load fail")
+            this.helper.release()
+            pendingDownloads.remove(uri)?.let {
+                timer.cancel()
+                callback.invoke(false, "load fail")
+            }
         }
     }
 
