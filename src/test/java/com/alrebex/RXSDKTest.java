@@ -1,6 +1,7 @@
 package com.alrebex;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -12,6 +13,8 @@ import android.content.ContentProvider;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
 import android.os.Bundle;
 import android.os.Looper;
 
@@ -24,6 +27,11 @@ import com.alrebex.core.AdRequestUnit;
 import com.alrebex.out.RXAdInfo;
 import com.alrebex.out.RXSdkAd;
 import com.alrebex.out.ow.nativeicon.RXOWNativeIcon;
+import com.alrebex.rcommonlib.tools.ToolsInit;
+import com.alrebex.tools.RequestParamsBuilder;
+import com.alrebex.track.cache.repository.EventRepository;
+import com.alrebex.track.event.TrackEvent;
+import com.alrebex.track.sender.impl.HttpEventSender;
 
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -32,6 +40,7 @@ import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.Supplier;
 
@@ -46,6 +55,8 @@ import org.junit.runners.MethodSorters;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetwork;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import standin.AdsSdkServer;
 
@@ -63,10 +74,12 @@ public class RXSDKTest {
         AdsSdkServer.start();
     }
 
-    /** Creates the manifest's content providers, as the system does at the app's start before any activity. */
+    /** Creates the manifest's content providers, as the system does at the app's start before any activity; the
+     *  manifest's normal permissions are granted, as at the app's install. */
     @Before
     public void startProviders() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_NETWORK_STATE);
         PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS);
         for (ProviderInfo provider : info.providers) {
             Robolectric.setupContentProvider(Class.forName(provider.name).asSubclass(ContentProvider.class),
@@ -260,6 +273,43 @@ public class RXSDKTest {
         JSONObject report = new JSONObject(awaitEvent("RX_CRASH", before).getString("value"));
         assertTrue(report.getString("STACK_TRACE").contains("crash for the trace"));
         assertEquals(APP_ID, report.getJSONObject("CUSTOM_DATA").getString("RXSDK_APPID"));
+    }
+
+    private static void reportNetwork(int transport) {
+        NetworkCapabilities capabilities = ShadowNetworkCapabilities.newInstance();
+        shadowOf(capabilities).addTransportType(transport);
+        ConnectivityManager manager = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        for (ConnectivityManager.NetworkCallback callback : shadowOf(manager).getNetworkCallbacks()) {
+            callback.onCapabilitiesChanged(ShadowNetwork.newInstance(transport + 1), capabilities);
+        }
+    }
+
+    @Test
+    public void h_requestsTellTheNetworkThatTheDeviceIsOnNow() {
+        // Robolectric's system services are new for each test: the SDK's callback is registered again
+        ToolsInit.registerNetworkCallback(RuntimeEnvironment.getApplication());
+        reportNetwork(NetworkCapabilities.TRANSPORT_WIFI);
+        assertEquals(ToolsInit.NetworkCode.NET_WIFI, RequestParamsBuilder.buildBaseParams().get("network"));
+        reportNetwork(NetworkCapabilities.TRANSPORT_CELLULAR);
+        assertNotEquals(ToolsInit.NetworkCode.NET_WIFI, RequestParamsBuilder.buildBaseParams().get("network"));
+    }
+
+    private static boolean stored(TrackEvent event) {
+        return EventRepository.INSTANCE.getAllEvents().stream().anyMatch(e -> e.getEventId().equals(event.getEventId()));
+    }
+
+    @Test
+    public void i_anEventStaysStoredUntilTheServerHasIt() throws Exception {
+        TrackEvent event = TrackEvent.FACTORY.createEvent("rx_offline", RXSDK.INSTANCE.getRXUid(), "", Map.of(), Map.of());
+        EventRepository.INSTANCE.insertEvent(event);
+        new HttpEventSender().sendEvent(event, "https://sdk-stat.invalid/sdk_analytics");
+        for (int i = 0; i < 50; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertTrue(stored(event));
+        new HttpEventSender().sendEvent(event, new HttpEventSender().getUrl());
+        await(() -> stored(event) ? null : true);
     }
 
     private static void post(String url, String form) throws Exception {

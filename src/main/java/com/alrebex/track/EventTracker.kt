@@ -9,7 +9,8 @@ import com.alrebex.track.sender.impl.HttpEventSender
 
 /**
  * The SDK's analytics: each event is stored in the event database with the common parameters given at init, then
- * sent to the analytics endpoint, which removes it from the store. Events before init are dropped.
+ * sent to the analytics endpoint; once the endpoint has taken it, it is removed from the store. Events before init are
+ * dropped.
  */
 class EventTracker private constructor() {
     var context: Context? = null

@@ -45,10 +45,6 @@ public class ToolsInit {
         }
         if (isNougatOrAbove()) {
             networkType = detectNetworkType(context, ToolsInit.network, ToolsInit.capabilities);
-            if (networkType != NetworkCode.NET_NO_CONNECT) {
-                unregisterNetworkCallback2(context);
-                ToolsInit.networkCallback = null;
-            }
         } else {
             networkType = detectNetworkType(context, null, null);
         }
@@ -234,6 +230,7 @@ public class ToolsInit {
         if (connected) {
             ToolsInit.network = network;
             ToolsInit.capabilities = capabilities;
+            networkType = NetworkCode.NET_NO_CONNECT;
             getNetworkType(context);
         } else {
             ToolsInit.network = null;

@@ -13,8 +13,8 @@ public abstract class EventSender {
     public abstract String getUrl();
 
     /**
-     * The base action removes the stored row before anything is transmitted, so a later failure
-     * does not leave the event for a retry.
+     * The base action removes the stored row; a sender calls it once the event is transmitted, so
+     * a failure leaves the event stored.
      */
     public void sendEvent(@NotNull TrackEvent pEvent, @NotNull String pUrl) {
         Intrinsics.checkNotNullParameter(pEvent, "pEvent");

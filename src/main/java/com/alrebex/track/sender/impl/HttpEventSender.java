@@ -63,9 +63,8 @@ public final class HttpEventSender extends EventSender {
     public void sendEvent(@NotNull TrackEvent pEvent, @NotNull String pUrl) {
         Intrinsics.checkNotNullParameter(pEvent, "pEvent");
         Intrinsics.checkNotNullParameter(pUrl, "pUrl");
-        // The stored row is deleted first, and the empty response callbacks mean a failed request
-        // is neither retried nor logged.
-        super.sendEvent(pEvent, pUrl);
+        // The stored row is deleted once the server has taken the event (a 2xx answer); a failed
+        // request leaves it stored, and is neither retried nor logged here.
         StringRequest request = new StringRequest(pUrl, RequestMethod.POST);
         // Common params are added as request parameters next to the fixed fields set below.
         request.add(pEvent.getCommonParams());
@@ -90,6 +89,9 @@ public final class HttpEventSender extends EventSender {
 
             @Override
             public void onSucceed(int what, @Nullable Response<String> response) {
+                if (response != null && response.responseCode() >= 200 && response.responseCode() < 300) {
+                    HttpEventSender.super.sendEvent(pEvent, pUrl);
+                }
             }
         });
     }
