@@ -1,6 +1,7 @@
 package com.alrebex.rcommonlib.tools.rqueue;
 
 import android.os.Handler;
+import android.os.SystemClock;
 
 import java.lang.ref.WeakReference;
 
@@ -61,11 +62,11 @@ public class QueueTask implements Runnable {
             return;
         }
         if (this.type == TYPE_POST) {
-            handler.post(this);
+            handler.postAtTime(this, job, SystemClock.uptimeMillis());
         } else if (this.type == TYPE_POST_AT_TIME) {
-            handler.postAtTime(this, this.time);
+            handler.postAtTime(this, job, this.time);
         } else if (this.type == TYPE_POST_DELAYED) {
-            handler.postDelayed(this, this.time);
+            handler.postAtTime(this, job, SystemClock.uptimeMillis() + this.time);
         }
     }
 

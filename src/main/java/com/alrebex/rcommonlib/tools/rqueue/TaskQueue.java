@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.Looper;
 import android.os.Process;
+import android.os.SystemClock;
 
 import java.util.concurrent.LinkedBlockingQueue;
 
@@ -92,14 +93,14 @@ public class TaskQueue {
      * Post a task to internal thread
      * @param task The thing to run
      * @return TaskQueue
-     * @see Handler#post(Runnable)
+     * @see Handler#postAtTime(Runnable, Object, long)
      */
     public synchronized TaskQueue post(Job task) {
         if (task != null) {
             QueueTask tt = new QueueTask(TaskQueue.this, task);
             if (running) {
                 if (workerHandler != null) {
-                    workerHandler.post(tt);
+                    workerHandler.postAtTime(tt, task, SystemClock.uptimeMillis());
                 }
             } else {
                 pending.add(tt);
@@ -112,14 +113,14 @@ public class TaskQueue {
      * Post a task to main thread
      * @param task The thing to run
      * @return TaskQueue
-     * @see Handler#post(Runnable)
+     * @see Handler#postAtTime(Runnable, Object, long)
      */
     public synchronized TaskQueue postOnMain(Job task) {
         if (task != null) {
             QueueTask tt = new QueueTask(true, TaskQueue.this, task);
             if (running) {
                 if (workerHandler != null) {
-                    workerHandler.post(tt);
+                    workerHandler.postAtTime(tt, task, SystemClock.uptimeMillis());
                 }
             } else {
                 pending.add(tt);
@@ -133,14 +134,14 @@ public class TaskQueue {
      * @param uptimeMillis  The absolute time at which the task should run.
      * @param task The thing to run
      * @return TaskQueue
-     * @see Handler#postAtTime(Runnable, long)
+     * @see Handler#postAtTime(Runnable, Object, long)
      */
     public synchronized TaskQueue postAt(long uptimeMillis, Job task) {
         if (task != null) {
             QueueTask tt = new QueueTask(TaskQueue.this, task, QueueTask.TYPE_POST_AT_TIME, uptimeMillis);
             if (running) {
                 if (workerHandler != null) {
-                    workerHandler.postAtTime(tt,uptimeMillis);
+                    workerHandler.postAtTime(tt, task, uptimeMillis);
                 }
             } else {
                 pending.add(tt);
@@ -154,14 +155,14 @@ public class TaskQueue {
      * @param uptimeMillis  The absolute time at which the task should run.
      * @param task The thing to run
      * @return TaskQueue
-     * @see Handler#postAtTime(Runnable, long)
+     * @see Handler#postAtTime(Runnable, Object, long)
      */
     public synchronized TaskQueue postAtOnMain(long uptimeMillis, Job task) {
         if (task != null) {
             QueueTask tt = new QueueTask(true, TaskQueue.this, task, QueueTask.TYPE_POST_AT_TIME, uptimeMillis);
             if (running) {
                 if (workerHandler != null) {
-                    workerHandler.postAtTime(tt,uptimeMillis);
+                    workerHandler.postAtTime(tt, task, uptimeMillis);
                 }
             } else {
                 pending.add(tt);
@@ -175,14 +176,14 @@ public class TaskQueue {
      * @param delayMillis  The delay (in milliseconds) until the task will run
      * @param task The thing to run
      * @return TaskQueue
-     * @see Handler#postDelayed(Runnable, long)
+     * @see Handler#postAtTime(Runnable, Object, long)
      */
     public synchronized TaskQueue postDelayed(long delayMillis, Job task) {
         if (task != null) {
             QueueTask tt = new QueueTask(TaskQueue.this, task, QueueTask.TYPE_POST_DELAYED, delayMillis);
             if (running) {
                 if (workerHandler != null) {
-                    workerHandler.postDelayed(tt,delayMillis);
+                    workerHandler.postAtTime(tt, task, SystemClock.uptimeMillis() + delayMillis);
                 }
             } else {
                 pending.add(tt);
@@ -196,14 +197,14 @@ public class TaskQueue {
      * @param delayMillis  The delay (in milliseconds) until the task will run
      * @param task The thing to run
      * @return TaskQueue
-     * @see Handler#postDelayed(Runnable, long)
+     * @see Handler#postAtTime(Runnable, Object, long)
      */
     public synchronized TaskQueue postDelayedOnMain(long delayMillis, Job task) {
         if (task != null) {
             QueueTask tt = new QueueTask(true, TaskQueue.this, task, QueueTask.TYPE_POST_DELAYED, delayMillis);
             if (running) {
                 if (workerHandler != null) {
-                    workerHandler.postDelayed(tt,delayMillis);
+                    workerHandler.postAtTime(tt, task, SystemClock.uptimeMillis() + delayMillis);
                 }
             } else {
                 pending.add(tt);
@@ -252,7 +253,7 @@ public class TaskQueue {
             QueueTask tt = new QueueTask(TaskQueue.this, task);
             if (running) {
                 if (workerHandler != null) {
-                    workerHandler.removeCallbacks(tt);
+                    workerHandler.removeCallbacksAndMessages(task);
                 }
             } else {
                 pending.remove(tt);
