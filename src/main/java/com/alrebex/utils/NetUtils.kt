@@ -18,16 +18,18 @@ import java.net.URL
 internal object NetUtils {
 
     /**
-     * Follows the redirects of [url] by hand; reports 1 with the store link once one is reached,
-     * 2 with the last url on failure.
+     * Follows the redirects of [url] by hand, at most 20 as HttpURLConnection does; reports 1 with
+     * the store link once one is reached, 2 with the last url on failure.
      */
+    @JvmOverloads
     fun resolveFinalUrl(
         context: Context,
         url: String?,
+        redirects: Int = 0,
         resultListener: (Int, String?) -> Unit
     ) {
         try {
-            if (TextUtils.isEmpty(url)) {
+            if (TextUtils.isEmpty(url) || redirects > 20) {
                 resultListener(2, url)
                 return
             }
@@ -56,20 +58,20 @@ internal object NetUtils {
                 when (code) {
                     HttpURLConnection.HTTP_MOVED_PERM, HttpURLConnection.HTTP_MOVED_TEMP, HttpURLConnection.HTTP_SEE_OTHER, 307 -> {
                         if (URLUtil.isNetworkUrl(location) || PlayStoreUtils.isMarketUrl(location) || PlayStoreUtils.isPlayStoreUrl(location)) {
-                            resolveFinalUrl(context, location, resultListener)
+                            resolveFinalUrl(context, location, redirects + 1, resultListener)
                         } else {
                             // relative location: resolve it against the current host
                             try {
                                 val urlObj = URL(url)
                                 val path = URL(urlObj, location).toString()
-                                resolveFinalUrl(context, path, resultListener)
+                                resolveFinalUrl(context, path, redirects + 1, resultListener)
                             } catch (e1: MalformedURLException) {
                                 resultListener( 2, url)
                             }
                         }
                     }
                     else -> {
-                        resolveFinalUrl(context, location, resultListener)
+                        resolveFinalUrl(context, location, redirects + 1, resultListener)
                     }
                 }
                 return

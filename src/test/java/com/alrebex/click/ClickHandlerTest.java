@@ -19,6 +19,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 
+import standin.StandInServer;
+
 /** The legacy click handler on the click2 types: an offer's click by its open type. */
 @RunWith(AppTestRunner.class)
 public class ClickHandlerTest {
@@ -58,5 +60,16 @@ public class ClickHandlerTest {
         handler.justJump(offer("https://track.adserver.example/c3", 2), listener);
         await(() -> events.size() >= 2 ? true : null);
         assertEquals(List.of("start", "jump failed https://track.adserver.example/c3"), events);
+
+        // a click url whose redirects come back to it
+        StandInServer.register("ads.example/loop", exchange -> {
+            exchange.getResponseHeaders().set("Location", "https://ads.example/loop");
+            exchange.sendResponseHeaders(302, -1);
+            exchange.close();
+        });
+        events.clear();
+        handler.justJump(offer("https://ads.example/loop", 2), listener);
+        await(() -> events.size() >= 2 ? true : null);
+        assertEquals(List.of("start", "jump failed https://ads.example/loop"), events);
     }
 }
